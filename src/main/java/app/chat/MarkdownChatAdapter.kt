@@ -1,0 +1,1003 @@
+package app.chat
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseListAdapter
+import app.common.AppLog
+import app.common.ChatBubbleFactory
+import app.common.IconToast
+import app.common.MainThreadScheduler
+import app.common.TextSelectionHelper
+import app.common.UserSession
+import app.ui.aurora.TextListener
+import app.ui.binding.DetailPageBinding
+import app.ui.binding.PlainLinearBinding
+import app.ui.binding.RoundedCardBinding2
+import app.ui.loading.LoadingDialogManager
+import app.ui.loading.LoadingStyle
+import app.util.dpToPx
+import com.dormedex.app.R
+import com.dormedex.app.dialog.CodePreviewDialog
+import com.dormedex.app.entity.RobotChatEntity
+import com.dormedex.app.view.SelectorTextView
+import com.bumptech.glide.Glide
+import com.gallaren.afm.markdown.html.SpanTextClickableSpan
+import com.gallaren.afm.markdown.iconlink.IconLinkSpanHandler
+import com.gallaren.afm.markdown.span.LinkClickSpan
+import e6.e_2
+import io.noties.markwon.ext.latex.JLatexMathPlugin
+import org.commonmark.node.Image
+import org.commonmark.node.Link
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class MarkdownChatAdapter(
+    val activity: AppCompatActivity,
+    values: List<RobotChatEntity>
+) : BaseListAdapter(values) {
+
+    companion object {
+        private const val TYPE_EMPTY = 0
+        private const val TYPE_USER = 901
+        private const val TYPE_BOT = 902
+    }
+
+    private val measureView = TextView(activity).apply {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+    }
+    private val segmentViews = mutableListOf<SelectorTextView>()
+    private val previousSegments = mutableListOf<MarkdownSegment>()
+    private var answerLayout: LinearLayout? = null
+    private var lastSpannable = android.text.SpannableStringBuilder()
+    private var lastEntityId: String? = null
+    private val imageHandler: D4.b_2 = D4.b_2 { key, value ->
+        footnoteHandler.b(key, value)
+    }
+    private val footnoteHandler: H4.b_2 = FootnoteClickHandler()
+    private val markdownRenderer: e_2 = buildMarkwon()
+    var avatarUrl: String = ""
+    var isEditing = false
+    var editListener: EditListener? = null
+    private val popupMenu = TextSelectionHelper(activity)
+
+    interface EditListener {
+        fun onEdit(position: Int)
+    }
+
+    override fun getItemViewType(position: Int, item: Any): Int {
+        return resolveViewType(position, item as RobotChatEntity)
+    }
+
+    fun resolveViewType(position: Int, item: RobotChatEntity): Int {
+        return when (item.role) {
+            "USER" -> TYPE_USER
+            "BOT", "SYSTEM" -> TYPE_BOT
+            else -> TYPE_EMPTY
+        }
+    }
+
+    override fun registerFactories() {
+        registerFactory(TYPE_EMPTY) { inflater, parent, attachToParent ->
+            PlainLinearBinding.inflate(inflater, parent, attachToParent)
+        }
+        registerFactory(TYPE_USER) { inflater, parent, attachToParent ->
+            DetailPageBinding.inflate(inflater, parent, attachToParent)
+        }
+        registerFactory(TYPE_BOT) { inflater, parent, attachToParent ->
+            RoundedCardBinding2.inflate(inflater, parent, attachToParent)
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseListAdapter.BindingHolder, item: Any, position: Int) {
+        when (val binding = holder.binding) {
+            is DetailPageBinding -> bindUserItem(binding, item as RobotChatEntity, position)
+            is RoundedCardBinding2 -> bindAnswer(binding, item as RobotChatEntity, position)
+        }
+    }
+
+    fun bindAnswer(binding: RoundedCardBinding2, item: RobotChatEntity, position: Int) {
+        if (item.isEdit) {
+            binding.root.alpha = 0.1f
+        } else {
+            binding.root.alpha = 1f
+        }
+        if (position < getItems().size - 1) {
+            val nextRole = (getItems()[position + 1] as RobotChatEntity).role
+            if (nextRole == "BOT" || nextRole == "SYSTEM") {
+                binding.avatar.visibility = View.INVISIBLE
+                binding.itemView.setPadding(
+                    binding.itemView.paddingLeft,
+                    -(4.dpToPx().toInt()),
+                    binding.itemView.paddingRight,
+                    6.dpToPx().toInt()
+                )
+            } else {
+                Glide.with(binding.root.context).load(avatarUrl)
+                    .i(R.drawable.ic_logo)
+                    .into(binding.avatar)
+                binding.avatar.visibility = View.VISIBLE
+                binding.itemView.setPadding(
+                    binding.itemView.paddingLeft,
+                    6.dpToPx().toInt(),
+                    binding.itemView.paddingRight,
+                    6.dpToPx().toInt()
+                )
+            }
+        }
+
+        item.content = item.content.replace(Regex("\\n{5,}"), "\n")
+        item.content = item.content.replace(Regex("(?<!`)(``)(.+?)\\2(?!`)"), "$2")
+        item.content = item.content.replace(Regex("(?<!`)`([^`\\n]+)`(?!`)"), "$1")
+
+        renderAnswer(binding, item)
+        attachTextMenus(binding, item, position)
+
+        if (!item.isEnd) {
+            binding.loading.visibility = View.VISIBLE
+        } else {
+            binding.loading.visibility = View.GONE
+        }
+    }
+
+    fun renderAnswer(binding: RoundedCardBinding2, item: RobotChatEntity) {
+        if (item.content.isBlank()) {
+            binding.layoutAnswer.visibility = View.GONE
+            return
+        }
+        binding.loading.visibility = View.GONE
+        binding.layoutAnswer.visibility = View.VISIBLE
+
+        if (lastEntityId != item.id) {
+            lastEntityId = item.id
+            binding.layoutAnswer.removeAllViews()
+            segmentViews.clear()
+            previousSegments.clear()
+            answerLayout = binding.layoutAnswer
+            println("[增量渲染] ✓ 检测到新数据，清空所有缓存，item.id=${item.id}")
+        }
+
+        val segments = parseMarkdownSegments(item.content)
+
+        if (segments.isEmpty()) return
+
+        while (segmentViews.size < segments.size) {
+            val index = segmentViews.size
+            val segment = segments[index]
+            val container = binding.layoutAnswer
+            val textView = createSegmentView(activity, container, segment)
+            segmentViews.add(textView)
+            println("[增量渲染] ✓ 创建新 TextView[$index], 当前总数=${segmentViews.size}")
+        }
+
+        val previousCount = previousSegments.size
+
+        for (i in 0 until segmentViews.size) {
+            val segment = segments.getOrNull(i) ?: continue
+            val isLastSegment = segment.isTable
+
+            if (i < segmentViews.size - 1) {
+                val previousSegment = previousSegments.getOrNull(i)
+                val shouldUpdate = (i == previousCount - 1 && previousCount < segments.size)
+
+                if (previousSegment != null && previousSegment.content == segment.content && !shouldUpdate) {
+                    continue
+                }
+
+                if (isLastSegment) {
+                    val adapter = segmentViews[i].tag as? TableAdapter
+                    adapter?.updateMarkdown(segment.content)
+                    println("[增量渲染] ✓ 已完成表格 Segment[$i] 内容变化，已更新")
+                } else if (segment.isLatexBlock) {
+                    val adapter = segmentViews[i].tag as? LatexAdapter
+                    adapter?.updateContent(segment.content)
+                    println("[增量渲染] ✓ 已完成公式块 Segment[$i] 内容变化，已更新")
+                } else {
+                    val spannable = markdownRenderer.f(segment.content)
+                    applyLatexCache(spannable)
+                    markdownRenderer.e(
+                        segmentViews[i],
+                        spannable
+                    )
+                    println("[增量渲染] ✓ 已完成文字 Segment[$i] 内容变化，已更新")
+                }
+            } else {
+                val previousSegment = previousSegments.getOrNull(i)
+
+                if (previousSegment != null &&
+                    previousSegment.content == segment.content &&
+                    !item.isEnd
+                ) {
+                    println("[增量渲染] ✓ 活跃 Segment[$i] 内容未变，跳过")
+                    continue
+                }
+
+                if (!isLastSegment && !segment.isLatexBlock) {
+                    val previousContent = previousSegment?.content ?: ""
+                    val isContinuation =
+                        previousContent.isNotEmpty() && segment.content.startsWith(previousContent)
+                    val dollarPattern = Regex("\\$\\$")
+                    val previousDollarCount = dollarPattern.findAll(previousContent).count()
+                    val currentDollarCount = dollarPattern.findAll(segment.content).count()
+                    val previousPairCount = previousDollarCount / 2
+                    val currentPairCount = currentDollarCount / 2
+                    val isIncrementalFormula =
+                        previousPairCount > 0 && previousPairCount == currentPairCount
+
+                    when {
+                        isContinuation && isIncrementalFormula && !item.isEnd -> {
+                            val appendedText = segment.content.substring(previousContent.length)
+                            segmentViews[i].append(appendedText)
+                            println("[增量渲染] ✓ 活跃文字 Segment[$i] 含公式，增量追加: +${appendedText.length}字符")
+                        }
+
+                        else -> {
+                            val newSpanned = markdownRenderer.f(segment.content)
+                            lastSpannable = android.text.SpannableStringBuilder(newSpanned)
+                            applyLatexCache(lastSpannable)
+                            markdownRenderer.e(segmentViews[i], lastSpannable)
+                            println("[增量渲染] ✓ 活跃文字 Segment[$i] 完整渲染 (pairCount: $previousPairCount→$currentPairCount)")
+                        }
+                    }
+                } else if (segment.isLatexBlock) {
+                    val adapter = segmentViews[i].tag as? LatexAdapter
+                    adapter?.updateContent(segment.content)
+                    println("[增量渲染] ✓ 活跃公式块 Segment[$i] 已更新")
+                } else {
+                    val adapter = segmentViews[i].tag as? TableAdapter
+                    adapter?.updateMarkdown(segment.content)
+                    println("[增量渲染] ✓ 活跃表格 Segment[$i] 已更新")
+                }
+            }
+
+            if (i < previousSegments.size) {
+                previousSegments[i] = segment
+            } else {
+                previousSegments.add(segment)
+            }
+        }
+    }
+
+    fun buildMarkwon(): e_2 {
+        val context = activity
+        return e_2.a(activity)
+            .a(io.noties.markwon.inlineparser.l_2.a(io.noties.markwon.inlineparser.j_2.y()))
+            .a(y6.j_2.c())
+            .a(i6.a_2.a())
+            .a(M4.a_2.a())
+            .a(k6.c_2.a(activity))
+            .a(j6.d_2.a(activity))
+            .a(H4.e_2.j(activity, measureView, footnoteHandler))
+            .a(w6.a_2.a(com.gallaren.afm.f_2.a()))
+            .a(I4.e_2.d(activity, true).e(object : com.gallaren.afm.b_2.c_2 {
+                override fun a(blockTitle: String, code: String) {
+                    onCodeBlock(blockTitle, code, false)
+                }
+
+                override fun b(blockTitle: String, code: String) {
+                    onCodeBlock(blockTitle, code, true)
+                }
+            }))
+            .a(P4.b_2(activity).c(footnoteHandler))
+            .a(
+                s6.s_2.c(imageHandler)
+                    .b(R4.a_2.c(activity))
+                    .a(s6.i_2.e(W4.c_2.e(activity) - W4.c_2.c(activity, 16f) * 2, 0))
+                    .d { it ->
+                        getPlaceholderDrawable(it)
+                    }
+            )
+            .a(object : e6.a_2() {
+                override fun configureSpansFactory(builder: e6.k_2.a_2) {
+                    builder.a(Link::class.java) { configuration, props ->
+                        LinkClickSpan(
+                            f6.i_2.e.d(props) as String,
+                            props,
+                            configuration.g(),
+                            footnoteHandler
+                        )
+                    }
+                    builder.a(Image::class.java, ChatBubbleFactory(context, imageHandler))
+                }
+            })
+            .a(
+                J4.a_2.e()
+                    .b(com.gallaren.afm.markdown.html.a_2(context, footnoteHandler))
+                    .b(J4.d_2())
+                    .b(J4.e_2(context))
+                    .b(IconLinkSpanHandler(measureView, footnoteHandler))
+                    .b(K4.b_2(measureView))
+            )
+            .a(
+                JLatexMathPlugin.create(measureView.textSize) { builder ->
+                    builder.inlinesEnabled(true)
+                }
+            )
+            .b(
+                f6.j_2.j(activity).d(T4.f_2.j(activity))
+                    .e(measureView)
+                    .c(ArrayList())
+            )
+            .n()
+    }
+
+    private fun onCodeBlock(blockTitle: String, code: String, isLine: Boolean) {
+        LoadingDialogManager.show(activity, "正在加载...", LoadingStyle.CIRCLE, 10000L)
+        MainThreadScheduler.instance.postDelayed(500L) {
+            showCodeExpandDialog(blockTitle, code, isEnd = isLine)
+        }
+    }
+
+
+    private fun showCodeExpandDialog(blockTitle: String, code: String, isEnd: Boolean) {
+        val dialog = CodePreviewDialog.newInstance(
+            blockTitle + "代码示例",
+            code,
+            when {
+                blockTitle.lowercase(Locale.getDefault()).contains("html") -> code
+                blockTitle.lowercase(Locale.getDefault()).contains("htm") -> code
+                else -> ""
+            },
+            blockTitle,
+            isEnd
+        )
+        dialog.b2(activity.supportFragmentManager, "CodeExpandDialog")
+        LoadingDialogManager.postDismiss()
+    }
+
+    private fun applyLatexCache(spanned: Spanned) {
+        val cached = JLatexMathPlugin.JLatextAsyncDrawableLoader.cacheLatexMap ?: return
+        if (cached.isEmpty()) return
+        val drawables = spanned.getSpans(0, spanned.length, s6.h_2::class.java)
+        for (span in drawables) {
+            val destination = span.drawable.destination
+            val cachedResult = cached[destination]
+            if (cachedResult != null) {
+                span.drawable.setResult(cachedResult)
+            }
+        }
+    }
+
+    private fun getPlaceholderDrawable(it: s6.a_2): Drawable? {
+        return AppCompatResources.getDrawable(activity, com.gallaren.afm.g_2.c)
+    }
+
+    private fun showEmptyHint(i: Int, s: String) {
+        IconToast.showMessage("暂无")
+    }
+
+    fun bindUserItem(binding: DetailPageBinding, item: RobotChatEntity, position: Int) {
+        if (item.isEdit) {
+            binding.root.alpha = 0.1f
+        } else {
+            binding.root.alpha = 1f
+        }
+        binding.content.setTextColor(ContextCompat.getColor(activity, R.color.text_user_message))
+        Glide.with(binding.root.context).load(UserSession.avatar)
+            .i(R.mipmap.ic_default_avatar)
+            .into(binding.avatar)
+        item.content = item.content.replace(Regex("\\n{5,}"), "\n")
+        markdownRenderer.d(binding.content, item.content)
+        binding.footerText.text =
+            SimpleDateFormat(
+                "yyyy-MM-dd HH:mm",
+                Locale.getDefault()
+            ).format(Date(item.createdAt * 1000))
+        binding.content.setType(1)
+        binding.content.setLong(!isEditing)
+
+        binding.content.setOnTextEditListener(object : TextListener {
+            override fun onStart() {
+
+            }
+
+            override fun onStop() {
+
+            }
+
+            override fun onMessage(s: String) {
+                editListener?.onEdit(position - 1)
+                for (datum in getItems()) {
+                    (datum as RobotChatEntity).isEdit = true
+                }
+                (getItems()[position] as RobotChatEntity).isEdit = false
+                isEditing = true
+                notifyDataSetChanged()
+            }
+
+        })
+    }
+
+    fun exitEditMode() {
+        for (datum in getItems()) {
+            (datum as RobotChatEntity).isEdit = false
+        }
+        isEditing = false
+        notifyDataSetChanged()
+    }
+
+    fun attachTextMenus(binding: RoundedCardBinding2, item: RobotChatEntity, position: Int) {
+        val container = binding.layoutAnswer
+
+        for (i in 0 until container.childCount) {
+            val child = container.getChildAt(i)
+            if (child is SelectorTextView) {
+                val textContent = child.text.toString()
+                    .substringBefore("\n")
+                popupMenu.attach(
+                    child, position, textContent,
+                    activity.getString(R.string.text_menu_label), isEditing,
+                    1, ::showEmptyHint
+                )
+            }
+        }
+        popupMenu.setEditMode(isEditing)
+    }
+
+    data class MarkdownSegment(
+        val content: String,
+        val isTable: Boolean,
+        val isLatexBlock: Boolean
+    )
+
+    fun parseMarkdownSegments(markdown: String): List<MarkdownSegment> {
+        if (markdown.isEmpty()) return emptyList()
+
+        val segments = mutableListOf<MarkdownSegment>()
+        val lines = markdown.split("\n")
+
+        val endsWithNewline = markdown.endsWith("\n")
+        val completeCount = if (endsWithNewline) lines.size else lines.size - 1
+        val lastBuffer = if (endsWithNewline) "" else lines.last()
+
+        var currentIsTable: Boolean? = null
+        val currentBuffer = StringBuilder()
+        var inFormulaBlock = false
+        var currentIsLatex = false
+
+        fun isFormulaDelimiter(line: String): Boolean {
+            val trimmed = line.trim()
+            return trimmed.matches(Regex("\\$\\$+\\s*"))
+        }
+
+        fun flushSegment() {
+            if (currentBuffer.isNotEmpty() && currentIsTable != null) {
+                val rawContent = currentBuffer.toString()
+                val content = if (currentIsLatex) rawContent.trimIndent() else rawContent
+                val isTableSegment = currentIsTable as Boolean
+                segments.add(MarkdownSegment(content, isTableSegment, currentIsLatex))
+                currentBuffer.clear()
+                currentIsTable = null
+                currentIsLatex = false
+            }
+        }
+
+        for (i in 0 until completeCount) {
+            val line = lines[i]
+
+            if (inFormulaBlock) {
+                currentBuffer.append(line).append("\n")
+                if (isFormulaDelimiter(line)) {
+                    flushSegment()
+                    inFormulaBlock = false
+                }
+                continue
+            }
+
+            val isTableLine = line.trim().startsWith("|")
+
+            if (isFormulaDelimiter(line)) {
+                flushSegment()
+                currentIsLatex = true
+                currentIsTable = false
+                currentBuffer.append(line).append("\n")
+                inFormulaBlock = true
+                continue
+            }
+
+            when (currentIsTable) {
+                null -> {
+                    currentIsTable = isTableLine
+                    currentBuffer.append(line).append("\n")
+                }
+
+                isTableLine -> {
+                    currentBuffer.append(line).append("\n")
+                }
+
+                else -> {
+                    flushSegment()
+                    currentIsTable = isTableLine
+                    currentBuffer.append(line).append("\n")
+                }
+            }
+        }
+
+        if (lastBuffer.isNotEmpty()) {
+            if (inFormulaBlock) {
+                currentBuffer.append(lastBuffer)
+                if (isFormulaDelimiter(lastBuffer)) {
+                    flushSegment()
+                }
+            } else {
+                val isTableBuffer = lastBuffer.trim().startsWith("|")
+                when (currentIsTable) {
+                    null -> {
+                        currentIsTable = isTableBuffer
+                        currentBuffer.append(lastBuffer)
+                    }
+
+                    isTableBuffer -> {
+                        currentBuffer.append(lastBuffer)
+                    }
+
+                    else -> {
+                        flushSegment()
+                        currentIsTable = isTableBuffer
+                        currentBuffer.append(lastBuffer)
+                    }
+                }
+            }
+        }
+
+        flushSegment()
+
+        // Text right after a formula block: strip leading indentation until the first unindented line
+        for (i in segments.indices) {
+            val seg = segments[i]
+            if (seg.isTable || seg.isLatexBlock) continue
+            val prev = segments.getOrNull(i - 1) ?: continue
+            if (!prev.isLatexBlock) continue
+
+            val lines = seg.content.split("\n")
+            val adjusted = buildString {
+                var headerDetected = false
+                lines.forEachIndexed { index, line ->
+                    var processedLine = line
+                    if (!headerDetected && line.isNotBlank()) {
+                        if (line.startsWith(" ") || line.startsWith("\t")) {
+                            processedLine = line.trim()
+                        } else {
+                            headerDetected = true
+                        }
+                    }
+                    if (index > 0) append("\n")
+                    append(processedLine)
+                }
+            }
+            segments[i] = MarkdownSegment(adjusted, seg.isTable, seg.isLatexBlock)
+        }
+
+        println("[Markdown分段] 总分段数: ${segments.size}")
+        segments.forEachIndexed { index, segment ->
+            val type = when {
+                segment.isTable -> "表格"
+                segment.isLatexBlock -> "公式块"
+                else -> "文字"
+            }
+            val preview = segment.content.take(50).replace("\n", "\\n")
+            println("[Markdown分段] Segment[$index] 类型=$type, 长度=${segment.content.length}, 预览=$preview...")
+        }
+
+        return segments
+    }
+
+    val imageClickListener: D4.b_2
+        get() = imageHandler
+
+    val linkClickListener: H4.b_2
+        get() = footnoteHandler
+
+    class FootnoteClickHandler : H4.b_2 {
+
+        override fun e(properties: Map<String?, Any?>): Boolean = false
+
+        override fun a(
+            view: View,
+            key: String,
+            value: String,
+            span: SpanTextClickableSpan.a_2
+        ): Boolean {
+            return false
+        }
+
+        override fun b(key: String, value: String) {
+
+        }
+
+        override fun c(key: String, value: String) {
+            AppLog.log(msg = "footnote click$key $value")
+        }
+
+    }
+
+    fun createSegmentView(
+        context: Context,
+        container: LinearLayout,
+        segment: MarkdownSegment
+    ): SelectorTextView {
+        return when {
+            segment.isTable -> createTableView(context, container, segment)
+            segment.isLatexBlock -> createFormulaView(context, container, segment)
+            else -> {
+                val textView = createTextView(context)
+                container.addView(textView)
+                textView
+            }
+        }
+    }
+
+    private fun createTextView(context: Context): SelectorTextView {
+        return SelectorTextView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            setTextColor(ContextCompat.getColor(context, R.color.text_primary))
+            setHorizontallyScrolling(false)
+            setPadding(
+                4.dpToPx().toInt(),
+                5.dpToPx().toInt(),
+                4.dpToPx().toInt(),
+                5.dpToPx().toInt()
+            )
+        }
+    }
+
+    fun createFormulaView(
+        context: Context,
+        container: LinearLayout,
+        segment: MarkdownSegment
+    ): SelectorTextView {
+        val textView = createTextView(context)
+
+        val adapter = LatexAdapter()
+
+
+        val recyclerView = RecyclerView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            ).apply {
+                gravity = Gravity.START
+            }
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            setHasFixedSize(false)
+            setItemViewCacheSize(1)
+            isNestedScrollingEnabled = false
+            setPadding(0, 0, 0, 12.dpToPx().toInt())
+            this.adapter = adapter
+        }
+
+        adapter.setRecyclerView(recyclerView)
+
+        textView.tag = adapter
+        container.addView(recyclerView)
+
+        println("[公式块容器] ✓ 用 RecyclerView (水平, 300dp) 包裹公式块")
+
+        return textView
+    }
+
+    fun createTableView(
+        context: Context,
+        container: LinearLayout,
+        segment: MarkdownSegment
+    ): SelectorTextView {
+        val textView = createTextView(context)
+
+        val adapter = TableAdapter()
+
+        val recyclerView = RecyclerView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            setHasFixedSize(false)
+            setItemViewCacheSize(1)
+            isNestedScrollingEnabled = false // 禁止嵌套滚动
+            this.adapter = adapter
+            setPadding(5.dpToPx().toInt(), 0, 5.dpToPx().toInt(), 8.dpToPx().toInt())
+        }
+
+        adapter.setRecyclerView(recyclerView)
+
+        textView.tag = adapter
+
+        container.addView(recyclerView)
+
+        println("[表格容器] ✓ 用 RecyclerView (水平) 包裹表格 TextView")
+
+        return textView
+    }
+
+    inner class LatexAdapter : RecyclerView.Adapter<LatexAdapter.LatexViewHolder>() {
+        private var content: String = ""
+        private var recyclerView: RecyclerView? = null
+
+        fun setRecyclerView(recyclerView: RecyclerView) {
+            this.recyclerView = recyclerView
+        }
+
+        inner class LatexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val textView: TextView = itemView as TextView
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LatexViewHolder {
+            val textView = TextView(activity).apply {
+                layoutParams =
+                    RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                minWidth = context.resources.displayMetrics.widthPixels - 40.dpToPx().toInt()
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                setTextColor(ContextCompat.getColor(context, R.color.text_primary))
+                gravity = Gravity.CENTER_HORIZONTAL
+            }
+            return LatexViewHolder(textView)
+        }
+
+        override fun onBindViewHolder(holder: LatexViewHolder, position: Int) {
+            if (content.isNotEmpty() && markdownRenderer != null) {
+                val spanned = markdownRenderer.f(content)
+                markdownRenderer.e(
+                    holder.textView,
+                    spanned
+                )
+
+                holder.textView.post {
+                    holder.textView.requestLayout()
+                    recyclerView?.requestLayout()
+                }
+
+                println("[LatexScrollAdapter] ✓ 公式块渲染完成, markdown.length=${content.length}")
+            } else {
+                holder.textView.text = content
+            }
+        }
+
+        override fun getItemCount(): Int = 1
+
+        fun updateContent(newContent: String) {
+            println("[LatexScrollAdapter] updateContent 被调用, markdown.length=${newContent.length}")
+            content = newContent
+            notifyDataSetChanged()
+        }
+    }
+
+    inner class TableAdapter : RecyclerView.Adapter<TableAdapter.TableViewHolder>() {
+        private var markdown: String = ""
+        private var spanned: android.text.Spanned? = null
+        private var recyclerView: RecyclerView? = null
+
+        // Upper bound for a single cell's measured width
+        private val maxCellText = "\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd\u56fd"
+
+        private val paint = android.text.TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
+            textSize = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP,
+                14f,
+                activity.resources.displayMetrics
+            )
+        }
+
+        fun updateMarkdown(newMarkdown: String) {
+            println("[TableScrollAdapter] updateContent(String) 被调用, " +
+                        "markdown.length=${newMarkdown.length}, 预览=${newMarkdown.take(50)}")
+            markdown = newMarkdown
+            this.spanned = null
+            notifyDataSetChanged()
+        }
+
+        private fun measureTableColumns(md: String): FloatArray {
+            val density = activity.resources.displayMetrics.density
+            val minColumnWidthPx = 50 * density
+
+            if (md.isEmpty()) return floatArrayOf(minColumnWidthPx)
+
+            val lines = md.split("\n").filter { it.trim().isNotEmpty() }
+            if (lines.isEmpty()) return floatArrayOf(minColumnWidthPx)
+
+            val nonMinimalLines = lines.filter {
+                val trimmed = it.trim()
+                !trimmed.matches(Regex("^\\|?[\\s\\-:|]+\\|?$"))
+            }
+            if (nonMinimalLines.isEmpty()) return floatArrayOf(minColumnWidthPx)
+
+            val columns = nonMinimalLines[0].split("|").filter { it.trim().isNotEmpty() }
+            if (columns.isEmpty()) return floatArrayOf(minColumnWidthPx)
+
+            val colWidths = FloatArray(columns.size) { 0f }
+
+            val maxCellWidth = paint.measureText(maxCellText)
+
+            for (row in nonMinimalLines) {
+                val columnsInRow = row.split("|")
+                    .filter { it.trim().isNotEmpty() }
+                for (col in columnsInRow.indices) {
+                    if (col < colWidths.size) {
+                        val textWidth = minOf(paint.measureText(columnsInRow[col].trim()), maxCellWidth)
+                        if (textWidth > colWidths[col]) {
+                            colWidths[col] = textWidth
+                        }
+                    }
+                }
+            }
+
+            return colWidths
+        }
+
+        private fun computeColumnWidths(md: String): FloatArray {
+            val measuredWidths = measureTableColumns(md)
+            val density = activity.resources.displayMetrics.density
+
+            val paddingPx = 24 * density      // 24dp padding
+            val minWidthPx = 50 * density     // 50dp clamp
+
+            return FloatArray(measuredWidths.size) { col ->
+                val contentWidth = measuredWidths[col]
+                maxOf(contentWidth + paddingPx, minWidthPx)
+            }
+        }
+
+        private fun computeTotalWidth(md: String): Int {
+            val columnWidths = computeColumnWidths(md)
+            val totalWidth = columnWidths.sum().toInt()
+            println("[TableScrollAdapter] 动态计算宽度 - 列数: ${columnWidths.size}, 总宽度: ${totalWidth}px")
+            return totalWidth
+        }
+
+        private fun isNonWordText(text: String): Boolean {
+            for (i in text.indices) {
+                val ch = text[i]
+                if ((ch in 'a'..'z') || (ch in 'A'..'Z') || ch.code >= 0x4E00) {
+                    return false
+                }
+            }
+            return true
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
+            println("[TableScrollAdapter] onCreateViewHolder 被调用")
+
+            val textView = TextView(activity).apply {
+                val totalWidth = computeTotalWidth(markdown)
+
+                layoutParams = RecyclerView.LayoutParams(
+                    totalWidth,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                setTextColor(ContextCompat.getColor(context, R.color.text_primary))
+            }
+
+            return TableViewHolder(textView)
+        }
+
+        override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
+            if (markdown.isNotEmpty()) {
+                println("[TableScrollAdapter] ✓ 渲染表格, markdown.length=${markdown.length}")
+                if (markdownRenderer != null) {
+                    val spanned = markdownRenderer.f(markdown)
+
+                    // 找到表格行 span
+                    val tableRows = spanned.getSpans(
+                        0,
+                        spanned.length,
+                        j6.n_2::class.java
+                    )
+
+                    if (tableRows.isNotEmpty()) {
+                        // 统计列数
+                        val columnCount = tableRows[0].l().size
+
+                        // 第一遍：统计全局最大列宽
+                        val maxColWidths = FloatArray(columnCount) { 0f }
+                        for (tr in tableRows) {
+                            val colWidths = tr.l()
+                            for (i in 0 until minOf(colWidths.size, columnCount)) {
+                                if (colWidths[i] > maxColWidths[i]) {
+                                    maxColWidths[i] = colWidths[i]
+                                }
+                            }
+                        }
+
+                        // 第二遍：统一设置到所有表格行
+                        for (tr in tableRows) {
+                            tr.C(maxColWidths)
+                        }
+                        val columnIsNonWord = BooleanArray(columnCount) { true }
+
+                        for (tr in tableRows) {
+                            if (tr.v()) continue
+
+                            val rowColCount = minOf(tr.m(), columnCount)
+                            for (colIndex in 0 until rowColCount) {
+                                if (!columnIsNonWord[colIndex]) continue
+                                val cellText = tr.n(colIndex).toString().trim()
+                                if (cellText.isNotEmpty() && !isNonWordText(cellText)) {
+                                    columnIsNonWord[colIndex] = false
+                                }
+                            }
+                        }
+
+                        val shouldCenter = IntArray(columnCount) { colIndex ->
+                            if (columnIsNonWord[colIndex]) 1 else -1
+                        }
+
+                        for (colIndex in shouldCenter.indices) {
+                            if (shouldCenter[colIndex] > 0) {
+                                for (tr in tableRows) {
+                                    tr.B(shouldCenter)
+                                }
+                                break
+                            }
+                        }
+
+                        // 统一更新 TextView
+                        val totalWidth = maxColWidths.sum().toInt()
+                        val layoutParams = holder.textView.layoutParams as RecyclerView.LayoutParams
+                        layoutParams.width = totalWidth
+                        holder.textView.layoutParams = layoutParams
+                        println("[TableScrollAdapter] ✓ 精确列宽 - 列数: $columnCount, 总宽度: ${totalWidth}px")
+                    } else {
+                        val totalWidth = computeTotalWidth(markdown)
+                        val layoutParams = holder.textView.layoutParams as RecyclerView.LayoutParams
+                        layoutParams.width = totalWidth
+                        holder.textView.layoutParams = layoutParams
+                    }
+                    markdownRenderer.e(holder.textView, spanned)
+
+                    holder.textView.post {
+                        holder.textView.requestLayout()
+                        recyclerView?.requestLayout()
+                    }
+                    println("[TableScrollAdapter] ✓ 表格渲染完成, textView.width=${holder.textView.width}, text.length=${holder.textView.text.length}")
+                } else {
+                    println("[TableScrollAdapter] ✗ ERROR: markConfig 为 null！")
+                    holder.textView.text = markdown
+                }
+            } else if (spanned != null) {
+                // 有 spanned 时直接显示
+                println("[TableScrollAdapter] ✓ 渲染文字, spanned.length=${spanned!!.length}")
+                if (markdownRenderer != null) {
+                    markdownRenderer.e(holder.textView, spanned!!)
+                } else {
+                    println("[TableScrollAdapter] ✗ ERROR: markConfig 为 null！")
+                    holder.textView.text = spanned.toString()
+                }
+            } else {
+                println("[TableScrollAdapter] ✗ 没有内容可显示")
+                holder.textView.text = ""
+            }
+        }
+
+        override fun getItemCount(): Int = 1
+
+        inner class TableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val textView: TextView = itemView as TextView
+        }
+
+        fun setRecyclerView(recyclerView: RecyclerView) {
+            this.recyclerView = recyclerView
+        }
+    }
+}

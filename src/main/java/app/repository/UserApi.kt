@@ -1,0 +1,29 @@
+package app.repository
+
+import com.dormedex.app.entity.DataEntity
+import com.dormedex.app.network.NetworkManager
+import app.common.UserSession
+import u8.x_2
+
+class UserApi {
+    /**
+     * UserSession.userId is read inside the request block when it runs, not when logout is called.
+     */
+    suspend fun logout() =
+        NetworkManager.safeApiCall { NetworkManager.apiService.logoutUser(UserSession.userId) }
+
+    suspend fun updateUserName(entity: DataEntity) =
+        NetworkManager.safeApiCall { NetworkManager.apiService.updateUserName(entity) }
+
+    /**
+     * Takes the same argument type as uploadFile; only the endpoint differs.
+     */
+    suspend fun uploadAvatar(file: x_2.c_2) =
+        NetworkManager.safeApiCall { NetworkManager.apiService.updateAvatar(file) }
+
+    suspend fun uploadFile(file: x_2.c_2) =
+        NetworkManager.safeApiCall { NetworkManager.apiService.uploadFile(file) }
+
+    suspend fun bindWeixin(entity: DataEntity) =
+        NetworkManager.safeApiCall { NetworkManager.apiService.bindingWeixin(entity) }
+}

@@ -1,0 +1,21 @@
+package app.resources;
+
+/**
+ * The prefix is 0x7f10, so string7f100011 is 2131755008 + 17 = 2131755025. The fields are
+ * non-final.
+ */
+public abstract class StringIds {
+
+    public static int string7f100011 = 2131755025;
+    public static int string7f100012 = 2131755026;
+    public static int string7f100013 = 2131755027;
+    public static int string7f100014 = 2131755028;
+    public static int string7f100015 = 2131755029;
+    public static int string7f100016 = 2131755030;
+    public static int string7f1000ca = 2131755210;
+    public static int string7f10017e = 2131755390;
+    public static int string7f1001ef = 2131755503;
+    public static int string7f1001f0 = 2131755504;
+    public static int string7f1001f1 = 2131755505;
+
+}

@@ -1,0 +1,18 @@
+package app.scheduling;
+
+import k2.g_2;
+
+/**
+ * Subclasses supply execute; priority and index are fixed once the slot is built.
+ */
+public abstract class TaskSlot {
+    public final int priority;
+    public final int index;
+
+    public TaskSlot(int priority, int index) {
+        this.priority = priority;
+        this.index = index;
+    }
+
+    public abstract void execute(g_2 L);
+}

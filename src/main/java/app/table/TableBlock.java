@@ -1,0 +1,5 @@
+package app.table;
+
+import org.commonmark.node.CustomBlock;
+
+public class TableBlock extends CustomBlock {}

@@ -1,0 +1,5 @@
+package app.table;
+
+import org.commonmark.node.CustomNode;
+
+public class TableBody extends CustomNode {}

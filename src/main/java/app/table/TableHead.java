@@ -1,0 +1,5 @@
+package app.table;
+
+import org.commonmark.node.CustomNode;
+
+public class TableHead extends CustomNode {}

@@ -1,0 +1,152 @@
+package app.ui.binding;
+
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dormedex.app.base.CustomActionBar;
+
+import s2.a_2;
+import s2.b_2;
+
+/**
+ * Views of the edit form layout, found once by bind and kept in final fields. The root is a
+ * ConstraintLayout.
+ */
+public final class EditFormBinding implements a_2 {
+    public final ConstraintLayout rootView;
+    public final LinearLayout headerContainer;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final EditText nameInput;
+    public final TextView nameLabel;
+    public final EditText contentInput;
+    public final CardView cardContainer;
+    public final TextView counterText;
+    public final ImageButton closeButton;
+    public final ImageView coverImage;
+    public final TextView submitText;
+    public final CustomActionBar actionBar;
+
+    /**
+     * Arguments must follow the order in which bind passes them. Several parameters share a type,
+     * such as the TextViews, so a swapped pair still compiles and binds the wrong view.
+     */
+    public EditFormBinding(ConstraintLayout rootView, LinearLayout headerContainer, TextView titleText, TextView subtitleText, EditText nameInput, TextView nameLabel, EditText contentInput, CardView cardContainer, TextView counterText, ImageButton closeButton, ImageView coverImage, TextView submitText, CustomActionBar actionBar) {
+        this.rootView = rootView;
+        this.headerContainer = headerContainer;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.nameInput = nameInput;
+        this.nameLabel = nameLabel;
+        this.contentInput = contentInput;
+        this.cardContainer = cardContainer;
+        this.counterText = counterText;
+        this.closeButton = closeButton;
+        this.coverImage = coverImage;
+        this.submitText = submitText;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public ConstraintLayout a() {
+        return this.rootView;
+    }
+
+    /**
+     * Finds the twelve children in field order and stops at the first one that b_2.a returns as
+     * null; later ids are not checked. A child of another widget type fails its cast with
+     * ClassCastException.
+     */
+    public static EditFormBinding bind(View view) {
+        // i always holds the id of the last lookup, so the error names the missing view
+        int i = ViewIds.headerContainer;
+        LinearLayout headerContainer = (LinearLayout) b_2.a(view, i);
+        if (headerContainer != null) {
+            i = ViewIds.formTitleText;
+            TextView titleText = (TextView) b_2.a(view, i);
+            if (titleText != null) {
+                i = ViewIds.formSubtitleText;
+                TextView subtitleText = (TextView) b_2.a(view, i);
+                if (subtitleText != null) {
+                    i = ViewIds.nameInput;
+                    EditText nameInput = (EditText) b_2.a(view, i);
+                    if (nameInput != null) {
+                        i = ViewIds.nameLabel;
+                        TextView nameLabel = (TextView) b_2.a(view, i);
+                        if (nameLabel != null) {
+                            i = ViewIds.contentInput;
+                            EditText contentInput = (EditText) b_2.a(view, i);
+                            if (contentInput != null) {
+                                i = ViewIds.cardContainer;
+                                CardView cardContainer = (CardView) b_2.a(view, i);
+                                if (cardContainer != null) {
+                                    i = ViewIds.counterText;
+                                    TextView counterText = (TextView) b_2.a(view, i);
+                                    if (counterText != null) {
+                                        i = ViewIds.closeButton;
+                                        ImageButton closeButton = (ImageButton) b_2.a(view, i);
+                                        if (closeButton != null) {
+                                            i = ViewIds.coverImage;
+                                            ImageView coverImage = (ImageView) b_2.a(view, i);
+                                            if (coverImage != null) {
+                                                // submitText is found under ViewIds.statusText,
+                                                // which TagSelectBinding also uses for its
+                                                // emptyText. A missing-view error here names that
+                                                // id's resource, not submitText.
+                                                i = ViewIds.statusText;
+                                                TextView submitText = (TextView) b_2.a(view, i);
+                                                if (submitText != null) {
+                                                    i = ViewIds.actionBar;
+                                                    CustomActionBar actionBar = (CustomActionBar) b_2.a(view, i);
+                                                    if (actionBar != null) {
+                                                        // The root is cast last, so a root that is not a
+                                                        // ConstraintLayout throws ClassCastException only
+                                                        // after all children are found.
+                                                        return new EditFormBinding((ConstraintLayout) view, headerContainer, titleText, subtitleText, nameInput, nameLabel, contentInput, cardContainer, counterText, closeButton, coverImage, submitText, actionBar);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Passes no parent, so the root is not attached and gets no layout params from a parent.
+     */
+    public static EditFormBinding inflate(LayoutInflater inflater) {
+        return inflateWithParent(inflater, null, false);
+    }
+
+    /**
+     * A non-null parent only supplies layout params during inflation, and attaching happens here.
+     * parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+     */
+    public static EditFormBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.editForm, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+}

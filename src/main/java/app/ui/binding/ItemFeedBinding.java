@@ -1,0 +1,254 @@
+package app.ui.binding;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import s2.a_2;
+import s2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dormedex.app.utils.RoundedImageView;
+import com.dormedex.app.view.RoundedTextView;
+
+/**
+ * Holds the views of the feed item layout. When built by bind or inflate, every field is non-null
+ * and rootLayout is the root that was passed in.
+ */
+public final class ItemFeedBinding implements a_2 {
+    public final LinearLayout rootLayout;
+
+    public final TextView nameText;
+
+    public final TextView timeText;
+
+    public final TextView infoText;
+
+    public final ImageView avatarImage;
+
+    public final RoundedTextView badgeText;
+
+    public final ImageView starImage;
+
+    public final ImageView likeImage;
+
+    public final ImageView shareImage;
+
+    public final ImageView imageRight;
+
+    public final ImageView optionsImage;
+
+    public final ImageView verifiedImage;
+
+    public final ImageView vipImage;
+
+    public final TextView followText;
+
+    public final RoundedImageView coverImage;
+
+    public final TextView likeCountText;
+
+    public final TextView commentCountText;
+
+    public final TextView shareCountText;
+
+    public final TextView viewCountText;
+
+    public final ConstraintLayout footerLayout;
+
+    /**
+     * References are stored without checks, and only bind guarantees non-null views. Several
+     * neighbouring parameters share a type, so an ordering mistake here or in bind's call would
+     * still compile.
+     */
+    public ItemFeedBinding(LinearLayout rootLayout, TextView nameText, TextView timeText, TextView infoText, ImageView avatarImage, RoundedTextView badgeText, ImageView starImage, ImageView likeImage, ImageView shareImage, ImageView imageRight, ImageView optionsImage, ImageView verifiedImage, ImageView vipImage, TextView followText, RoundedImageView coverImage, TextView likeCountText, TextView commentCountText, TextView shareCountText, TextView viewCountText, ConstraintLayout footerLayout) {
+        this.rootLayout = rootLayout;
+        this.nameText = nameText;
+        this.timeText = timeText;
+        this.infoText = infoText;
+        this.avatarImage = avatarImage;
+        this.badgeText = badgeText;
+        this.starImage = starImage;
+        this.likeImage = likeImage;
+        this.shareImage = shareImage;
+        this.imageRight = imageRight;
+        this.optionsImage = optionsImage;
+        this.verifiedImage = verifiedImage;
+        this.vipImage = vipImage;
+        this.followText = followText;
+        this.coverImage = coverImage;
+        this.likeCountText = likeCountText;
+        this.commentCountText = commentCountText;
+        this.shareCountText = shareCountText;
+        this.viewCountText = viewCountText;
+        this.footerLayout = footerLayout;
+    }
+
+    /**
+     * Same as inflating with a null parent and no attachment.
+     */
+    public static ItemFeedBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Attaching is done by hand after inflation, so bind always receives the inflated root. With
+     * attachToParent true, a null parent throws a NullPointerException from addView.
+     */
+    public static ItemFeedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        final View root = inflater.inflate(LayoutIds.itemFeed, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Checks the children in a fixed order and stops at the first one that is missing, reporting
+     * its resource name. The root is cast only after every lookup succeeds, so missing children
+     * are reported before a wrong root type. A root that is not a LinearLayout then throws
+     * ClassCastException.
+     */
+    public static ItemFeedBinding bind(View root) {
+        int id;
+        // The first child view that cannot be found is reported by its resource name.
+        missingId: {
+            // id is set before each lookup so the message below names the view that was not found.
+            // New lookups need the same pattern, and their position decides which missing view is
+            // reported first.
+            id = ViewIds.nameText;
+            final TextView nameText = (TextView) b_2.a(root, id);
+            if (nameText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.timeText;
+            final TextView timeText = (TextView) b_2.a(root, id);
+            if (timeText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.infoText;
+            final TextView infoText = (TextView) b_2.a(root, id);
+            if (infoText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.avatarImage;
+            final ImageView avatarImage = (ImageView) b_2.a(root, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.badgeText;
+            final RoundedTextView badgeText = (RoundedTextView) b_2.a(root, id);
+            if (badgeText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.starImage;
+            final ImageView starImage = (ImageView) b_2.a(root, id);
+            if (starImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.likeImage;
+            final ImageView likeImage = (ImageView) b_2.a(root, id);
+            if (likeImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.shareImage;
+            final ImageView shareImage = (ImageView) b_2.a(root, id);
+            if (shareImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.imageRight;
+            final ImageView imageRight = (ImageView) b_2.a(root, id);
+            if (imageRight == null) {
+                break missingId;
+            }
+
+            id = ViewIds.optionsImage;
+            final ImageView optionsImage = (ImageView) b_2.a(root, id);
+            if (optionsImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.verifiedImage;
+            final ImageView verifiedImage = (ImageView) b_2.a(root, id);
+            if (verifiedImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.vipImage;
+            final ImageView vipImage = (ImageView) b_2.a(root, id);
+            if (vipImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.followText;
+            final TextView followText = (TextView) b_2.a(root, id);
+            if (followText == null) {
+                break missingId;
+            }
+
+            // This view must be a RoundedImageView from the utils package, not the view package
+            // that badgeText's RoundedTextView comes from.
+            id = ViewIds.coverImage;
+            final RoundedImageView coverImage = (RoundedImageView) b_2.a(root, id);
+            if (coverImage == null) {
+                break missingId;
+            }
+
+            id = ViewIds.likeCountText;
+            final TextView likeCountText = (TextView) b_2.a(root, id);
+            if (likeCountText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.commentCountText;
+            final TextView commentCountText = (TextView) b_2.a(root, id);
+            if (commentCountText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.shareCountText;
+            final TextView shareCountText = (TextView) b_2.a(root, id);
+            if (shareCountText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.viewCountText;
+            final TextView viewCountText = (TextView) b_2.a(root, id);
+            if (viewCountText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.footerLayout;
+            final ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(root, id);
+            if (footerLayout == null) {
+                break missingId;
+            }
+
+            // The root cast happens here, the last step before construction.
+            return new ItemFeedBinding((LinearLayout) root, nameText, timeText, infoText, avatarImage, badgeText, starImage, likeImage, shareImage, imageRight, optionsImage, verifiedImage, vipImage, followText, coverImage, likeCountText, commentCountText, shareCountText, viewCountText, footerLayout);
+        }
+        // getResourceName throws Resources.NotFoundException for an ID with no resource name,
+        // which would replace the missing-view message.
+        String resourceName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public LinearLayout a() {
+        return rootLayout;
+    }
+}

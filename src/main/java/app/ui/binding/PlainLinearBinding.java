@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import app.resources.LayoutIds;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import s2.a_2;
+
+public final class PlainLinearBinding implements a_2 {
+    public final LinearLayout rootView;
+    public final LinearLayout contentLayout;
+
+    public PlainLinearBinding(LinearLayout rootView, LinearLayout contentLayout) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+    }
+
+    @Override
+    public LinearLayout a() {
+        return this.rootView;
+    }
+
+    /**
+     * A null view throws NullPointerException with the message rootView. A view that is not a
+     * LinearLayout throws ClassCastException.
+     */
+    public static PlainLinearBinding bind(View view) {
+        if (view == null) {
+            throw new NullPointerException("rootView");
+        }
+        LinearLayout linearLayout = (LinearLayout) view;
+        // The root fills both fields, so contentLayout is the same object as rootView.
+        return new PlainLinearBinding(linearLayout, linearLayout);
+    }
+
+    public static PlainLinearBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.plainLinear, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+}

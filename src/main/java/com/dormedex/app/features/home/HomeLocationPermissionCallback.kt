@@ -1,0 +1,15 @@
+package com.dormedex.app.features.home
+
+import com.dormedex.app.dialog.AgreementDialog
+import app.resources.StringRes
+
+class HomeLocationPermissionCallback(
+    private val fragment: HomeChatFragment
+) : AgreementDialog.ConfirmListener {
+    /**
+     * Holds no dialog reference, so confirming here never dismisses anything.
+     */
+    override fun onConfirm() {
+        fragment.permissionDelegate.requestStoragePermission(StringRes.location_permission_tip)
+    }
+}

@@ -1,0 +1,17 @@
+package com.dormedex.app.features.ptu
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class PtuDelayedCoroutine(
+    private val activity: PtuActivity
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // isRecording is set before the 400 ms wait, so it is already true while the recording UI
+        // is pending.
+        activity.isRecording = true
+        delay(400)
+        activity.startVoiceRecordingUi()
+    }
+}
