@@ -1,5 +1,7 @@
 package resources;
 
+import com.dormedex.app.R;
+
 public abstract class DrawableIds {
 
     /**
@@ -16,4 +18,6 @@ public abstract class DrawableIds {
     public static int drawableI = 2131231213;
     public static int drawableJ = 2131231235;
 
+    // Named ids, each the aapt-generated R field of the same resource.
+    public static int smallIcon = R.drawable.small_icon;
 }

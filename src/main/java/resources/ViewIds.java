@@ -1,5 +1,7 @@
 package resources;
 
+import com.dormedex.app.R;
+
 /**
  * Abstract, so it cannot be instantiated directly. All members are static int fields.
  */
@@ -63,5 +65,9 @@ public abstract class ViewIds {
     public static int viewHighU = 2131362812;
     public static int viewHighV = 2131362917;
 
-
+    // Named ids, each the aapt-generated R field of the same resource.
+    public static int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
+    public static int radioThemeDark = R.id.radioThemeDark;
+    public static int radioThemeLight = R.id.radioThemeLight;
+    public static int radioThemeSystem = R.id.radioThemeSystem;
 }

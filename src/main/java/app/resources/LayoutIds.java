@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dormedex.app.R;
+
 /**
  * LayoutIds follows the same rule, with the prefix 0x7f0d. Since 0x7f0d0000 is 2131558400,
  * layout7f0d001c is 2131558400 + 28 = 2131558428. The second byte 0x0d differs from 0x0a in
@@ -110,4 +112,92 @@ public abstract class LayoutIds {
      */
     public static int layout7f0d00e0 = 2131558624;
 
+    // Named ids, each the aapt-generated R field of the same resource.
+    public static int CONFIRM_DIALOG = R.layout.dialog_agreement;
+    public static int F0 = R.layout.f0;
+    public static int G0 = R.layout.g0;
+    public static int H0 = R.layout.h0;
+    public static int I0 = R.layout.i0;
+    public static int INPUT_DIALOG = R.layout.dialog_input;
+    public static int J0 = R.layout.j0;
+    public static int action_bar_row = R.layout.action_bar_row;
+    public static int captionText = R.layout.caption_text;
+    public static int card_item = R.layout.card_item;
+    public static int chatAnswer = R.layout.chat_answer;
+    public static int chatAnswerWithFiles = R.layout.chat_answer_with_files;
+    public static int confirmDialog = R.layout.dialog_agreement;
+    public static int customActionBar = R.layout.custom_action_bar;
+    public static int customLoadingView = R.layout.custom_loading_view;
+    public static int detailPage = R.layout.detail_page;
+    public static int dialogAgreement = R.layout.dialog_agreement;
+    public static int dialogInput = R.layout.dialog_input;
+    public static int dialogLoading = R.layout.dialog_loading;
+    public static int dialogShareImage = R.layout.dialog_share_image;
+    public static int dialog_agreement = R.layout.dialog_agreement;
+    public static int dialog_chat_share = R.layout.dialog_chat_share;
+    public static int dialog_confirm = R.layout.dialog_agreement;
+    public static int dialog_input = R.layout.dialog_input;
+    public static int dialog_permission = R.layout.dialog_agreement;
+    public static int dialog_permission_denied = R.layout.dialog_agreement;
+    public static int dialog_share_card = R.layout.dialog_share_card;
+    public static int dialog_share_link = R.layout.dialog_share_link;
+    public static int drawer_layout = R.layout.drawer_layout;
+    public static int editForm = R.layout.editform;
+    public static int edit_form = R.layout.edit_form;
+    public static int editor_row = R.layout.editor_row;
+    public static int footer = R.layout.footer;
+    public static int frame_text = R.layout.frame_text;
+    public static int iconToast = R.layout.icon_toast;
+    public static int icon_content = R.layout.icon_content;
+    public static int icon_row = R.layout.icon_row;
+    public static int image_drag = R.layout.image_drag;
+    public static int image_item = R.layout.image_item;
+    public static int infoPanel = R.layout.info_panel;
+    public static int inputDialog = R.layout.input_dialog;
+    public static int itemCard = R.layout.item_card;
+    public static int itemFeed = R.layout.item_feed;
+    public static int itemTag = R.layout.item_tag;
+    public static int labelText = R.layout.label_text;
+    public static int list_row = R.layout.list_row;
+    public static int o = R.layout.o;
+    public static int order_item = R.layout.order_item;
+    public static int p = R.layout.p;
+    public static int permissionDialog = R.layout.dialog_agreement;
+    public static int photo_view = R.layout.photo_view;
+    public static int plainLinear = R.layout.plain_linear;
+    public static int player = R.layout.player;
+    public static int popupConversationActions = R.layout.popup_conversation_actions;
+    public static int popupMenuLayout = R.layout.popup_menu_layout;
+    public static int popupModelSelect = R.layout.popup_model_select;
+    public static int profileHeader = R.layout.profileheader;
+    public static int profile_header = R.layout.profile_header;
+    public static int q = R.layout.q;
+    public static int r = R.layout.r;
+    public static int radioFilter = R.layout.radio_filter;
+    public static int reader_panel = R.layout.reader_panel;
+    public static int recyclerList = R.layout.recycler_list;
+    public static int resultList = R.layout.result_list;
+    public static int roundedCard = R.layout.roundedcard;
+    public static int rounded_card = R.layout.rounded_card;
+    public static int rounded_image = R.layout.rounded_image;
+    public static int s = R.layout.s;
+    public static int search_bar = R.layout.search_bar;
+    public static int search_input = R.layout.search_input;
+    public static int selectableTextMenu = R.layout.selectable_text_menu;
+    public static int selector = R.layout.selector;
+    public static int settings = R.layout.settings;
+    public static int swipeList = R.layout.swipe_list;
+    public static int tagSelect = R.layout.tag_select;
+    public static int thumbnail_row = R.layout.thumbnail_row;
+    public static int title_content = R.layout.title_content;
+    public static int titledList = R.layout.titled_list;
+    public static int toolbar_page = R.layout.toolbar_page;
+    public static int user_info = R.layout.user_info;
+    public static int verification_code = R.layout.verification_code;
+    public static int versionUpDataDialog = R.layout.version_up_data_dialog;
+    public static int versionUpdateDialog = R.layout.version_up_data_dialog;
+    public static int view_pager = R.layout.view_pager;
+    public static int voiceChat = R.layout.voice_chat;
+    public static int webPage = R.layout.web_page;
+    public static int x0 = R.layout.x0;
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import s2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class CaptionTextBinding implements a_2 {
+public final class CaptionTextBinding implements ViewBinding {
     public final AppCompatTextView rootView;
     public final AppCompatTextView captionText;
 
@@ -20,7 +20,7 @@ public final class CaptionTextBinding implements a_2 {
     }
 
     @Override
-    public AppCompatTextView a() {
+    public AppCompatTextView getRoot() {
         return this.rootView;
     }
 

@@ -18,14 +18,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormedex.app.view.RoundedConstraintLayout;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the card_item layout, looked up once by bind. rootView and container are the
  * same ConstraintLayout instance.
  */
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final ConstraintLayout container;
@@ -105,55 +105,55 @@ public final class CardItemBinding implements a_2 {
             // Lookups run in field order and stop at the first null, so only the first missing id
             // is reported.
             id = ViewIds.rounded_container;
-            RoundedConstraintLayout roundedContainer = (RoundedConstraintLayout) b_2.a(rootView, id);
+            RoundedConstraintLayout roundedContainer = (RoundedConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (roundedContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.imageView;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.titleView;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleView;
-            TextView subtitleView = (TextView) b_2.a(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = ViewIds.badgeView;
-            ImageView badgeView = (ImageView) b_2.a(rootView, id);
+            ImageView badgeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeView == null) {
                 break missingId;
             }
 
             id = ViewIds.content_layout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.footer_layout;
-            RelativeLayout footerLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -16,15 +16,15 @@ import com.dormedex.app.view.RoundedConstraintLayout;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the detail page. All thirteen children are required and the root must be a
  * ConstraintLayout. It uses the same IDs as ItemCardBinding plus roundedImage, innerLayout and
  * detailText.
  */
-public final class DetailPageBinding implements a_2 {
+public final class DetailPageBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RoundedImageView roundedImage;
@@ -79,46 +79,46 @@ public final class DetailPageBinding implements a_2 {
     // The lookups run in field order. id is set before each one, so the error names the first view
     // that comes back null; reordering the assignments would misreport it.
     int id = ViewIds.roundedImage;
-    RoundedImageView roundedImage = (RoundedImageView) b_2.a(rootView, id);
+    RoundedImageView roundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
     if (roundedImage != null) {
       id = ViewIds.cardRoundedImage;
-      RoundedImageView cardRoundedImage = (RoundedImageView) b_2.a(rootView, id);
+      RoundedImageView cardRoundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardRoundedImage != null) {
         id = ViewIds.image;
-        ImageView image = (ImageView) b_2.a(rootView, id);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (image != null) {
           id = ViewIds.contentLayout;
-          ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+          ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
           if (contentLayout != null) {
             id = ViewIds.innerLayout;
-            ConstraintLayout innerLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout innerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (innerLayout != null) {
               id = ViewIds.roundedLayout;
-              RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) b_2.a(rootView, id);
+              RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) ViewBindings.findChildViewById(rootView, id);
               if (roundedLayout != null) {
                 id = ViewIds.primaryText;
-                TextView primaryText = (TextView) b_2.a(rootView, id);
+                TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (primaryText != null) {
                   id = ViewIds.secondaryText;
-                  TextView secondaryText = (TextView) b_2.a(rootView, id);
+                  TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
                   if (secondaryText != null) {
                     id = ViewIds.cardImage;
-                    ImageView cardImage = (ImageView) b_2.a(rootView, id);
+                    ImageView cardImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (cardImage != null) {
                       id = ViewIds.cardLayout;
-                      ConstraintLayout cardLayout = (ConstraintLayout) b_2.a(rootView, id);
+                      ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                       if (cardLayout != null) {
                         id = ViewIds.cardLinearLayout;
-                        LinearLayout cardLinearLayout = (LinearLayout) b_2.a(rootView, id);
+                        LinearLayout cardLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (cardLinearLayout != null) {
                           id = ViewIds.selectableText;
                           // The cast fails with ClassCastException, not the missing-view error, if
                           // the view under this ID is a plain TextView. The same holds for every
                           // typed lookup here.
-                          CustomSelectableTextView selectableText = (CustomSelectableTextView) b_2.a(rootView, id);
+                          CustomSelectableTextView selectableText = (CustomSelectableTextView) ViewBindings.findChildViewById(rootView, id);
                           if (selectableText != null) {
                             id = ViewIds.detailText;
-                            TextView detailText = (TextView) b_2.a(rootView, id);
+                            TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (detailText != null) {
                               // The root cast runs only after all thirteen lookups succeed. A root
                               // of another type throws ClassCastException.
@@ -158,7 +158,7 @@ public final class DetailPageBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 }

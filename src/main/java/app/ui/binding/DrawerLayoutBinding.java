@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormedex.app.view.CustomDrawerLayout;
 import com.dormedex.app.view.RealtimeBlurView;
 
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the drawer layout, each looked up once. Every field is non-null because bind

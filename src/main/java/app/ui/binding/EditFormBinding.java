@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormedex.app.base.CustomActionBar;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the edit form layout, found once by bind and kept in final fields. The root is a
  * ConstraintLayout.
  */
-public final class EditFormBinding implements a_2 {
+public final class EditFormBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final LinearLayout headerContainer;
     public final TextView titleText;
@@ -60,7 +60,7 @@ public final class EditFormBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -72,44 +72,44 @@ public final class EditFormBinding implements a_2 {
     public static EditFormBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view
         int i = ViewIds.headerContainer;
-        LinearLayout headerContainer = (LinearLayout) b_2.a(view, i);
+        LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (headerContainer != null) {
             i = ViewIds.formTitleText;
-            TextView titleText = (TextView) b_2.a(view, i);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
             if (titleText != null) {
                 i = ViewIds.formSubtitleText;
-                TextView subtitleText = (TextView) b_2.a(view, i);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, i);
                 if (subtitleText != null) {
                     i = ViewIds.nameInput;
-                    EditText nameInput = (EditText) b_2.a(view, i);
+                    EditText nameInput = (EditText) ViewBindings.findChildViewById(view, i);
                     if (nameInput != null) {
                         i = ViewIds.nameLabel;
-                        TextView nameLabel = (TextView) b_2.a(view, i);
+                        TextView nameLabel = (TextView) ViewBindings.findChildViewById(view, i);
                         if (nameLabel != null) {
                             i = ViewIds.contentInput;
-                            EditText contentInput = (EditText) b_2.a(view, i);
+                            EditText contentInput = (EditText) ViewBindings.findChildViewById(view, i);
                             if (contentInput != null) {
                                 i = ViewIds.cardContainer;
-                                CardView cardContainer = (CardView) b_2.a(view, i);
+                                CardView cardContainer = (CardView) ViewBindings.findChildViewById(view, i);
                                 if (cardContainer != null) {
                                     i = ViewIds.counterText;
-                                    TextView counterText = (TextView) b_2.a(view, i);
+                                    TextView counterText = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (counterText != null) {
                                         i = ViewIds.closeButton;
-                                        ImageButton closeButton = (ImageButton) b_2.a(view, i);
+                                        ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, i);
                                         if (closeButton != null) {
                                             i = ViewIds.coverImage;
-                                            ImageView coverImage = (ImageView) b_2.a(view, i);
+                                            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, i);
                                             if (coverImage != null) {
                                                 // submitText is found under ViewIds.statusText,
                                                 // which TagSelectBinding also uses for its
                                                 // emptyText. A missing-view error here names that
                                                 // id's resource, not submitText.
                                                 i = ViewIds.statusText;
-                                                TextView submitText = (TextView) b_2.a(view, i);
+                                                TextView submitText = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (submitText != null) {
                                                     i = ViewIds.actionBar;
-                                                    CustomActionBar actionBar = (CustomActionBar) b_2.a(view, i);
+                                                    CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(view, i);
                                                     if (actionBar != null) {
                                                         // The root is cast last, so a root that is not a
                                                         // ConstraintLayout throws ClassCastException only

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for frame_text: a FrameLayout root with one TextView under labelView.
  */
-public final class FrameTextBinding implements a_2 {
+public final class FrameTextBinding implements ViewBinding {
     @NonNull public final FrameLayout rootView;
 
     @NonNull public final TextView textView;
@@ -52,7 +52,7 @@ public final class FrameTextBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.labelView;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for icon_content. rootView and contentLayout are the same LinearLayout.
  */
-public final class IconContentBinding implements a_2 {
+public final class IconContentBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
 
     @NonNull public final ImageView iconView;
@@ -60,7 +60,7 @@ public final class IconContentBinding implements a_2 {
         missingId: {
             // iconView is the view with id badgeView.
             id = ViewIds.badgeView;
-            ImageView iconView = (ImageView) b_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
@@ -70,7 +70,7 @@ public final class IconContentBinding implements a_2 {
             LinearLayout contentLayout = (LinearLayout) rootView;
 
             id = ViewIds.subtitleText;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dormedex.app.base.CustomActionBar;
 import com.dormedex.app.view.ImageDragZoomView;
 
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the image drag layout. All six child views are required and the root must be a

@@ -15,13 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dormedex.app.utils.RoundedImageView;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for image_item. rootView and container hold the same ConstraintLayout.
  */
-public final class ImageItemBinding implements a_2 {
+public final class ImageItemBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final ConstraintLayout container;
@@ -71,7 +71,7 @@ public final class ImageItemBinding implements a_2 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = ViewIds.imageView;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -79,13 +79,13 @@ public final class ImageItemBinding implements a_2 {
             id = ViewIds.roundedImage;
             // If a view has this id but is not a RoundedImageView, this throws ClassCastException
             // instead of the missing-view error.
-            RoundedImageView roundedImage = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView roundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (roundedImage == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

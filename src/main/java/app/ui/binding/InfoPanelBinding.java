@@ -9,14 +9,14 @@ import android.widget.TextView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the info panel layout. The root must be a LinearLayout holding four required
  * TextViews.
  */
-public final class InfoPanelBinding implements a_2 {
+public final class InfoPanelBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final TextView firstText;
@@ -42,16 +42,16 @@ public final class InfoPanelBinding implements a_2 {
     // Lookups run from first to fourth. id always holds the ID being looked up, so the thrown
     // message names the first one that is absent.
     int id = ViewIds.firstText;
-    TextView firstText = (TextView) b_2.a(rootView, id);
+    TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (firstText != null) {
       id = ViewIds.secondText;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText != null) {
         id = ViewIds.thirdText;
-        TextView thirdText = (TextView) b_2.a(rootView, id);
+        TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (thirdText != null) {
           id = ViewIds.fourthText;
-          TextView fourthText = (TextView) b_2.a(rootView, id);
+          TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (fourthText != null) {
             // The root is cast only after all four children are found. A root of another type
             // throws ClassCastException, not the missing-view error.
@@ -77,7 +77,7 @@ public final class InfoPanelBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 }

@@ -16,14 +16,14 @@ import com.dormedex.app.view.RoundedConstraintLayout;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the item card: the detail page's views minus roundedImage, innerLayout and
  * detailText. A root containing those extra views still binds, since only these ten are looked up.
  */
-public final class ItemCardBinding implements a_2 {
+public final class ItemCardBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RoundedImageView cardRoundedImage;
@@ -69,34 +69,34 @@ public final class ItemCardBinding implements a_2 {
     // cardRoundedImage is checked first here, unlike DetailPageBinding. id always holds the ID of
     // the lookup in progress, so the error names the first null result.
     int id = ViewIds.cardRoundedImage;
-    RoundedImageView cardRoundedImage = (RoundedImageView) b_2.a(rootView, id);
+    RoundedImageView cardRoundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
     if (cardRoundedImage != null) {
       id = ViewIds.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image != null) {
         id = ViewIds.contentLayout;
-        ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentLayout != null) {
           id = ViewIds.roundedLayout;
-          RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) b_2.a(rootView, id);
+          RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) ViewBindings.findChildViewById(rootView, id);
           if (roundedLayout != null) {
             id = ViewIds.primaryText;
-            TextView primaryText = (TextView) b_2.a(rootView, id);
+            TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText != null) {
               id = ViewIds.secondaryText;
-              TextView secondaryText = (TextView) b_2.a(rootView, id);
+              TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
               if (secondaryText != null) {
                 id = ViewIds.cardImage;
-                ImageView cardImage = (ImageView) b_2.a(rootView, id);
+                ImageView cardImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (cardImage != null) {
                   id = ViewIds.cardLayout;
-                  ConstraintLayout cardLayout = (ConstraintLayout) b_2.a(rootView, id);
+                  ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                   if (cardLayout != null) {
                     id = ViewIds.cardLinearLayout;
-                    LinearLayout cardLinearLayout = (LinearLayout) b_2.a(rootView, id);
+                    LinearLayout cardLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (cardLinearLayout != null) {
                       id = ViewIds.selectableText;
-                      CustomSelectableTextView selectableText = (CustomSelectableTextView) b_2.a(rootView, id);
+                      CustomSelectableTextView selectableText = (CustomSelectableTextView) ViewBindings.findChildViewById(rootView, id);
                       if (selectableText != null) {
                         // The root is cast only after every child is found. A non-ConstraintLayout
                         // root throws ClassCastException rather than the missing-view error.
@@ -130,7 +130,7 @@ public final class ItemCardBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 }

@@ -1,8 +1,8 @@
 package app.ui.binding;
 
 import app.resources.ViewIds;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Binding for a divider item. It is built only through bind, with no inflate helper, so the caller
  * must supply an already inflated root.
  */
-public final class ItemDividerBinding implements a_2 {
+public final class ItemDividerBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final LinearLayout container;
@@ -53,43 +53,43 @@ public final class ItemDividerBinding implements a_2 {
         missingId: {
             // id is set before each lookup so the message below names the view that was not found.
             id = ViewIds.subtitleText;
-            final TextView subtitleText = (TextView) b_2.a(root, id);
+            final TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.valueText;
-            final TextView valueText = (TextView) b_2.a(root, id);
+            final TextView valueText = (TextView) ViewBindings.findChildViewById(root, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = ViewIds.hintText;
-            final TextView hintText = (TextView) b_2.a(root, id);
+            final TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = ViewIds.headerText;
-            final TextView headerText = (TextView) b_2.a(root, id);
+            final TextView headerText = (TextView) ViewBindings.findChildViewById(root, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = ViewIds.dividerBottom;
-            final View dividerBottom = b_2.a(root, id);
+            final View dividerBottom = ViewBindings.findChildViewById(root, id);
             if (dividerBottom == null) {
                 break missingId;
             }
 
             id = ViewIds.dividerMiddle;
-            final View dividerMiddle = b_2.a(root, id);
+            final View dividerMiddle = ViewBindings.findChildViewById(root, id);
             if (dividerMiddle == null) {
                 break missingId;
             }
 
             id = ViewIds.dividerTop;
-            final View dividerTop = b_2.a(root, id);
+            final View dividerTop = ViewBindings.findChildViewById(root, id);
             if (dividerTop == null) {
                 break missingId;
             }
@@ -104,7 +104,7 @@ public final class ItemDividerBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootLayout;
     }
 }

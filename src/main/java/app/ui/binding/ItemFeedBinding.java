@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.dormedex.app.view.RoundedTextView;
  * Holds the views of the feed item layout. When built by bind or inflate, every field is non-null
  * and rootLayout is the root that was passed in.
  */
-public final class ItemFeedBinding implements a_2 {
+public final class ItemFeedBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final TextView nameText;
@@ -123,79 +123,79 @@ public final class ItemFeedBinding implements a_2 {
             // New lookups need the same pattern, and their position decides which missing view is
             // reported first.
             id = ViewIds.nameText;
-            final TextView nameText = (TextView) b_2.a(root, id);
+            final TextView nameText = (TextView) ViewBindings.findChildViewById(root, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ViewIds.timeText;
-            final TextView timeText = (TextView) b_2.a(root, id);
+            final TextView timeText = (TextView) ViewBindings.findChildViewById(root, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = ViewIds.infoText;
-            final TextView infoText = (TextView) b_2.a(root, id);
+            final TextView infoText = (TextView) ViewBindings.findChildViewById(root, id);
             if (infoText == null) {
                 break missingId;
             }
 
             id = ViewIds.avatarImage;
-            final ImageView avatarImage = (ImageView) b_2.a(root, id);
+            final ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = ViewIds.badgeText;
-            final RoundedTextView badgeText = (RoundedTextView) b_2.a(root, id);
+            final RoundedTextView badgeText = (RoundedTextView) ViewBindings.findChildViewById(root, id);
             if (badgeText == null) {
                 break missingId;
             }
 
             id = ViewIds.starImage;
-            final ImageView starImage = (ImageView) b_2.a(root, id);
+            final ImageView starImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (starImage == null) {
                 break missingId;
             }
 
             id = ViewIds.likeImage;
-            final ImageView likeImage = (ImageView) b_2.a(root, id);
+            final ImageView likeImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (likeImage == null) {
                 break missingId;
             }
 
             id = ViewIds.shareImage;
-            final ImageView shareImage = (ImageView) b_2.a(root, id);
+            final ImageView shareImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (shareImage == null) {
                 break missingId;
             }
 
             id = ViewIds.imageRight;
-            final ImageView imageRight = (ImageView) b_2.a(root, id);
+            final ImageView imageRight = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageRight == null) {
                 break missingId;
             }
 
             id = ViewIds.optionsImage;
-            final ImageView optionsImage = (ImageView) b_2.a(root, id);
+            final ImageView optionsImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (optionsImage == null) {
                 break missingId;
             }
 
             id = ViewIds.verifiedImage;
-            final ImageView verifiedImage = (ImageView) b_2.a(root, id);
+            final ImageView verifiedImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (verifiedImage == null) {
                 break missingId;
             }
 
             id = ViewIds.vipImage;
-            final ImageView vipImage = (ImageView) b_2.a(root, id);
+            final ImageView vipImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (vipImage == null) {
                 break missingId;
             }
 
             id = ViewIds.followText;
-            final TextView followText = (TextView) b_2.a(root, id);
+            final TextView followText = (TextView) ViewBindings.findChildViewById(root, id);
             if (followText == null) {
                 break missingId;
             }
@@ -203,37 +203,37 @@ public final class ItemFeedBinding implements a_2 {
             // This view must be a RoundedImageView from the utils package, not the view package
             // that badgeText's RoundedTextView comes from.
             id = ViewIds.coverImage;
-            final RoundedImageView coverImage = (RoundedImageView) b_2.a(root, id);
+            final RoundedImageView coverImage = (RoundedImageView) ViewBindings.findChildViewById(root, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = ViewIds.likeCountText;
-            final TextView likeCountText = (TextView) b_2.a(root, id);
+            final TextView likeCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (likeCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.commentCountText;
-            final TextView commentCountText = (TextView) b_2.a(root, id);
+            final TextView commentCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (commentCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.shareCountText;
-            final TextView shareCountText = (TextView) b_2.a(root, id);
+            final TextView shareCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (shareCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.viewCountText;
-            final TextView viewCountText = (TextView) b_2.a(root, id);
+            final TextView viewCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (viewCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.footerLayout;
-            final ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(root, id);
+            final ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (footerLayout == null) {
                 break missingId;
             }
@@ -248,7 +248,7 @@ public final class ItemFeedBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootLayout;
     }
 }

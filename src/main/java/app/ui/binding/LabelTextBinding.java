@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import s2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class LabelTextBinding implements a_2 {
+public final class LabelTextBinding implements ViewBinding {
     public final AppCompatTextView rootView;
     public final AppCompatTextView labelText;
 
@@ -20,7 +20,7 @@ public final class LabelTextBinding implements a_2 {
     }
 
     @Override
-    public AppCompatTextView a() {
+    public AppCompatTextView getRoot() {
         return this.rootView;
     }
 

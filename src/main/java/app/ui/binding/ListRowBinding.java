@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_row, whose root is a LinearLayout.
  */
-public final class ListRowBinding implements a_2 {
+public final class ListRowBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
 
     @NonNull public final ImageView iconView;
@@ -63,13 +63,13 @@ public final class ListRowBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.iconView;
-            ImageView iconView = (ImageView) b_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ViewIds.rowTitle;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -77,13 +77,13 @@ public final class ListRowBinding implements a_2 {
             // arrowView takes the view whose id is badgeView. titleView and subtitleView come from
             // rowTitle and subtitleText, so changing a layout id means changing the lookup here.
             id = ViewIds.badgeView;
-            ImageView arrowView = (ImageView) b_2.a(rootView, id);
+            ImageView arrowView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowView == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView subtitleView = (TextView) b_2.a(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for photo_view. The only child kept is the PhotoView with id pv.
  */
-public final class PhotoViewBinding implements a_2 {
+public final class PhotoViewBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final PhotoView photoView;
@@ -53,7 +53,7 @@ public final class PhotoViewBinding implements a_2 {
         missingId: {
             id = ViewIds.pv;
             // If the view with id pv is not a PhotoView, this throws ClassCastException.
-            PhotoView photoView = (PhotoView) b_2.a(rootView, id);
+            PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
             if (photoView == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormedex.app.base.CustomActionBar;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the photo view layout: a ConstraintLayout root with a required action bar and a

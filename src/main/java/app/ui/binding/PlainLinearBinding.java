@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import s2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class PlainLinearBinding implements a_2 {
+public final class PlainLinearBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout contentLayout;
 
@@ -19,7 +19,7 @@ public final class PlainLinearBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the profile header layout. All eight child views are required and the root must be a
  * ConstraintLayout.
  */
-public final class ProfileHeaderBinding3 implements a_2 {
+public final class ProfileHeaderBinding3 implements ViewBinding {
   public final ConstraintLayout root;
 
   public final ImageView headerStartImage;
@@ -58,28 +58,28 @@ public final class ProfileHeaderBinding3 implements a_2 {
     // The eight lookups run in field order and id tracks the current one. If several views are
     // absent, only the first in this order is named.
     int id = ViewIds.headerStartImage;
-    ImageView headerStartImage = (ImageView) b_2.a(rootView, id);
+    ImageView headerStartImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (headerStartImage != null) {
       id = ViewIds.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image != null) {
         id = ViewIds.headerText;
-        TextView headerText = (TextView) b_2.a(rootView, id);
+        TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (headerText != null) {
           id = ViewIds.headerLayout;
-          LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+          LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
           if (headerLayout != null) {
             id = ViewIds.headerIcon;
-            ImageView headerIcon = (ImageView) b_2.a(rootView, id);
+            ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (headerIcon != null) {
               id = ViewIds.headerSecondIcon;
-              ImageView headerSecondIcon = (ImageView) b_2.a(rootView, id);
+              ImageView headerSecondIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
               if (headerSecondIcon != null) {
                 id = ViewIds.headerSubText;
-                TextView headerSubText = (TextView) b_2.a(rootView, id);
+                TextView headerSubText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (headerSubText != null) {
                   id = ViewIds.headerEndImage;
-                  ImageView headerEndImage = (ImageView) b_2.a(rootView, id);
+                  ImageView headerEndImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                   if (headerEndImage != null) {
                     // The root is cast only after every child lookup succeeds. A
                     // non-ConstraintLayout root throws ClassCastException instead of the
@@ -118,7 +118,7 @@ public final class ProfileHeaderBinding3 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 }

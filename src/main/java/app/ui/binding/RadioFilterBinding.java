@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.dormedex.app.utils.CustomRadioButton;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the radio filter layout, found once by bind and kept in final fields.
  */
-public final class RadioFilterBinding implements a_2 {
+public final class RadioFilterBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout sortContainer;
     public final TextView titleText;
@@ -42,7 +42,7 @@ public final class RadioFilterBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -54,30 +54,30 @@ public final class RadioFilterBinding implements a_2 {
     public static RadioFilterBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view
         int i = ViewIds.sortContainer;
-        LinearLayout sortContainer = (LinearLayout) b_2.a(view, i);
+        LinearLayout sortContainer = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (sortContainer != null) {
             i = ViewIds.filterTitleText;
-            TextView titleText = (TextView) b_2.a(view, i);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
             if (titleText != null) {
                 i = ViewIds.filterGroup;
-                RadioGroup filterGroup = (RadioGroup) b_2.a(view, i);
+                RadioGroup filterGroup = (RadioGroup) ViewBindings.findChildViewById(view, i);
                 if (filterGroup != null) {
                     i = ViewIds.optionOne;
-                    CustomRadioButton optionOne = (CustomRadioButton) b_2.a(view, i);
+                    CustomRadioButton optionOne = (CustomRadioButton) ViewBindings.findChildViewById(view, i);
                     if (optionOne != null) {
                         i = ViewIds.optionTwo;
-                        CustomRadioButton optionTwo = (CustomRadioButton) b_2.a(view, i);
+                        CustomRadioButton optionTwo = (CustomRadioButton) ViewBindings.findChildViewById(view, i);
                         if (optionTwo != null) {
                             i = ViewIds.optionThree;
-                            CustomRadioButton optionThree = (CustomRadioButton) b_2.a(view, i);
+                            CustomRadioButton optionThree = (CustomRadioButton) ViewBindings.findChildViewById(view, i);
                             if (optionThree != null) {
                                 // ViewIds.hintText is also looked up by SwipeListBinding for its
                                 // titleText, so changing this id affects both layouts.
                                 i = ViewIds.hintText;
-                                TextView hintText = (TextView) b_2.a(view, i);
+                                TextView hintText = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (hintText != null) {
                                     i = ViewIds.footerText;
-                                    TextView footerText = (TextView) b_2.a(view, i);
+                                    TextView footerText = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (footerText != null) {
                                         // The root is cast only after every child is found. A root
                                         // that is not a LinearLayout throws ClassCastException

@@ -26,15 +26,15 @@ import com.dormedex.app.view.RoundedTextView;
 import com.dormedex.app.view.SelectorTextView;
 import com.dormedex.app.view.VerticalDashedLineView;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the reader_panel layout that keeps one final reference per required child. Every
  * field is non-null once an instance comes out of bind, because bind throws rather than build an
  * instance with a missing child.
  */
-public final class ReaderPanelBinding implements a_2 {
+public final class ReaderPanelBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -454,163 +454,163 @@ public final class ReaderPanelBinding implements a_2 {
       // Assigning id first also makes it definitely assigned for the message code after the block,
       // which runs only after at least this lookup.
       id = ViewIds.actor_avatar;
-      RoundedImageView actorAvatar = b_2.a(rootView, id);
+      RoundedImageView actorAvatar = ViewBindings.findChildViewById(rootView, id);
       if (actorAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.animation_button;
-      LottieAnimationView animationButton = b_2.a(rootView, id);
+      LottieAnimationView animationButton = ViewBindings.findChildViewById(rootView, id);
       if (animationButton == null) {
         break missingId;
       }
 
       id = ViewIds.animation_preview;
-      RoundedImageView animationPreview = b_2.a(rootView, id);
+      RoundedImageView animationPreview = ViewBindings.findChildViewById(rootView, id);
       if (animationPreview == null) {
         break missingId;
       }
 
       id = ViewIds.animation_preview_container;
-      RoundedLinearLayout animationPreviewContainer = b_2.a(rootView, id);
+      RoundedLinearLayout animationPreviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (animationPreviewContainer == null) {
         break missingId;
       }
 
       id = ViewIds.animation_thumbnail1;
-      RoundedImageView animationThumbnail1 = b_2.a(rootView, id);
+      RoundedImageView animationThumbnail1 = ViewBindings.findChildViewById(rootView, id);
       if (animationThumbnail1 == null) {
         break missingId;
       }
 
       id = ViewIds.animation_thumbnail2;
-      RoundedImageView animationThumbnail2 = b_2.a(rootView, id);
+      RoundedImageView animationThumbnail2 = ViewBindings.findChildViewById(rootView, id);
       if (animationThumbnail2 == null) {
         break missingId;
       }
 
       id = ViewIds.animation_thumbnail3;
-      RoundedImageView animationThumbnail3 = b_2.a(rootView, id);
+      RoundedImageView animationThumbnail3 = ViewBindings.findChildViewById(rootView, id);
       if (animationThumbnail3 == null) {
         break missingId;
       }
 
       id = ViewIds.author_date;
-      RoundedTextView authorDate = b_2.a(rootView, id);
+      RoundedTextView authorDate = ViewBindings.findChildViewById(rootView, id);
       if (authorDate == null) {
         break missingId;
       }
 
       id = ViewIds.author_name;
-      RoundedTextView authorName = b_2.a(rootView, id);
+      RoundedTextView authorName = ViewBindings.findChildViewById(rootView, id);
       if (authorName == null) {
         break missingId;
       }
 
       id = ViewIds.character_subtitle;
-      RoundedTextView characterSubtitle = b_2.a(rootView, id);
+      RoundedTextView characterSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (characterSubtitle == null) {
         break missingId;
       }
 
       id = ViewIds.character_title;
-      RoundedTextView characterTitle = b_2.a(rootView, id);
+      RoundedTextView characterTitle = ViewBindings.findChildViewById(rootView, id);
       if (characterTitle == null) {
         break missingId;
       }
 
       id = ViewIds.chat_preview;
-      RoundedTextView chatPreview = b_2.a(rootView, id);
+      RoundedTextView chatPreview = ViewBindings.findChildViewById(rootView, id);
       if (chatPreview == null) {
         break missingId;
       }
 
       id = ViewIds.cover_image;
-      RoundedImageView coverImage = b_2.a(rootView, id);
+      RoundedImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay1;
-      RoundedImageView coverOverlay1 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay1 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay1 == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay2;
-      RoundedImageView coverOverlay2 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay2 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay2 == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay3;
-      RoundedImageView coverOverlay3 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay3 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay3 == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay4;
-      RoundedImageView coverOverlay4 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay4 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay4 == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay5;
-      RoundedImageView coverOverlay5 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay5 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay5 == null) {
         break missingId;
       }
 
       id = ViewIds.cover_overlay6;
-      RoundedImageView coverOverlay6 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay6 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay6 == null) {
         break missingId;
       }
 
       id = ViewIds.iv_back;
-      ImageView ivBack = b_2.a(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = ViewIds.iv_page;
-      TextView ivPage = b_2.a(rootView, id);
+      TextView ivPage = ViewBindings.findChildViewById(rootView, id);
       if (ivPage == null) {
         break missingId;
       }
 
       id = ViewIds.iv_total;
-      TextView ivTotal = b_2.a(rootView, id);
+      TextView ivTotal = ViewBindings.findChildViewById(rootView, id);
       if (ivTotal == null) {
         break missingId;
       }
 
       id = ViewIds.layout_tabs;
-      HorizontalScrollView layoutTabs = b_2.a(rootView, id);
+      HorizontalScrollView layoutTabs = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabs == null) {
         break missingId;
       }
 
       id = ViewIds.layout_two;
-      FrameLayout layoutTwo = b_2.a(rootView, id);
+      FrameLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
       id = ViewIds.layout_ue;
-      FrameLayout layoutUe = b_2.a(rootView, id);
+      FrameLayout layoutUe = ViewBindings.findChildViewById(rootView, id);
       if (layoutUe == null) {
         break missingId;
       }
 
       id = ViewIds.layout_zome;
-      FrameLayout layoutZome = b_2.a(rootView, id);
+      FrameLayout layoutZome = ViewBindings.findChildViewById(rootView, id);
       if (layoutZome == null) {
         break missingId;
       }
 
       id = ViewIds.line_view;
-      FrameLayout lineView = b_2.a(rootView, id);
+      FrameLayout lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
@@ -623,332 +623,332 @@ public final class ReaderPanelBinding implements a_2 {
       // Lookups resume after the cast. If several views are missing, the one reported depends on
       // this order, so reordering the steps changes which ID appears in the message.
       id = ViewIds.cover_overlay7;
-      RoundedImageView coverOverlay7 = b_2.a(rootView, id);
+      RoundedImageView coverOverlay7 = ViewBindings.findChildViewById(rootView, id);
       if (coverOverlay7 == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview;
-      RoundedImageView sessionPreview = b_2.a(rootView, id);
+      RoundedImageView sessionPreview = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreview == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_two;
-      RoundedImageView sessionPreviewTwo = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewTwo = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewTwo == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_three;
-      RoundedImageView sessionPreviewThree = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewThree = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewThree == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_four;
-      RoundedImageView sessionPreviewFour = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewFour = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewFour == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_five;
-      RoundedImageView sessionPreviewFive = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewFive = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewFive == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_six;
-      RoundedImageView sessionPreviewSix = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewSix = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewSix == null) {
         break missingId;
       }
 
       id = ViewIds.session_preview_seven;
-      RoundedImageView sessionPreviewSeven = b_2.a(rootView, id);
+      RoundedImageView sessionPreviewSeven = ViewBindings.findChildViewById(rootView, id);
       if (sessionPreviewSeven == null) {
         break missingId;
       }
 
       id = ViewIds.share_button;
-      ImageView shareButton = b_2.a(rootView, id);
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = ViewIds.title_on_focus;
-      RainbowLoadingView titleOnFocus = b_2.a(rootView, id);
+      RainbowLoadingView titleOnFocus = ViewBindings.findChildViewById(rootView, id);
       if (titleOnFocus == null) {
         break missingId;
       }
 
       id = ViewIds.title_on_focus_two;
-      RainbowLoadingView titleOnFocusTwo = b_2.a(rootView, id);
+      RainbowLoadingView titleOnFocusTwo = ViewBindings.findChildViewById(rootView, id);
       if (titleOnFocusTwo == null) {
         break missingId;
       }
 
       id = ViewIds.title_on_focus_three;
-      RainbowLoadingView titleOnFocusThree = b_2.a(rootView, id);
+      RainbowLoadingView titleOnFocusThree = ViewBindings.findChildViewById(rootView, id);
       if (titleOnFocusThree == null) {
         break missingId;
       }
 
       id = ViewIds.title_on_focus_four;
-      RainbowLoadingView titleOnFocusFour = b_2.a(rootView, id);
+      RainbowLoadingView titleOnFocusFour = ViewBindings.findChildViewById(rootView, id);
       if (titleOnFocusFour == null) {
         break missingId;
       }
 
       id = ViewIds.tv_absorb;
-      ImageView tvAbsorb = b_2.a(rootView, id);
+      ImageView tvAbsorb = ViewBindings.findChildViewById(rootView, id);
       if (tvAbsorb == null) {
         break missingId;
       }
 
       id = ViewIds.tv_binged;
-      ImageView tvBinged = b_2.a(rootView, id);
+      ImageView tvBinged = ViewBindings.findChildViewById(rootView, id);
       if (tvBinged == null) {
         break missingId;
       }
 
       id = ViewIds.tv_do;
-      ImageView tvDo = b_2.a(rootView, id);
+      ImageView tvDo = ViewBindings.findChildViewById(rootView, id);
       if (tvDo == null) {
         break missingId;
       }
 
       id = ViewIds.tv_eight;
-      LinearLayout tvEight = b_2.a(rootView, id);
+      LinearLayout tvEight = ViewBindings.findChildViewById(rootView, id);
       if (tvEight == null) {
         break missingId;
       }
 
       id = ViewIds.tv_elev;
-      ConstraintLayout tvElev = b_2.a(rootView, id);
+      ConstraintLayout tvElev = ViewBindings.findChildViewById(rootView, id);
       if (tvElev == null) {
         break missingId;
       }
 
       id = ViewIds.tv_five;
-      LinearLayout tvFive = b_2.a(rootView, id);
+      LinearLayout tvFive = ViewBindings.findChildViewById(rootView, id);
       if (tvFive == null) {
         break missingId;
       }
 
       id = ViewIds.tv_four;
-      LinearLayout tvFour = b_2.a(rootView, id);
+      LinearLayout tvFour = ViewBindings.findChildViewById(rootView, id);
       if (tvFour == null) {
         break missingId;
       }
 
       id = ViewIds.tv_mine;
-      LinearLayout tvMine = b_2.a(rootView, id);
+      LinearLayout tvMine = ViewBindings.findChildViewById(rootView, id);
       if (tvMine == null) {
         break missingId;
       }
 
       id = ViewIds.tv_nine;
-      LinearLayout tvNine = b_2.a(rootView, id);
+      LinearLayout tvNine = ViewBindings.findChildViewById(rootView, id);
       if (tvNine == null) {
         break missingId;
       }
 
       id = ViewIds.tv_one;
-      LinearLayout tvOne = b_2.a(rootView, id);
+      LinearLayout tvOne = ViewBindings.findChildViewById(rootView, id);
       if (tvOne == null) {
         break missingId;
       }
 
       id = ViewIds.tv_seven;
-      LinearLayout tvSeven = b_2.a(rootView, id);
+      LinearLayout tvSeven = ViewBindings.findChildViewById(rootView, id);
       if (tvSeven == null) {
         break missingId;
       }
 
       id = ViewIds.tv_two;
-      ConstraintLayout tvTwo = b_2.a(rootView, id);
+      ConstraintLayout tvTwo = ViewBindings.findChildViewById(rootView, id);
       if (tvTwo == null) {
         break missingId;
       }
 
       id = ViewIds.tv_zome;
-      LinearLayout tvZome = b_2.a(rootView, id);
+      LinearLayout tvZome = ViewBindings.findChildViewById(rootView, id);
       if (tvZome == null) {
         break missingId;
       }
 
       id = ViewIds.video_thumbnail;
-      RoundedLinearLayout videoThumbnail = b_2.a(rootView, id);
+      RoundedLinearLayout videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
       id = ViewIds.vl_zome;
-      ConstraintLayout vlZome = b_2.a(rootView, id);
+      ConstraintLayout vlZome = ViewBindings.findChildViewById(rootView, id);
       if (vlZome == null) {
         break missingId;
       }
 
       id = ViewIds.vm_one;
-      LinearLayout vmOne = b_2.a(rootView, id);
+      LinearLayout vmOne = ViewBindings.findChildViewById(rootView, id);
       if (vmOne == null) {
         break missingId;
       }
 
       id = ViewIds.warning_reset;
-      TextView warningReset = b_2.a(rootView, id);
+      TextView warningReset = ViewBindings.findChildViewById(rootView, id);
       if (warningReset == null) {
         break missingId;
       }
 
       id = ViewIds.wl_five;
-      LinearLayout wlFive = b_2.a(rootView, id);
+      LinearLayout wlFive = ViewBindings.findChildViewById(rootView, id);
       if (wlFive == null) {
         break missingId;
       }
 
       id = ViewIds.wl_four;
-      LinearLayout wlFour = b_2.a(rootView, id);
+      LinearLayout wlFour = ViewBindings.findChildViewById(rootView, id);
       if (wlFour == null) {
         break missingId;
       }
 
       id = ViewIds.wl_ten;
-      LottieAnimationView wlTen = b_2.a(rootView, id);
+      LottieAnimationView wlTen = ViewBindings.findChildViewById(rootView, id);
       if (wlTen == null) {
         break missingId;
       }
 
       id = ViewIds.wn_one;
-      RoundedTextView wnOne = b_2.a(rootView, id);
+      RoundedTextView wnOne = ViewBindings.findChildViewById(rootView, id);
       if (wnOne == null) {
         break missingId;
       }
 
       id = ViewIds.wn_three;
-      RoundedTextView wnThree = b_2.a(rootView, id);
+      RoundedTextView wnThree = ViewBindings.findChildViewById(rootView, id);
       if (wnThree == null) {
         break missingId;
       }
 
       id = ViewIds.wn_two;
-      RoundedTextView wnTwo = b_2.a(rootView, id);
+      RoundedTextView wnTwo = ViewBindings.findChildViewById(rootView, id);
       if (wnTwo == null) {
         break missingId;
       }
 
       id = ViewIds.x_id;
-      ImageView xId = b_2.a(rootView, id);
+      ImageView xId = ViewBindings.findChildViewById(rootView, id);
       if (xId == null) {
         break missingId;
       }
 
       id = ViewIds.x_li;
-      ImageView xLi = b_2.a(rootView, id);
+      ImageView xLi = ViewBindings.findChildViewById(rootView, id);
       if (xLi == null) {
         break missingId;
       }
 
       id = ViewIds.xi;
-      FrameLayout xi = b_2.a(rootView, id);
+      FrameLayout xi = ViewBindings.findChildViewById(rootView, id);
       if (xi == null) {
         break missingId;
       }
 
       id = ViewIds.x_list_id;
-      RoundedImageView xListId = b_2.a(rootView, id);
+      RoundedImageView xListId = ViewBindings.findChildViewById(rootView, id);
       if (xListId == null) {
         break missingId;
       }
 
       id = ViewIds.x_loading;
-      RainbowLoadingView xLoading = b_2.a(rootView, id);
+      RainbowLoadingView xLoading = ViewBindings.findChildViewById(rootView, id);
       if (xLoading == null) {
         break missingId;
       }
 
       id = ViewIds.x_rcy;
-      RoundedImageView xRcy = b_2.a(rootView, id);
+      RoundedImageView xRcy = ViewBindings.findChildViewById(rootView, id);
       if (xRcy == null) {
         break missingId;
       }
 
       id = ViewIds.x_ry;
-      RoundedImageView xRy = b_2.a(rootView, id);
+      RoundedImageView xRy = ViewBindings.findChildViewById(rootView, id);
       if (xRy == null) {
         break missingId;
       }
 
       id = ViewIds.x_tc;
-      RoundedImageView xTc = b_2.a(rootView, id);
+      RoundedImageView xTc = ViewBindings.findChildViewById(rootView, id);
       if (xTc == null) {
         break missingId;
       }
 
       id = ViewIds.z_id;
-      SelectorTextView zId = b_2.a(rootView, id);
+      SelectorTextView zId = ViewBindings.findChildViewById(rootView, id);
       if (zId == null) {
         break missingId;
       }
 
       id = ViewIds.z_li;
-      ImageView zLi = b_2.a(rootView, id);
+      ImageView zLi = ViewBindings.findChildViewById(rootView, id);
       if (zLi == null) {
         break missingId;
       }
 
       id = ViewIds.zome;
-      LottieAnimationView zome = b_2.a(rootView, id);
+      LottieAnimationView zome = ViewBindings.findChildViewById(rootView, id);
       if (zome == null) {
         break missingId;
       }
 
       id = ViewIds.zome_id;
-      TextView zomeId = b_2.a(rootView, id);
+      TextView zomeId = ViewBindings.findChildViewById(rootView, id);
       if (zomeId == null) {
         break missingId;
       }
 
       id = ViewIds.zome_ids;
-      TextView zomeIds = b_2.a(rootView, id);
+      TextView zomeIds = ViewBindings.findChildViewById(rootView, id);
       if (zomeIds == null) {
         break missingId;
       }
 
       id = ViewIds.zome_li;
-      TextView zomeLi = b_2.a(rootView, id);
+      TextView zomeLi = ViewBindings.findChildViewById(rootView, id);
       if (zomeLi == null) {
         break missingId;
       }
 
       id = ViewIds.zome_on;
-      TextView zomeOn = b_2.a(rootView, id);
+      TextView zomeOn = ViewBindings.findChildViewById(rootView, id);
       if (zomeOn == null) {
         break missingId;
       }
 
       id = ViewIds.zome_view;
       // Declared as plain View, so any view type with this ID passes the lookup.
-      View zomeView = b_2.a(rootView, id);
+      View zomeView = ViewBindings.findChildViewById(rootView, id);
       if (zomeView == null) {
         break missingId;
       }
 
       id = ViewIds.zm_one;
-      VerticalDashedLineView zmOne = b_2.a(rootView, id);
+      VerticalDashedLineView zmOne = ViewBindings.findChildViewById(rootView, id);
       if (zmOne == null) {
         break missingId;
       }
 
       id = ViewIds.zm_two;
-      VerticalDashedLineView zmTwo = b_2.a(rootView, id);
+      VerticalDashedLineView zmTwo = ViewBindings.findChildViewById(rootView, id);
       if (zmTwo == null) {
         break missingId;
       }
 
       id = ViewIds.zm_view;
-      InterceptWebView zmView = b_2.a(rootView, id);
+      InterceptWebView zmView = ViewBindings.findChildViewById(rootView, id);
       if (zmView == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root holding a RecyclerView and a TextView, both required.
  */
-public final class RecyclerListBinding implements a_2 {
+public final class RecyclerListBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RecyclerView recyclerView;
@@ -36,10 +36,10 @@ public final class RecyclerListBinding implements a_2 {
     // The RecyclerView is checked first. id follows each lookup so the error names whichever child
     // was null.
     int id = ViewIds.recyclerView;
-    RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
     if (recyclerView != null) {
       id = ViewIds.listText;
-      TextView listText = (TextView) b_2.a(rootView, id);
+      TextView listText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listText != null) {
         // The root cast happens last. A root of another type throws ClassCastException.
         return new RecyclerListBinding((ConstraintLayout) rootView, recyclerView, listText
@@ -62,7 +62,7 @@ public final class RecyclerListBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return root;
   }
 }

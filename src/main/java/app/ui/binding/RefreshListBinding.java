@@ -15,8 +15,8 @@ import com.dormedex.app.view.ClassicsHeader;
 import com.dormedex.app.view.RoundedTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has no inflate methods and only binds an existing view, such as the content_view that

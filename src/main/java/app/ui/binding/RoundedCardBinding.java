@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormedex.app.utils.RoundedImageView;
 import com.dormedex.app.view.RoundedConstraintLayout;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for rounded_card, with a ConstraintLayout root and four looked-up children.
  */
-public final class RoundedCardBinding implements a_2 {
+public final class RoundedCardBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final RoundedConstraintLayout roundedLayout;
@@ -67,7 +67,7 @@ public final class RoundedCardBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.rounded_layout;
-            RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) b_2.a(rootView, id);
+            RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (roundedLayout == null) {
                 break missingId;
             }
@@ -76,19 +76,19 @@ public final class RoundedCardBinding implements a_2 {
             // this layout must be an ImageView or the cast throws. roundedImage comes from
             // cardImage, and textView from tvDrawerTitle.
             id = ViewIds.drawer_layout;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.cardImage;
-            RoundedImageView roundedImage = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView roundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (roundedImage == null) {
                 break missingId;
             }
 
             id = ViewIds.tvDrawerTitle;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

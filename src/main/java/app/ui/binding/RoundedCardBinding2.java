@@ -12,14 +12,14 @@ import com.dormedex.app.view.RoundedLinearLayout;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the rounded card layout. root and rootLayout always reference the same
  * RelativeLayout.
  */
-public final class RoundedCardBinding2 implements a_2 {
+public final class RoundedCardBinding2 implements ViewBinding {
   public final RelativeLayout root;
 
   public final RoundedImageView roundedImage;
@@ -51,23 +51,23 @@ public final class RoundedCardBinding2 implements a_2 {
   // The root view is also exposed as rootLayout.
   public static RoundedCardBinding2 bind(View rootView) {
     int id = ViewIds.roundedImage;
-    RoundedImageView roundedImage = (RoundedImageView) b_2.a(rootView, id);
+    RoundedImageView roundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
     if (roundedImage != null) {
       id = ViewIds.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image != null) {
         // rootLayout is the root itself, so it needs no lookup. The cast runs before the remaining
         // lookups, so a root of another type throws ClassCastException even if later views are
         // also missing.
         RelativeLayout rootLayout = (RelativeLayout) rootView;
         id = ViewIds.firstRoundedLinearLayout;
-        RoundedLinearLayout firstRoundedLinearLayout = (RoundedLinearLayout) b_2.a(rootView, id);
+        RoundedLinearLayout firstRoundedLinearLayout = (RoundedLinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (firstRoundedLinearLayout != null) {
           id = ViewIds.secondRoundedLinearLayout;
-          RoundedLinearLayout secondRoundedLinearLayout = (RoundedLinearLayout) b_2.a(rootView, id);
+          RoundedLinearLayout secondRoundedLinearLayout = (RoundedLinearLayout) ViewBindings.findChildViewById(rootView, id);
           if (secondRoundedLinearLayout != null) {
             id = ViewIds.cardView;
-            View cardView = b_2.a(rootView, id);
+            View cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView != null) {
               // rootLayout is passed twice, filling both root and rootLayout.
               return new RoundedCardBinding2(rootLayout, roundedImage, image, rootLayout, firstRoundedLinearLayout
@@ -93,7 +93,7 @@ public final class RoundedCardBinding2 implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 }

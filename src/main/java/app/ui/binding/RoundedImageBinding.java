@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dormedex.app.utils.RoundedImageView;
 import com.dormedex.app.view.RoundedConstraintLayout;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for rounded_image. Every field except the root comes from an id lookup.
  */
-public final class RoundedImageBinding implements a_2 {
+public final class RoundedImageBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final RoundedConstraintLayout roundedLayout;
@@ -72,19 +72,19 @@ public final class RoundedImageBinding implements a_2 {
             // Field names differ from the ids: imageView comes from iconImage, roundedImage from
             // roundedThumb, and divider from viewDivider.
             id = ViewIds.rounded_layout;
-            RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) b_2.a(rootView, id);
+            RoundedConstraintLayout roundedLayout = (RoundedConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (roundedLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.iconImage;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.roundedThumb;
-            RoundedImageView roundedImage = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView roundedImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (roundedImage == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class RoundedImageBinding implements a_2 {
             id = ViewIds.viewDivider;
             // divider is kept as a plain View, so any view type under this id is accepted without
             // a cast.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.labelView;
-            TextView labelView = (TextView) b_2.a(rootView, id);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelView == null) {
                 break missingId;
             }

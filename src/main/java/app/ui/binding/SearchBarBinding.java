@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 
 import com.dormedex.app.base.CustomActionBar;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for search_bar: a LinearLayout root holding the action bar, two inputs, an icon and a
  * label.
  */
-public final class SearchBarBinding implements a_2 {
+public final class SearchBarBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
 
     @NonNull public final CustomActionBar actionBar;
@@ -82,32 +82,32 @@ public final class SearchBarBinding implements a_2 {
             id = ViewIds.actionBar;
             // If the view with id actionBar is not a CustomActionBar, this throws
             // ClassCastException instead of the missing-view error.
-            CustomActionBar actionBar = (CustomActionBar) b_2.a(rootView, id);
+            CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) {
                 break missingId;
             }
 
             id = ViewIds.searchInput;
-            EditText searchInput = (EditText) b_2.a(rootView, id);
+            EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
             id = ViewIds.filterInput;
-            EditText filterInput = (EditText) b_2.a(rootView, id);
+            EditText filterInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (filterInput == null) {
                 break missingId;
             }
 
             // iconView comes from searchIcon, and textView from tvLabel2.
             id = ViewIds.searchIcon;
-            ImageView iconView = (ImageView) b_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ViewIds.tvLabel2;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

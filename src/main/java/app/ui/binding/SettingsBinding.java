@@ -16,14 +16,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.dormedex.app.base.CustomActionBar;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the settings layout: 32 children plus the LinearLayout root, all found once by bind and
  * kept in final fields. The field order matches both the constructor and the lookup order in bind.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView headerText;
     public final LinearLayout firstRow;
@@ -104,7 +104,7 @@ public final class SettingsBinding implements a_2 {
      * Returns the root LinearLayout that bind received, not any of the child rows.
      */
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -117,25 +117,25 @@ public final class SettingsBinding implements a_2 {
     public static SettingsBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view
         int i = ViewIds.headerText;
-        TextView headerText = (TextView) b_2.a(view, i);
+        TextView headerText = (TextView) ViewBindings.findChildViewById(view, i);
         if (headerText != null) {
             i = ViewIds.firstRow;
-            LinearLayout firstRow = (LinearLayout) b_2.a(view, i);
+            LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (firstRow != null) {
                 i = ViewIds.firstLabel;
-                TextView firstLabel = (TextView) b_2.a(view, i);
+                TextView firstLabel = (TextView) ViewBindings.findChildViewById(view, i);
                 if (firstLabel != null) {
                     i = ViewIds.firstValue;
-                    TextView firstValue = (TextView) b_2.a(view, i);
+                    TextView firstValue = (TextView) ViewBindings.findChildViewById(view, i);
                     if (firstValue != null) {
                         i = ViewIds.secondRow;
-                        LinearLayout secondRow = (LinearLayout) b_2.a(view, i);
+                        LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (secondRow != null) {
                             i = ViewIds.secondLabel;
-                            TextView secondLabel = (TextView) b_2.a(view, i);
+                            TextView secondLabel = (TextView) ViewBindings.findChildViewById(view, i);
                             if (secondLabel != null) {
                                 i = ViewIds.secondValue;
-                                TextView secondValue = (TextView) b_2.a(view, i);
+                                TextView secondValue = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (secondValue != null) {
                                     // actionBar is found under ViewIds.topBar, which
                                     // TagSelectBinding casts to ConstraintLayout. Each layout
@@ -143,96 +143,96 @@ public final class SettingsBinding implements a_2 {
                                     // CustomActionBar. A missing-view error names the topBar
                                     // resource, not actionBar.
                                     i = ViewIds.topBar;
-                                    CustomActionBar actionBar = (CustomActionBar) b_2.a(view, i);
+                                    CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(view, i);
                                     if (actionBar != null) {
                                         i = ViewIds.thirdLabel;
-                                        TextView thirdLabel = (TextView) b_2.a(view, i);
+                                        TextView thirdLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (thirdLabel != null) {
                                             i = ViewIds.thirdValue;
-                                            TextView thirdValue = (TextView) b_2.a(view, i);
+                                            TextView thirdValue = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (thirdValue != null) {
                                                 i = ViewIds.fourthRow;
-                                                LinearLayout fourthRow = (LinearLayout) b_2.a(view, i);
+                                                LinearLayout fourthRow = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                 if (fourthRow != null) {
                                                     i = ViewIds.fourthLabel;
-                                                    TextView fourthLabel = (TextView) b_2.a(view, i);
+                                                    TextView fourthLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                                     if (fourthLabel != null) {
                                                         // Both switches are cast to android.widget.Switch. A
                                                         // view under these ids that is not a Switch fails
                                                         // with ClassCastException.
                                                         i = ViewIds.firstSwitch;
-                                                        Switch firstSwitch = (Switch) b_2.a(view, i);
+                                                        Switch firstSwitch = (Switch) ViewBindings.findChildViewById(view, i);
                                                         if (firstSwitch != null) {
                                                             // switchRowOne is a ConstraintLayout, while
                                                             // firstRow, secondRow and fourthRow are cast to
                                                             // LinearLayout and must stay that type.
                                                             i = ViewIds.switchRowOne;
-                                                            ConstraintLayout switchRowOne = (ConstraintLayout) b_2.a(view, i);
+                                                            ConstraintLayout switchRowOne = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                                             if (switchRowOne != null) {
                                                                 i = ViewIds.secondSwitch;
-                                                                Switch secondSwitch = (Switch) b_2.a(view, i);
+                                                                Switch secondSwitch = (Switch) ViewBindings.findChildViewById(view, i);
                                                                 if (secondSwitch != null) {
                                                                     i = ViewIds.switchLabelTwo;
-                                                                    TextView switchLabelTwo = (TextView) b_2.a(view, i);
+                                                                    TextView switchLabelTwo = (TextView) ViewBindings.findChildViewById(view, i);
                                                                     if (switchLabelTwo != null) {
                                                                         // The scroll view is looked up under
                                                                         // ViewIds.settingsScrollView, not the tagScrollView
                                                                         // id that TagSelectBinding uses.
                                                                         i = ViewIds.settingsScrollView;
-                                                                        NestedScrollView scrollView = (NestedScrollView) b_2.a(view, i);
+                                                                        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                                                                         if (scrollView != null) {
                                                                             i = ViewIds.sectionOne;
-                                                                            TextView sectionOne = (TextView) b_2.a(view, i);
+                                                                            TextView sectionOne = (TextView) ViewBindings.findChildViewById(view, i);
                                                                             if (sectionOne != null) {
                                                                                 i = ViewIds.sectionTwo;
-                                                                                TextView sectionTwo = (TextView) b_2.a(view, i);
+                                                                                TextView sectionTwo = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                 if (sectionTwo != null) {
                                                                                     i = ViewIds.sectionThree;
-                                                                                    TextView sectionThree = (TextView) b_2.a(view, i);
+                                                                                    TextView sectionThree = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                     if (sectionThree != null) {
                                                                                         // sectionFour is a LinearLayout, while the other
                                                                                         // section fields are TextViews.
                                                                                         i = ViewIds.sectionFour;
-                                                                                        LinearLayout sectionFour = (LinearLayout) b_2.a(view, i);
+                                                                                        LinearLayout sectionFour = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                         if (sectionFour != null) {
                                                                                             i = ViewIds.sectionFourText;
-                                                                                            TextView sectionFourText = (TextView) b_2.a(view, i);
+                                                                                            TextView sectionFourText = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                             if (sectionFourText != null) {
                                                                                                 i = ViewIds.sectionFiveText;
-                                                                                                TextView sectionFiveText = (TextView) b_2.a(view, i);
+                                                                                                TextView sectionFiveText = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                 if (sectionFiveText != null) {
                                                                                                     // rowFive, rowSix and rowSeven are
                                                                                                     // ConstraintLayouts. Their labels are looked up from
                                                                                                     // the root view, not through the row views.
                                                                                                     i = ViewIds.rowFive;
-                                                                                                    ConstraintLayout rowFive = (ConstraintLayout) b_2.a(view, i);
+                                                                                                    ConstraintLayout rowFive = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                                                                                     if (rowFive != null) {
                                                                                                         i = ViewIds.rowFiveLabel;
-                                                                                                        TextView rowFiveLabel = (TextView) b_2.a(view, i);
+                                                                                                        TextView rowFiveLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                         if (rowFiveLabel != null) {
                                                                                                             i = ViewIds.rowSixLabel;
-                                                                                                            TextView rowSixLabel = (TextView) b_2.a(view, i);
+                                                                                                            TextView rowSixLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                             if (rowSixLabel != null) {
                                                                                                                 i = ViewIds.rowSix;
-                                                                                                                ConstraintLayout rowSix = (ConstraintLayout) b_2.a(view, i);
+                                                                                                                ConstraintLayout rowSix = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                 if (rowSix != null) {
                                                                                                                     i = ViewIds.rowSevenLabel;
-                                                                                                                    TextView rowSevenLabel = (TextView) b_2.a(view, i);
+                                                                                                                    TextView rowSevenLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                     if (rowSevenLabel != null) {
                                                                                                                         i = ViewIds.rowSeven;
-                                                                                                                        ConstraintLayout rowSeven = (ConstraintLayout) b_2.a(view, i);
+                                                                                                                        ConstraintLayout rowSeven = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                         if (rowSeven != null) {
                                                                                                                             i = ViewIds.rowEightLabel;
-                                                                                                                            TextView rowEightLabel = (TextView) b_2.a(view, i);
+                                                                                                                            TextView rowEightLabel = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                             if (rowEightLabel != null) {
                                                                                                                                 i = ViewIds.rowEightValue;
-                                                                                                                                TextView rowEightValue = (TextView) b_2.a(view, i);
+                                                                                                                                TextView rowEightValue = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                                 if (rowEightValue != null) {
                                                                                                                                     // frameContainer is the last lookup, so a layout
                                                                                                                                     // missing only this view still runs all 31 earlier
                                                                                                                                     // lookups before failing.
                                                                                                                                     i = ViewIds.frameContainer;
-                                                                                                                                    FrameLayout frameContainer = (FrameLayout) b_2.a(view, i);
+                                                                                                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                                     if (frameContainer != null) {
                                                                                                                                         // The root is cast only here, after every child is
                                                                                                                                         // found. A root that is not a LinearLayout throws

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.aitsuki.swipe.SwipeMenuRecyclerView;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the swipe list layout, found once by bind. rootView and emptyContainer hold the same
  * LinearLayout.
  */
-public final class SwipeListBinding implements a_2 {
+public final class SwipeListBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final LinearLayout emptyContainer;
     public final ImageView iconImage;
@@ -43,7 +43,7 @@ public final class SwipeListBinding implements a_2 {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 
@@ -55,28 +55,28 @@ public final class SwipeListBinding implements a_2 {
         LinearLayout linearLayout = (LinearLayout) view;
         // i always holds the id of the last lookup, so the error names the missing view
         int i = ViewIds.iconImage;
-        ImageView iconImage = (ImageView) b_2.a(view, i);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, i);
         if (iconImage != null) {
             i = ViewIds.headerLayout;
-            LinearLayout headerLayout = (LinearLayout) b_2.a(view, i);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (headerLayout != null) {
                 i = ViewIds.footerLayout;
-                LinearLayout footerLayout = (LinearLayout) b_2.a(view, i);
+                LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (footerLayout != null) {
                     i = ViewIds.recyclerView;
-                    SwipeMenuRecyclerView recyclerView = (SwipeMenuRecyclerView) b_2.a(view, i);
+                    SwipeMenuRecyclerView recyclerView = (SwipeMenuRecyclerView) ViewBindings.findChildViewById(view, i);
                     if (recyclerView != null) {
                         // titleText comes from ViewIds.hintText, which it shares with
                         // RadioFilterBinding's hintText. A missing-view error names that id, not
                         // titleText.
                         i = ViewIds.hintText;
-                        TextView titleText = (TextView) b_2.a(view, i);
+                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
                         if (titleText != null) {
                             i = ViewIds.listSubtitleText;
-                            TextView subtitleText = (TextView) b_2.a(view, i);
+                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, i);
                             if (subtitleText != null) {
                                 i = ViewIds.countText;
-                                TextView countText = (TextView) b_2.a(view, i);
+                                TextView countText = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (countText != null) {
                                     // The root fills both rootView and emptyContainer, so a change
                                     // made through one shows on the other.

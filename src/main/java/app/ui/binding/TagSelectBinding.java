@@ -15,13 +15,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the tag selection layout, found once by bind and kept in final fields.
  */
-public final class TagSelectBinding implements a_2 {
+public final class TagSelectBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView coverImage;
     public final EditText searchInput;
@@ -45,7 +45,7 @@ public final class TagSelectBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -56,33 +56,33 @@ public final class TagSelectBinding implements a_2 {
     public static TagSelectBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view
         int i = ViewIds.tagCoverImage;
-        ImageView coverImage = (ImageView) b_2.a(view, i);
+        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, i);
         if (coverImage != null) {
             i = ViewIds.searchInput;
-            EditText searchInput = (EditText) b_2.a(view, i);
+            EditText searchInput = (EditText) ViewBindings.findChildViewById(view, i);
             if (searchInput != null) {
                 // filterContainer comes from ViewIds.topBar, the same id that SettingsBinding
                 // casts to CustomActionBar. In this layout that id must be a ConstraintLayout.
                 i = ViewIds.topBar;
-                ConstraintLayout filterContainer = (ConstraintLayout) b_2.a(view, i);
+                ConstraintLayout filterContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                 if (filterContainer != null) {
                     i = ViewIds.tagLayoutOne;
-                    TagFlowLayout tagLayoutOne = (TagFlowLayout) b_2.a(view, i);
+                    TagFlowLayout tagLayoutOne = (TagFlowLayout) ViewBindings.findChildViewById(view, i);
                     if (tagLayoutOne != null) {
                         i = ViewIds.tagLayoutTwo;
-                        TagFlowLayout tagLayoutTwo = (TagFlowLayout) b_2.a(view, i);
+                        TagFlowLayout tagLayoutTwo = (TagFlowLayout) ViewBindings.findChildViewById(view, i);
                         if (tagLayoutTwo != null) {
                             i = ViewIds.tagLayoutThree;
-                            TagFlowLayout tagLayoutThree = (TagFlowLayout) b_2.a(view, i);
+                            TagFlowLayout tagLayoutThree = (TagFlowLayout) ViewBindings.findChildViewById(view, i);
                             if (tagLayoutThree != null) {
                                 // emptyText comes from ViewIds.statusText, which it shares with
                                 // EditFormBinding's submitText. A missing-view error names that
                                 // id, not emptyText.
                                 i = ViewIds.statusText;
-                                TextView emptyText = (TextView) b_2.a(view, i);
+                                TextView emptyText = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (emptyText != null) {
                                     i = ViewIds.tagScrollView;
-                                    NestedScrollView scrollView = (NestedScrollView) b_2.a(view, i);
+                                    NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                                     if (scrollView != null) {
                                         // The root is cast only after every child is found. A root
                                         // that is not a ConstraintLayout throws ClassCastException

@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for thumbnail_row, whose root is a ConstraintLayout.
  */
-public final class ThumbnailRowBinding implements a_2 {
+public final class ThumbnailRowBinding implements ViewBinding {
     @NonNull public final ConstraintLayout rootView;
 
     @NonNull public final ImageView imageView;
@@ -63,19 +63,19 @@ public final class ThumbnailRowBinding implements a_2 {
             // Fields come from differently named ids: imageView from thumbnailView, linearLayout
             // from text_layout, and textView from tvMessage.
             id = ViewIds.thumbnailView;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.text_layout;
-            LinearLayout linearLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.tvMessage;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

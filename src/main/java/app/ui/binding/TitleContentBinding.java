@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for title_content, whose root is a LinearLayout.
  */
-public final class TitleContentBinding implements a_2 {
+public final class TitleContentBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
 
     @NonNull public final TextView titleView;
@@ -65,26 +65,26 @@ public final class TitleContentBinding implements a_2 {
             // Fields map to differently named ids: titleView to sectionTitle, contentLayout to
             // section_layout, subtitleView to subtitleText, and divider to view_divider.
             id = ViewIds.sectionTitle;
-            TextView titleView = (TextView) b_2.a(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ViewIds.section_layout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView subtitleView = (TextView) b_2.a(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = ViewIds.view_divider;
             // divider has no cast, so any view type under view_divider is accepted.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with a title TextView above a RecyclerView, both required.
  */
-public final class TitledListBinding implements a_2 {
+public final class TitledListBinding implements ViewBinding {
   public final LinearLayout root;
 
   public final TextView listTitleText;
@@ -35,10 +35,10 @@ public final class TitledListBinding implements a_2 {
     // The title is looked up before the list. id is reassigned first so the error message names
     // the null lookup.
     int id = ViewIds.listTitleText;
-    TextView listTitleText = (TextView) b_2.a(rootView, id);
+    TextView listTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (listTitleText != null) {
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView != null) {
         // The root is cast only after both children are found. A non-LinearLayout root throws
         // ClassCastException.
@@ -61,7 +61,7 @@ public final class TitledListBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return root;
   }
 }

@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 
 import com.dormedex.app.utils.RoundedImageView;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for user_info: a RelativeLayout root with eight looked-up children.
  */
-public final class UserInfoBinding implements a_2 {
+public final class UserInfoBinding implements ViewBinding {
     @NonNull public final RelativeLayout rootView;
 
     @NonNull public final View divider;
@@ -83,25 +83,25 @@ public final class UserInfoBinding implements a_2 {
             // A layout missing both bottom_line and tvUserName reports only bottom_line.
             id = ViewIds.bottom_line;
             // divider is not cast, so any view type with id bottom_line is accepted.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.expandIcon;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ViewIds.info_layout;
-            LinearLayout infoLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.logoView;
-            RoundedImageView avatarView = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView avatarView = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
@@ -110,25 +110,25 @@ public final class UserInfoBinding implements a_2 {
             // detailView from labelView, and statusView from tvUserName. Renaming an id means
             // updating the matching lookup.
             id = ViewIds.tvTitle;
-            TextView nameView = (TextView) b_2.a(rootView, id);
+            TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameView == null) {
                 break missingId;
             }
 
             id = ViewIds.tvExpiry;
-            TextView dateView = (TextView) b_2.a(rootView, id);
+            TextView dateView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dateView == null) {
                 break missingId;
             }
 
             id = ViewIds.labelView;
-            TextView detailView = (TextView) b_2.a(rootView, id);
+            TextView detailView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailView == null) {
                 break missingId;
             }
 
             id = ViewIds.tvUserName;
-            TextView statusView = (TextView) b_2.a(rootView, id);
+            TextView statusView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }

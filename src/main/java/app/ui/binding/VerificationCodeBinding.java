@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.dormedex.app.view.VerificationCodeView;
 
-import s2.ViewBinding;
-import s2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the verification code layout. The root must be a LinearLayout and all four children

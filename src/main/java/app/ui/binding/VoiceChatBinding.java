@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.dormedex.app.view.VoiceWaveView;
  * inflate, every field is non-null, and rootLayout and contentLayout refer to the same object: the
  * root view.
  */
-public final class VoiceChatBinding implements a_2 {
+public final class VoiceChatBinding implements ViewBinding {
     /**
      * The root of the layout, and the value a() returns.
      */
@@ -245,13 +245,13 @@ public final class VoiceChatBinding implements a_2 {
             // name. A new view added here must follow the same pattern, and its position decides
             // which missing view is reported first.
             id = ViewIds.suggestionList;
-            final RecyclerView suggestionList = (RecyclerView) b_2.a(root, id);
+            final RecyclerView suggestionList = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (suggestionList == null) {
                 break missingId;
             }
 
             id = ViewIds.tipLayout;
-            final RelativeLayout tipLayout = (RelativeLayout) b_2.a(root, id);
+            final RelativeLayout tipLayout = (RelativeLayout) ViewBindings.findChildViewById(root, id);
             if (tipLayout == null) {
                 break missingId;
             }
@@ -262,296 +262,296 @@ public final class VoiceChatBinding implements a_2 {
             final ConstraintLayout rootLayout = (ConstraintLayout) root;
 
             id = ViewIds.inputEdit;
-            final AppCompatEditText inputEdit = (AppCompatEditText) b_2.a(root, id);
+            final AppCompatEditText inputEdit = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
             if (inputEdit == null) {
                 break missingId;
             }
 
             id = ViewIds.backImage;
-            final ImageView backImage = (ImageView) b_2.a(root, id);
+            final ImageView backImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (backImage == null) {
                 break missingId;
             }
 
             id = ViewIds.sendImage;
-            final ImageView sendImage = (ImageView) b_2.a(root, id);
+            final ImageView sendImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (sendImage == null) {
                 break missingId;
             }
 
             id = ViewIds.micImage;
-            final ImageView micImage = (ImageView) b_2.a(root, id);
+            final ImageView micImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (micImage == null) {
                 break missingId;
             }
 
             id = ViewIds.cameraImage;
-            final ImageView cameraImage = (ImageView) b_2.a(root, id);
+            final ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (cameraImage == null) {
                 break missingId;
             }
 
             id = ViewIds.emojiImage;
-            final ImageView emojiImage = (ImageView) b_2.a(root, id);
+            final ImageView emojiImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (emojiImage == null) {
                 break missingId;
             }
 
             id = ViewIds.moreImage;
-            final ImageView moreImage = (ImageView) b_2.a(root, id);
+            final ImageView moreImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (moreImage == null) {
                 break missingId;
             }
 
             id = ViewIds.imageLeft;
-            final ImageView imageLeft = (ImageView) b_2.a(root, id);
+            final ImageView imageLeft = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageLeft == null) {
                 break missingId;
             }
 
             id = ViewIds.imageSearch;
-            final ImageView imageSearch = (ImageView) b_2.a(root, id);
+            final ImageView imageSearch = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageSearch == null) {
                 break missingId;
             }
 
             id = ViewIds.imageRight;
-            final ImageView imageRight = (ImageView) b_2.a(root, id);
+            final ImageView imageRight = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageRight == null) {
                 break missingId;
             }
 
             id = ViewIds.imageClose;
-            final ImageView imageClose = (ImageView) b_2.a(root, id);
+            final ImageView imageClose = (ImageView) ViewBindings.findChildViewById(root, id);
             if (imageClose == null) {
                 break missingId;
             }
 
             id = ViewIds.menuLayout;
-            final ConstraintLayout menuLayout = (ConstraintLayout) b_2.a(root, id);
+            final ConstraintLayout menuLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (menuLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.overlayView;
             // No cast here, so any view carrying this ID is accepted.
-            final View overlayView = b_2.a(root, id);
+            final View overlayView = ViewBindings.findChildViewById(root, id);
             if (overlayView == null) {
                 break missingId;
             }
 
             id = ViewIds.leftLayout;
-            final LinearLayout leftLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.rightLayout;
-            final LinearLayout rightLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.iconImage;
-            final ImageView iconImage = (ImageView) b_2.a(root, id);
+            final ImageView iconImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.messageList;
-            final RecyclerView messageList = (RecyclerView) b_2.a(root, id);
+            final RecyclerView messageList = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (messageList == null) {
                 break missingId;
             }
 
             id = ViewIds.separatorView;
-            final View separatorView = b_2.a(root, id);
+            final View separatorView = ViewBindings.findChildViewById(root, id);
             if (separatorView == null) {
                 break missingId;
             }
 
             id = ViewIds.loadingContainer;
-            final RelativeLayout loadingContainer = (RelativeLayout) b_2.a(root, id);
+            final RelativeLayout loadingContainer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
             if (loadingContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.loadingView;
-            final CustomLoadingView loadingView = (CustomLoadingView) b_2.a(root, id);
+            final CustomLoadingView loadingView = (CustomLoadingView) ViewBindings.findChildViewById(root, id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            final TextView titleText = (TextView) b_2.a(root, id);
+            final TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.statusText;
-            final TextView statusText = (TextView) b_2.a(root, id);
+            final TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = ViewIds.actionBar;
-            final CustomActionBar actionBar = (CustomActionBar) b_2.a(root, id);
+            final CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(root, id);
             if (actionBar == null) {
                 break missingId;
             }
 
             id = ViewIds.fifthLabel;
-            final TextView fifthLabel = (TextView) b_2.a(root, id);
+            final TextView fifthLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (fifthLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.countText;
-            final TextView countText = (TextView) b_2.a(root, id);
+            final TextView countText = (TextView) ViewBindings.findChildViewById(root, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = ViewIds.secondLabel;
-            final TextView secondLabel = (TextView) b_2.a(root, id);
+            final TextView secondLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.thirdLabel;
-            final TextView thirdLabel = (TextView) b_2.a(root, id);
+            final TextView thirdLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (thirdLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.eighthLabel;
-            final TextView eighthLabel = (TextView) b_2.a(root, id);
+            final TextView eighthLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (eighthLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.fourthLabel;
-            final TextView fourthLabel = (TextView) b_2.a(root, id);
+            final TextView fourthLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (fourthLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.priceButton;
-            final RoundedTextView priceButton = (RoundedTextView) b_2.a(root, id);
+            final RoundedTextView priceButton = (RoundedTextView) ViewBindings.findChildViewById(root, id);
             if (priceButton == null) {
                 break missingId;
             }
 
             id = ViewIds.tagButton;
-            final RoundedTextView tagButton = (RoundedTextView) b_2.a(root, id);
+            final RoundedTextView tagButton = (RoundedTextView) ViewBindings.findChildViewById(root, id);
             if (tagButton == null) {
                 break missingId;
             }
 
             id = ViewIds.commentCountText;
-            final TextView commentCountText = (TextView) b_2.a(root, id);
+            final TextView commentCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (commentCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.seventhLabel;
-            final TextView seventhLabel = (TextView) b_2.a(root, id);
+            final TextView seventhLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (seventhLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.summaryText;
-            final TextView summaryText = (TextView) b_2.a(root, id);
+            final TextView summaryText = (TextView) ViewBindings.findChildViewById(root, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = ViewIds.shareCountText;
-            final TextView shareCountText = (TextView) b_2.a(root, id);
+            final TextView shareCountText = (TextView) ViewBindings.findChildViewById(root, id);
             if (shareCountText == null) {
                 break missingId;
             }
 
             id = ViewIds.firstLabel;
-            final TextView firstLabel = (TextView) b_2.a(root, id);
+            final TextView firstLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.dateText;
-            final TextView dateText = (TextView) b_2.a(root, id);
+            final TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
             if (dateText == null) {
                 break missingId;
             }
 
             id = ViewIds.descriptionText;
-            final TextView descriptionText = (TextView) b_2.a(root, id);
+            final TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = ViewIds.sixthLabel;
-            final TextView sixthLabel = (TextView) b_2.a(root, id);
+            final TextView sixthLabel = (TextView) ViewBindings.findChildViewById(root, id);
             if (sixthLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.optionOneLayout;
-            final LinearLayout optionOneLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout optionOneLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (optionOneLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.optionTwoLayout;
-            final LinearLayout optionTwoLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout optionTwoLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (optionTwoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.optionThreeLayout;
-            final LinearLayout optionThreeLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout optionThreeLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (optionThreeLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.optionFourLayout;
-            final LinearLayout optionFourLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout optionFourLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (optionFourLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.toolbarLayout;
-            final ConstraintLayout toolbarLayout = (ConstraintLayout) b_2.a(root, id);
+            final ConstraintLayout toolbarLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (toolbarLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.menuLeftLayout;
-            final LinearLayout menuLeftLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout menuLeftLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (menuLeftLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.menuRightLayout;
-            final LinearLayout menuRightLayout = (LinearLayout) b_2.a(root, id);
+            final LinearLayout menuRightLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (menuRightLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.bottomLayout;
-            final ConstraintLayout bottomLayout = (ConstraintLayout) b_2.a(root, id);
+            final ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.dividerView;
-            final View dividerView = b_2.a(root, id);
+            final View dividerView = ViewBindings.findChildViewById(root, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = ViewIds.voiceWaveView;
-            final VoiceWaveView voiceWaveView = (VoiceWaveView) b_2.a(root, id);
+            final VoiceWaveView voiceWaveView = (VoiceWaveView) ViewBindings.findChildViewById(root, id);
             if (voiceWaveView == null) {
                 break missingId;
             }
@@ -627,7 +627,7 @@ public final class VoiceChatBinding implements a_2 {
      * contentLayout.
      */
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 }

@@ -12,14 +12,14 @@ import app.resources.ViewIds;
 
 import com.dormedex.app.base.CustomActionBar;
 
-import s2.a_2;
-import s2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the web page layout, looked up once by bind. After bind returns, every field
  * is non-null and root is the inflated or given root view.
  */
-public final class WebPageBinding2 implements a_2 {
+public final class WebPageBinding2 implements ViewBinding {
   public final RelativeLayout root;
 
   public final CustomActionBar actionBar;
@@ -45,16 +45,16 @@ public final class WebPageBinding2 implements a_2 {
     // id is reassigned before each lookup, so when a lookup returns null it still holds that ID
     // for the error message. Keep each assignment ahead of its lookup.
     int id = ViewIds.actionBar;
-    CustomActionBar actionBar = (CustomActionBar) b_2.a(rootView, id);
+    CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(rootView, id);
     if (actionBar != null) {
       id = ViewIds.webPageText;
-      TextView webPageText = (TextView) b_2.a(rootView, id);
+      TextView webPageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (webPageText != null) {
         id = ViewIds.webPageView;
-        View webPageView = b_2.a(rootView, id);
+        View webPageView = ViewBindings.findChildViewById(rootView, id);
         if (webPageView != null) {
           id = ViewIds.webView;
-          WebView webView = (WebView) b_2.a(rootView, id);
+          WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
           if (webView != null) {
             return new WebPageBinding2((RelativeLayout) rootView, actionBar, webPageText, webPageView, webView
   );
@@ -85,7 +85,7 @@ public final class WebPageBinding2 implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return root;
   }
 }
