@@ -71,13 +71,13 @@ class AuthViewModel : ViewModel() {
             val result = repository.getTemporaryToken()
             when (result) {
                 is Resource.Success -> {
-                    AppLog.debug(msg = "游客临时token获取成功: ${result.data}")
+                    AppLog.debug("游客临时token获取成功: ${result.data}")
                 }
                 is Resource.Error -> {
-                    AppLog.debug(msg = "游客临时token获取失败: ${result.message}")
+                    AppLog.debug("游客临时token获取失败: ${result.message}")
                 }
                 is Resource.Loading -> {
-                    AppLog.debug(msg = "正在获取游客临时token...")
+                    AppLog.debug("正在获取游客临时token...")
                 }
             }
             // postValue delivers on the main thread later, so observers of getGuestData never see

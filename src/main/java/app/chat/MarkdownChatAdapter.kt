@@ -620,7 +620,7 @@ class MarkdownChatAdapter(
         }
 
         override fun c(key: String, value: String) {
-            AppLog.log(msg = "footnote click$key $value")
+            AppLog.log("footnote click$key $value")
         }
 
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 public final class AppLog {
     public static final AppLog instance = new AppLog();
+    public static final AppLog INSTANCE = instance;
     /**
      * A compile-time false, so none of the methods below ever write to Log. Callers still build
      * their message strings.
@@ -22,6 +23,10 @@ public final class AppLog {
         log.debug(tag, msg);
     }
 
+    public static void debug$default(AppLog log, String tag, String msg, int mask, Object unused) {
+        debugDefault(log, tag, msg, mask, unused);
+    }
+
     public static void errorDefault(AppLog log, String tag, String msg, int mask, Object unused) {
         if ((mask & 1) != 0) {
             tag = "";
@@ -32,7 +37,7 @@ public final class AppLog {
     /**
      * Null arguments throw even though logging is off.
      */
-    public final void debug(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (debugEnabled) {
@@ -41,7 +46,7 @@ public final class AppLog {
         }
     }
 
-    public final void info(String tag, String msg) {
+    public static void info(String tag, String msg) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (debugEnabled) {
@@ -49,7 +54,7 @@ public final class AppLog {
         }
     }
 
-    public final void warn(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (debugEnabled) {
@@ -57,11 +62,39 @@ public final class AppLog {
         }
     }
 
-    public final void error(String tag, String msg) {
+    public static void error(String tag, String msg) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (debugEnabled) {
             Log.e("DormeDex." + tag, msg);
         }
+    }
+
+    public static void debug(String msg) {
+        debug("", msg);
+    }
+
+    public static void info(String msg) {
+        info("", msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String msg) {
+        debug("", msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void v(String msg) {
+        debug("", msg);
+    }
+
+    public static void log(String msg) {
+        debug("", msg);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 public final class IconToast {
     public static final IconToast instance = new IconToast();
+    public static final IconToast INSTANCE = instance;
     /**
      * Set only by init. Until then getAppContext throws IllegalStateException.
      */
@@ -100,10 +101,36 @@ public final class IconToast {
         toast.show();
     }
 
-    public final void showMessage(String message) {
+    public static void showMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         // Mask 12 sets bits 4 and 8, which gives no right icon and the short duration. The left
         // icon is the message icon.
-        showDefault(this, message, Integer.valueOf(DrawableIds.messageIcon), (Integer) null, 0, 12, (Object) null);
+        showDefault(instance, message, Integer.valueOf(DrawableIds.messageIcon), (Integer) null, 0, 12, (Object) null);
+    }
+
+    // The call forms callers use: static with the text (and a left icon), and the default-argument
+    // forms whose mask says which of the icons and the duration take their defaults.
+    public static void show(String text) {
+        instance.show(text, null, null, 0);
+    }
+
+    public static void show(String text, Integer leftIconRes) {
+        instance.show(text, leftIconRes, null, 0);
+    }
+
+    public static void show(IconToast iconToast, String text, Integer leftIconRes, Integer rightIconRes, int duration, int mask, Object unused) {
+        showDefault(iconToast, text, leftIconRes, rightIconRes, duration, mask, unused);
+    }
+
+    public static void show$default(IconToast iconToast, String text, Integer leftIconRes, Integer rightIconRes, int duration, int mask, Object unused) {
+        showDefault(iconToast, text, leftIconRes, rightIconRes, duration, mask, unused);
+    }
+
+    public static void showWithDefaults(IconToast iconToast, String text, Integer leftIconRes, Integer rightIconRes, int duration, int mask, Object unused) {
+        showDefault(iconToast, text, leftIconRes, rightIconRes, duration, mask, unused);
+    }
+
+    public static void showMessage$default(IconToast iconToast, String text, Integer leftIconRes, Integer rightIconRes, int duration, int mask, Object unused) {
+        showDefault(iconToast, text, leftIconRes, rightIconRes, duration, mask, unused);
     }
 }

@@ -134,7 +134,7 @@ fun RecyclerView.addSwipeListener(callback: (Int) -> Unit) {
 
                     // 检查是否向上滑动
                     if (e.y > touchDownY && deltaY > touchSlop) {
-                        AppLog.d(msg = "向上滑动")
+                        AppLog.d("向上滑动")
                         callback(3)
                     }
                     val currentTime = System.currentTimeMillis()
@@ -492,4 +492,59 @@ fun Activity.showKeyboard(focusView: View?) {
             forceShowKeyboard(imm, view)
         }, 100)
     }
+}
+
+/**
+ * The helpers above in the object form that callers use (`AndroidUtils.isDarkMode(ctx)` from
+ * Kotlin, static calls from Java).
+ */
+object AndroidUtils {
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, onClick: (View) -> Unit) = view.setDebouncedClickListener(onClick)
+
+    @JvmStatic
+    fun setOnClick(view: View, onClick: (View) -> Unit) = view.setDebouncedClickListener(onClick)
+
+    @JvmStatic
+    fun setClickListener(view: View, onClick: (View) -> Unit) = view.setDebouncedClickListener(onClick)
+
+    @JvmStatic
+    fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+
+    @JvmStatic
+    fun dpToPxInt(dp: Number): Int = dpToPx(dp).toInt()
+
+    @JvmStatic
+    fun isDarkMode(context: Context): Boolean = context.isDarkMode()
+
+    @JvmStatic
+    fun isNotificationEnabled(context: Context): Boolean = context.isNotificationEnabled()
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+    @JvmStatic
+    fun showKeyboard(activity: Activity, focusView: View?) = activity.showKeyboard(focusView)
+
+    @JvmStatic
+    fun setCursorColor(editText: AppCompatEditText, color: Int) = editText.setCursorColor(color)
+
+    @JvmStatic
+    fun addSwipeListener(recyclerView: RecyclerView, callback: (Int) -> Unit) = recyclerView.addSwipeListener(callback)
+
+    @JvmStatic
+    fun observeKeyboardVisibility(
+        activity: Activity,
+        onKeyboardOpened: (heightDiff: Int) -> Unit,
+        onKeyboardClosed: () -> Unit
+    ) = activity.observeKeyboardVisibility(onKeyboardOpened, onKeyboardClosed)
+
+    @JvmStatic
+    fun getFileDetails(context: Context, uri: Uri?): Triple<String?, Long?, String?> = context.getFileDetails(uri)
+
+    @JvmStatic
+    fun getFileNameParts(context: Context, uri: Uri?): Pair<String, String> = context.getFileNameParts(uri)
+
+    @JvmStatic
+    fun stripCitations(text: String): String = text.stripCitations()
 }

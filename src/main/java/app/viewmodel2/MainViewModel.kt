@@ -294,20 +294,20 @@ private val TAG="MainViewModel"
                     _conversationsState.value = UiState.Success(list.toMutableList())
                 }
             }
-            AppLog.debug(msg = "list:" + list.size)
+            AppLog.debug("list:" + list.size)
             when (val result = repository.getConversations(UserSession.getUserId(), lastId)) {
                 is Result.Success -> {
                     // Only a first-page load wipes this user's cached conversations before
                     // re-inserting. Paged loads add to the cache.
                     if (lastId == "") {
-                        AppLog.debug(msg = "delete conversations for user: $userId")
+                        AppLog.debug("delete conversations for user: $userId")
                         conversationDao.deleteByUserId(UserSession.getUserId())
                     }
                     for (entity in result.data.data) {
                         AppLog.debug(TAG, "" + entity)
                         entity.userId = userId
                         val bean = conversationDao.getById(entity.id)
-                        AppLog.debug(msg = "bean:$bean")
+                        AppLog.debug("bean:$bean")
                         // A row already cached with the same name is not written again. A rename
                         // on the server causes a re-insert.
                         if (bean != null && entity.name == bean.name) {

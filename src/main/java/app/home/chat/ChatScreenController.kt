@@ -213,7 +213,7 @@ class ChatScreenController(
                 if (agentStatus) {
                     if (activity.hasAskedMicPermission()) {
                         AppLog.debug(
-                            message = "currentScrollOffset ${currentScrollOffset}"
+                            "currentScrollOffset ${currentScrollOffset}"
                         )
                         binding.bottomPosition.visibility = if (currentScrollOffset) android.view.View.GONE else android.view.View.VISIBLE
                     }

@@ -341,7 +341,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                 editIndex = position
                 // With index 0 newest, position + 1 is the row added just before the one at
                 // position. position must be below the last index.
-                AppLog.info(msg = "onEdit:" + messages[position + 1]);
+                AppLog.info("onEdit:" + messages[position + 1]);
                 // This local shadows the inputText property, so the property is left unchanged.
                 var inputText: String = messages[position + 1].content;
                 recyclerViewManager.setEnabled(false);
@@ -615,7 +615,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                                 true
                             )
                             val list = adapter.getData();
-                            AppLog.debug(msg = "datas[0] === prev: " + (list[0] === lastBotMessage));
+                            AppLog.debug("datas[0] === prev: " + (list[0] === lastBotMessage));
                             // Index 0 is treated as the newest row. A chunk fills the pending
                             // empty placeholder in place only if that placeholder is still at the
                             // head, compared by identity. Otherwise the chunk becomes a new row.

@@ -244,7 +244,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                     type = afterStylePrefix.substringBefore("风格")
                     text = ""
                 }
-                AppLog.log(message = "type $type")
+                AppLog.log("type $type")
 
                 // 选中风格
                 val selectedStyle = styles.find { it.name == type }
@@ -265,8 +265,8 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                     binding.recyclerViewRatios.post { scrollRatiosToStyle(it) }
                 }
 
-                AppLog.log(message = "text $text")
-                AppLog.log(message = "radio $radio")
+                AppLog.log("text $text")
+                AppLog.log("radio $radio")
                 // When the text ends with the ratio there is no free text. substringAfter on the
                 // missing "比例：R，" would return the whole text, so content stays "".
                 if (!text.endsWith(radioStart + radio)) {
@@ -283,8 +283,8 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                     ratioAdapter.setSelectedPosition(ratios.indexOf(it))
                     binding.recyclerViewRatios.post { scrollRatiosToStyle(it) }
                 }
-                AppLog.log(message = "text $data")
-                AppLog.log(message = "radio $radio")
+                AppLog.log("text $data")
+                AppLog.log("radio $radio")
                 content = data.substringAfter("，")
             }
             binding.editHomeContent.setText(content)

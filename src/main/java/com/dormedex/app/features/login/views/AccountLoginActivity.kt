@@ -109,7 +109,7 @@ class AccountLoginActivity : BaseActivity<SearchBarBinding>(), TextWatcher {
                 IconToast.show(getString(StringRes.login_success))
 
                 val data = resource.data
-                AppLog.v(msg = "userId=${data.userId}")
+                AppLog.v("userId=${data.userId}")
 
                 if (UserSession.hasGuestToken()) {
                     UiStateHolder.success.value = "1"
@@ -144,7 +144,7 @@ class AccountLoginActivity : BaseActivity<SearchBarBinding>(), TextWatcher {
                 // The loading dialog is dismissed on error too, so it never stays up after a
                 // failure.
                 LoadingDialogManager.postDismiss()
-                AppLog.v(msg = "登录失败")
+                AppLog.v("登录失败")
                 IconToast.show(resource.message)
             }
         }

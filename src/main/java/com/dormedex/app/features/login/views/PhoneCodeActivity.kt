@@ -232,7 +232,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
                 LoadingDialogManager.postDismiss()
                 IconToast.show(getString(StringRes.loginSuccess))
                 val data = result.data as LoginEntity
-                AppLog.debug(message = "$data")
+                AppLog.debug("$data")
 
                 // Checked before saveLogin runs, so it reflects the session as it was before this
                 // login.
@@ -263,7 +263,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
 
             is Resource.Error -> {
                 LoadingDialogManager.postDismiss()
-                AppLog.debug(message = "登录失败")
+                AppLog.debug("登录失败")
                 IconToast.show(result.message)
             }
 

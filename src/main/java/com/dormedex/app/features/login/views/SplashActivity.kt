@@ -114,9 +114,9 @@ class SplashActivity : BaseActivity<RootOnlyBinding>() {
                 if (UserSession.getUserKey() != resource.data.key) {
                     PrefsStore.getInstance().putValue(UserSession.getUserKeyName(), resource.data.key)
                 }
-                AppLog.log(msg = PrefsStore.getInstance().getString("base_url_api", "https://api.app.example/"))
-                AppLog.log(msg = PrefsStore.getInstance().getString("base_url_ai", "https://ai.app.example/"))
-                AppLog.log(msg = PrefsStore.getInstance()
+                AppLog.log(PrefsStore.getInstance().getString("base_url_api", "https://api.app.example/"))
+                AppLog.log(PrefsStore.getInstance().getString("base_url_ai", "https://ai.app.example/"))
+                AppLog.log(PrefsStore.getInstance()
                     .getString("base_url_ws", "wss://wsrelease.app.example/ws/user"))
                 if (ApiProvider.getBaseUrl() != "http://203.0.113.10/"
                     && PrefsStore.getInstance().getString("base_url_api", "https://api.app.example/") != "https://" + resource.data.serverDomain + "/"
