@@ -10,7 +10,7 @@ import java.util.List;
 public interface ConversationDao {
     void insert(HomeConversationEntity conversation);
 
-    List<HomeConversationEntity> getAllByUserId(String userId);
+    List<HomeConversationEntity> getByUserId(String userId);
 
     HomeConversationEntity getById(String id);
 

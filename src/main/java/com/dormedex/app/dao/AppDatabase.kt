@@ -8,20 +8,25 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.chat.dao.ChatHistoryDao
+import app.chat.dao.ChatTypeConverters
 import app.chat.dao.ConversationDao
 import app.chat.dao.HomeConversationDao
+import com.dormedex.app.entity.HomeChatEntity
+import com.dormedex.app.entity.HomeChatTimeEntity
+import com.dormedex.app.entity.HomeConversationEntity
+import com.dormedex.app.entity.UserEntity
 
 // 数据库定义
 @Database(
-    entities = [ConversationEntity::class, HomeConversationEntity::class, HomeConversationTimeEntity::class],
+    entities = [UserEntity::class, HomeChatEntity::class, HomeConversationEntity::class, HomeChatTimeEntity::class],
     version = 8,
     exportSchema = false
 )
-@TypeConverters(RoomConverters::class)
+@TypeConverters(ChatTypeConverters::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getChatHistoryDao(): ChatHistoryDao
-    abstract fun getHomeConversationDao(): HomeConversationDao
-    abstract fun getChatTimeDao(): ConversationDao
+    abstract fun chatHistoryDao(): ChatHistoryDao
+    abstract fun homeConversationDao(): HomeConversationDao
+    abstract fun chatTimeDao(): ConversationDao
 
     companion object {
         @Volatile
