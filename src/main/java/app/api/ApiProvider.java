@@ -1,14 +1,17 @@
 package app.api;
 
-import R6.C_2;
-
-import Y5.r_2;
-
 import app.common.PrefsStore;
+
+import com.dormedex.app.network.ServerUrl;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import okhttp3.OkHttpClient;
 
-import u9.G_2;
+import org.koin.java.KoinJavaComponent;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /** API service provider menggunakan Retrofit */
 public final class ApiProvider {
@@ -19,49 +22,49 @@ public final class ApiProvider {
      * Read once when the class loads; later preference changes are seen only through setBaseUrl.
      */
     public static String baseUrl = PrefsStore.getInstance().getString("base_url_ai", "https://ai.example/");
-    public static final r_2 jsonConfig = new r_2.a_2()
-            .a(new a6.b_2())
-            .c();
+    public static final Moshi jsonConfig = new Moshi.Builder()
+            .add(new KotlinJsonAdapterFactory())
+            .build();
 
     private ApiProvider() {}
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public static String getBaseUrl() {
+        return ServerUrl.resolve(baseUrl);
     }
 
     /**
      * Only Retrofit instances built after this call get the new URL.
      */
-    public void setBaseUrl(String newUrl) {
+    public static void setBaseUrl(String newUrl) {
         baseUrl = newUrl;
     }
 
     /**
      * Returns the JSON configuration object used by the app.
      */
-    public r_2 getJsonConfig() {
+    public Moshi getJsonConfig() {
         return jsonConfig;
     }
 
     /**
      * Uses whatever baseUrl holds at call time.
      */
-    public G_2 buildRetrofit(OkHttpClient okHttpClient) {
-        G_2 retrofit = new G_2.b_2()
-                .b(baseUrl)
-                .f(okHttpClient)
-                .a(v9.a_2.f(jsonConfig))
-                .d();
+    public Retrofit buildRetrofit(OkHttpClient okHttpClient) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(okHttpClient)
+                .addConverterFactory(MoshiConverterFactory.create(jsonConfig))
+                .build();
         return retrofit;
     }
 
-    public ChatApi createService(G_2 retrofit) {
-        Object api = retrofit.b(ChatApi.class);
+    public ChatApi createService(Retrofit retrofit) {
+        Object api = retrofit.create(ChatApi.class);
         return (ChatApi) api;
     }
 
     public ChatApi getService() {
-        Object service = g9.a_2.a.a().f().d().e(C_2.b(ChatApi.class), null, null);
+        Object service = KoinJavaComponent.get(ChatApi.class);
         return (ChatApi) service;
     }
 }

@@ -20,8 +20,8 @@ interface ChatApi {
      */
     @GET("v1/conversations")
     suspend fun getConversations(
-        @Query("user") user: String,
-        @Query("last_id") lastId: String,
+        @Query("user") user: String?,
+        @Query("last_id") lastId: String?,
         @Query("limit") limit: Int
     ): RootEntity<List<HomeConversationEntity>>
 

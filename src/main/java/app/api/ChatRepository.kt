@@ -1,5 +1,8 @@
 package app.api
 
+import app.api.ApiException.ClientException
+import app.api.ApiException.NetworkException
+import app.api.ApiException.ServerException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 仓库工具类：在 IO 线程执行请求，并把异常转换为错误结果
  */
 object ChatRepository {
-    suspend fun <T : Any> requestSafely(block: suspend () -> T): Result {
+    suspend fun <T : Any> requestSafely(block: suspend () -> T): Result<T> {
 
         // Runs block on the IO dispatcher, so callers may call this from the main thread.
         return withContext(Dispatchers.IO) {

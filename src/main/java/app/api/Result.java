@@ -5,17 +5,17 @@ import java.util.Objects;
 /**
  * A result is either Success holding data or Error holding an ApiException.
  */
-public abstract class Result {
+public abstract class Result<T> {
     public Result() {}
 
-    public static final class Success extends Result {
-        public final Object data;
+    public static final class Success<T> extends Result<T> {
+        public final T data;
 
-        public Success(Object data) {
+        public Success(T data) {
             this.data = data;
         }
 
-        public Object getData() {
+        public T getData() {
             return data;
         }
 
@@ -40,7 +40,7 @@ public abstract class Result {
         }
     }
 
-    public static final class Error extends Result {
+    public static final class Error<T> extends Result<T> {
         public final ApiException exception;
 
         public Error(ApiException exception) {

@@ -1,6 +1,6 @@
 package com.dormedex.app.entity
 
-import Y5.e_2
+import com.squareup.moshi.Json
 
 /**
  * 通用实体封装类
@@ -11,5 +11,5 @@ data class RootEntity<T>(
     var data: T,
     var limit: Int,
     //是否有更多
-    @e_2(name = "has_more") var hasMore: Boolean
+    @Json(name = "has_more") var hasMore: Boolean
 )
