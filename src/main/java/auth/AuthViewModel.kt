@@ -9,20 +9,21 @@ import app.common.AppLog
 import app.repository.UserRepository
 import com.dormedex.app.entity.AlicomCaptchaEntity
 import com.dormedex.app.entity.DataEntity
+import com.dormedex.app.entity.LoginEntity
 import com.dormedex.app.network.Resource
 import kotlinx.coroutines.launch
 
 class AuthViewModel : ViewModel() {
     private val repository = UserRepository()
     
-    private val _loginResult = MutableLiveData<Resource<*>?>()
-    val loginResult: LiveData<Resource<*>?> = _loginResult
+    private val _loginResult = MutableLiveData<Resource<LoginEntity>>()
+    val loginResult: LiveData<Resource<LoginEntity>> = _loginResult
 
-    private val _captchaResult = MutableLiveData<Resource<*>?>()
-    val captchaResult: LiveData<Resource<*>?> = _captchaResult
+    private val _captchaResult = MutableLiveData<Resource<Boolean>>()
+    val captchaResult: LiveData<Resource<Boolean>> = _captchaResult
 
-    private val _smsResult = MutableLiveData<Resource<*>?>()
-    val smsResult: LiveData<Resource<*>?> = _smsResult
+    private val _smsResult = MutableLiveData<Resource<Boolean>>()
+    val smsResult: LiveData<Resource<Boolean>> = _smsResult
 
     // 游客临时token相关的LiveData
     private val _guestData = MutableLiveData<Resource<*>?>()
@@ -39,6 +40,16 @@ class AuthViewModel : ViewModel() {
             // Sends mobile and code through bindMobile; the outcome is published on smsResult.
             val result = repository.bindMobile(dataEntity)
             _smsResult.value = result
+        }
+    }
+
+    /**
+     * Asks for an SMS code without a captcha; the result is published on smsResult.
+     */
+    fun sendSms(areaCode: String, mobile: String) {
+        viewModelScope.launch {
+            _smsResult.value = Resource.Loading()
+            _smsResult.value = repository.getPhoneCode(DataEntity(mobile = mobile, areaCode = areaCode, platform = "Android"))
         }
     }
 

@@ -12,11 +12,11 @@ class GuestViewModel : ViewModel() {
     private val repository = UserRepository()
     
     private val _result = MutableLiveData<Resource<*>?>()
-    val result: LiveData<Resource<*>?> = _result
+    fun getResult(): LiveData<Resource<*>?> = _result
 
-    fun loadTemporaryToken(version: String?) {
+    fun checkVersion(version: String?) {
         viewModelScope.launch {
-            _result.value = Resource.Loading()
+            _result.value = Resource.Loading<Any>()
             
             // version must not be null: !! throws inside the coroutine after Loading has already
             // been emitted.

@@ -1,19 +1,20 @@
 package websocket;
 
-import base.Unit;
+import kotlin.Unit;
 
-import binary.ByteString;
+import okio.ByteString;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.AppLog;
 import app.common.MainThreadScheduler;
-import common.PrefsStore;
+import app.common.PrefsStore;
 import app.common.UserSession;
 
 import android.content.Context;
 
 import com.dormedex.app.network.NetworkMonitor;
+import com.dormedex.app.network.ServerUrl;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,10 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-
-import wsclient.SocketConnection;
-import websocket.SocketListener;
-import wsclient.SocketResponse;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
 /**
  * Process-wide singleton. All state is static, so every caller shares one connection, one listener
@@ -32,16 +31,16 @@ import wsclient.SocketResponse;
  */
 public final class WebSocketManager {
     public static Context appContext;
-    public static SocketConnection webSocket;
+    public static WebSocket webSocket;
     public static OkHttpClient client;
     public static boolean connected;
     public static NetworkMonitor networkMonitor;
     public static final WebSocketManager INSTANCE = new WebSocketManager();
     /**
-     * Read once at class load from PrefsStore under "base_url_wx". setUrl changes it only for
+     * Read once at class load from PrefsStore under "base_url_ws". setUrl changes it only for
      * later connect calls.
      */
-    public static String wsUrl = PrefsStore.getInstance().getString("base_url_wx", "wss://ws.chat.example/ws/user");
+    public static String wsUrl = PrefsStore.getInstance().getString("base_url_ws", "wss://ws.chat.example/ws/user");
     /**
      * Copy-on-write, so listeners can be added or removed while a callback loop is iterating
      * without a ConcurrentModificationException.
@@ -56,7 +55,7 @@ public final class WebSocketManager {
      * Starts true, so a reconnect after failure is allowed before any network check has run.
      */
     public static boolean networkAvailable = true;
-    public static final SocketListener socketListener = new SocketListener() {
+    public static final okhttp3.WebSocketListener socketListener = new okhttp3.WebSocketListener() {
         // Runs 30 seconds after a failure. connect still returns early if already connected or
         // offline.
         public static final void reconnectAfterDelay() {
@@ -64,7 +63,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onOpen(SocketConnection connection, SocketResponse response) {
+        public void onOpen(WebSocket connection, Response response) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(response, "response");
             AppLog.instance.debug("WebSocket", "WebSocket连接成功");
@@ -79,7 +78,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onMessageText(SocketConnection connection, String text) {
+        public void onMessage(WebSocket connection, String text) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(text, "text");
             synchronized (WebSocketManager.getLock()) {
@@ -93,7 +92,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onMessageBytes(SocketConnection connection, ByteString bytes) {
+        public void onMessage(WebSocket connection, ByteString bytes) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(bytes, "bytes");
             synchronized (WebSocketManager.getLock()) {
@@ -107,7 +106,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onClosing(SocketConnection connection, int code, String reason) {
+        public void onClosing(WebSocket connection, int code, String reason) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(reason, "reason");
             AppLog.instance.debug("WebSocket", "WebSocket正在关闭: code=" + code + ", reason=" + reason);
@@ -116,7 +115,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onClosed(SocketConnection connection, int code, String reason) {
+        public void onClosed(WebSocket connection, int code, String reason) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(reason, "reason");
             AppLog.instance.debug("WebSocket", "WebSocket已关闭: code=" + code + ", reason=" + reason);
@@ -131,7 +130,7 @@ public final class WebSocketManager {
         }
 
         @Override
-        public void onFailure(SocketConnection connection, Throwable t, SocketResponse response) {
+        public void onFailure(WebSocket connection, Throwable t, Response response) {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(t, "t");
             AppLog.instance.error("WebSocket", "WebSocket连接失败: " + t.getMessage());
@@ -149,7 +148,7 @@ public final class WebSocketManager {
             // NetworkChangeListener.onNetworkAvailable starts the reconnect.
             if (WebSocketManager.isAutoReconnect()) {
                 AppLog.instance.debug("WebSocket", "检测到网络正常，30秒后尝试重连...");
-                MainThreadScheduler.getInstance().postDelayed(30000L, new Runnable() {
+                MainThreadScheduler.getInstance().postDelayed(30000L, new MainThreadScheduler.DelayedTask() {
                     @Override
                     public final void run() {
                         reconnectAfterDelay();
@@ -186,7 +185,7 @@ public final class WebSocketManager {
         return networkAvailable;
     }
 
-    public final boolean isSocketOpen() {
+    public static final boolean isSocketOpen() {
         return connected;
     }
 
@@ -202,7 +201,7 @@ public final class WebSocketManager {
         networkAvailable = available;
     }
 
-    public static final void setWebSocket(SocketConnection connection) {
+    public static final void setWebSocket(WebSocket connection) {
         webSocket = connection;
     }
 
@@ -210,7 +209,7 @@ public final class WebSocketManager {
      * Keeps the application context rather than the caller's, so the static field does not hold an
      * Activity. Until init runs, checkNetwork always reports a network.
      */
-    public final void init(Context context) {
+    public static final void init(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         appContext = context.getApplicationContext();
         Context applicationContext = appContext;
@@ -221,12 +220,12 @@ public final class WebSocketManager {
         networkMonitor = monitor;
     }
 
-    public final void setUrl(String newUrl) {
+    public static final void setUrl(String newUrl) {
         Intrinsics.checkNotNullParameter(newUrl, "newUrl");
         wsUrl = newUrl;
     }
 
-    public final void addListener(WebSocketListener l) {
+    public static final void addListener(WebSocketListener l) {
         Intrinsics.checkNotNullParameter(l, "l");
         CopyOnWriteArrayList<WebSocketListener> copyOnWriteArrayList = listeners;
         // A listener that is already present is not added again, so each listener gets each event
@@ -236,7 +235,7 @@ public final class WebSocketManager {
         }
     }
 
-    public final void removeListener(WebSocketListener l) {
+    public static final void removeListener(WebSocketListener l) {
         Intrinsics.checkNotNullParameter(l, "l");
         listeners.remove(l);
     }
@@ -245,7 +244,7 @@ public final class WebSocketManager {
      * Returns true without changing networkAvailable when init has not run. Otherwise it sets
      * networkAvailable to the monitor's current answer.
      */
-    public final boolean checkNetwork() {
+    public static final boolean checkNetwork() {
         NetworkMonitor monitor = networkMonitor;
         if (monitor == null) {
             AppLog.instance.warn("WebSocket", "NetworkMonitor未初始化，使用默认连接逻辑");
@@ -265,7 +264,7 @@ public final class WebSocketManager {
      * Returns without connecting if already connected or offline. Every attempt builds a new
      * OkHttpClient. connected only becomes true later, in onOpen.
      */
-    public final void connect() {
+    public static final void connect() {
         if (connected) {
             AppLog.instance.debug("WebSocket", "WebSocket已连接，无需重复连接");
             return;
@@ -274,10 +273,10 @@ public final class WebSocketManager {
             AppLog.instance.warn("WebSocket", "无网络连接，等待网络恢复后自动重连");
             return;
         }
-        client = new OkHttpClient.Builder().J(20L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS).L(10L, TimeUnit.SECONDS).N(10L, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().pingInterval(20L, TimeUnit.SECONDS).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).build();
         // The token is read on each attempt, so a changed session token applies from the next
         // connection. The log line masks it.
-        Request request = new Request.Builder().j(wsUrl).d("Authorization", "Bearer " + UserSession.INSTANCE.getAuthToken()).build();
+        Request request = new Request.Builder().url(ServerUrl.resolve(wsUrl)).header("Authorization", "Bearer " + UserSession.INSTANCE.getAuthToken()).build();
         AppLog.instance.debug("WebSocket", "正在连接: " + wsUrl + ", Authorization: Bearer ***");
         OkHttpClient okHttpClient = client;
         if (okHttpClient != null) {
@@ -289,7 +288,7 @@ public final class WebSocketManager {
      * When not connected, returns false and starts a connect. The message is not queued, so
      * callers must send it again after onOpen.
      */
-    public final boolean send(String message) {
+    public static final boolean send(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         if (!connected || webSocket == null) {
             AppLog.instance.error("WebSocket", "WebSocket未连接，发送失败");
@@ -299,7 +298,7 @@ public final class WebSocketManager {
         AppLog.instance.debug("WebSocket", "发送消息: " + message);
         // Read into a local because a socket callback can set webSocket to null after the check
         // above.
-        SocketConnection connection = webSocket;
+        WebSocket connection = webSocket;
         if (connection != null) {
             return connection.send(message);
         }
@@ -310,9 +309,9 @@ public final class WebSocketManager {
      * Clears state immediately instead of waiting for onClosed. 1000 is the WebSocket
      * normal-closure code.
      */
-    public final void disconnect() {
+    public static final void disconnect() {
         AppLog.instance.debug("WebSocket", "主动断开WebSocket连接");
-        SocketConnection connection = webSocket;
+        WebSocket connection = webSocket;
         if (connection != null) {
             connection.close(1000, "客户端主动关闭");
         }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.launch
 class AccountViewModel : ViewModel() {
     private val repository = AccountApi()
     private val _captchaResult = MutableLiveData<Resource<*>>()
-    val captchaResult: LiveData<Resource<*>> = _captchaResult
+    val captchaLive: LiveData<Resource<*>> = _captchaResult
     private val _authResult = MutableLiveData<Resource<*>>()
-    val authResult: LiveData<Resource<*>> = _authResult
+    val authLive: LiveData<Resource<*>> = _authResult
 
     fun verifyCaptcha(areaCode: String, mobile: String, alicom_token: String) {
         viewModelScope.launch {
-            _captchaResult.n(Resource.Loading<Any>())
+            _captchaResult.value = Resource.Loading<Any>()
             // alicom_token must be a JSON object with these fields; Gson returns null for an empty
             // string, so the reads below would throw.
             val captcha = Gson().fromJson(alicom_token, AlicomCaptchaEntity::class.java)
@@ -33,22 +33,22 @@ class AccountViewModel : ViewModel() {
             val entity = DataEntity(
                 mobile = mobile,
                 areaCode = areaCode,
-                lot_number = lot_number,
-                pass_token = pass_token,
-                gen_time = gen_time,
-                captcha_output = captcha_output,
+                lotNumber = lot_number,
+                passToken = pass_token,
+                genTime = gen_time,
+                captchaOutput = captcha_output,
                 platform = "Android"
             )
-            _captchaResult.n(repository.verifyCaptcha(entity))
+            _captchaResult.value = repository.fetchPhoneCode(entity)
         }
     }
 
     fun submitCredentials(mobile: String, code: String, pwd: String) {
         viewModelScope.launch {
-            _authResult.n(Resource.Loading<Any>())
+            _authResult.value = Resource.Loading<Any>()
             // Only pwd, code and mobile are set; areaCode and the captcha fields keep their
             // defaults.
-            _authResult.n(repository.submitCredentials(DataEntity(pwd = pwd, code = code, mobile = mobile)))
+            _authResult.value = repository.updatePassword(DataEntity(pwd = pwd, code = code, mobile = mobile))
         }
     }
 }

@@ -19,6 +19,8 @@ import com.dormedex.app.MyApplication
 import com.dormedex.app.dao.AppDatabase
 import com.dormedex.app.entity.DataEntity
 import com.dormedex.app.entity.HomeConversationEntity
+import com.dormedex.app.entity.UserBean
+import com.dormedex.app.entity.VersionEntity
 import com.dormedex.app.network.Resource
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,7 +39,7 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
     val mainStatusLive: LiveData<Resource<Any?>> get() = _mainStatus
 
     private val _conversationStatus = MutableLiveData<Resource<Any?>>()
-    val conversationStatusLive: LiveData<Resource<Any?>> get() = _conversationStatus
+    val conversationStatusLiveAlt: LiveData<Resource<Any?>> get() = _conversationStatus
 
     private val conversations = mutableListOf<HomeConversationEntity>()
     private var processedCount = 0
@@ -72,8 +74,8 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
         }
     }
 
-    private val _userNameStatus = MutableLiveData<Resource<Any?>>()
-    val userNameStatusLive: LiveData<Resource<Any?>> get() = _userNameStatus
+    private val _userNameStatus = MutableLiveData<Resource<Boolean>>()
+    val saveStatusLive: LiveData<Resource<Boolean>> get() = _userNameStatus
 
     fun updateUserName(userName: String) {
         val data = DataEntity(
@@ -90,7 +92,9 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
     }
 
     private val _fileUploadStatus = MutableLiveData<Resource<Any?>>()
-    val fileUploadStatusLive: LiveData<Resource<Any?>> get() = _fileUploadStatus
+    // The observer takes Resource<String> but reads only the state; the data is user/avatar's Boolean.
+    @Suppress("UNCHECKED_CAST")
+    val userNameStatusLive: LiveData<Resource<String>> get() = _fileUploadStatus as LiveData<Resource<String>>
 
     fun uploadFile(context: Context, uri: Uri) {
         viewModelScope.launch {
@@ -141,8 +145,8 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
         return fileName ?: "unknown_file"
     }
 
-    private val _attachmentUploadStatus = MutableLiveData<Resource<Any?>>()
-    val attachmentUploadStatusLive: LiveData<Resource<Any?>> get() = _attachmentUploadStatus
+    private val _attachmentUploadStatus = MutableLiveData<Resource<String>>()
+    val homeStatusLive: LiveData<Resource<String>> get() = _attachmentUploadStatus
 
     fun uploadAttachment(context: Context, uri: Uri) {
         viewModelScope.launch {
@@ -172,14 +176,14 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
         }
     }
 
-    private val _homeStatus = MutableLiveData<Resource<Any?>>()
-    val homeStatusLive: LiveData<Resource<Any?>> get() = _homeStatus
+    private val _homeStatus = MutableLiveData<Resource<UserBean>>()
+    val deleteStatusLive: LiveData<Resource<UserBean>> get() = _homeStatus
 
-    private val _updateStatus = MutableLiveData<Resource<Any?>>()
-    val updateStatusLive: LiveData<Resource<Any?>> get() = _updateStatus
+    private val _updateStatus = MutableLiveData<Resource<VersionEntity>>()
+    val conversationStatusLive: LiveData<Resource<VersionEntity>> get() = _updateStatus
 
     private val _deleteStatus = MutableLiveData<Resource<Any?>>()
-    val deleteStatusLive: LiveData<Resource<Any?>> get() = _deleteStatus
+    val attachmentUploadStatusLive: LiveData<Resource<Any?>> get() = _deleteStatus
 
     fun saveDataEntry(type: String, code: String) {
         val data = DataEntity(
@@ -219,6 +223,8 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
             }
         }
     }
+
+    fun deleteConversations() = loadConversations()
 
     /**
      * Pages through the user's conversations, then deletes all of them. Each full page of exactly

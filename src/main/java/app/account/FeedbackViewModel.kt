@@ -20,22 +20,22 @@ import okhttp3.RequestBody
 class FeedbackViewModel : ViewModel() {
     private val repository = FeedbackRepository()
     private val _feedbackResult = MutableLiveData<Resource<*>>()
-    val feedbackResult: LiveData<Resource<*>> = _feedbackResult
-    private val _uploadResult = MutableLiveData<Resource<*>>()
-    val uploadResult: LiveData<Resource<*>> = _uploadResult
+    val feedbackLive: LiveData<Resource<*>> = _feedbackResult
+    private val _uploadResult = MutableLiveData<Resource<String>>()
+    val uploadLive: LiveData<Resource<String>> = _uploadResult
 
     fun submitFeedback(content: String, imageUrl: String, contactInformation: String) {
         viewModelScope.launch {
             // Loading is emitted before the repository call so observers see it before any result.
-            _feedbackResult.n(Resource.Loading<Any>())
-            val result = repository.submitFeedback(FeedBackResult(content, imageUrl, contactInformation))
-            _feedbackResult.n(result)
+            _feedbackResult.value = Resource.Loading<Any>()
+            val result = repository.feedback(FeedBackResult(content, imageUrl, contactInformation))
+            _feedbackResult.value = result
         }
     }
 
     fun uploadFile(context: Context, uri: Uri) {
         viewModelScope.launch {
-            _uploadResult.n(Resource.Loading<Any>())
+            _uploadResult.value = Resource.Loading()
             try {
                 val contentResolver = context.contentResolver
                 val fileName = queryFileName(contentResolver, uri)
@@ -49,18 +49,18 @@ class FeedbackViewModel : ViewModel() {
                 // openInputStream can return null, so file is null here and no upload is
                 // attempted.
                 if (file == null) {
-                    _uploadResult.n(Resource.Error<Any>("Cannot read file"))
+                    _uploadResult.value = Resource.Error("Cannot read file")
                 } else {
                     val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
                     // file.name is the temporary name: "upload_", generated digits, then the
                     // original name as suffix.
                     val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
                     val result = repository.uploadFile(part)
-                    _uploadResult.n(result)
+                    _uploadResult.value = result
                 }
             } catch (e: Exception) {
                 // Query, copy and upload failures all end here; a null message shows as "null".
-                _uploadResult.n(Resource.Error<Any>("Upload failed: " + e.message))
+                _uploadResult.value = Resource.Error("Upload failed: " + e.message)
             }
         }
     }

@@ -22,7 +22,7 @@ public final class AuthHttpClientFactory {
      * Each call builds a new client; the authorization interceptor is passed before
      * LoggingInterceptor.
      */
-    public OkHttpClient createClient() {
+    public static OkHttpClient createClient() {
         // Configured but not added to the client; requests are logged by LoggingInterceptor.
         HttpLoggingInterceptor loggingInterceptor =
                 new HttpLoggingInterceptor();

@@ -23,7 +23,7 @@ interface ChatApi {
         @Query("user") user: String?,
         @Query("last_id") lastId: String?,
         @Query("limit") limit: Int
-    ): RootEntity<List<HomeConversationEntity>>
+    ): RootEntity<MutableList<HomeConversationEntity>>
 
 
     /**
@@ -35,7 +35,7 @@ interface ChatApi {
         @Query("conversation_id") conversationId: String = "",
         @Query("first_id") first_id: String? = null,
         @Query("limit") limit: Int = 100
-    ): RootEntity<List<HomeChatEntity>>
+    ): RootEntity<MutableList<HomeChatEntity>>
 
 
     /**

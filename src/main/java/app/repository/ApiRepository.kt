@@ -13,22 +13,22 @@ import com.dormedex.app.network.NetworkManager
 class ApiRepository(val apiService: app.api.ChatApi) {
     // Requests use the shared ChatApi from ApiProvider, not the one passed to the constructor.
     val service: ChatApi
-        get() = ApiProvider.getChatApi()
+        get() = ApiProvider.INSTANCE.getService()
 
     suspend fun getUserSendNumber() = NetworkManager.safeApiCall { NetworkManager.apiService.getUserSendNumber() }
-    suspend fun getSystemVersion(channel: String?, channelNumber: String?) =
+    suspend fun getSystemVersion(channel: String, channelNumber: String) =
         NetworkManager.safeApiCall { NetworkManager.apiService.getSystemVersion(channel, channelNumber) }
 
     suspend fun uploadEntity(conversationId: String, entity: DataEntity) =
         ChatRepository.requestSafely { this.service.stopGeneration(conversationId, entity) }
 
-    suspend fun fetchPage(currentConversationId: String, conversationId: String, messageId: String) =
-        ChatRepository.requestSafely { this.service.getMessages(currentConversationId, conversationId) }
+    suspend fun fetchPage(currentConversationId: String, conversationId: String, messageId: String?) =
+        ChatRepository.requestSafely { this.service.getMessages(currentConversationId, conversationId, messageId) }
 
     suspend fun examine(entity: DataEntity) =
         NetworkManager.safeApiCall { NetworkManager.apiService.examine(entity) }
 
-    suspend fun pushImgMessage(chatId: String, text: String?) =
+    suspend fun pushImgMessage(chatId: String, text: String) =
         NetworkManager.safeApiCall { NetworkManager.apiService.pushImgMessage(chatId, text) }
 
     suspend fun queryDetail(conversationId: String, messageId: String) =

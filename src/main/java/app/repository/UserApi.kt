@@ -3,7 +3,7 @@ package app.repository
 import com.dormedex.app.entity.DataEntity
 import com.dormedex.app.network.NetworkManager
 import app.common.UserSession
-import u8.x_2
+import okhttp3.MultipartBody
 
 class UserApi {
     /**
@@ -18,10 +18,10 @@ class UserApi {
     /**
      * Takes the same argument type as uploadFile; only the endpoint differs.
      */
-    suspend fun uploadAvatar(file: x_2.c_2) =
+    suspend fun uploadAvatar(file: MultipartBody.Part) =
         NetworkManager.safeApiCall { NetworkManager.apiService.updateAvatar(file) }
 
-    suspend fun uploadFile(file: x_2.c_2) =
+    suspend fun uploadFile(file: MultipartBody.Part) =
         NetworkManager.safeApiCall { NetworkManager.apiService.uploadFile(file) }
 
     suspend fun bindWeixin(entity: DataEntity) =

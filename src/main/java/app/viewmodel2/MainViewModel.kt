@@ -21,6 +21,7 @@ import com.dormedex.app.dao.AppDatabase
 import com.dormedex.app.entity.DataEntity
 import com.dormedex.app.entity.HomeChatEntity
 import com.dormedex.app.entity.HomeConversationEntity
+import com.dormedex.app.entity.ModelBean
 import com.dormedex.app.entity.Node
 import com.dormedex.app.entity.ResultEntity
 import com.dormedex.app.entity.SectionEntity
@@ -67,12 +68,12 @@ class MainViewModel(private val repository: ApiRepository)  : ViewModel() {
     val _chatsState = MutableStateFlow<UiState<List<HomeChatEntity>>>(UiState.Idle)
     val _stopFlowState =MutableStateFlow<UiState<String>>(UiState.Idle)
     val _resultState =MutableStateFlow<UiState<String>>(UiState.Idle)
-    val _sendingState = MutableLiveData<Boolean>(false)
+    val sendingState = MutableLiveData<Boolean>(false)
     val _pendingState = MutableLiveData<Boolean>(false)
-    val _enabledState = MutableLiveData<Boolean>(true)
-    var _userIdState = MutableLiveData<String>().apply { value = "" }
+    val enabledState = MutableLiveData<Boolean>(true)
+    var userIdState = MutableLiveData<String>().apply { value = "" }
 
-    var _draftState = MutableLiveData<String>().apply { value = "" }
+    var draftState = MutableLiveData<String>().apply { value = "" }
     val _conversationsState =MutableStateFlow<UiState<MutableList<HomeConversationEntity>>>(UiState.Idle)
     val searchState: LiveData<Resource<*>> = _searchState
     private val _renameState = MutableLiveData<UiState<ResultEntity>>()
@@ -84,11 +85,11 @@ class MainViewModel(private val repository: ApiRepository)  : ViewModel() {
     private val _deleteState = MutableLiveData<Resource<*>>()
     val deleteState: LiveData<Resource<*>> = _deleteState
 
-    val _authState = MutableLiveData<Boolean>().apply { value = false }
+    val authState = MutableLiveData<Boolean>().apply { value = false }
 
-    var _agentState = MutableLiveData<Boolean>().apply { value = false }
+    var agentState = MutableLiveData<Boolean>().apply { value = false }
 
-    val _pageIndexState = MutableLiveData<Int>().apply { value = -1 }
+    val pageIndexState = MutableLiveData<Int>().apply { value = -1 }
 /**
  * Tag pairs that parseAnswer strips from stored answers. processStreamChunk uses its own literals
  * for the streamed tags.
@@ -105,7 +106,7 @@ val weatherEndTag="[[/weather]]"
 
     val _profileState = MutableLiveData<Resource<*>>()
 
-    val _configState = MutableLiveData<Resource<*>>()
+    val _configState = MutableLiveData<Resource<List<ModelBean>>>()
 
     val _playbackState = MutableLiveData<Resource<*>>()
 
@@ -113,14 +114,14 @@ val weatherEndTag="[[/weather]]"
 
     val _imageState = MutableLiveData<Resource<*>>()
 
-    private val _uploadState = MutableLiveData<Resource<*>>()
-    val uploadState: LiveData<Resource<*>> = _uploadState
+    private val _uploadState = MutableLiveData<Resource<String>>()
+    val uploadResult: LiveData<Resource<String>> = _uploadState
 
     private val _sessionsState = MutableLiveData<Resource<*>>()
     val sessionsLiveData: LiveData<Resource<*>> = _sessionsState
 
-    private val _deleteResultState = MutableLiveData<Resource<*>>()
-     val deleteResultLiveData: LiveData<Resource<*>> = _deleteResultState
+    private val _deleteResultState = MutableLiveData<Resource<String>>()
+     val deleteResultLiveData: LiveData<Resource<String>> = _deleteResultState
 
     val _fileState = MutableLiveData<Resource<*>>()
 
@@ -133,7 +134,7 @@ val weatherEndTag="[[/weather]]"
 private val TAG="MainViewModel"
 
     var _currentMessageId: String = ""
-    var _pageIndex =0
+    var pageIndex =0
     var _preparing = false
     var _playbackProgress = 0
     /**
@@ -147,8 +148,31 @@ private val TAG="MainViewModel"
     /**
      * _stopDuration is true from a stop request until its success.
      */
-    var _flagRecording=false
+    var flagRecording=false
     var _stopDuration=false
+
+    // Names the screens use for the members above.
+    val modelList: LiveData<Resource<List<ModelBean>>> get() = _configState
+    val voiceInputMode = MutableLiveData(false)
+    val micDialogShown = MutableLiveData(false)
+    val hasMoreState = MutableLiveData(false)
+    private var modelDialogPending = false
+    private var modelRequestType = 0
+
+    fun isStopRequested() = _stopDuration
+    fun setModelDialogPending(pending: Boolean) { modelDialogPending = pending }
+    fun isModelDialogPending() = modelDialogPending
+    fun setModelRequestType(type: Int) { modelRequestType = type }
+    fun getModelRequestType() = modelRequestType
+    fun fetchPage(page: Int) = getService(page)
+    fun loadConversations(lastId: String) = getConversation(lastId)
+    fun loadSuggested(messageId: String) = getSuggested(messageId)
+    fun fetchModels() = loadAppConfig()
+    fun uploadImage(context: Context, uri: Uri) = uploadFile(context, uri)
+    fun loadInitData() = loadServerStatus()
+    fun onChatTabLeft() = stopAudio()
+    fun sendChatMessage(msg: String, chatId: String) = sendString(content = msg, message_id = chatId)
+    fun deleteConversations(list: List<*>) = list.forEach { (it as? HomeConversationEntity)?.let { entity -> clearConversation(entity.id) } }
 
 
     /**
@@ -158,9 +182,9 @@ private val TAG="MainViewModel"
     fun getService(page: Int) {
         if (!UserSession.isLoggedIn) return
         viewModelScope.launch {
-            _pageIndex=page
-            _imageState.value = Resource.Loading()
-            val result = repository.getServiceLogin(page)
+            pageIndex=page
+            _imageState.value = Resource.Loading<Any>()
+            val result = repository.escalation(page)
             _imageState.value = result
         }
     }
@@ -177,7 +201,7 @@ private val TAG="MainViewModel"
             extra = endTime
         )
         viewModelScope.launch {
-            _deleteState.value = Resource.Loading()
+            _deleteState.value = Resource.Loading<Any>()
             val result = repository.examine(dataTime)
             _deleteState.value = result
         }
@@ -295,7 +319,7 @@ private val TAG="MainViewModel"
                 }
             }
             AppLog.debug("list:" + list.size)
-            when (val result = repository.getConversations(UserSession.getUserId(), lastId)) {
+            when (val result = repository.queryList(UserSession.getUserId(), lastId)) {
                 is Result.Success -> {
                     // Only a first-page load wipes this user's cached conversations before
                     // re-inserting. Paged loads add to the cache.
@@ -347,7 +371,7 @@ private val TAG="MainViewModel"
             name = name
         )
         viewModelScope.launch {
-            when (val result = repository.renameConversation(conversationId, chatBean)) {
+            when (val result = repository.updateEntity(conversationId, chatBean)) {
                 is Result.Success -> {
                     AppLog.debug(TAG, "_renameResult Success  " + UiState.Success(result.data))
                     // The timestamp gives each rename result a distinct value.
@@ -400,7 +424,7 @@ private val TAG="MainViewModel"
             )
         viewModelScope.launch {
             _deleteResultState.value = Resource.Loading()
-            val result = repository.updateEntity(chatBean)
+            val result = repository.shareLink(chatBean)
             _deleteResultState.value = result
         }
     }
@@ -413,7 +437,7 @@ private val TAG="MainViewModel"
         )
         viewModelScope.launch {
             _deleteResultState.value = Resource.Loading()
-            val result = repository.updateEntity(chatBean)
+            val result = repository.shareLink(chatBean)
             _deleteResultState.value = result
             }
         }
@@ -429,7 +453,7 @@ private val TAG="MainViewModel"
            )
            viewModelScope.launch {
                _deleteResultState.value = Resource.Loading()
-               val result = repository.updateEntity(chatBean)
+               val result = repository.shareLink(chatBean)
                _deleteResultState.value = result
            }
        }
@@ -470,12 +494,12 @@ private val TAG="MainViewModel"
         }
     }
     /**
-     * Asks the server to stop the stream whose id is in _userIdState. The delay is recorded even
+     * Asks the server to stop the stream whose id is in userIdState. The delay is recorded even
      * when no request is sent. Logged-out users are identified by device id.
      */
     fun stopFlow(delay: Int = 0 ) {
         _stopDelay=delay
-        if (_userIdState.value.toString().isBlank()) {
+        if (userIdState.value.toString().isBlank()) {
             return
         }
         var userIdStatus = UserSession.getUserId()
@@ -489,7 +513,7 @@ private val TAG="MainViewModel"
         // so it also stays true after a failed stop.
         _stopDuration=true
         viewModelScope.launch {
-            val id = _userIdState.value.toString()
+            val id = userIdState.value.toString()
             when (val result = repository.uploadEntity(id,stopBody)) {
                 is Result.Success -> {
                     AppLog.debug(
@@ -498,7 +522,7 @@ private val TAG="MainViewModel"
                     )
                     // The stream id is cleared only on success, so after an error stopFlow can be
                     // called again with the same id.
-                    _userIdState.value = ""
+                    userIdState.value = ""
                     _stopDuration=false
                     // The timestamp makes each success a distinct StateFlow value, so repeated
                     // stops all reach collectors.
@@ -528,7 +552,7 @@ private val TAG="MainViewModel"
                         chatEntity.displayLength = 1
                         if(!chatEntity.isEnd){
                             chatEntity.isEnd = true
-                            chatEntity.stop=1
+                            chatEntity.isStop=1
                             if(!chatEntity.nodes.isNullOrEmpty()){
                                 val node = chatEntity.nodes.first()
                                 if(node.finish == 0){
@@ -559,9 +583,9 @@ private val TAG="MainViewModel"
                     }
 
                 } else {
-                    // An empty cache for this conversation sets _enabledState to false before the
+                    // An empty cache for this conversation sets enabledState to false before the
                     // server page arrives.
-                    _enabledState.value = false
+                    enabledState.value = false
                 }
 
                 when (val result = repository.fetchPage(UserSession.getUserId(),conversationId,page)) {
@@ -634,9 +658,9 @@ private val TAG="MainViewModel"
         viewModelScope.launch {
             try {
                 _audioState.value =UiState.Idle
-                val json = ApiProvider.getGson().getAdapter(DataEntity::class.java).toJson(data)
+                val json = ApiProvider.jsonConfig.adapter(DataEntity::class.java).toJson(data)
                 // 使用Uri解析URL字符串
-                val url = Uri.parse( "${ApiProvider.BASE_URL}v1/text-to-audio")
+                val url = Uri.parse( "${ApiProvider.getBaseUrl()}v1/text-to-audio")
                 playAudio(context,url,json)
             } catch (e: Exception) {
                 AppLog.error(TAG, "textToAudio error: ${e.message}")
@@ -714,7 +738,7 @@ private val TAG="MainViewModel"
         chatEntity.isEnd = true
         // Types "1" and "5" are marked stopped unless the answer holds "http".
         if((chatEntity.inputs.type=="5" || chatEntity.inputs.type=="1")&&!chatEntity.answer.contains("http")){
-            chatEntity.stop=1
+            chatEntity.isStop=1
         }
         if (chatEntity.answer.isBlank()){
             chatEntity.answer = MyApplication.instance.getString(StringRes.emptyAnswer)
@@ -727,7 +751,7 @@ private val TAG="MainViewModel"
                 // incomplete-answer text and marked stopped.
                 if(chatEntity.answer.contains(referenceStartTag) && !chatEntity.answer.contains(referenceEndTag)){
                     chatEntity.answer = MyApplication.instance.getString(StringRes.answerIncomplete)
-                    chatEntity.stop=1
+                    chatEntity.isStop=1
                 }
             }
             if(chatEntity.answer.contains("[[/node_end]]")){
@@ -737,7 +761,7 @@ private val TAG="MainViewModel"
             }
             if (chatEntity.answer.isBlank()){
                 chatEntity.answer = MyApplication.instance.getString(StringRes.answerIncomplete)
-                chatEntity.stop=1
+                chatEntity.isStop=1
             }
             if(chatEntity.agentContent.isEmpty()&&chatEntity.answer.contains(weatherEndTag)){
                 chatEntity.agentContent = chatEntity.answer.substringAfter(weatherStartTag).substringBefore(weatherEndTag)
@@ -748,12 +772,12 @@ private val TAG="MainViewModel"
             // below is skipped, and the answer keeps its raw tag.
             if(chatEntity.answer.contains(thinkStartTag)&&!chatEntity.answer.contains(thinkEndTag)){
                 chatEntity.thinkingContent =chatEntity.answer.substringAfter(thinkStartTag)
-                chatEntity.stop=1
+                chatEntity.isStop=1
             }
             // Only runs when thinking was not already filled, so a stored thinkingContent is never
             // overwritten by a re-parse.
             if(chatEntity.thinkingContent.isBlank()&&chatEntity.answer.contains(thinkStartTag)&&chatEntity.answer.contains(thinkEndTag)){
-             chatEntity.thinkCompleted=true
+             chatEntity.isThinkCompleted=true
                 chatEntity.thinkingContent =chatEntity.answer.substringAfter(thinkStartTag).substringBefore(thinkEndTag)
                 chatEntity.answer =  chatEntity.answer.substringAfter(thinkEndTag)
             }
@@ -772,7 +796,7 @@ private val TAG="MainViewModel"
             // Here a blank answer only sets stop. Unlike the blank checks above, the answer text
             // is left empty.
             if (chatEntity.answer.isBlank()){
-                chatEntity.stop=1
+                chatEntity.isStop=1
             }
         }
     }
@@ -822,7 +846,7 @@ private val TAG="MainViewModel"
      */
     fun loadUserProfile() {
         viewModelScope.launch {
-            _profileState.value = Resource.Loading()
+            _profileState.value = Resource.Loading<Any>()
             val result = repository.userInfo()
                 _profileState.value = result
         }
@@ -837,7 +861,7 @@ private val TAG="MainViewModel"
         _suggestedState.value = UiState.Success(mutableListOf())
         viewModelScope.launch {
           val userId= if(UserSession.isLoggedIn)UserSession.getUserId()else DeviceIdProvider.getDeviceId()
-            when (val result = repository.getRecommendQuestion(messageId,userId)) {
+            when (val result = repository.queryDetail(messageId,userId)) {
                 is Result.Success -> {
                 AppLog.debug("getSuggested",result.data.toString())
                     if (result.data.data.isEmpty()){
@@ -857,22 +881,22 @@ private val TAG="MainViewModel"
 
     fun loadServerStatus() {
         viewModelScope.launch {
-            _fileState.value = Resource.Loading()
+            _fileState.value = Resource.Loading<Any>()
             val result = repository.getSystemNls()
             _fileState.value = result
         }
     }
     fun loadVersion(appName:String?) {
         viewModelScope.launch {
-            _searchState.value = Resource.Loading()
+            _searchState.value = Resource.Loading<Any>()
             // appName must be non-null, or !! throws inside the coroutine.
-            val result = repository.getSystemVersion("android",appName = appName!!)
+            val result = repository.getSystemVersion("android", appName!!)
             _searchState.value = result
         }
     }
     fun loadNotices() {
         viewModelScope.launch {
-            _sessionsState.value = Resource.Loading()
+            _sessionsState.value = Resource.Loading<Any>()
             val result = repository.getUserSendNumber()
             _sessionsState.value = result
         }
@@ -881,8 +905,8 @@ private val TAG="MainViewModel"
     fun loadBalance() {
         if (UserSession.isLoggedIn) {
             viewModelScope.launch {
-                _balanceState.value = Resource.Loading()
-                val result = repository.getBalance()
+                _balanceState.value = Resource.Loading<Any>()
+                val result = repository.getUserSendNumber()
                 _balanceState.value = result
             }
         }
@@ -910,7 +934,7 @@ private val TAG="MainViewModel"
             val currentYear = today.year
 
             for (bean in data) {
-                val createDate = Instant.ofEpochSecond(bean.updatedAt).atZone(ZoneId.systemDefault()).toLocalDate()
+                val createDate = Instant.ofEpochSecond(bean.updatedAt.toLong()).atZone(ZoneId.systemDefault()).toLocalDate()
 
                 // A date later than today in the current month lands in this month. Any other
                 // non-today date lands in earlier.
@@ -979,7 +1003,7 @@ private val TAG="MainViewModel"
             localRepository.deleteByConversationId(conversationId)
             _clearState.value =UiState.Success(ResultEntity( System.currentTimeMillis().toString()))
 
-            when (val result = repository.deleteMessage(conversationId, chatBean)) {
+            when (val result = repository.saveEntity(conversationId, chatBean)) {
                 is Result.Success -> {
 
                 }
@@ -1002,7 +1026,7 @@ private val TAG="MainViewModel"
             val dataSourceFactory = DataSource.Factory {
                 TtsHttpDataSource(
                     AuthHttpClientFactory.createClient(),
-                    json, heads = "application/json")
+                    json, "application/json")
             }
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(url))
@@ -1035,7 +1059,7 @@ private val TAG="MainViewModel"
                             Player.STATE_ENDED -> {
                                 // Playback has ended
                                 AppLog.debug(TAG, "ExoPlayer播放完成")
-                                SSEForegroundService.setNotificationMessage(context,"语音播报完成")
+                                SSEForegroundService.sendUpdateBroadcast(context,"语音播报完成")
                                 _audioState.value =UiState.Success("finish")
                                 _audioInitialized = false
                                 // Release the player to free up resources

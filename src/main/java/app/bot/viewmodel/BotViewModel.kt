@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.BotApi
 import com.dormedex.app.entity.DataEntity
+import com.dormedex.app.entity.RobotEntity
 import com.dormedex.app.network.Resource
 import kotlinx.coroutines.launch
 
@@ -20,8 +21,9 @@ class BotViewModel : ViewModel() {
     private val repository = BotApi()
 
     // 加载状态
-    val isLoading = MutableLiveData(false)
-    val isSaving = MutableLiveData(false)
+    val loadingState = MutableLiveData(false)
+    val saveResult = MutableLiveData(false)
+    val requestingPermission = MutableLiveData(false)
     var followState = MutableLiveData<Boolean>().apply { value = false }
 
     // 创建毖虹结果
@@ -32,7 +34,7 @@ class BotViewModel : ViewModel() {
     val bots: LiveData<Resource<Any?>> = _botsSource
 
     // 毖虹列表
-    val searchResult = MutableLiveData<Resource<Any?>>()
+    val searchResult = MutableLiveData<Resource<List<RobotEntity>>>()
 
     // 更新毖虹结果
     val createResult = MutableLiveData<Resource<Any?>>()
@@ -75,7 +77,7 @@ class BotViewModel : ViewModel() {
     }
 
     /**获取毖虹历史消息*/
-    fun loadBotHistory(botId: String, cursor: String? = null, limit: Int = 1000) {
+    fun loadHistory(botId: String, cursor: String = "", limit: Int = 1000) {
         viewModelScope.launch {
             deleteResult.value = Resource.Loading()
             deleteResult.value = repository.getBotMessages(botId, cursor, limit)
@@ -83,7 +85,7 @@ class BotViewModel : ViewModel() {
     }
 
     /**删除毖虹*/
-    fun deleteBot(botId: String) {
+    fun refreshBot(botId: String) {
         viewModelScope.launch {
             updateResult.value = Resource.Loading()
             updateResult.value = repository.postBotRead(botId)
@@ -99,9 +101,9 @@ class BotViewModel : ViewModel() {
         }
     }
     /**更新毖虹信息*/
-    fun updateBot(botId: String,name:String, avatar:String, description: String){
+    fun updateBot(botId: String,botName:String, imageUrl:String, description: String){
         // The request body carries no id; botId is passed separately to putBot.
-        val requestData = DataEntity(name = name, avatar = avatar, description = description)
+        val requestData = DataEntity(name = botName, avatar = imageUrl, description = description)
         viewModelScope.launch {
             createResult.value = Resource.Loading()
             createResult.value = repository.putBot(botId,requestData)

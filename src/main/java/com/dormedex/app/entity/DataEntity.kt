@@ -2,7 +2,7 @@ package com.dormedex.app.entity
 
 /**
  * Every field is nullable and defaults to null, so a caller sets only the fields it needs by name.
- * Equality and hashing compare all thirty-one fields, including the two lists.
+ * Equality and hashing compare all the fields, including the lists.
  */
 data class DataEntity(
     val pwd: String? = null,
@@ -34,5 +34,15 @@ data class DataEntity(
     val voice: String? = null,
     val streaming: Boolean? = null,
     val messageIds: List<String>? = null,
-    val ids: List<String>? = null
+    val ids: List<String>? = null,
+    val platform: String? = null,
+    val mode: String? = null,
+    val uid: String? = null,
+    val extra: String? = null,
+    val categoryId: String? = null,
+    val image: String? = null,
+    val messages: List<String>? = null,
+    val answer: String? = null,
+    val audio: String? = null,
+    val stream: Boolean? = null
 )

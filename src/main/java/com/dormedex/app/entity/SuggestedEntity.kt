@@ -5,5 +5,5 @@ package com.dormedex.app.entity
  */
 data class SuggestedEntity(
     val result: String,
-    val data: List<String>,
+    val data: MutableList<String>,
 )

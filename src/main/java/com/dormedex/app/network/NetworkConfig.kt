@@ -52,7 +52,7 @@ object NetworkConfig {
                         .header("token", UserSession.getAuthToken())
                         .header("deviceType", "android")
                     // If the version name is null, `!!` throws here and the request is never sent.
-                    val version = AppVersionProvider().getVersionName(MyApplication.getInstance().applicationContext)!!
+                    val version = AppVersionProvider().getVersionName(MyApplication.instance.applicationContext)!!
                     requestBuilder.header("version", version)
                     // The method and body are kept as they were, so only the headers change.
                     val request = requestBuilder.method(originalRequest.method, originalRequest.body).build()
@@ -67,7 +67,7 @@ object NetworkConfig {
 
     fun createRetrofit(baseUrl: String): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(ServerUrl.resolve(baseUrl))
             .client(createOkHttpClient())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
@@ -78,7 +78,7 @@ object NetworkConfig {
      */
     fun createRetrofit2(baseUrl: String): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(ServerUrl.resolve(baseUrl))
             .client(createOkHttpClient())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()

@@ -1,7 +1,7 @@
 package com.dormedex.app.network
 
 import app.common.AppLog
-import common.PrefsStore
+import app.common.PrefsStore
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -20,7 +20,8 @@ object NetworkManager {
     /**
      * 获取ApiService
      */
-    fun getApiService(): ApiService {
+    val apiService: ApiService
+        get() {
         // The service is cached until switchBaseUrl clears it.
         if (_apiService == null) {
             val retrofit = NetworkConfig.createRetrofit(currentBaseUrl)
@@ -32,7 +33,8 @@ object NetworkManager {
     /**
      * Builds a new client on every call and always uses the fixed URL, ignoring currentBaseUrl.
      */
-    fun getApiService2(): ApiService {
+    val apiService2: ApiService
+        get() {
         val retrofit = NetworkConfig.createRetrofit2("https://api.example/")
         return retrofit.create(ApiService::class.java)
     }
@@ -43,7 +45,7 @@ object NetworkManager {
     suspend fun <T> safeApiCall(call: suspend () -> ApiResponse<T>): Resource<T> {
         return try {
             val response = call()
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 val data = response.data
                 if (data != null) {
                     Resource.Success(data)
@@ -53,7 +55,7 @@ object NetworkManager {
                 }
             } else {
                 val content = response.errorMessage
-                AppLog.instance.debug("NetworkManager", "safeApiCall: $content")
+                AppLog.debug("NetworkManager", "safeApiCall: $content")
                 // The server's errorMessage is only logged. The user sees text looked up from the
                 // code, and unmapped codes show "未知错误".
                 Resource.Error(ErrorCodeConstants.getErrorMessage(response.code), response.code)
@@ -73,7 +75,7 @@ object NetworkManager {
                 }
                 is HttpException -> Resource.Error("HTTP ${e.code()}: ${e.message()}", e.code())
                 else -> {
-                    AppLog.instance.debug("NetworkManager", "safeApiCall: ${e.message}")
+                    AppLog.debug("NetworkManager", "safeApiCall: ${e.message}")
                     Resource.Error("Unknown error: ${e.message}")
                 }
             }

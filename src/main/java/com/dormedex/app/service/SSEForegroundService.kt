@@ -13,19 +13,20 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
+import androidx.core.content.ContextCompat
 import app.common.AppLog
 import app.common.MainThreadScheduler
 import resources.DrawableIds
 import com.dormedex.app.features.home.HomeActivity
-import l8.E0_2
-import l8.G_2
-import l8.S_2
-import o0.n_2
-import o0.u_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class SSEForegroundService : Service() {
 
-    private val scope = G_2.a(E0_2.b(null, 1, null).E0(S_2.b()))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var running = false
     private var receiver: BroadcastReceiver? = null
 
@@ -56,6 +57,16 @@ class SSEForegroundService : Service() {
             context.sendBroadcast(intent)
 
             Log.d("SSEForegroundService", "Service sendBroadcast")
+        }
+
+        /**
+         * Starts the service with message as its notification text, then sends message as an
+         * update for an instance that is already running.
+         */
+        fun start(context: Context, message: String) {
+            notificationMessage = message
+            ContextCompat.startForegroundService(context, Intent(context, SSEForegroundService::class.java))
+            sendUpdateBroadcast(context, message)
         }
     }
 
@@ -124,15 +135,15 @@ class SSEForegroundService : Service() {
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
-        return n_2.c_2(this, "sse_service_channel")
-                .h("来自BajoSeek的播报")
-                .g(message)
-                .o(DrawableIds.smallIcon)
-                .m(-1)
-                .l(true)
-                .e("service")
-                .f(pendingIntent)
-                .a()
+        return NotificationCompat.Builder(this, "sse_service_channel")
+                .setContentTitle("来自BajoSeek的播报")
+                .setContentText(message)
+                .setSmallIcon(DrawableIds.smallIcon)
+                .setPriority(-1)
+                .setOngoing(true)
+                .setCategory("service")
+                .setContentIntent(pendingIntent)
+                .build()
     }
 
     /**
@@ -143,7 +154,7 @@ class SSEForegroundService : Service() {
         val notification = buildNotification(notificationMessage)
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                u_2.a(
+                ServiceCompat.startForeground(
                     this,
                     1001,
                     notification,

@@ -1,0 +1,6 @@
+package chat
+
+/**
+ * The settings and account screens' view model.
+ */
+typealias ChatViewModel = app.account.ChatViewModel
