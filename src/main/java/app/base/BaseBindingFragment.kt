@@ -16,6 +16,10 @@ abstract class BaseBindingFragment<VB : ViewBinding, VM : ViewModel> : Fragment(
      */
     protected lateinit var mVB: VB
 
+    /** The binding made in onCreateView. */
+    val binding: VB
+        get() = mVB
+
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
 

@@ -1,13 +1,13 @@
 package app.common;
 
-import D6.CollectionsKt;
-import D6.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import R6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AndroidUtils;
 
-import j8.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -15,13 +15,11 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k8.C_2;
-import k8.MatchGroup;
-import k8.MatchResult;
-import k8.Regex;
-import k8.RegexOption;
-import k8.y_2;
-import k8.z_2;
+import kotlin.text.StringsKt;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 /**
  * Stateless helpers for turning model output into displayable or plain text: citation markers,
@@ -29,6 +27,37 @@ import k8.z_2;
  */
 public abstract class CitationMarkdown {
     public static final Companion Companion = new Companion();
+    /** The same instance under the name the Java chat delegates read. */
+    public static final Companion companion = Companion;
+
+    // Static forms of the Companion's helpers, for Kotlin callers.
+    public static String renameCitations(String text) {
+        return Companion.renameCitations(text);
+    }
+
+    public static String convertLatexDelimiters(String text) {
+        return Companion.convertLatexDelimiters(text);
+    }
+
+    public static String fixBoldLineBreaks(String text) {
+        return Companion.fixBoldLineBreaks(text);
+    }
+
+    public static String normalizeLinks(String raw) {
+        return Companion.normalizeLinks(raw);
+    }
+
+    public static String stripAnchorTags(String input) {
+        return Companion.stripAnchorTags(input);
+    }
+
+    public static String stripIncompleteAnchor(String input) {
+        return Companion.stripIncompleteAnchor(input);
+    }
+
+    public static boolean isVersionAtMost(String version1, String version2) {
+        return Companion.isVersionAtMost(version1, version2);
+    }
 
     /**
      * Markdown处理工具类
@@ -84,26 +113,26 @@ public abstract class CitationMarkdown {
             }
             // This pattern is case-sensitive and stops at the first ']', unlike CITATION_REGEX, so
             // a lowercase [citation:1] survives this step.
-            String noCitation = new Regex("\\[Citation:[^\\]]*\\]").j(text, "");
+            String noCitation = new Regex("\\[Citation:[^\\]]*\\]").replace(text, "");
             // The lazy [\s\S] match spans lines and ends at the nearest closing fence. An unclosed
             // ``` is not matched, and its backticks fall to the syntax step instead.
-            String noCodeBlocks = new Regex("```[\\s\\S]*?```").j(noCitation, "");
+            String noCodeBlocks = new Regex("```[\\s\\S]*?```").replace(noCitation, "");
             // This must run before the syntax step removes bare '|' characters, or table rows
             // would no longer match and their cell text would survive. The greedy body runs from
             // the first to the last '|' on a line.
-            String noTableRows = TABLE_REGEX.j(noCodeBlocks, "");
+            String noTableRows = TABLE_REGEX.replace(noCodeBlocks, "");
             // No multiline option is passed, so ^ and $ anchor to the whole text. Only text that
             // is entirely one separator line matches.
-            String noTableSeps = TABLE_SEPARATOR_REGEX.j(noTableRows, "");
+            String noTableSeps = TABLE_SEPARATOR_REGEX.replace(noTableRows, "");
             // The syntax step has already removed '*', so a "* item" bullet is gone before the
             // list step runs. In practice that step only sees '-' or '+' bullets, and only at the
             // very start of the text.
-            String noSyntax = MARKDOWN_SYNTAX_REGEX.j(noTableSeps, "");
-            String noListItems = LIST_ITEM_REGEX.j(noSyntax, "");
-            String withoutExtraMath = z_2.B(noListItems, "$$", "", false, 4, null);
+            String noSyntax = MARKDOWN_SYNTAX_REGEX.replace(noTableSeps, "");
+            String noListItems = LIST_ITEM_REGEX.replace(noSyntax, "");
+            String withoutExtraMath = StringsKt.replace(noListItems, "$$", "", false);
             // \s also matches newlines, so the result is a single line.
-            String withoutMultipleSpaces = new Regex("\\s+").j(withoutExtraMath, " ");
-            return C_2.P0(withoutMultipleSpaces).toString();
+            String withoutMultipleSpaces = new Regex("\\s+").replace(withoutExtraMath, " ");
+            return StringsKt.trim(withoutMultipleSpaces).toString();
         }
 
         /**
@@ -125,7 +154,7 @@ public abstract class CitationMarkdown {
             Regex regex = CITATION_REGEX;
             // Collects into a LinkedHashSet, so a repeated citation value appears once, in
             // first-seen order.
-            Set citations = (Set) SequencesKt.M(SequencesKt.I(Regex.e(regex, text, 0, 2, null),
+            Set citations = (Set) SequencesKt.toCollection(SequencesKt.mapNotNull(regex.findAll(text, 0),
                     match -> extractCitationValue((MatchResult) match)), new LinkedHashSet<>());
             return citations;
         }
@@ -134,7 +163,7 @@ public abstract class CitationMarkdown {
         public static final String extractCitationValue(MatchResult it) {
             // Group 1 is the text after "Citation:", so "[Citation:3]" gives "3", and
             // "[Citation:]" gives null.
-            String string = (String) CollectionsKt.e0(it.b(), 1);
+            String string = (String) CollectionsKt.getOrNull(it.getGroupValues(), 1);
             if (string != null && string.length() > 0) {
                 return string;
             }
@@ -161,8 +190,8 @@ public abstract class CitationMarkdown {
         public static final CharSequence closeAnchorTag(MatchResult matchResult) {
             String fullMatch = matchResult.getValue();
             // 如果是结尾的 </,尝试修复为 </a>
-            MatchGroup linkContent = (MatchGroup) matchResult.c().get(1);
-            String contentPart = linkContent != null ? linkContent.a() : null;
+            MatchGroup linkContent = (MatchGroup) matchResult.getGroups().get(1);
+            String contentPart = linkContent != null ? linkContent.getValue() : null;
 
             if(contentPart == null){
                 contentPart = "";
@@ -179,7 +208,7 @@ public abstract class CitationMarkdown {
             String fullMatch = matchResult.getValue();
 
             // 尝试查找这个标签是否最终会被其他文本闭合
-            if (!C_2.J(fullMatch, "</a", true)) {
+            if (!StringsKt.contains(fullMatch, "</a", true)) {
                 // 如果标签没有被闭合，我们需要手动关闭它
                 AppLog.debug$default(AppLog.instance, null, "修复没有结束标签的a标签: " + fullMatch, 1, null);
                 // For example, <a href="u">text at the end of the text becomes <a
@@ -194,8 +223,8 @@ public abstract class CitationMarkdown {
          */
         public final int compareVersions(String version1, String version2) {
 
-            List v1Parts = C_2.y0(version1, new String[]{"."}, false, 0, 6, null);
-            List v2Parts = C_2.y0(version2, new String[]{"."}, false, 0, 6, null);
+            List v1Parts = StringsKt.split(version1, new String[]{"."}, false, 0);
+            List v2Parts = StringsKt.split(version2, new String[]{"."}, false, 0);
 
             int maxLength = Math.max(v1Parts.size(), v2Parts.size());
 
@@ -206,14 +235,14 @@ public abstract class CitationMarkdown {
                 int num1 = 0;
 
                 if (i < v1Parts.size()) {
-                    Integer part1 = y_2.o((String) v1Parts.get(i));
+                    Integer part1 = StringsKt.toIntOrNull((String) v1Parts.get(i));
                     num1 = (part1 != null) ? part1 : 0;
                 }
 
                 int num2 = 0;
 
                 if (i < v2Parts.size()) {
-                    Integer part2 = y_2.o((String) v2Parts.get(i));
+                    Integer part2 = StringsKt.toIntOrNull((String) v2Parts.get(i));
                     num2 = (part2 != null) ? part2 : 0;
                 }
 
@@ -239,7 +268,7 @@ public abstract class CitationMarkdown {
             if (raw != null && raw.length() != 0) {
                 // Text without "<a" is returned untouched, and citation markers in it are not
                 // stripped either.
-                if (!C_2.L(raw, "<a", false, 2, null)) return raw;
+                if (!StringsKt.contains(raw, "<a", false)) return raw;
 
                 // Citations are stripped and anchors repaired first, so anchors closed by
                 // fixAnchorTags are converted too.
@@ -248,9 +277,9 @@ public abstract class CitationMarkdown {
                 // text, and "</a >" with spaces is accepted.
                 Regex ANCHOR_A = new Regex(
                         "<a\\s+[^>]*?href\\s*=\\s*[\"']([^\"']*)[\"'][^>]*?>(.*?)</a\\s*>",
-                        SetsKt.g(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})
+                        SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})
                 );
-                SequencesKt.N(Regex.e(ANCHOR_A, escaped, 0, 2, null));
+                SequencesKt.toList(ANCHOR_A.findAll(escaped, 0));
                 try {
                     String text = ANCHOR_A.replace(escaped, m -> rewriteLinkMarkdown((MatchResult) m));
                     return text;
@@ -265,36 +294,36 @@ public abstract class CitationMarkdown {
 
         public static final CharSequence rewriteLinkMarkdown(MatchResult matchResult) {
             try{
-                MatchGroup href = matchResult.c().get(1);
-                String hrefValue = href != null ? href.a() : null;
-                String urlPart = (hrefValue != null) ? C_2.P0(hrefValue).toString() : "";
+                MatchGroup href = matchResult.getGroups().get(1);
+                String hrefValue = href != null ? href.getValue() : null;
+                String urlPart = (hrefValue != null) ? StringsKt.trim(hrefValue).toString() : "";
 
-                MatchGroup linkText = matchResult.c().get(2);
-                String linkTextValue = linkText != null ? linkText.a() : null;
+                MatchGroup linkText = matchResult.getGroups().get(2);
+                String linkTextValue = linkText != null ? linkText.getValue() : null;
                 String displayTextPart = (linkTextValue != null) ? linkTextValue : "";
                 // A leading '#' before an absolute URL is dropped so it is treated as a real link
                 // rather than a hash reference.
-                if (z_2.F(urlPart, "#http://", false, 2, (Object)null) || z_2.F(urlPart, "#https://", false, 2, (Object)null)) {
+                if (StringsKt.startsWith(urlPart, "#http://", false) || StringsKt.startsWith(urlPart, "#https://", false)) {
                     urlPart = urlPart.substring(1);
                 }
 
                 // 如果是需要处理的链接（非哈希引用，非javascript等），转换为Markdown格式
-                if (urlPart.length() != 0 && !z_2.F(urlPart, "#", false, 2, (Object)null) && !z_2.F(urlPart, "javascript:", false, 2, (Object)null) && (!z_2.F(urlPart, "mailto:", false, 2, (Object)null) || urlPart.length() > 7)) {
+                if (urlPart.length() != 0 && !StringsKt.startsWith(urlPart, "#", false) && !StringsKt.startsWith(urlPart, "javascript:", false) && (!StringsKt.startsWith(urlPart, "mailto:", false) || urlPart.length() > 7)) {
                     // Anchors whose text is only an index like "[3]" are also removed entirely.
-                    boolean isIndexMarker = (new Regex("^\\[\\d+\\]$")).h(C_2.P0(displayTextPart).toString());
+                    boolean isIndexMarker = (new Regex("^\\[\\d+\\]$")).matches(StringsKt.trim(displayTextPart).toString());
                     if (!isIndexMarker) {
                         String safeText;
-                        if (C_2.P0(displayTextPart).toString().length() != 0) {
+                        if (StringsKt.trim(displayTextPart).toString().length() != 0) {
                             // Brackets in the text and parentheses in the URL are escaped so they
                             // do not end the Markdown link early. For example, text a[b] with URL
                             // x(1) gives " [a\[b\]](x\(1\))".
-                            String bracketEscaped = z_2.B(displayTextPart, "[", "\\[", false, 4, (Object)null);
-                            safeText = z_2.B(bracketEscaped, "]", "\\]", false, 4, (Object)null);
+                            String bracketEscaped = StringsKt.replace(displayTextPart, "[", "\\[", false);
+                            safeText = StringsKt.replace(bracketEscaped, "]", "\\]", false);
                         } else {
                             safeText = urlPart;
                         }
 
-                        String safeUrl = z_2.B(z_2.B(urlPart, "(", "\\(", false, 4, (Object)null), ")", "\\)", false, 4, (Object)null);
+                        String safeUrl = StringsKt.replace(StringsKt.replace(urlPart, "(", "\\(", false), ")", "\\)", false);
                         // The leading space keeps the link apart from the preceding word.
                         return " [" + safeText + "](" + safeUrl + ")";
                     }
@@ -334,10 +363,10 @@ public abstract class CitationMarkdown {
                 lastIndex = matcher.end();
             }
             String append = sb.append(replacedStr1.substring(lastIndex)).toString();
-            String replacedStr2 = z_2.B(append, "{align*}", "{aligned}", false, 4, null);
+            String replacedStr2 = StringsKt.replace(append, "{align*}", "{aligned}", false);
             // <a href="u">[3]</a> becomes <a href="u">3</a>, so rewriteLinkMarkdown's index check
             // no longer matches it.
-            String processedStr = ALIGN_STAR_REGEX.j(replacedStr2,"<a$1>$2</a>") ;
+            String processedStr = ALIGN_STAR_REGEX.replace(replacedStr2,"<a$1>$2</a>") ;
             return processedStr;
         }
 
@@ -347,10 +376,10 @@ public abstract class CitationMarkdown {
         public final String fixBoldLineBreaks(String text) {
             // Only one rule applies per call. Once any "**\n|" is present, other "**\n"
             // occurrences are not doubled.
-            if (C_2.L(text, "**\n|", false, 2, (Object)null)) {
-                text = z_2.B(text, "**\n|", "**\n\n|", false, 4, (Object)null);
-            } else if (C_2.L(text, "**\n", false, 2, (Object)null)) {
-                text = z_2.B(text, "**\n", "**\n\n", false, 4, (Object)null);
+            if (StringsKt.contains(text, "**\n|", false)) {
+                text = StringsKt.replace(text, "**\n|", "**\n\n|", false);
+            } else if (StringsKt.contains(text, "**\n", false)) {
+                text = StringsKt.replace(text, "**\n", "**\n\n", false);
             }
 
             return text;
@@ -362,13 +391,13 @@ public abstract class CitationMarkdown {
          * @return 处理后的文本
          */
         public final String stripAnchorTags(String input) {
-            if (!C_2.L(input, "<a", false, 2, (Object)null)) {
+            if (!StringsKt.contains(input, "<a", false)) {
                 return input;
             } else {
                 // Case-sensitive, and it needs whitespace after "<a". The lazy body ends each
                 // anchor at its own first </a>, even across lines.
                 Regex regex = new Regex("<a\\s+[^>]*>.*?</a>", RegexOption.DOT_MATCHES_ALL );
-                String stripped = regex.j(input, "");
+                String stripped = regex.replace(input, "");
                 return stripped;
             }
         }
@@ -378,17 +407,17 @@ public abstract class CitationMarkdown {
          * @return 处理后的文本
          */
         public final String stripIncompleteAnchor(String input) {
-            if (!C_2.L(input, "<a", false, 2, (Object)null)) {
+            if (!StringsKt.contains(input, "<a", false)) {
                 return input;
             } else {
                 // Matches a final "<a" whose '>' has not arrived yet, so everything from it on is
                 // cut. "see <a href=\"ht" keeps only "see ". \b keeps tags like <abbr from
                 // matching.
                 Regex regex = new Regex("<a\\b[^>]*$", RegexOption.IGNORE_CASE);
-                MatchResult match = Regex.c(regex, input, 0, 2, (Object)null);
+                MatchResult match = regex.find(input, 0);
                 if (match != null) {
-                    String head = input.substring(0, match.d().a());
-                    String cleaned = C_2.Q0(head).toString();
+                    String head = input.substring(0, match.getRange().getFirst());
+                    String cleaned = StringsKt.trimEnd(head).toString();
                     return cleaned;
                 } else {
                     return input;
@@ -402,7 +431,7 @@ public abstract class CitationMarkdown {
         public final String renameCitations(String text) {
             // This quick check knows only three casings. Mixed case like "CiTation:" returns early
             // even though the pattern ignores case.
-            if (!C_2.L(text, "Citation:", false, 2, (Object)null) && !C_2.L(text, "citation:", false, 2, (Object)null) && !C_2.L(text, "CITATION:", false, 2, (Object)null)) {
+            if (!StringsKt.contains(text, "Citation:", false) && !StringsKt.contains(text, "citation:", false) && !StringsKt.contains(text, "CITATION:", false)) {
                 return text;
             }
             Matcher matcher = Pattern.compile("\\[Citation:(.*?)]", Pattern.CASE_INSENSITIVE).matcher(text);

@@ -71,6 +71,14 @@ public class PrefsStore {
         return (String) getValue(key, defaultValue);
     }
 
+    public Integer getInteger(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
     /**
      * Null or unsupported values write nothing, yet an empty edit is still applied. apply updates
      * memory at once and writes to disk asynchronously.
@@ -98,6 +106,10 @@ public class PrefsStore {
      */
     public boolean remove2(String key) {
         return preferences.edit().remove(key).commit();
+    }
+
+    public boolean remove(String key) {
+        return remove2(key);
     }
 
 }

@@ -317,7 +317,7 @@ fun hideKeyboardForView(view: View) {
 /**
  * 设置 Recycler 适配器
  */
-fun RecyclerView.setupAdapter(adapter: BaseListAdapter, orientation: Int) {
+fun RecyclerView.setupAdapter(adapter: BaseListAdapter<*>, orientation: Int) {
     this.layoutManager = LinearLayoutManager(context, orientation, false)
     this.adapter = adapter
 }

@@ -22,9 +22,9 @@ public final class LoadingDialog extends Dialog {
    public EnhancedLoadingView loadingView;
    public View backgroundView;
    public String message;
-   public AppLogger style;
+   public LoadingStyle style;
 
-   public LoadingDialog(Context context, String message, AppLogger style) {
+   public LoadingDialog(Context context, String message, LoadingStyle style) {
       super(context);
 
       this.message = message;
@@ -77,7 +77,7 @@ public final class LoadingDialog extends Dialog {
 
    }
 
-   public final void setLoadingStyle(AppLogger newStyle) {
+   public final void setLoadingStyle(LoadingStyle newStyle) {
       this.style = newStyle;
       if (this.loadingView != null) {
          this.loadingView.setLoadingStyle(newStyle);

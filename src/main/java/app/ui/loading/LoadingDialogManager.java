@@ -17,13 +17,13 @@ public final class LoadingDialogManager {
    public static Runnable dismissRunnable;
    public static final int MAX_PENDING;
 
-   public static void show$default(LoadingDialogManager manager, Context context, String message, AppLogger style, long timeoutMs, int mask, Object marker) {
+   public static void show$default(LoadingDialogManager manager, Context context, String message, LoadingStyle style, long timeoutMs, int mask, Object marker) {
       if ((mask & 2) != 0) {
          message = context.getString(StringRes.loadingMessage);
       }
 
       if ((mask & 4) != 0) {
-         style = AppLogger.CIRCLE;
+         style = LoadingStyle.CIRCLE;
       }
 
       if ((mask & 8) != 0) {
@@ -33,7 +33,7 @@ public final class LoadingDialogManager {
       manager.show(context, message, style, timeoutMs);
    }
 
-   public static final void showDialog(final String message, final AppLogger style, Context context, final long timeoutMs) {
+   public static final void showDialog(final String message, final LoadingStyle style, Context context, final long timeoutMs) {
       Dialog dialog = currentDialog;
       if (dialog != null && dialog.isShowing()) {
          LoadingDialog current = currentDialog;
@@ -82,12 +82,28 @@ public final class LoadingDialogManager {
 
    }
 
-   public final boolean isDialogShowing() {
+   public static void postDismiss() {
+      instance.dismissCurrent();
+   }
+
+   public static boolean isDialogShowing() {
       Dialog dialog = currentDialog;
       return dialog != null && dialog.isShowing();
    }
 
-   public final void show(final Context context, final String message, final AppLogger style, final long timeoutMs) {
+   public static void show(Context context) {
+      show$default(instance, context, null, null, 0L, 14, null);
+   }
+
+   public static void show(Context context, String message) {
+      show$default(instance, context, message, null, 0L, 12, null);
+   }
+
+   public static void showDialog(Context context, String message) {
+      show(context, message);
+   }
+
+   public static void show(final Context context, final String message, final LoadingStyle style, final long timeoutMs) {
       mainHandler.post(() -> showDialog(message, style, context, timeoutMs));
    }
 

@@ -1,10 +1,10 @@
 package com.dormedex.app.base;
 
-import B0.G0_2;
-import B0.e0_2;
-import B0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -13,38 +13,68 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.s_2;
+import androidx.activity.EdgeToEdge;
+
+import androidx.viewbinding.ViewBinding;
 
 import com.baidu.mobstat.StatService;
-import com.dormedex.app.MainActivity;
 
-public abstract class BaseActivity extends AppCompatActivity {
-    public s2.a_2 mVB;
+/**
+ * Subclasses supply the binding through one of createViewBinding, createBinding or inflateBinding,
+ * and set up the screen in initViews or setupViews.
+ */
+public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
+    public VB mVB;
 
-    public abstract s2.a_2 createViewBinding();
-    public abstract void initViews();
+    public VB createViewBinding() {
+        return createBinding();
+    }
 
-    public final s2.a_2 getViewBinding() {
-        s2.a_2 viewBinding = this.mVB;
+    public VB createBinding() {
+        return inflateBinding();
+    }
+
+    public VB inflateBinding() {
+        throw new IllegalStateException(getClass().getName() + " supplies no view binding");
+    }
+
+    public void initViews() {
+        setupViews();
+    }
+
+    public void setupViews() {
+    }
+
+    public final VB getViewBinding() {
+        VB viewBinding = this.mVB;
         if (viewBinding != null) {
             return viewBinding;
         }
-        l_2.t("mVB");
+        Intrinsics.throwUninitializedPropertyAccessException("mVB");
         return null;
     }
 
+    public final VB getBinding() {
+        return getViewBinding();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <T extends ViewBinding> T binding() {
+        return (T) getViewBinding();
+    }
+
     // Pads the view so its content stays clear of the system bars.
-    public static final G0_2 applySystemBarPadding(View view, G0_2 insets) {
-        l_2.f(view, "view");
-        l_2.f(insets, "insets");
-        t0.b_2 bars = insets.f(G0_2.n_2.d());
-        l_2.e(bars, "getInsets(...)");
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    public static final WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat insets) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(insets, "insets");
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
-    public final void setViewBinding(s2.a_2 viewBinding) {
-        l_2.f(viewBinding, "<set-?>");
+    public final void setViewBinding(VB viewBinding) {
+        Intrinsics.checkNotNullParameter(viewBinding, "<set-?>");
         this.mVB = viewBinding;
     }
 
@@ -54,13 +84,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The binding is stored before setContentView and initViews, since getViewBinding returns
         // non-null only once mVB is set.
         setViewBinding(createViewBinding());
-        s_2.b(this, null, null, 3, null);
-        setContentView(getViewBinding().a());
+        EdgeToEdge.enable(this);
+        setContentView(getViewBinding().getRoot());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        s0_2.b(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // Padding is reapplied on every insets dispatch and replaces the root's own padding; the
         // insets are returned unchanged so child views still receive them.
-        e0_2.B0(getViewBinding().a(), (view, insets) -> applySystemBarPadding(view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(getViewBinding().getRoot(), (view, insets) -> applySystemBarPadding(view, insets));
         getWindow().setNavigationBarColor(android.graphics.Color.TRANSPARENT);
         // setNavigationBarContrastEnforced exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -68,7 +98,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Runs last so subclasses see the binding and content view already in place.
         initViews();
-        if (this instanceof MainActivity) {
+        // Compared by name: com.dormedex.app.MainActivity is not an activity of this version.
+        if ("com.dormedex.app.MainActivity".equals(getClass().getName())) {
             StatService.start(this);
         }
     }

@@ -28,7 +28,9 @@ class CustomActionBar @JvmOverloads constructor(
     private val rightIcon: ImageView
     private val contentView: View
 
+    @set:JvmName("assignOnBackClickListener")
     var onBackClickListener: (() -> Unit)? = null
+    @set:JvmName("assignOnRightClickListener")
     var onRightClickListener: (() -> Unit)? = null
 
     init {
@@ -123,6 +125,14 @@ class CustomActionBar @JvmOverloads constructor(
         // construction. A null listener makes a click do nothing.
         AndroidUtils.setDebouncedClickListener(backIcon) { onBackClickListener?.invoke() }
         AndroidUtils.setDebouncedClickListener(rightIcon) { onRightClickListener?.invoke() }
+    }
+
+    fun setOnBackClickListener(listener: () -> Unit) {
+        onBackClickListener = listener
+    }
+
+    fun setOnRightClickListener(listener: () -> Unit) {
+        onRightClickListener = listener
     }
 
     fun setTitle(title: String) {

@@ -34,6 +34,11 @@ public final class AgreementDialog extends Dialog {
     public TextView noButton;
     public TextView titleView;
     public TextView yesButton;
+    /**
+     * The layout given to setContentView, by the caller before show() or by onCreate; 0 until
+     * then. Only the agreement layout gets the agreement text.
+     */
+    public int contentLayoutId;
 
     public interface CancelListener {
         void onCancel();
@@ -45,6 +50,17 @@ public final class AgreementDialog extends Dialog {
 
     public interface LinkListener {
         void onLinkClick(int type);
+    }
+
+    public interface OnConfirmListener extends ConfirmListener {
+    }
+
+    public interface AgreeListener {
+        void onAgree();
+    }
+
+    public interface DisagreeListener {
+        void onDisagree();
     }
 
     public AgreementDialog(Context context, int theme) {
@@ -78,7 +94,9 @@ public final class AgreementDialog extends Dialog {
             final AgreementDialog agreementDialog2 = this;
             view2.setOnClickListener(view3 -> onNoClicked(agreementDialog2, view3));
         }
-        buildAgreementText();
+        if (this.contentLayoutId == LayoutIds.dialogAgreement) {
+            buildAgreementText();
+        }
     }
 
     // The yes button leaves the dialog open; the listener decides what happens next.
@@ -241,6 +259,14 @@ public final class AgreementDialog extends Dialog {
         }
     }
 
+    public final void setButtons(String yesStr) {
+        setButtonsDefault(this, yesStr, null, 0, 6, null);
+    }
+
+    public final void setButtons(String yesStr, int confirmBgRes) {
+        setButtonsDefault(this, yesStr, null, confirmBgRes, 2, null);
+    }
+
     // Uses the default no label and yes background for each argument whose bit is set in mask.
     public static void setButtonsDefault(AgreementDialog agreementDialog, String yesStr, String noStr, int yesBackground, int mask, Object marker) {
         if ((mask & 2) != 0) {
@@ -267,6 +293,10 @@ public final class AgreementDialog extends Dialog {
         }
     }
 
+    public final void setContentText(String message) {
+        setMessage(message);
+    }
+
     public final void setCancelListener(CancelListener listener) {
         this.cancelListener = listener;
     }
@@ -286,6 +316,10 @@ public final class AgreementDialog extends Dialog {
         }
     }
 
+    public final void setTitleText(String text) {
+        setTitle(text);
+    }
+
     /**
      * Like the other setters, this does nothing before onCreate has found the button.
      */
@@ -297,15 +331,52 @@ public final class AgreementDialog extends Dialog {
         view.setBackgroundResource(resId);
     }
 
+    public final void setBackGround(int resId) {
+        setYesBackground(resId);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        this.contentLayoutId = layoutResID;
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        this.contentLayoutId = View.NO_ID;
+        super.setContentView(view);
+    }
+
+    /**
+     * A layout the caller set before show() is kept; otherwise the agreement layout is used.
+     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dialogAgreement);
+        if (this.contentLayoutId == 0) {
+            setContentView(LayoutIds.dialogAgreement);
+        }
         initViews();
     }
 
     public final void setConfirmListener(ConfirmListener listener) {
         this.confirmListener = listener;
+    }
+
+    public final void setOnConfirmListener(OnConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
+    public final void setOnAgreeListener(AgreeListener listener) {
+        this.confirmListener = listener == null ? null : listener::onAgree;
+    }
+
+    public final void setOnDisagreeListener(DisagreeListener listener) {
+        this.cancelListener = listener == null ? null : listener::onDisagree;
+    }
+
+    public final void setConfirmAction(String text) {
+        setYesText(text);
     }
 
     public final void setYesText(String text) {

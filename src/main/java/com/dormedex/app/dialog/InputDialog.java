@@ -21,6 +21,10 @@ public final class InputDialog extends Dialog {
     public ConfirmListener confirmListener;
     public EditText inputField;
     public TextView titleView;
+    /**
+     * Set once a layout is given to setContentView, by the caller before show() or by onCreate.
+     */
+    public boolean contentSet;
 
     public interface CancelListener {
         void onCancel();
@@ -100,9 +104,26 @@ public final class InputDialog extends Dialog {
     }
 
     @Override
+    public void setContentView(int layoutResID) {
+        this.contentSet = true;
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        this.contentSet = true;
+        super.setContentView(view);
+    }
+
+    /**
+     * A layout the caller set before show() is kept; otherwise the input layout is used.
+     */
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dialogInput);
+        if (!this.contentSet) {
+            setContentView(LayoutIds.dialogInput);
+        }
         initViews();
     }
 }

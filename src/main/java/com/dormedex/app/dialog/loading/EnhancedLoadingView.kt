@@ -1,6 +1,5 @@
 package com.dormedex.app.dialog.loading
 
-import X6.e_2
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -10,8 +9,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import loading.LoadingStyle
-import q0.a_2
+import androidx.core.content.ContextCompat
+import app.ui.loading.LoadingStyle
 import app.resources.ColorRes
 import app.resources.ExpandableSelectorStyleable
 
@@ -40,7 +39,7 @@ class EnhancedLoadingView @JvmOverloads constructor(
 
     init {
         // 默认颜色
-        color = a_2.b(context, ColorRes.loadingDefault)
+        color = ContextCompat.getColor(context, ColorRes.loadingDefault)
 
         // 读取自定义属性
         context.obtainStyledAttributes(attrs, ExpandableSelectorStyleable.EnhancedLoadingView, 0, 0).run {
@@ -111,7 +110,7 @@ class EnhancedLoadingView @JvmOverloads constructor(
     private fun drawCircleLoading(canvas: Canvas) {
         val centerX = width / 2f
         val centerY = height / 2f
-        val radius = e_2.f(width, height) / 2f * 0.8f
+        val radius = minOf(width, height) / 2f * 0.8f
 
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = radius * 0.1f
@@ -163,7 +162,7 @@ class EnhancedLoadingView @JvmOverloads constructor(
 
     private fun drawDotsLoading(canvas: Canvas) {
         val centerY = height / 2f
-        val dotSize = e_2.f(width, height) * 0.08f
+        val dotSize = minOf(width, height) * 0.08f
         val spacing = dotSize * 3
         val startX = (width / 2f) - spacing
 
@@ -184,7 +183,7 @@ class EnhancedLoadingView @JvmOverloads constructor(
     private fun drawPulseLoading(canvas: Canvas) {
         val centerX = width / 2f
         val centerY = height / 2f
-        val maxRadius = e_2.f(width, height) / 2f * 0.8f
+        val maxRadius = minOf(width, height) / 2f * 0.8f
 
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = maxRadius * 0.1f
