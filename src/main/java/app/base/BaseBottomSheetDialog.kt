@@ -27,7 +27,10 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
      * Throws if read before onCreateView sets _binding, so only use it from onCreateView onwards.
      */
     protected val binding: VB
-        get() = _binding!!
+        @JvmName("requireBinding") get() = _binding!!
+
+    /** The same binding, in the call form some subclasses use. */
+    protected fun getBinding(): VB = _binding!!
     private var fullScreen = false
     /**
      * A value of 0 or less leaves the sheet's peek height as it is; only positive values are
@@ -58,16 +61,16 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
 
     //4. Fluent configuration methods.
     // fluent configuration methods
-    protected fun setFullScreen(fullScreen: Boolean): T {
+    fun setFullScreen(fullScreen: Boolean): T {
         this.fullScreen = fullScreen
         // T must be the subclass's own type so chained calls keep that type.
         return self()
     }
-    protected fun setPeekHeight(height: Int): T {
+    fun setPeekHeight(height: Int): T {
         this.peekHeight = height
         return self()
     }
-    protected fun setDraggable(draggable: Boolean): T {
+    fun setDraggable(draggable: Boolean): T {
         this.draggable = draggable
         return self()
     }
@@ -84,8 +87,8 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
         // onCreateDialog.
         attachOnShowListener()
     }
-    override fun z0() {
-        super.z0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
     //6. Optional method for view initialization.
     // optional method for view initialization
@@ -104,6 +107,10 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
     @Suppress("UNCHECKED_CAST")
     private fun self(): T = this as T
 
+    /** The same as self(), for subclasses that return it from their factories. */
+    protected val self: T
+        get() = self()
+
     //9. DismissCallback nested class.
     // dismiss callback nested class
     private class DismissCallback(private val baseDialog: BaseBottomSheetDialog<*, *>) : BottomSheetBehavior.BottomSheetCallback() {
@@ -113,10 +120,10 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             baseDialog.checkDismissState()
-            // Only the hidden state calls Q1; every other state change just runs
+            // Only the hidden state dismisses; every other state change just runs
             // checkDismissState.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                baseDialog.Q1()
+                baseDialog.dismiss()
             }
         }
     }
@@ -135,11 +142,11 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding, T : BaseBottomSheetDialog
             BottomSheetBehavior.from(this).apply {
                 // These flags are read when the sheet is shown, so the fluent setters must run
                 // before then.
-                if (fullScreen) W0(BottomSheetBehavior.STATE_EXPANDED)
-                if (fullScreen) V0(true)
-                if (this@BaseBottomSheetDialog.peekHeight > 0) R0(this@BaseBottomSheetDialog.peekHeight)
-                J0(draggable)
-                c0(DismissCallback(this@BaseBottomSheetDialog))
+                if (fullScreen) state = BottomSheetBehavior.STATE_EXPANDED
+                if (fullScreen) skipCollapsed = true
+                if (this@BaseBottomSheetDialog.peekHeight > 0) peekHeight = this@BaseBottomSheetDialog.peekHeight
+                isDraggable = draggable
+                addBottomSheetCallback(DismissCallback(this@BaseBottomSheetDialog))
             }
         }
         // Falls back to color 0 when the fragment has no context.

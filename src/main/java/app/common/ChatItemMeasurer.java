@@ -4,7 +4,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import app.util.AndroidUtils;
-import k8.C_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import com.dormedex.app.view.CustomSelectableTextView;
 
 import java.util.Iterator;
 
-import me.jessyan.autosize.utils.ScreenUtils;
 
 public final class ChatItemMeasurer {
     public final Context context;
@@ -75,7 +74,7 @@ public final class ChatItemMeasurer {
                     } else {
                         // Each image overwrites imageHeight, so only the last image decides
                         // between 0 and 14dp.
-                        if (C_2.a0(item.getAnswer())) {
+                        if (StringsKt.isBlank(item.getAnswer())) {
                             imageHeight = 0;
                             continue;
                         }
@@ -90,10 +89,10 @@ public final class ChatItemMeasurer {
 
         Intrinsics.checkNotNullExpressionValue(element, "element");
         // 8 is GONE and 0 is VISIBLE. A gone text view adds no height.
-        element.setVisibility(C_2.a0(item.getAnswer()) ? 8 : 0);
+        element.setVisibility(StringsKt.isBlank(item.getAnswer()) ? 8 : 0);
 
         // For example, a 1080px screen where dpToPxInt(28) returns 84 gives 996px.
-        int widthSize = maxWidth != null ? maxWidth.intValue() : ScreenUtils.getScreenSize(this.context)[0] - ((int) AndroidUtils.dpToPxInt(28));
+        int widthSize = maxWidth != null ? maxWidth.intValue() : this.context.getResources().getDisplayMetrics().widthPixels - ((int) AndroidUtils.dpToPxInt(28));
         // MIN_VALUE is AT_MOST mode. A height of 0 in mode 0 is UNSPECIFIED, so the view takes its
         // full content height.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(widthSize, Integer.MIN_VALUE);

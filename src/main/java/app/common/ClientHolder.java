@@ -1,5 +1,8 @@
 package app.common;
 
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,13 +16,13 @@ public final class ClientHolder {
     public static final Lazy clientLazy = LazyKt.lazy(() -> createClient());
     public static final int $stable = 8;
 
-    public static final Y5.r_2 createClient() {
-        return new Y5.r_2.a_2().b(new a6.b_2()).c();
+    public static final Moshi createClient() {
+        return new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build();
     }
 
-    public final Y5.r_2 getClient() {
+    public final Moshi getClient() {
         Object value = clientLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-        return (Y5.r_2) value;
+        return (Moshi) value;
     }
 }

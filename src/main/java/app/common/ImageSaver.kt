@@ -274,7 +274,7 @@ object ImageSaver {
     ) {
         try {
             // 检查权限
-            if (!PermissionHelper.hasStoragePermission(context)) {
+            if (!PermissionRequester.hasStoragePermission(context)) {
                 onResult(false, "没有保存图片的权限")
                 return
             }

@@ -76,7 +76,7 @@ public class LocalDrawableLoader implements ResourceLoader {
                     int x = (scaledWidth - targetWidth) / 2;
                     int y = (scaledHeight - targetHeight) / 2;
                     Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, x, y, targetWidth, targetHeight);
-                    return new BitmapDrawable(com.gallaren.afm.d_2.a().getResources(), croppedBitmap);
+                    return new BitmapDrawable(context.getResources(), croppedBitmap);
                 }
             }
             return drawable;

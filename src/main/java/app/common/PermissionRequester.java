@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -123,6 +124,36 @@ public final class PermissionRequester {
         }
     }
 
+    // Static forms of the checks, for Kotlin callers. isGranted and hasPermission go with
+    // requestMediaPermission, hasPermissions with requestStoragePermission.
+    public static boolean hasCameraPermission(Context context) {
+        return Companion.hasCameraPermission(context);
+    }
+
+    public static boolean hasGalleryPermission(Context context) {
+        return Companion.hasGalleryPermission(context);
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return Companion.hasStoragePermission(context);
+    }
+
+    public static boolean hasRecordPermission(Context context) {
+        return Companion.hasAudioPermission(context);
+    }
+
+    public static boolean isGranted(Context context) {
+        return Companion.hasGalleryPermission(context);
+    }
+
+    public static boolean hasPermission(Context context) {
+        return Companion.hasGalleryPermission(context);
+    }
+
+    public static boolean hasPermissions(Context context) {
+        return Companion.hasStoragePermission(context);
+    }
+
     /**
      * The title comes from resources. Message and explanation start as built-in text until a
      * setter or updateRationale replaces them.
@@ -152,6 +183,31 @@ public final class PermissionRequester {
     public final void setRationaleExplanation(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.rationaleExplanation = str;
+    }
+
+    // The rationale texts under the property names PtuActivity uses.
+    public final String getTitle() {
+        return this.rationaleTitle;
+    }
+
+    public final void setTitle(String str) {
+        setRationaleTitle(str);
+    }
+
+    public final String getRationale() {
+        return this.rationaleMessage;
+    }
+
+    public final void setRationale(String str) {
+        setRationaleMessage(str);
+    }
+
+    public final String getRationaleDenied() {
+        return this.rationaleExplanation;
+    }
+
+    public final void setRationaleDenied(String str) {
+        setRationaleExplanation(str);
     }
 
     private void handleSingleResult(boolean result) {
@@ -208,6 +264,10 @@ public final class PermissionRequester {
      * AndroidX requires registration before the activity reaches STARTED; registering later
      * throws.
      */
+    public final void register() {
+        registerLaunchers();
+    }
+
     public final void registerLaunchers() {
         this.singlePermissionLauncher =
                 activity.registerForActivityResult(
@@ -223,7 +283,7 @@ public final class PermissionRequester {
         
     }
 
-    public final void requestMediaPermission(Function1 onResult) {
+    public final void requestMediaPermission(Function1<? super Boolean, Unit> onResult) {
         Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.resultCallback = onResult;
         if (Build.VERSION.SDK_INT >= 33) {
@@ -352,6 +412,7 @@ public final class PermissionRequester {
            public void onConfirm() {
                 // FALSE is reported straight away. The callback does not wait for the user to
                 // return from settings.
+                dialog.dismiss();
                 PermissionRequester.this.openAppSettings();
               Function1 callback = PermissionRequester.this.resultCallback;
               if (callback != null) {
@@ -383,7 +444,15 @@ public final class PermissionRequester {
         this.activity.startActivity(intent);
     }
 
-    public final void requestCameraPermission(Function1 onResult) {
+    public final void requestStorage(Function1<? super Boolean, Unit> onResult) {
+        requestStoragePermission(onResult);
+    }
+
+    public final void requestMicrophone(Function1<? super Boolean, Unit> onResult) {
+        requestAudioPermission(onResult);
+    }
+
+    public final void requestCameraPermission(Function1<? super Boolean, Unit> onResult) {
         Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.resultCallback = onResult;
         // Same API 29 split as hasCameraPermission.
@@ -392,7 +461,7 @@ public final class PermissionRequester {
 
     }
 
-    public final void requestAudioPermission(Function1 onResult) {
+    public final void requestAudioPermission(Function1<? super Boolean, Unit> onResult) {
         Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.resultCallback = onResult;
         // Every branch asks for RECORD_AUDIO alone through the multiple-permission path, so a
@@ -407,7 +476,7 @@ public final class PermissionRequester {
 
     }
 
-    public final void requestStoragePermission(Function1 onResult) {
+    public final void requestStoragePermission(Function1<? super Boolean, Unit> onResult) {
         Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.resultCallback = onResult;
         // Uses the same permissions per API level as requestMediaPermission.
@@ -428,6 +497,21 @@ public final class PermissionRequester {
         this.rationaleTitle = title;
         this.rationaleMessage = message;
         this.rationaleExplanation = explanation;
+    }
+
+    /**
+     * Puts back the default title, message and explanation.
+     */
+    public final void updateRationale() {
+        updateRationale$default(this, null, null, null, 7, null);
+    }
+
+    public final void setRationale() {
+        updateRationale();
+    }
+
+    public final void reset() {
+        updateRationale();
     }
 
     /**

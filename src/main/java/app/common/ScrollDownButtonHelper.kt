@@ -28,20 +28,20 @@ class ScrollDownButtonHelper(
 
     init {
         val layoutManager = LinearLayoutManager(recyclerView.context)
-        layoutManager.J2(true)
-        layoutManager.K2(true)
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
-        layoutManager.G1(true)
-        layoutManager.H2(14)
+        layoutManager.isItemPrefetchEnabled = true
+        layoutManager.initialPrefetchItemCount = 14
 
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Image loading only runs while the list is idle
                 if (newState == 0) {
-                    Glide.t(context).y()
+                    Glide.with(context).resumeRequests()
                 } else {
-                    Glide.t(context).x()
+                    Glide.with(context).pauseRequests()
                 }
             }
 
@@ -97,7 +97,7 @@ class ScrollDownButtonHelper(
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val adapter = recyclerView.adapter ?: return
 
-        if (adapter.d() == 0) {
+        if (adapter.itemCount == 0) {
             scrollDownButton.visibility = View.GONE
             return
         }
@@ -108,8 +108,8 @@ class ScrollDownButtonHelper(
             estimatedHeight += recyclerView.getChildAt(i).height
         }
 
-        val firstVisible = layoutManager.g2()
-        val lastVisible = layoutManager.i2()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
 
         if (firstVisible > 0) {
             // Integer average: 5 children totalling 1000 px with first visible position 3 adds 3 *
@@ -118,9 +118,9 @@ class ScrollDownButtonHelper(
             estimatedHeight += firstVisible * avgHeight
         }
 
-        if (lastVisible < adapter.d() - 1 && recyclerView.childCount != 0) {
+        if (lastVisible < adapter.itemCount - 1 && recyclerView.childCount != 0) {
             val avgHeight = estimatedHeight / recyclerView.childCount
-            estimatedHeight += (adapter.d() - 1 - lastVisible) * avgHeight
+            estimatedHeight += (adapter.itemCount - 1 - lastVisible) * avgHeight
         }
 
         // The button shows only when the estimate is taller than the list and isAtTop returns
@@ -136,7 +136,7 @@ class ScrollDownButtonHelper(
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         // With no adapter the list counts as at the top, so the button stays hidden.
         if (recyclerView.adapter == null) return true
-        return layoutManager.c2() == 0
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0
     }
 
     fun scheduleUpdate() {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.dormedex.app.dialog.OptionPopup
 import com.dormedex.app.view.SelectorTextView
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Long-press popup, clipboard copy, text selection and haptic feedback for message views.
@@ -25,7 +25,7 @@ class TextSelectionHelper(private val context: Context) {
     var menuEnabled = false
 
     fun copyToClipboard(text: String) {
-        val clipboardManager = ContextHelper.getSystemService(context, ClipboardManager::class.java)
+        val clipboardManager = ContextCompat.getSystemService(context, ClipboardManager::class.java)
         val clip = ClipData.newPlainText("label", TextFormatter.toClipText(text))
         // If the clipboard service is unavailable the copy is skipped without notice.
         clipboardManager?.setPrimaryClip(clip)
@@ -130,22 +130,22 @@ class TextSelectionHelper(private val context: Context) {
         hideItem: Int,
         onLikeClick: (Int, String) -> Unit
     ) {
-        StateRepository.popupState.l(true)
+        StateRepository.popupState.postValue(true)
         val popup = OptionPopup(context, hideItem)
         popup.buildPopup()
 
         // With no text to copy, the extra popup entries are hidden.
         if (copyText.isEmpty()) {
-            popup.hideExtraItems()
+            popup.hideExtraOptions()
         }
 
-        popup.listener = PopupMenuCallback(
+        popup.setListener(PopupMenuCallback(
             onLikeClick,
             id,
             copyText,
             toast,
             view
-        )
+        ))
 
         // Coordinates are truncated toward zero.
         popup.showAt(view, x.toInt(), y.toInt())

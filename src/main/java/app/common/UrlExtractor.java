@@ -1,15 +1,15 @@
 package app.common;
 
-import D6.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import j8.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Collection;
 
-import k8.C_2;
-import k8.MatchResult;
-import k8.Regex;
-import k8.RegexOption;
+import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 /**
  * URL提取工具类
@@ -40,13 +40,13 @@ public final class UrlExtractor {
      * @return 提取的URL列表，用换行符分隔
      */
     public static String extractUrls(String inputUrls) {
-        if(inputUrls == null || C_2.a0(inputUrls)){
+        if(inputUrls == null || StringsKt.isBlank(inputUrls)){
             return "";
         }
-        Collection urls = SequencesKt.N(SequencesKt.H(Regex.e(URL_PATTERN, inputUrls, 0, 2, null),
+        Collection urls = SequencesKt.toList(SequencesKt.map(URL_PATTERN.findAll(inputUrls, 0),
                 m -> matchValue((MatchResult) m)));
         // Each match goes on its own line. Text with no match gives "".
-        return !urls.isEmpty() ? CollectionsKt.joinToString$default(urls, "\n",null,null,0,null,null,62,null) : "";
+        return !urls.isEmpty() ? CollectionsKt.joinToString(urls, "\n", "", "", -1, "...", null) : "";
     }
 
     public static final String matchValue(MatchResult it) {
@@ -69,12 +69,12 @@ public final class UrlExtractor {
     }
 
     public static boolean isValidUrl(String url) {
-        if(url == null || C_2.a0(url)){
+        if(url == null || StringsKt.isBlank(url)){
             // Null or empty input shows the prompt toast and returns false.
             IconToast.showMessage$default(IconToast.instance, "请输入网页链接", null, null, 0, 14, null);
             return false;
         }
-        if(!C_2.J(url, "http://", true) && !C_2.J(url, "https://", true)){
+        if(!StringsKt.contains(url, "http://", true) && !StringsKt.contains(url, "https://", true)){
             IconToast.showMessage$default(IconToast.instance, "请输入网页链接", null, null, 0, 14, null);
             return false;
         } return true;

@@ -30,7 +30,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import q0.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * 微信API管理器
@@ -979,7 +979,7 @@ object WXApiManager {
      */
     private fun loadAppIconBitmap(): Bitmap? {
         return try {
-            val drawable = a_2.d(context, StringIds.appIcon)
+            val drawable = ContextCompat.getDrawable(context, StringIds.appIcon)
             drawable?.let { drawableToBitmap(it) }
         } catch (e: Exception) {
             Log.w("WXApiManager", "获取应用图标失败", e)
