@@ -7,10 +7,18 @@ import app.listener.CodeBlockListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.ImageProps;
+import io.noties.markwon.image.ImageSize;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ChatBubbleFactory implements e6.v_2 {
+public final class ChatBubbleFactory implements SpanFactory {
     public final Context context;
     public final CodeBlockListener clickCallback;
     /**
@@ -27,10 +35,10 @@ public final class ChatBubbleFactory implements e6.v_2 {
     }
 
     @Override
-    public s6.h_2 a(e6.g_2 configuration, e6.t_2 props) {
+    public s6.h_2 getSpans(MarkwonConfiguration configuration, RenderProps props) {
         Intrinsics.checkNotNullParameter(configuration, "configuration");
         Intrinsics.checkNotNullParameter(props, "props");
-        Object keyValue = s6.n_2.a.d(props);
+        Object keyValue = ImageProps.DESTINATION.require(props);
         Intrinsics.checkNotNullExpressionValue(keyValue, "require(...)");
         String key = (String) keyValue;
         // containsKey and get are two separate steps, so two threads can both build a span for the
@@ -40,11 +48,11 @@ public final class ChatBubbleFactory implements e6.v_2 {
         }
         // Span width: screen width minus 60dp
         float bubbleWidth = (float) this.context.getResources().getDisplayMetrics().widthPixels - DimensionUtils.dpToPx(this.context, 60.0f);
-        s6.o_2 sizeSpec = new s6.o_2(new s6.o_2.a_2(bubbleWidth, "px"), null);
-        f6.j_2 linkTextStyler = configuration.g();
-        s6.a_2 spanParams = new s6.a_2(key, configuration.a(), configuration.c(), sizeSpec);
+        ImageSize sizeSpec = new ImageSize(new ImageSize.Dimension(bubbleWidth, "px"), null);
+        MarkwonTheme linkTextStyler = configuration.theme();
+        AsyncDrawable spanParams = new AsyncDrawable(key, configuration.asyncDrawableLoader(), configuration.imageSizeResolver(), sizeSpec);
         // The flag defaults to false when props do not carry it.
-        Object flagValue = s6.n_2.b.b(props, Boolean.FALSE);
+        Object flagValue = ImageProps.REPLACEMENT_TEXT_IS_LINK.get(props, Boolean.FALSE);
         Intrinsics.checkNotNullExpressionValue(flagValue, "get(...)");
         s6.h_2 linkSpan = new s6.h_2(linkTextStyler, spanParams, 0, ((Boolean) flagValue).booleanValue(), this.clickCallback);
         this.cache.put(key, linkSpan);

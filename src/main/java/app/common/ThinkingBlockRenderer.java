@@ -4,7 +4,7 @@ import app.ui.binding.ReaderPanelBinding;
 import app.resources.StringRes;
 import app.text.AlphaSpan;
 
-import R6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.dormedex.app.entity.HomeChatEntity;
 
-import e6.Markwon;
+import io.noties.markwon.Markwon;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k8.C_2;
+import kotlin.text.StringsKt;
 
 /**
  * Renders the thinking block and drives a live elapsed-time caption on the main thread.
@@ -121,7 +121,7 @@ public final class ThinkingBlockRenderer {
     }
 
     public final void renderThinking(TextView mTextView, HomeChatEntity item, Markwon markwon) {
-        thinkingText = new SpannableStringBuilder(markwon.f(item.getThinkingContent()));
+        thinkingText = new SpannableStringBuilder(markwon.toMarkdown(item.getThinkingContent()));
 
         // The fade is shown only while thinking is still streaming.
         if (!item.isThinkCompleted() && !item.isEnd()) {
@@ -132,7 +132,7 @@ public final class ThinkingBlockRenderer {
     }
 
     public final void bindThinking(ReaderPanelBinding binding, HomeChatEntity item, int position, Markwon markwon) {
-        if (item.isThinkCompleted() && !C_2.a0(item.getThinkingContent())) {
+        if (item.isThinkCompleted() && !StringsKt.isBlank(item.getThinkingContent())) {
             long duration = item.getEndThinkTime() - item.getBeginThinkTime();
             // Clamped so an unset or earlier end time never shows a negative duration.
             if (duration < 0) duration = 0;
@@ -147,13 +147,13 @@ public final class ThinkingBlockRenderer {
         // Any value other than "0", including null, shows the block. "0" hides it and clears the
         // item's thinking content.
         if (!Intrinsics.areEqual(item.getInputs().getDeepThinking(),"0")) {
-            if (!C_2.a0(item.getThinkingContent())) {
+            if (!StringsKt.isBlank(item.getThinkingContent())) {
                 binding.viewThinking.setVisibility(item.getNodes().isEmpty() ? View.GONE : View.VISIBLE);
                 binding.loading.setVisibility(View.GONE);
                 binding.layoutThinking.setVisibility(View.VISIBLE);
                 binding.layoutTop.setVisibility(View.VISIBLE);
 
-                String withoutThinking = C_2.H0(item.getAnswer(),  "</think>", null, 2, null);
+                String withoutThinking = StringsKt.substringAfter(item.getAnswer(), "</think>", item.getAnswer());
                 item.setAnswer(withoutThinking);
 
                 binding.textThinking.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
@@ -170,7 +170,7 @@ public final class ThinkingBlockRenderer {
                 startTimer(binding, item);
             }
 
-            if (!C_2.a0(item.getThinkingContent())) {
+            if (!StringsKt.isBlank(item.getThinkingContent())) {
                 // Expansion is stored on the item so recycled views restore it. Both click targets
                 // toggle the same state.
                 binding.textThinking.setVisibility(item.isThinkingExpand() ? View.VISIBLE : View.GONE);
