@@ -170,6 +170,12 @@ val Float.dp: Float get() = this * Resources.getSystem().displayMetrics.density
  */
 val Int.dp: Float get() = this * Resources.getSystem().displayMetrics.density
 
+/** The same as [dp], in the function form some callers use: 6.dpToPx(). */
+fun Int.dpToPx(): Float = dp
+
+/** The same conversion as a plain function: dpToPx(16). */
+fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+
 fun formatFileSize(sizeInBytes: Long?): String {
     // A null size shows as "0 B" instead of failing.
     if (sizeInBytes == null) return "0 B"
@@ -509,7 +515,7 @@ object AndroidUtils {
     fun setClickListener(view: View, onClick: (View) -> Unit) = view.setDebouncedClickListener(onClick)
 
     @JvmStatic
-    fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
+    fun dpToPx(dp: Number): Float = app.util.dpToPx(dp)
 
     @JvmStatic
     fun dpToPxInt(dp: Number): Int = dpToPx(dp).toInt()
