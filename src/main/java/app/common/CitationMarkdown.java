@@ -73,13 +73,13 @@ public abstract class CitationMarkdown {
         private static final Regex MARKDOWN_SYNTAX_REGEX = new Regex("[#*_`~>|]");
 
         // 正则表达式：匹配Markdown列表项
-        private static final Regex LIST_ITEM_REGEX = new Regex("^\\s*[-+*]\\s+");
+        private static final Regex LIST_ITEM_REGEX = new Regex("^\\s*[-+*]\\s+", RegexOption.MULTILINE);
 
         // 正则表达式：匹配Markdown表格
         private static final Regex TABLE_REGEX = new Regex("\\|[^\\n]*\\|");
 
         // 正则表达式：匹配Markdown表格分隔行
-        private static final Regex TABLE_SEPARATOR_REGEX = new Regex("^\\s*[-:|]+\\s*$");
+        private static final Regex TABLE_SEPARATOR_REGEX = new Regex("^\\s*[-:|]+\\s*$", RegexOption.MULTILINE);
 
         /**
          * Matches anchors whose whole text is a bracketed number, such as <a href="u">[3]</a>.
@@ -121,12 +121,10 @@ public abstract class CitationMarkdown {
             // would no longer match and their cell text would survive. The greedy body runs from
             // the first to the last '|' on a line.
             String noTableRows = TABLE_REGEX.replace(noCodeBlocks, "");
-            // No multiline option is passed, so ^ and $ anchor to the whole text. Only text that
-            // is entirely one separator line matches.
+            // MULTILINE makes ^ and $ match at each line, so every separator line goes.
             String noTableSeps = TABLE_SEPARATOR_REGEX.replace(noTableRows, "");
             // The syntax step has already removed '*', so a "* item" bullet is gone before the
-            // list step runs. In practice that step only sees '-' or '+' bullets, and only at the
-            // very start of the text.
+            // list step runs. That step removes the '-' and '+' bullets at the start of each line.
             String noSyntax = MARKDOWN_SYNTAX_REGEX.replace(noTableSeps, "");
             String noListItems = LIST_ITEM_REGEX.replace(noSyntax, "");
             String withoutExtraMath = StringsKt.replace(noListItems, "$$", "", false);
