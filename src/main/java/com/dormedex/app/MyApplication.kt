@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface
 import com.baidu.mobstat.StatService
 import common.AppContext
 import app.common.AppLog
-import common.PrefsStore
+import app.common.PrefsStore
 import data.DataManager
 import di.appModule
 import di.repositoryModule

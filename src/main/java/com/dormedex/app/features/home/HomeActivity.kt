@@ -8,7 +8,7 @@ import app.common.AppLog
 import app.common.LocalDrawableLoader
 import app.common.MainThreadScheduler
 import app.common.PermissionRequester
-import com.dormedex.app.common.PrefsStore
+import app.common.PrefsStore
 import app.common.UserSession
 import app.resources.ColorRes
 import app.resources.DrawableRes

@@ -55,7 +55,7 @@ import app.common.AppLog
 import helper.HandlerUtil
 import app.common.IconToast
 import app.common.PermissionRequester
-import helper.PrefsStore
+import app.common.PrefsStore
 import helper.ShareSdk
 import app.common.SpeechRecognizerManager
 import app.common.StringCallback

@@ -18,7 +18,7 @@ import com.dormedex.app.features.home.HomeActivity
 import com.dormedex.app.network.Resource
 import app.common.AppLog
 import app.common.IconToast
-import common.PrefsStore
+import app.common.PrefsStore
 import app.common.UiStateHolder
 import app.common.UserSession
 import app.ui.binding.SearchBarBinding

@@ -10,9 +10,9 @@ import com.dormedex.app.dialog.AgreementDialog
 import com.dormedex.app.entity.LoginEntity
 import com.dormedex.app.network.Resource
 import util.AppLogger
-import util.Prefs
+import app.common.PrefsStore
 import util.ToastUtil
-import util.UserSession
+import app.common.UserSession
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     private fun onBackClick(it: View) {
         // Clears the flag so the next login screen opens without a back button unless it is set
         // again.
-        Prefs.get().put("ifLoginBack", false)
+        PrefsStore.getInstance().putValue("ifLoginBack", false)
         finish()
     }
 
@@ -316,7 +316,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     }
 
     fun setupBackButton() {
-        backButtonEnabled = Prefs.get().getBoolean("ifLoginBack")
+        backButtonEnabled = PrefsStore.getInstance().getBoolean("ifLoginBack")
 
         if (backButtonEnabled) {
             binding.backButton.visibility = View.VISIBLE

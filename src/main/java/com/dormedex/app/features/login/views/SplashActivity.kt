@@ -18,7 +18,7 @@ import app.common.AppLog
 import app.common.AppVersionProvider
 import app.common.IconToast
 import app.common.MainThreadScheduler
-import common.PrefsStore
+import app.common.PrefsStore
 import app.common.UserSession
 import app.ui.binding.RootOnlyBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -10,7 +10,7 @@ import com.dormedex.app.base.BaseActivity
 import com.dormedex.app.dialog.AgreementDialog
 import com.dormedex.app.network.Resource
 import app.common.IconToast
-import common.PrefsStore
+import app.common.PrefsStore
 import app.common.UserSession
 import app.ui.loading.LoadingDialogManager
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -27,7 +27,7 @@ import app.common.AppVersionProvider
 import app.common.CitationMarkdown
 import app.common.IconToast
 import app.common.PermissionRequester
-import common.PrefsStore
+import app.common.PrefsStore
 import app.common.UserSession
 import app.ui.loading.LoadingDialogManager
 import org.koin.androidx.viewmodel.ext.android.viewModel

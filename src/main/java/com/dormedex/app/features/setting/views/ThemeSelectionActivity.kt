@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import com.dormedex.app.base.BaseActivity
-import common.PrefsStore
+import app.common.PrefsStore
 import app.ui.binding.RadioOptionsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources.ColorRes
