@@ -5,17 +5,17 @@ import org.commonmark.node.Text;
 import org.commonmark.parser.delimiter.DelimiterProcessor;
 import org.commonmark.parser.delimiter.DelimiterRun;
 
-import P8.a_2;
+import org.commonmark.ext.gfm.strikethrough.Strikethrough;
 
 public class StrikethroughDelimiterProcessor implements DelimiterProcessor {
 
     @Override
-    public char c() {
+    public char getOpeningCharacter() {
         return '~';
     }
 
     @Override
-    public char e() {
+    public char getClosingCharacter() {
         return '~';
     }
 
@@ -37,7 +37,7 @@ public class StrikethroughDelimiterProcessor implements DelimiterProcessor {
 
     @Override
     public void process(Text opener, Text closer, int delimiterUse) {
-        Node strikethrough = new a_2();
+        Node strikethrough = new Strikethrough();
         // Move every node between the delimiters into the strikethrough node.
         Node node = opener.getNext();
         while (node != null && node != closer) {

@@ -1,13 +1,14 @@
 package app.markdown.spans;
 
-import e6.g_2;
-import e6.t_2;
-import e6.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
 
-public class BlockQuoteFactory implements v_2 {
+public class BlockQuoteFactory implements SpanFactory {
 
     @Override
-    public Object a(g_2 visitor, t_2 attributes) {
-        return new h6.i_2();
+    public Object getSpans(MarkwonConfiguration visitor, RenderProps attributes) {
+        return new BlockQuoteSpan(visitor.theme());
     }
 }

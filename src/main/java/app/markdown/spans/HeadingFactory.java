@@ -1,14 +1,16 @@
 package app.markdown.spans;
 
-import e6.g_2;
-import e6.t_2;
-import e6.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.spans.HeadingSpan;
+import io.noties.markwon.core.CoreProps;
 
-public class HeadingFactory implements v_2 {
+public class HeadingFactory implements SpanFactory {
 
     @Override
-    public Object a(g_2 visitor, t_2 attributes) {
+    public Object getSpans(MarkwonConfiguration visitor, RenderProps attributes) {
         // The attribute value must be an Integer, or the cast throws ClassCastException.
-        return new h6.f_2(visitor.g(), (Integer) f6.i_2.d.d(attributes));
+        return new HeadingSpan(visitor.theme(), (Integer) CoreProps.HEADING_LEVEL.get(attributes));
     }
 }

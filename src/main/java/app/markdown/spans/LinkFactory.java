@@ -1,16 +1,17 @@
 package app.markdown.spans;
 
-import e6.g_2;
-import e6.t_2;
-import e6.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
 
 import io.noties.markwon.core.spans.LinkSpan;
 
-public class LinkFactory implements v_2 {
+public class LinkFactory implements SpanFactory {
     @Override
-    public Object a(g_2 visitor, t_2 attributes) {
+    public Object getSpans(MarkwonConfiguration visitor, RenderProps attributes) {
         // The attribute value must be a String; a null value passes the cast.
-        String link = (String) f6.i_2.e.d(attributes);
-        return new LinkSpan(visitor.g(), link, visitor.d());
+        String link = (String) CoreProps.LINK_DESTINATION.get(attributes);
+        return new LinkSpan(visitor.theme(), link, visitor.linkResolver());
     }
 }

@@ -1,24 +1,26 @@
 package app.markdown.spans;
 
-import e6.g_2;
-import e6.t_2;
-import e6.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
 
-public class ListItemFactory implements v_2 {
+public class ListItemFactory implements SpanFactory {
 
     @Override
-    public Object a(g_2 visitor, t_2 attributes) {
+    public Object getSpans(MarkwonConfiguration visitor, RenderProps attributes) {
 
-        final Object type = f6.i_2.a.d(attributes);
+        final Object type = CoreProps.LIST_ITEM_TYPE.get(attributes);
         // Compared by reference; any type other than BULLET, including null, takes the second
         // branch.
-        if (f6.i_2.a_2.BULLET == type) {
-            return new h6.b_2(visitor.g(), (Integer) f6.i_2.b.d(attributes));
+        if (CoreProps.ListItemType.BULLET == type) {
+            return new BulletListItemSpan(visitor.theme(), (Integer) CoreProps.BULLET_LIST_ITEM_LEVEL.get(attributes));
         } else {
-            return new h6.h_2(
-                    visitor.g(),
-                    (Integer) f6.i_2.c.d(attributes),
-                    (Integer) f6.i_2.b.d(attributes)
+            return new OrderedListItemSpan(
+                    visitor.theme(),
+                    CoreProps.ORDERED_LIST_ITEM_NUMBER.get(attributes) + ".\u00a0"
             );
         }
     }

@@ -1,13 +1,14 @@
 package app.markdown.spans;
 
-import e6.g_2;
-import e6.t_2;
-import e6.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import android.text.style.StrikethroughSpan;
 
-public class StrikethroughFactory implements v_2 {
+public class StrikethroughFactory implements SpanFactory {
 
     @Override
-    public Object a(g_2 visitor, t_2 attributes) {
-        return new h6.d_2(visitor.g());
+    public Object getSpans(MarkwonConfiguration visitor, RenderProps attributes) {
+        return new StrikethroughSpan();
     }
 }

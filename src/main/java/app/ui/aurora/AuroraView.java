@@ -1,7 +1,7 @@
 package app.ui.aurora;
 
-import R6.g_2;
-import R6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -97,12 +97,20 @@ public final class AuroraView extends View {
             Color.parseColor("#153710")
     };
 
+    public AuroraView(Context context) {
+        this(context, null, 0);
+    }
+
+    public AuroraView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AuroraView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     // Replaces each argument whose bit is set in mask with its default value.
-    public AuroraView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public AuroraView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops attrs and bit 4 sets defStyleAttr to 0; marker is not read.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -149,7 +157,7 @@ public final class AuroraView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        l_2.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
 
         // Before layout both values are 0, the bands have zero height and nothing shows.

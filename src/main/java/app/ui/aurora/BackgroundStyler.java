@@ -1,6 +1,6 @@
 package app.ui.aurora;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 public abstract class BackgroundStyler {
 
     public static final void applyBackground(TextView textView, float cornerRadius, int fillColor, float strokeWidth, int strokeColor, boolean withShadow, float shadowRadius, int shadowColor, int shadowAlpha) {
-        l_2.f(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         // With no shadow, or a shadow radius of zero or less, a plain rounded rectangle on a
         // hardware layer is enough.
         if (!withShadow || shadowRadius <= 0.0f) {
@@ -45,9 +45,9 @@ public abstract class BackgroundStyler {
         GradientDrawable shadowDrawable = new GradientDrawable() {
             @Override
             public void draw(Canvas canvas) {
-                l_2.f(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 Rect bounds = getBounds();
-                l_2.e(bounds, "getBounds(...)");
+                Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
                 // The blurred shadow uses the same bounds and radius as the fill and is drawn
                 // first, so the fill and stroke cover it and only the blurred edge shows.
                 canvas.drawRoundRect(new RectF(bounds), cornerRadius, cornerRadius, paint);
@@ -72,5 +72,14 @@ public abstract class BackgroundStyler {
                 (mask & 8) != 0 ? 0 : strokeColor, (mask & 0x10) != 0 ? false : withShadow,
                 (mask & 0x20) != 0 ? 0.0f : shadowRadius, (mask & 0x40) != 0 ? -1 : shadowColor,
                 (mask & 0x80) != 0 ? 128 : shadowAlpha);
+    }
+
+    // The call forms HomeThemeController and HomeScreenController use.
+    public static void applyBackground$default(TextView textView, float cornerRadius, int fillColor, float strokeWidth, int strokeColor, boolean withShadow, float shadowRadius, int shadowColor, int shadowAlpha, int mask, Object marker) {
+        applyBackgroundWithDefaults(textView, cornerRadius, fillColor, strokeWidth, strokeColor, withShadow, shadowRadius, shadowColor, shadowAlpha, mask, marker);
+    }
+
+    public static void setRoundedBackground$default(TextView textView, float cornerRadius, int fillColor, float strokeWidth, int strokeColor, boolean withShadow, float shadowRadius, int shadowColor, int shadowAlpha, int mask, Object marker) {
+        applyBackgroundWithDefaults(textView, cornerRadius, fillColor, strokeWidth, strokeColor, withShadow, shadowRadius, shadowColor, shadowAlpha, mask, marker);
     }
 }

@@ -3,11 +3,11 @@ package com.dormedex.app.view;
 import app.resources.ColorRes;
 import app.resources.DimenIds;
 
-import R5.c_2;
-import R5.e_2;
-import R5.f_2;
-
-import S5.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,16 +16,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Load-more footer showing only a centred Lottie loading animation on a solid background. Every
  * callback is empty, so its look never follows pull or load state.
  */
-public class ClassicsFooter extends LinearLayout implements c_2 {
+public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     public LottieAnimationView loadingView;
 
@@ -39,8 +40,8 @@ public class ClassicsFooter extends LinearLayout implements c_2 {
         loadingView = new LottieAnimationView(context);
         // The animation is set up once here, and this class never touches loadingView again.
         loadingView.setAnimation(DimenIds.loadingAnimation);
-        loadingView.o(true);
-        loadingView.q();
+        loadingView.loop(true);
+        loadingView.playAnimation();
         // 添加 loadingView 到 ClassicsFooter
         LayoutParams lottieLayoutParams = new LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -49,15 +50,15 @@ public class ClassicsFooter extends LinearLayout implements c_2 {
         // WRAP_CONTENT keeps the animation at its own size, centred by the gravity set above.
         addView(loadingView, lottieLayoutParams);
         // 设置背景纯色
-        setBackgroundColor(a_2.b(context, ColorRes.refreshBackground));
+        setBackgroundColor(ContextCompat.getColor(context, ColorRes.refreshBackground));
         // 设置最小高度
-        setMinimumHeight(W5.b_2.c(40));
+        setMinimumHeight(SmartUtil.dp2px(40));
     }
 
     @NonNull
     @Override
-    public S5.c_2 getSpinnerStyle() {
-        return S5.c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -72,47 +73,52 @@ public class ClassicsFooter extends LinearLayout implements c_2 {
     }
 
     @Override
-    public void h(@NonNull e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void b(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void f(@NonNull f_2 layout, @NonNull b_2 refreshState, @NonNull b_2 state) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState refreshState, @NonNull RefreshState state) {
 
     }
 
     @Override
-    public void i(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(@NonNull f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean e() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean c(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 
     @Override
-    public void g(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

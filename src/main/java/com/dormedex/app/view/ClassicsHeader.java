@@ -3,13 +3,11 @@ package com.dormedex.app.view;
 import app.resources.ColorRes;
 import app.resources.DimenIds;
 
-import R5.d_2;
-import R5.e_2;
-import R5.f_2;
-
-import S5.c_2;
-
-import W5.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,16 +16,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q0.a_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Pull-to-refresh header built like ClassicsFooter: a centred Lottie animation on a solid
  * background. Keep the two initViews matching if the look changes.
  */
-public class ClassicsHeader extends LinearLayout implements d_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     public LottieAnimationView loadingView;
 
@@ -40,8 +39,8 @@ public class ClassicsHeader extends LinearLayout implements d_2 {
         setGravity(Gravity.CENTER);
         loadingView = new LottieAnimationView(context);
         loadingView.setAnimation(DimenIds.loadingAnimation);
-        loadingView.o(true);
-        loadingView.q();
+        loadingView.loop(true);
+        loadingView.playAnimation();
         // 添加 loadingView 到 ClassicsHeader
         LayoutParams lottieLayoutParams = new LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -51,15 +50,15 @@ public class ClassicsHeader extends LinearLayout implements d_2 {
         // size.
         addView(loadingView, lottieLayoutParams);
         // 设置背景纯色
-        setBackgroundColor(a_2.b(context, ColorRes.refreshBackground));
+        setBackgroundColor(ContextCompat.getColor(context, ColorRes.refreshBackground));
         // 设置最小高度
-        setMinimumHeight(b_2.c(40));
+        setMinimumHeight(SmartUtil.dp2px(40));
     }
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -68,7 +67,7 @@ public class ClassicsHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void h(@NonNull e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -82,17 +81,17 @@ public class ClassicsHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void d(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void b(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void f(@NonNull f_2 layout, @NonNull S5.b_2 oldState, @NonNull S5.b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Every listed state has an empty branch, and unlisted states match no case. So the header
         // looks the same in every state.
         switch (newState) {
@@ -116,27 +115,32 @@ public class ClassicsHeader extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void i(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(@NonNull f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean e() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void g(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
     public View getView() {
         return this;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

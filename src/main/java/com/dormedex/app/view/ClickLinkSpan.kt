@@ -1,7 +1,7 @@
 package com.dormedex.app.view
 
 import events.AppEvents
-import logging.Logger
+import app.common.AppLog
 import android.content.Context
 import android.text.TextPaint
 import android.text.style.URLSpan
@@ -9,7 +9,7 @@ import android.view.View
 
 class ClickLinkSpan(
     private val url: String,
-    private val resolver: j4.c_2,
+    private val resolver: io.noties.markwon.LinkResolver,
     private val context: Context
 ) : URLSpan(url) {
 
@@ -20,7 +20,7 @@ class ClickLinkSpan(
      * target; failing both, the raw text is still posted.
      */
     override fun onClick(widget: View) {
-        Logger.debug(message = "onClick：$url")
+        AppLog.debug("onClick：$url")
         if (isUrl(url)) {
             AppEvents.urlToOpen().value = (url)
         } else {
@@ -28,7 +28,7 @@ class ClickLinkSpan(
             if (urls.isNotEmpty()) {
                 AppEvents.urlToOpen().value = (urls[0])
             } else {
-                Logger.debug(message = "No valid URL found in: $url")
+                AppLog.debug("No valid URL found in: $url")
                 AppEvents.urlToOpen().value = url
             }
         }

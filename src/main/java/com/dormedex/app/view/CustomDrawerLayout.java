@@ -12,13 +12,12 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.common.AppLog;
-
-import q0.a_2;
 
 import java.lang.reflect.Method;
 
@@ -51,7 +50,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     public final void init(Context context) {
-        setScrimColor(a_2.b(getContext(), ColorRes.drawerScrim));
+        setScrimColor(ContextCompat.getColor(getContext(), ColorRes.drawerScrim));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         initReflection();
         // Keeps slideOffset and drawerOpened in step with DrawerLayout's own animations. Content
@@ -109,9 +108,9 @@ public class CustomDrawerLayout extends DrawerLayout {
         try {
             // 反射 DrawerLayout 的隐藏方法
             Class<?> drawerLayoutClass = DrawerLayout.class;
-            setOffsetMethod = drawerLayoutClass.getDeclaredMethod("M", View.class, float.class);
+            setOffsetMethod = drawerLayoutClass.getDeclaredMethod("moveDrawerToOffset", View.class, float.class);
             setOffsetMethod.setAccessible(true);
-            updateOffsetMethod = drawerLayoutClass.getDeclaredMethod("o", View.class, float.class);
+            updateOffsetMethod = drawerLayoutClass.getDeclaredMethod("setDrawerViewOffset", View.class, float.class);
             updateOffsetMethod.setAccessible(true);
             reflectionReady = true;
         } catch (Exception e) {

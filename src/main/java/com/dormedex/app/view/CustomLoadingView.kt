@@ -1,6 +1,6 @@
 package com.dormedex.app.view
 
-import callback.StaticValueCallback
+import com.airbnb.lottie.value.LottieValueCallback
 import app.resources.ColorRes
 import app.resources.LayoutIds
 import app.resources.ViewIds
@@ -11,10 +11,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.M_2
-import com.airbnb.lottie.V_2
-import compat.ContextColors
-import keypath.LayerKeyPath
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
+import androidx.core.content.ContextCompat as ContextColors
+import com.airbnb.lottie.model.KeyPath
 
 class CustomLoadingView @JvmOverloads constructor(
     context: Context,
@@ -39,12 +39,12 @@ class CustomLoadingView @JvmOverloads constructor(
         rv?.backgroundTintList = ColorStateList.valueOf(
             ContextColors.getColor(context, ColorRes.loadingTint)
         )
-        val colorFilter = V_2(
+        val colorFilter = SimpleColorFilter(
             ContextColors.getColor(context, ColorRes.loadingTint)
         )
         // The "**" key path matches every layer in the composition, so the color filter reaches
         // all of them, not just one named layer.
-        val keyPath = LayerKeyPath("**")
-        lottie?.g(keyPath, M_2.K, StaticValueCallback(colorFilter))
+        val keyPath = KeyPath("**")
+        lottie?.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, LottieValueCallback(colorFilter))
     }
 }

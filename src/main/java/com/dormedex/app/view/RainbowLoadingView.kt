@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import format.ProgressFormatter
 import app.resources.ColorRes
 import app.resources.DimenIds
@@ -234,7 +234,7 @@ class RainbowLoadingView @JvmOverloads constructor(
         // The animator is created lazily and reused across start/stop cycles.
         if (rainbowAnimator == null) createRainbowAnimator()
         rainbowAnimator?.start()
-        lottieView.q()
+        lottieView.playAnimation()
         startProgressTimer()
     }
 
@@ -285,7 +285,7 @@ class RainbowLoadingView @JvmOverloads constructor(
         // Does nothing when neither the animator nor the timer is active.
         if (!running && progressTimer == null) return
         rainbowAnimator?.cancel()
-        lottieView.p()
+        lottieView.pauseAnimation()
         progressTimer?.cancel()
         progressTimer = null
         running = false

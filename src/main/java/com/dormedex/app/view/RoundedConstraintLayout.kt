@@ -107,7 +107,7 @@ class RoundedConstraintLayout @JvmOverloads constructor(
         bgColor = color
     }
 
-    fun configure(block: UnaryFunction<RoundedConstraintLayout>): RoundedConstraintLayout {
+    fun configure(block: UnaryFunction): RoundedConstraintLayout {
         block.invoke(this)
         return this
     }

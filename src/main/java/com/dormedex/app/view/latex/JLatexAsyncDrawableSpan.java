@@ -1,6 +1,6 @@
 package com.dormedex.app.view.latex;
 
-import B7.b_2;
+import ru.noties.jlatexmath.JLatexMathDrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,20 +9,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import k4.c_2;
-
-import w4.e_2;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.AsyncDrawableSpan;
 
 /**
  * Draws a LaTeX drawable centered vertically in the line once its result is ready. Until then,
  * super.draw is used.
  */
-public class JLatexAsyncDrawableSpan extends e_2 {
+public class JLatexAsyncDrawableSpan extends AsyncDrawableSpan {
     private final JLatextAsyncDrawable drawable;
     private final int color;
     private boolean appliedTextColor;
 
-    public JLatexAsyncDrawableSpan(c_2 theme, JLatextAsyncDrawable drawable, int color) {
+    public JLatexAsyncDrawableSpan(MarkwonTheme theme, JLatextAsyncDrawable drawable, int color) {
         super(theme, drawable, 1, false);
 
         this.drawable = drawable;
@@ -63,8 +62,8 @@ public class JLatexAsyncDrawableSpan extends e_2 {
 
 
         // Apply text color once on first draw
-        if (!appliedTextColor && result instanceof b_2) {
-            ((b_2) result).b().setForeground(new C7.c_2(paint.getColor()));
+        if (!appliedTextColor && result instanceof JLatexMathDrawable) {
+            ((JLatexMathDrawable) result).icon().setForeground(new ru.noties.jlatexmath.awt.Color(paint.getColor()));
             appliedTextColor = true;
         }
 

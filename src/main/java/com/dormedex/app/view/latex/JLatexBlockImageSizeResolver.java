@@ -4,11 +4,11 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import w4.a_2;
-import w4.i_2;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.ImageSizeResolver;
 
 // Resolver used for block-level formulas
-class JLatexBlockImageSizeResolver extends i_2 {
+class JLatexBlockImageSizeResolver extends ImageSizeResolver {
 
     /**
      * When false, the drawable's own bounds are used unchanged.
@@ -29,7 +29,7 @@ class JLatexBlockImageSizeResolver extends i_2 {
      * exactly canvas width keeps its original bounds.
      */
     @Override
-    public Rect resolveImageSize(@NonNull a_2 imageItem) {
+    public Rect resolveImageSize(@NonNull AsyncDrawable imageItem) {
         Rect originalBounds = imageItem.getResult().getBounds(); // Original image bounds
         int canvasWidth = imageItem.getLastKnownCanvasWidth();   // Full view/canvas width
 

@@ -3,14 +3,14 @@ package com.dormedex.app.view.latex;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import k4.SpanConfiguration;
+import io.noties.markwon.core.MarkwonTheme;
 
 import org.scilab.forge.jlatexmath.TeXFormula;
 import org.scilab.forge.jlatexmath.TeXIcon;
 
-import t1.DisplayUtils;
+import units.DisplayUnits;
 
-import w4.AsyncDrawable;
+import io.noties.markwon.image.AsyncDrawable;
 
 /**
  * Inline formula span that sizes itself from rendered or estimated formula bounds, so the line
@@ -21,7 +21,7 @@ class JLatexInlineAsyncDrawableSpan extends JLatexAsyncDrawableSpan {
     private LatexSizeCache sizeCache = LatexSizeCache.INSTANCE;
     private Rect targetBounds = null;
 
-    public JLatexInlineAsyncDrawableSpan(SpanConfiguration spanConfiguration, JLatextAsyncDrawable jLatextAsyncDrawable, int i) {
+    public JLatexInlineAsyncDrawableSpan(MarkwonTheme spanConfiguration, JLatextAsyncDrawable jLatextAsyncDrawable, int i) {
         super(spanConfiguration, jLatextAsyncDrawable, i);
         this.drawable = jLatextAsyncDrawable;
     }
@@ -31,7 +31,7 @@ class JLatexInlineAsyncDrawableSpan extends JLatexAsyncDrawableSpan {
      * 52px.
      */
     private int estimateDefaultInlineHeight(float f) {
-        return Math.max((int) DisplayUtils.dp(16), (int) (f * 1.3f));
+        return Math.max((int) DisplayUnits.dpToPx(16), (int) (f * 1.3f));
     }
 
     /**
@@ -39,7 +39,7 @@ class JLatexInlineAsyncDrawableSpan extends JLatexAsyncDrawableSpan {
      * 30dp; for "x^2" at 40px, 3 × 24 = 72 loses to 2 × 52 = 104.
      */
     private int estimateDefaultInlineWidth(String str, int i, float f) {
-        return (int) Math.max(DisplayUtils.dp(30), Math.max((int) (str.length() * (f * 0.6f)), i * 2));
+        return (int) Math.max(DisplayUnits.dpToPx(30), Math.max((int) (str.length() * (f * 0.6f)), i * 2));
     }
 
     private Rect getAbsoluteFallbackBounds(String str, float f) {
@@ -132,7 +132,7 @@ class JLatexInlineAsyncDrawableSpan extends JLatexAsyncDrawableSpan {
                 // 4dp.
                 int i5 = i3 - i4;
                 int i6 = i3 + i4;
-                int dp = (int) DisplayUtils.dp(4);
+                int dp = (int) DisplayUnits.dpToPx(4);
                 // Metrics are only widened here, never shrunk.
                 if (i5 < fontMetricsInt.ascent) {
                     int i7 = i5 - dp;

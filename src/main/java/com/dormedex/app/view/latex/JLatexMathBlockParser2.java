@@ -1,15 +1,17 @@
 package com.dormedex.app.view.latex;
 
-import X6.ParserUtils;
+import org.commonmark.internal.util.Parsing;
 
-import Z6.AbstractBlockParser;
-import Z6.BlockParserFactory;
-import Z6.BlockContinue;
-import Z6.BlockStart;
-import Z6.MatchedBlockParser;
-import Z6.ParserState;
+import org.commonmark.parser.block.AbstractBlockParser;
+import org.commonmark.parser.block.AbstractBlockParserFactory;
+import org.commonmark.parser.block.BlockContinue;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
 
 import android.util.Log;
+
+import io.noties.markwon.ext.latex.JLatexMathBlock;
 
 import org.commonmark.node.Block;
 
@@ -24,19 +26,19 @@ public class JLatexMathBlockParser2 extends AbstractBlockParser {
     private final StringBuilder builder = new StringBuilder();
     private static final String OPENING_DELIMITER = "\\[";
 
-    public static class Factory extends BlockParserFactory {
+    public static class Factory extends AbstractBlockParserFactory {
         @Override
         public BlockStart tryStart(ParserState parserState, MatchedBlockParser matchedBlockParser) {
             // Indent at or beyond MAX_INDENT belongs to an indented code block, so no math block
             // starts there.
-            if (parserState.getIndent() >= ParserUtils.MAX_INDENT) {
+            if (parserState.getIndent() >= Parsing.CODE_BLOCK_INDENT) {
                 return BlockStart.none();
             }
             int nextNonSpaceIndex = parserState.getNextNonSpaceIndex();
             CharSequence line = parserState.getLine();
             int length = line.length();
             if (JLatexMathBlockParser2.sequenceEquals(JLatexMathBlockParser2.OPENING_DELIMITER, line, nextNonSpaceIndex, length)) {
-                int skipChar = ParserUtils.skipChar(JLatexMathBlockParser2.SPACE, line, nextNonSpaceIndex + 2, length);
+                int skipChar = Parsing.skip(JLatexMathBlockParser2.SPACE, line, nextNonSpaceIndex + 2, length);
                 // Any text after "\[" on the same line rejects the block.
                 if (skipChar == length) {
                     Log.i("JLatexBlockParser", "Found opening delimiter '\\['");
@@ -89,8 +91,8 @@ public class JLatexMathBlockParser2 extends AbstractBlockParser {
         int length = line.length();
         // The closing delimiter follows the same indent rule as the opening one, and a line with
         // "\]" followed by other text stays content.
-        if (parserState.getIndent() < ParserUtils.MAX_INDENT && nextNonSpaceIndex < length && sequenceEquals(CLOSING_DELIMITER, line, nextNonSpaceIndex, length)) {
-            int skipChar = ParserUtils.skipChar(' ', line, nextNonSpaceIndex + 2, length);
+        if (parserState.getIndent() < Parsing.CODE_BLOCK_INDENT && nextNonSpaceIndex < length && sequenceEquals(CLOSING_DELIMITER, line, nextNonSpaceIndex, length)) {
+            int skipChar = Parsing.skip(' ', line, nextNonSpaceIndex + 2, length);
             if (skipChar == length) {
                 // The closing line is not added to the content.
                 return BlockContinue.finished();

@@ -1,11 +1,13 @@
 package com.dormedex.app.view.latex;
 
-import Z6.AbstractBlockParser;
-import Z6.BlockParserFactory;
-import Z6.BlockContinue;
-import Z6.BlockStart;
-import Z6.MatchedBlockParser;
-import Z6.ParserState;
+import org.commonmark.parser.block.AbstractBlockParser;
+import org.commonmark.parser.block.AbstractBlockParserFactory;
+import org.commonmark.parser.block.BlockContinue;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
+
+import io.noties.markwon.ext.latex.JLatexMathBlock;
 
 import org.commonmark.node.Block;
 
@@ -20,7 +22,7 @@ class JLatexMathBlockParserLegacy extends AbstractBlockParser {
     public JLatexMathBlockParserLegacy() {
     }
 
-    public static class Factory extends BlockParserFactory {
+    public static class Factory extends AbstractBlockParserFactory {
         @Override
         public BlockStart tryStart(ParserState parserState, MatchedBlockParser matchedBlockParser) {
             CharSequence line = parserState.getLine();

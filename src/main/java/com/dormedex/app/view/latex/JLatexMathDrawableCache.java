@@ -1,9 +1,9 @@
 package com.dormedex.app.view.latex;
 
-import B7.RebuildableDrawable;
-
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
+
+import ru.noties.jlatexmath.JLatexMathDrawable;
 
 /**
  * LRU cache of formula drawables keyed by string; every access locks on the map.
@@ -16,9 +16,9 @@ public class JLatexMathDrawableCache {
 
     public static class CacheEntry {
         final Drawable drawable;
-        final RebuildableDrawable.Builder builder;
+        final JLatexMathDrawable.Builder builder;
 
-        public CacheEntry(Drawable drawable, RebuildableDrawable.Builder builder) {
+        public CacheEntry(Drawable drawable, JLatexMathDrawable.Builder builder) {
             this.drawable = drawable;
             this.builder = builder;
         }
@@ -71,7 +71,7 @@ public class JLatexMathDrawableCache {
             if (cacheEntry != null) {
                 drawable = cacheEntry.drawable;
                 // Rebuildable drawables are handed out as a fresh instance
-                if ((drawable instanceof RebuildableDrawable) && cacheEntry.builder != null) {
+                if ((drawable instanceof JLatexMathDrawable) && cacheEntry.builder != null) {
                     // build runs under the cache lock, and each caller gets its own drawable.
                     return cacheEntry.builder.build();
                 }
@@ -93,7 +93,7 @@ public class JLatexMathDrawableCache {
         return size;
     }
 
-    public void put(String str, Drawable drawable, RebuildableDrawable.Builder builder) {
+    public void put(String str, Drawable drawable, JLatexMathDrawable.Builder builder) {
         if (!this.enabled) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.dormedex.app.view.latex;
 
+import io.noties.markwon.ext.latex.JLatexMathNode;
 import io.noties.markwon.inlineparser.InlineProcessor;
 
 import java.util.regex.Pattern;
@@ -29,7 +30,8 @@ class JLatexMathInlineProcessor extends InlineProcessor {
             return null;
         }
         JLatexMathNode jLatexMathNode = new JLatexMathNode();
-        jLatexMathNode.latex(match);
+        // The formula goes without its "$$" delimiters.
+        jLatexMathNode.latex(match.substring(2, match.length() - 2));
         return jLatexMathNode;
     }
 }

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.TextView
-import w4.e_2
+import io.noties.markwon.image.AsyncDrawableSpan
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -36,7 +36,7 @@ class LatexHorizontalScrollView : HorizontalScrollView {
 
         if (tv?.text is Spanned) {
             val spanned = tv.text as Spanned
-            val imageSpans = spanned.getSpans<e_2>(0, spanned.length, e_2::class.java)
+            val imageSpans = spanned.getSpans<AsyncDrawableSpan>(0, spanned.length, AsyncDrawableSpan::class.java)
 
             // When spans exist, only the first span's bounds can raise the height and
             // measuredHeight is ignored, so empty bounds leave the minimum.

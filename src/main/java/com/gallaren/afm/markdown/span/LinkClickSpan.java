@@ -7,16 +7,17 @@ import element.MarkdownSpanElement;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.LineBackgroundSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import render.SpanAttributes;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.core.MarkwonTheme;
 
 import style.SpanAttributeKeys;
-import style.LinkTextStyler;
 
 import util.ColorParser;
 
@@ -25,7 +26,7 @@ import java.util.Map;
 
 public class LinkClickSpan extends URLSpan implements MarkdownSpanElement, LineBackgroundSpan {
     public final String url;
-    public final LinkTextStyler styler;
+    public final MarkwonTheme styler;
     public final FootnoteClickListener clickListener;
     public final int textColor;
     public final boolean bold;
@@ -37,7 +38,7 @@ public class LinkClickSpan extends URLSpan implements MarkdownSpanElement, LineB
     public int top = -1;
     public int bottom;
 
-    public LinkClickSpan(String name, SpanAttributes attrs, LinkTextStyler styler, FootnoteClickListener clickListener) {
+    public LinkClickSpan(String name, RenderProps attrs, MarkwonTheme styler, FootnoteClickListener clickListener) {
         super(name);
         this.styler = styler;
         this.url = name;
@@ -102,9 +103,17 @@ public class LinkClickSpan extends URLSpan implements MarkdownSpanElement, LineB
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        // The super method is not called, so the styler alone sets the link's color and underline.
-        // The background color is cleared here.
+        // The super method is not called, so the theme sets the link's color and underline, and the
+        // span's own color, weight and font, when given, override them. The background color is
+        // cleared here.
         textPaint.bgColor = 0;
-        styler.applyLinkStyle(textPaint, textColor, bold, fontFamily);
+        styler.applyLinkStyle(textPaint);
+        if (textColor != 0) {
+            textPaint.setColor(textColor);
+        }
+        textPaint.setFakeBoldText(bold);
+        if (fontFamily != null) {
+            textPaint.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
+        }
     }
 }

@@ -9,10 +9,10 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.core.widget.h_2
+import androidx.core.widget.TextViewCompat
 import codelang.CodeOptions
 import codelang.ColorTheme
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 /**
  * Line numbers and code sit side by side in one row, inside a vertical and then a horizontal
@@ -162,7 +162,7 @@ class CodeView @JvmOverloads constructor(
         // 使用最标准的 Html.fromHtml 处理
         val spanned = Html.fromHtml(highlighted, Html.FROM_HTML_MODE_COMPACT)
         codeView.text = spanned
-        h_2.l(lineNumberView, codeView.lineHeight)
+        TextViewCompat.setLineHeight(lineNumberView, codeView.lineHeight)
         // 更新行号 - 使用格式化后的代码计算行数
         if (showLineNumbers) {
             // Counts lines from the formatted text, because formatting can change the line count

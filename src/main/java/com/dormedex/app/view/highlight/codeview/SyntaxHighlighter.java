@@ -1,12 +1,12 @@
 package com.dormedex.app.view.highlight.codeview;
 
-import C6.TuplesKt;
+import kotlin.TuplesKt;
 
-import D6.MapsKt;
-import D6.u_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-import R6.DefaultConstructorMarker;
-import R6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k8.CharsKt;
-import k8.Regex;
-import k8.StringsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import codelang.ColorTheme;
 import codelang.ThemeColors;
@@ -27,6 +27,13 @@ import codelang.ThemeColors;
  */
 public abstract class SyntaxHighlighter {
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Static form of {@link Companion#highlight}, for Kotlin callers.
+     */
+    public static String highlight(String code, String language, ColorTheme colorTheme) {
+        return Companion.highlight(code, language, colorTheme);
+    }
 
     public static final class Rule {
         public final String type;
@@ -112,7 +119,7 @@ public abstract class SyntaxHighlighter {
          */
         public final Map<String, String> buildColorMap(ColorTheme colorTheme) {
             ThemeColors colors = colorTheme.getColors();
-            return MapsKt.l(
+            return MapsKt.mapOf(
                     TuplesKt.to("kwd", colors.getSyntax().getKeyword()),
                     TuplesKt.to("str", colors.getSyntax().getString()),
                     TuplesKt.to("com", colors.getSyntax().getComment()),
@@ -151,7 +158,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> javaRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("//.*$", 8)),
                     new Rule("com", Pattern.compile("/\\*[\\s\\S]*?\\*/")),
                     new Rule("str", Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"")),
@@ -168,7 +175,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> kotlinRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("//.*$", 8)),
                     new Rule("com", Pattern.compile("/\\*[\\s\\S]*?\\*/")),
                     new Rule("str", Pattern.compile("\"\"\"[\\s\\S]*?\"\"\"")),
@@ -186,7 +193,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> javascriptRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("//.*$", 8)),
                     new Rule("com", Pattern.compile("/\\*[\\s\\S]*?\\*/")),
                     new Rule("str", Pattern.compile("`(?:[^`\\\\]|\\\\.)*`")),
@@ -203,7 +210,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> pythonRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("#.*$", 8)),
                     new Rule("str", Pattern.compile("\"\"\"[\\s\\S]*?\"\"\"")),
                     new Rule("str", Pattern.compile("'''[\\s\\S]*?'''")),
@@ -220,7 +227,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> htmlRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("<!--[\\s\\S]*?-->")),
                     new Rule("tag", Pattern.compile("</?[a-zA-Z][a-zA-Z0-9]*(?:\\s+[a-zA-Z-]+(?:=(?:\"[^\"]*\"|'[^']*'|[^\\s>]+))?)*\\s*/?>")),
                     new Rule("atn", Pattern.compile("\\b[a-zA-Z-]+(?==)")),
@@ -240,7 +247,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> cssRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("/\\*[\\s\\S]*?\\*/")),
                     new Rule("str", Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"")),
                     new Rule("str", Pattern.compile("'(?:[^'\\\\]|\\\\.)*'")),
@@ -255,7 +262,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> jsonRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("str", Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"")),
                     new Rule("lit", Pattern.compile("\\b\\d+(?:\\.\\d+)?(?:[eE][+-]?\\d+)?\\b")),
                     new Rule("lit", Pattern.compile("\\b(?:true|false|null)\\b")),
@@ -266,7 +273,7 @@ public abstract class SyntaxHighlighter {
         }
 
         public final List<Rule> defaultRules() {
-            return u_2.n(new Rule[]{
+            return CollectionsKt.listOf(new Rule[]{
                     new Rule("com", Pattern.compile("//.*$", 8)),
                     new Rule("com", Pattern.compile("/\\*[\\s\\S]*?\\*/")),
                     new Rule("com", Pattern.compile("#.*$", 8)),
@@ -307,12 +314,12 @@ public abstract class SyntaxHighlighter {
                 }
                 if (!matched) {
                     // 无规则匹配：连续空白，或直到下一个空白/可匹配位置的文本，都作为普通文本
-                    if (CharsKt.c(code.charAt(pos))) {
-                        // Collects the whole run of characters for which CharsKt.c holds into one
+                    if (CharsKt.isWhitespace(code.charAt(pos))) {
+                        // Collects the whole run of characters for which CharsKt.isWhitespace holds into one
                         // plain token, stopping at the first one for which it does not.
                         int end = pos;
                         while (end < code.length()) {
-                            if (!CharsKt.c(code.charAt(end))) break;
+                            if (!CharsKt.isWhitespace(code.charAt(end))) break;
                             end++;
                         }
                         String ws = code.substring(pos, end);
@@ -321,7 +328,7 @@ public abstract class SyntaxHighlighter {
                     } else {
                         int end = pos;
                         while (end < code.length()) {
-                            if (CharsKt.c(code.charAt(end))) break;
+                            if (CharsKt.isWhitespace(code.charAt(end))) break;
                             boolean isOther = false;
                             // A character stops this plain run as soon as any rule would start
                             // there, so the next outer pass can tokenize it. For example, at
@@ -334,7 +341,7 @@ public abstract class SyntaxHighlighter {
                             if (isOther) break;
                             end++;
                         }
-                        // On the first step end equals pos, where no rule matched and CharsKt.c
+                        // On the first step end equals pos, where no rule matched and CharsKt.isWhitespace
                         // was false, so the loop always advances at least once.
                         if (end > pos) {
                             String text = code.substring(pos, end);
@@ -358,7 +365,7 @@ public abstract class SyntaxHighlighter {
                 String escapedText = escapeHtml(token.getText());
                 String plainText = String.valueOf(token.getText());
                 // 纯空白记号不加颜色
-                if (new Regex("^[\\s\\r\\n]+$").h(plainText)) {
+                if (new Regex("^[\\s\\r\\n]+$").matches(plainText)) {
                     sb.append(escapedText);
                     continue;
                 }
@@ -379,18 +386,18 @@ public abstract class SyntaxHighlighter {
         public final String escapeHtml(String text) {
             // The '&' step runs first because every later replacement text begins with '&' or '<'.
             // Reversing that order would turn "&lt;" into "&amp;lt;".
-            String s = StringsKt.B(text, "&", "&amp;", false, 4, null);
-            s = StringsKt.B(s, "<", "&lt;", false, 4, null);
-            s = StringsKt.B(s, ">", "&gt;", false, 4, null);
-            s = StringsKt.B(s, "\"", "&quot;", false, 4, null);
-            s = StringsKt.B(s, "'", "&#39;", false, 4, null);
+            String s = StringsKt.replace(text, "&", "&amp;", false);
+            s = StringsKt.replace(s, "<", "&lt;", false);
+            s = StringsKt.replace(s, ">", "&gt;", false);
+            s = StringsKt.replace(s, "\"", "&quot;", false);
+            s = StringsKt.replace(s, "'", "&#39;", false);
             // Newline handling comes after the '<' step, so the emitted "<br>" is kept as markup.
             // A "\r" before a newline is left as it is.
-            s = StringsKt.B(s, "\n", "<br>", false, 4, null);
+            s = StringsKt.replace(s, "\n", "<br>", false);
             // A tab becomes four non-breaking spaces, so "\ta b" renders as six &nbsp; entities
             // around the letters.
-            s = StringsKt.B(s, "\t", "&nbsp;&nbsp;&nbsp;&nbsp;", false, 4, null);
-            s = StringsKt.B(s, " ", "&nbsp;", false, 4, null);
+            s = StringsKt.replace(s, "\t", "&nbsp;&nbsp;&nbsp;&nbsp;", false);
+            s = StringsKt.replace(s, " ", "&nbsp;", false);
             return s;
         }
     }
