@@ -32,7 +32,7 @@ public class PrinterActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         PrinterMarkDownTextView markDownTextView = new PrinterMarkDownTextView(this);
-        layoutManager.K2(true);
+        layoutManager.setStackFromEnd(true);
         // Single-item list hosting the printer view
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
