@@ -13,7 +13,7 @@ import app.resources.ViewIds
 import com.dormedex.app.entity.VersionEntity
 import com.king.app.updater.AppUpdater
 import com.king.app.updater.callback.UpdateCallback
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import java.io.File
 
 class VersionUpDataDialog(context: Context, themeResId: Int) :
@@ -31,7 +31,7 @@ class VersionUpDataDialog(context: Context, themeResId: Int) :
     }
 
     // 绑定版本数据
-    fun initVersion(data: VersionEntity) {
+    fun bindYesButton(data: VersionEntity) {
         // Replaces the placeholder listener set in initViews. The buttons exist only after
         // onCreate, so call this once the dialog has been shown or created; before that yesButton
         // is null and nothing is bound.
@@ -68,8 +68,8 @@ class VersionUpDataDialog(context: Context, themeResId: Int) :
                 @SuppressLint("SetTextI18n")
                 override fun onProgress(progress: Long, total: Long, isChanged: Boolean) {
                     // Multiplying before dividing keeps the percentage under integer division: 512
-                    // of 2048 bytes gives 51200 / 2048 = 25.
-                    val percent = ((progress * 100) / total).toInt()
+                    // of 2048 bytes gives 51200 / 2048 = 25. An unknown length (0 or -1) shows 0.
+                    val percent = if (total > 0) ((progress * 100) / total).toInt() else 0
                     progressText?.text = "正在下载中（$percent%）"
                 }
 
