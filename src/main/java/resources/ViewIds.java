@@ -67,7 +67,7 @@ public abstract class ViewIds {
 
     // Named ids, each the aapt-generated R field of the same resource.
     public static int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
-    public static int radioThemeDark = R.id.radioThemeDark;
-    public static int radioThemeLight = R.id.radioThemeLight;
-    public static int radioThemeSystem = R.id.radioThemeSystem;
+    public static int radioThemeDark = R.id.optionOne;
+    public static int radioThemeLight = R.id.optionTwo;
+    public static int radioThemeSystem = R.id.optionThree;
 }

@@ -119,14 +119,14 @@ public final class ChatShareDialog extends Dialog {
             // The captured bitmap is cached and reused by friend, moments and save, so the first
             // capture decides what every later share shows.
             if (shareBitmap == null) shareBitmap = captureScrollView(getScrollView());
-            WXApiManager.shareBitmapToFriend$default(WXApiManager.INSTANCE, shareBitmap, null, 2, null);
+            WXApiManager.INSTANCE.shareBitmapToFriend(shareBitmap, null);
             dismiss();
             return Unit.INSTANCE;
         });
 
         AndroidUtils.setOnClick(findViewById(ViewIds.tv_share_moments), v -> {
             if (shareBitmap == null) shareBitmap = captureScrollView(getScrollView());
-            WXApiManager.shareBitmapToMoments$default(WXApiManager.INSTANCE, shareBitmap, null, 2, null);
+            WXApiManager.INSTANCE.shareBitmapToMoments(shareBitmap, null);
             dismiss();
             return Unit.INSTANCE;
         });

@@ -44,10 +44,10 @@ class CitationsFragment : BaseBottomSheetDialog<RecyclerListBinding, CitationsFr
      * non-empty, the citations list is ignored even if it has entries.
      */
     private fun populateCitations() {
-        getBinding().list.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // Nested scrolling lets the list scroll inside the bottom sheet instead of the sheet
         // taking the drag.
-        getBinding().list.isNestedScrollingEnabled = true
+        binding.recyclerView.isNestedScrollingEnabled = true
 
         val citationAdapter: CitationAdapter
         // 设置了 contentKey 时从 KVStore 读取网页内容
@@ -62,19 +62,19 @@ class CitationsFragment : BaseBottomSheetDialog<RecyclerListBinding, CitationsFr
             if (content != null && !content.citations.isNullOrEmpty()) {
                 // The header count comes from content.total, not from the size of
                 // content.citations.
-                getBinding().emptyText.text = "引用来源（" + content.total + "）"
+                binding.listText.text = "引用来源（" + content.total + "）"
                 val entityCitations = content.citations
                 citationAdapter = CitationAdapter(requireContext(), entityCitations)
-                getBinding().list.adapter = citationAdapter
+                binding.recyclerView.adapter = citationAdapter
                 citationAdapter.setOnItemClickListener { item, position -> onEntityCitationClick(item, position) }
             }
             return
         }
 
         // 未设置 contentKey 时使用 citations 列表
-        getBinding().emptyText.text = "引用来源（" + citations.size + "）"
+        binding.listText.text = "引用来源（" + citations.size + "）"
         citationAdapter = CitationAdapter(requireContext(), citations)
-        getBinding().list.adapter = citationAdapter
+        binding.recyclerView.adapter = citationAdapter
         citationAdapter.setOnItemClickListener { entity, position -> onCitationClick(entity, position) }
     }
 

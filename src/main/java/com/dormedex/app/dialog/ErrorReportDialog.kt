@@ -32,12 +32,12 @@ class ErrorReportDialog : BaseBottomSheetDialog<TagSelectBinding, ErrorReportDia
     fun setSubmitListener(listener: SubmitListener): ErrorReportDialog {
         submitListener = listener
         // Returns self so calls can be chained after create().
-        return self
+        return this
     }
 
     override fun initView() {
-        AndroidUtils.setDebouncedClickListener(binding.close) { onCloseClick(it) }
-        AndroidUtils.setDebouncedClickListener(binding.submitButton) { onSubmitClick(it) }
+        AndroidUtils.setDebouncedClickListener(binding.coverImage) { onCloseClick(it) }
+        AndroidUtils.setDebouncedClickListener(binding.emptyText) { onSubmitClick(it) }
 
         binding.tagLayoutThree.setAdapter(object : TagAdapter<String>(firstTagOptions) {
             override fun getView(parent: FlowLayout, position: Int, t: String): View {
@@ -75,7 +75,7 @@ class ErrorReportDialog : BaseBottomSheetDialog<TagSelectBinding, ErrorReportDia
         binding.tagLayoutOne.setOnSelectListener { selectedSet -> onSecondTagsSelected(selectedSet) }
         binding.tagLayoutTwo.setOnSelectListener { selectedSet -> onThirdTagsSelected(selectedSet) }
 
-        binding.content.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Typing re-checks the submit state just as tag changes do.
@@ -91,8 +91,8 @@ class ErrorReportDialog : BaseBottomSheetDialog<TagSelectBinding, ErrorReportDia
         val hasContent = firstSelection.isNotEmpty()
                 || secondSelection.isNotEmpty()
                 || thirdSelection.isNotEmpty()
-                || binding.content.text.toString().isNotEmpty()
-        binding.submitButton.isEnabled = hasContent
+                || binding.searchInput.text.toString().isNotEmpty()
+        binding.emptyText.isEnabled = hasContent
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TagSelectBinding {
@@ -116,8 +116,8 @@ class ErrorReportDialog : BaseBottomSheetDialog<TagSelectBinding, ErrorReportDia
         if (thirdSelection.isNotEmpty()) {
             content += if (content.isNotEmpty()) "，$thirdSelection" else thirdSelection
         }
-        if (binding.content.text.toString().isNotEmpty()) {
-            content += if (content.isNotEmpty()) "，${binding.content.text}" else binding.content.text.toString()
+        if (binding.searchInput.text.toString().isNotEmpty()) {
+            content += if (content.isNotEmpty()) "，${binding.searchInput.text}" else binding.searchInput.text.toString()
         }
         // With no listener set, the dialog still closes and the content is dropped.
         submitListener?.onSubmit(content)

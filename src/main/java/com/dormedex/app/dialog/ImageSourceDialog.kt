@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseBottomSheetDialog
 import app.ui.binding.InfoPanelBinding
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 
 /**
  * Picker for an image source. Each row reports a fixed code: 0 photo, 1 album, 2 save image.
@@ -18,17 +18,17 @@ class ImageSourceDialog : BaseBottomSheetDialog<InfoPanelBinding, ImageSourceDia
 
     override fun initView() {
         // The listener is notified before dismiss, so it runs even though this sheet then closes.
-        binding.photo.setDebouncedClickListener {
+        binding.secondText.setDebouncedClickListener {
             selectionListener?.onOptionSelected(0)
             dismiss()
         }
 
-        binding.selectFromAlbum.setDebouncedClickListener {
+        binding.thirdText.setDebouncedClickListener {
             selectionListener?.onOptionSelected(1)
             dismiss()
         }
 
-        binding.saveImage.setDebouncedClickListener {
+        binding.fourthText.setDebouncedClickListener {
             selectionListener?.onOptionSelected(2)
             dismiss()
         }
@@ -51,22 +51,24 @@ class ImageSourceDialog : BaseBottomSheetDialog<InfoPanelBinding, ImageSourceDia
      * Touches the binding directly, so it works only once the view exists.
      */
     fun updateSaveImageVisibility(isVisible: Boolean) {
-        binding.saveImage.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.fourthText.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     // Setter for isShouldDisplaySaveImage
-    fun setShouldDisplaySaveImage(isVisible: Boolean) {
+    fun setSaveImageVisible(isVisible: Boolean) {
         isShouldDisplaySaveImage = isVisible
     }
 
-    fun setOption(listener: ImageSourceOptionListener?) {
+    fun setSelectionListener(listener: ImageSourceOptionListener?) {
         this.selectionListener = listener
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(): ImageSourceDialog {
             return ImageSourceDialog()
         }
+
+        fun create(): ImageSourceDialog = newInstance()
     }
 
     interface ImageSourceOptionListener {

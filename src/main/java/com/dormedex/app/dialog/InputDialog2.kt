@@ -1,7 +1,7 @@
 package com.dormedex.app.dialog
 
-import B0.G0_2
-import B0.e0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.util.AndroidUtils
@@ -172,8 +172,8 @@ class InputDialog2(
     private fun setupLayoutListeners() {
         val content = panel ?: return
         resultsContainer ?: return
-        e0_2.B0(content) { _, insets ->
-            val keyboardHeight = insets.f(G0_2.n_2.a()).d
+        ViewCompat.setOnApplyWindowInsetsListener(content) { _, insets ->
+            val keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             setBottomMargin(keyboardHeight)
             // 200 px is the threshold used everywhere in this class for treating the keyboard as
             // shown.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.dormedex.app.entity.ModelBean
 import com.dormedex.app.widget.MaxHeightRecyclerView
-import common.PrefsStore
+import app.common.PrefsStore
 import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ViewIds
@@ -186,8 +186,8 @@ class ModelSelectPopup(
 
         maskView = View(context).apply {
             layoutParams = FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
             ).apply {
                 topMargin = 0
             }
@@ -464,9 +464,9 @@ class ModelSelectPopup(
     fun getItems(): MutableList<ModelBean> = items
 
     fun calculateVisibleCount(): Int {
-        val listHeight = AndroidUtils.dpToPxInt(248).toInt()
-        // Items that fit in a 248 dp list, counting one 58 dp row plus a 1 dp divider each. At 3
-        // px per dp this is 744 / (174 + 3) = 4.
+        val listHeight = AndroidUtils.dpToPxInt(if (heightMode == 0) 600 else 248).toInt()
+        // Items that fit in the capped list, counting one 58 dp row plus a 1 dp divider each. At
+        // 3 px per dp a 248 dp list gives 744 / (174 + 3) = 4.
         return listHeight / (AndroidUtils.dpToPxInt(58).toInt() + density.toInt())
     }
 

@@ -153,7 +153,7 @@ class OptionPopup(
     }
 
     fun showAt(anchorView: View, x: Int, y: Int) {
-        AppLog.instance.debug(message = "show")
+        AppLog.debug("show")
         setAnchorPosition(x.toFloat(), y.toFloat())
         popupWindow?.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y)
     }

@@ -37,8 +37,8 @@ class PromptDialog : BaseBottomSheetDialog<PromptBinding, PromptDialog>() {
         expandBottomSheet()
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onStart() {
+        super.onStart()
         // Applies the sheet size again shortly after this callback
         Handler().postDelayed({ adjustSheetLater() }, 100L)
     }
@@ -136,7 +136,7 @@ class PromptDialog : BaseBottomSheetDialog<PromptBinding, PromptDialog>() {
     fun expandBottomSheet() {
         // Returns without change when the dialog is absent, is not a BottomSheetDialog, or has no
         // sheet view.
-        val dialog = T1() ?: return
+        val dialog = getDialog() ?: return
         val bottomSheetDialog = dialog as? BottomSheetDialog ?: return
         val bottomSheet =
             bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
@@ -144,10 +144,10 @@ class PromptDialog : BaseBottomSheetDialog<PromptBinding, PromptDialog>() {
         // The sheet is fixed at 40% of screen height, for example 2400 px gives 960 px. The
         // container's layout height is set to the same value.
         val height = (resources.displayMetrics.heightPixels * 0.4).toInt()
-        bottomSheetBehavior.J0(true)
-        bottomSheetBehavior.R0(height)
-        bottomSheetBehavior.V0(true)
-        bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.isDraggable = true
+        bottomSheetBehavior.peekHeight = height
+        bottomSheetBehavior.skipCollapsed = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         val layoutParams = bottomSheet.layoutParams as? CoordinatorLayout.LayoutParams
         if (layoutParams != null) {
             layoutParams.height = height
@@ -156,6 +156,6 @@ class PromptDialog : BaseBottomSheetDialog<PromptBinding, PromptDialog>() {
     }
 
     private fun dismissOnClick(view: View) {
-        Q1()
+        dismiss()
     }
 }

@@ -21,7 +21,7 @@ import app.resources.DrawableRes
 import app.resources.StringRes
 import app.resources.StyleIds
 import app.ui.binding.RoundedFormBinding
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
@@ -40,7 +40,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
      * Must be assigned before the user picks a camera or album option, or the request methods
      * throw UninitializedPropertyAccessException.
      */
-    lateinit var permissionManager: PermissionRequester
+    private lateinit var permissionManager: PermissionRequester
     /**
      * Kept in a field because the TakePicture callback only reports success and not where the
      * image was written.
@@ -55,7 +55,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
         uri?.let {
             // The picked Uri is passed to the crop screen as a string, and the crop result later
             // comes back as a path string.
-            ImageCropActivity.toImageCropActivity(requireContext(), cropLauncher, ChatTypeConverters().uriToString(it), 1)
+            ImageCropActivity.start(requireContext(), cropLauncher, ChatTypeConverters().uriToString(it), 1)
         }
     }
 
@@ -65,7 +65,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
         if (success) {
             cameraImageUri?.let { uri ->
                 AppLog.i("AvatarActivity", "拍照的图片 $uri")
-                ImageCropActivity.toImageCropActivity(
+                ImageCropActivity.start(
                     requireContext(),
                     cropLauncher,
                     ChatTypeConverters().uriToString(uri),
@@ -84,7 +84,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
             val path = result.data!!.getStringExtra("image_path")!!
             Glide.with(this)
                 .load(ChatTypeConverters().stringToUri(path))
-                .into(binding.robotImage)
+                .into(binding.imageView)
             avatarPath = result.data!!.getStringExtra("image_path")!!
         }
     }
@@ -121,14 +121,14 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
             binding.firstInput.setText(present.description)
             Glide.with(requireActivity())
                 .load(present.avatar)
-                .i(DrawableRes.avatar_placeholder)
-                .into(binding.robotImage)
+                .placeholder(DrawableRes.avatar_placeholder)
+                .into(binding.imageView)
         }
         setupDescriptionTouch()
         // Checks run in order: avatar, then name, then description. Only the first failure is
         // shown. Whitespace-only text passes because only isEmpty is tested. Saving does not
         // dismiss this dialog.
-        binding.save.setDebouncedClickListener {
+        binding.roundedText.setDebouncedClickListener {
             if (avatarPath.isEmpty()){
                 IconToast.show("请选择机器人头像")
                 return@setDebouncedClickListener
@@ -143,24 +143,24 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
             }
             selectionListener?.onSave(avatarPath,binding.secondInput.text.toString(),binding.firstInput.text.toString())
         }
-        binding.robotImage.setDebouncedClickListener {
+        binding.imageView.setDebouncedClickListener {
             val imageSource = ImageSourceDialog.newInstance()
-            imageSource.setShouldDisplaySaveImage(false)
-            imageSource.setOption(object : ImageSourceDialog.ImageSourceOptionListener {
+            imageSource.setSaveImageVisible(false)
+            imageSource.setSelectionListener(object : ImageSourceDialog.ImageSourceOptionListener {
                 override fun onOptionSelected(option: Int) {
                     // Only 0 (camera) and 1 (album) are handled. Option 2 never arrives because
                     // the save-image row is hidden above.
                     when (option) {
                         0 -> {
-                            if (!PermissionRequester.hasCameraPermission(requireActivity().applicationContext)) {
+                            if (!PermissionRequester.Companion.hasCameraPermission(requireActivity().applicationContext)) {
                                 // Without the permission, an in-app explanation comes first, and
                                 // the system request starts only after the user confirms.
                                 val dialog = AgreementDialog(requireContext(), StyleIds.ConfirmDialog)
                                 dialog.show()
                                 dialog.setTitle(getString(StringRes.camera_rationale_title))
                                 dialog.setMessage(getString(StringRes.camera_rationale_message))
-                                dialog.setConfirmAction(getString(StringRes.positive_button_text))
-                                dialog.setBackGround(DrawableRes.yes_button_background)
+                                dialog.setYesText(getString(StringRes.positive_button_text))
+                                dialog.setYesBackground(DrawableRes.yes_button_background)
                                 dialog.setConfirmListener(object : AgreementDialog.ConfirmListener {
                                     override fun onConfirm() {
                                         showCameraPermissionRationale()
@@ -173,13 +173,13 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
                         }
 
                         1 -> {
-                            if (!PermissionRequester.hasGalleryPermission(requireActivity().applicationContext)) {
+                            if (!PermissionRequester.Companion.hasGalleryPermission(requireActivity().applicationContext)) {
                                 val dialog = AgreementDialog(requireContext(), StyleIds.ConfirmDialog)
                                 dialog.show()
                                 dialog.setTitle(getString(StringRes.gallery_dialog_title))
                                 dialog.setMessage(getString(StringRes.gallery_rationale_message))
-                                dialog.setConfirmAction(getString(StringRes.positive_button_text))
-                                dialog.setBackGround(DrawableRes.yes_button_background)
+                                dialog.setYesText(getString(StringRes.positive_button_text))
+                                dialog.setYesBackground(DrawableRes.yes_button_background)
                                 dialog.setConfirmListener(object : AgreementDialog.ConfirmListener {
                                     override fun onConfirm() {
                                         showGalleryPermissionRationale()
@@ -205,7 +205,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
         permissionManager.setRationaleMessage("为了让您能够上传图片，我们需要访问您设备上的相机进行拍摄。请授予权限以继续。")
         permissionManager.setRationaleExplanation("您已拒绝相机访问权限。没有此权限，您将无法上传图片。您可以在应用设置中手动授予此权限。")
         permissionManager.requestCameraPermission { isGranted ->
-            if (isGranted) {
+            if (isGranted == true) {
                 // Assigned before launch so the TakePicture callback can read the same Uri.
                 cameraImageUri = createCameraImageUri()
                 cameraLauncher.launch(cameraImageUri!!)
@@ -220,7 +220,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
         permissionManager.setRationaleMessage("为了让您能够上传图片或文件，我们需要访问您设备上的图片或文件。请授予权限以继续。")
         permissionManager.setRationaleExplanation("您已拒绝图片或文件访问权限。没有此权限，您将无法上传图片或文件。您可以在应用设置中手动授予此权限。")
         permissionManager.requestStoragePermission { isGranted ->
-            if (isGranted) {
+            if (isGranted == true) {
                 galleryLauncher.launch("image/*")
             } else {
                 IconToast.show(getString(StringRes.gallery_permission_denied))
@@ -267,11 +267,15 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
     interface RobotSaveListener {
         fun onSave(avatar:String,name:String,description:String)
     }
-    fun setOnSelectionListener(listener: RobotSaveListener?) {
+    fun setSelectionListener(listener: RobotSaveListener?) {
         this.selectionListener = listener
     }
-    companion object{
-        fun newInstance(): RobotEditDialog {
+    fun setPermissionManager(permissionManager: PermissionRequester) {
+        this.permissionManager = permissionManager
+    }
+
+    companion object Factory {
+        fun create(): RobotEditDialog {
             return RobotEditDialog()
         }
     }

@@ -127,7 +127,7 @@ public final class ShareCardDialog extends Dialog {
      */
     public static final Unit onSaveClick$lambda$10(ShareCardDialog this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        PermissionRequester.Companion permissionChecker = PermissionRequester.Companion;
+        PermissionRequester.PermissionChecker permissionChecker = PermissionRequester.Companion;
         Context context = this$0.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         if (!permissionChecker.hasStoragePermission(context)) {
@@ -495,7 +495,7 @@ public final class ShareCardDialog extends Dialog {
         }
 
         // Mask 7 (bits 0 to 2) makes the three null arguments take their default values.
-        PermissionRequester.updateRationale(manager, null, null, null, 7, null);
+        PermissionRequester.updateRationale$default(manager, null, null, null, 7, null);
         manager = this.permissionManager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("permissionManager");

@@ -25,9 +25,9 @@ class ShareDialog : BaseBottomSheetDialog<DialogShareBinding, ShareDialog>() {
     /**
      * Returns self so it chains after create().
      */
-    fun withListener(listener: ShareListener): ShareDialog {
+    fun setShareListener(listener: ShareListener): ShareDialog {
         this.listener = listener
-        return self
+        return this
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogShareBinding =
@@ -78,7 +78,7 @@ class ShareDialog : BaseBottomSheetDialog<DialogShareBinding, ShareDialog>() {
 
 
 
-    companion object {
+    companion object factory {
         fun create(): ShareDialog {
             return ShareDialog()
         }

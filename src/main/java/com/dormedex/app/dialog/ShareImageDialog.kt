@@ -156,7 +156,7 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
      * previous image.
      */
     fun showQrCode(shortUrl: String) {
-        val qrCodeBitmap = QrCodeGenerator.generate(shortUrl)
+        val qrCodeBitmap = QrCodeGenerator.INSTANCE.generate(shortUrl, 512, 512, -1, -16777216)
         if (qrCodeBitmap != null) {
             ivAppQrCode.setImageBitmap(qrCodeBitmap)
         }
@@ -202,14 +202,18 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
         return bitmap
     }
 
-    fun bindPermissionManager(permissionManager: PermissionRequester) {
+    fun setPermissionManager(permissionManager: PermissionRequester) {
         this.permissionManager = permissionManager
     }
 
     private fun requestStoragePermission() {
-        permissionManager.updateRationale()
+        permissionManager.updateRationale(
+            context.getString(app.resources.StringRes.default_rationale_title),
+            context.getString(app.resources.StringRes.default_rationale_message),
+            context.getString(app.resources.StringRes.default_rationale_explanation)
+        )
         permissionManager.requestMediaPermission { granted ->
-            if (granted) {
+            if (granted == true) {
                 // The capture is reused once taken, so sharing or saving later shows the card as
                 // it first looked.
                 if (cardBitmap == null) {
@@ -283,7 +287,7 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
         AndroidUtils.setDebouncedClickListener(findViewById<View>(app.resources.ViewIds.saveImage)) {
             // Without permission, an explanation dialog is shown first. Its confirm button starts
             // the real request through RetryPermissionListener.
-            if (!PermissionRequester.hasStoragePermission(context)) {
+            if (!PermissionRequester.Companion.hasStoragePermission(context)) {
                 AgreementDialog(context, app.resources.StyleIds.fullScreenDialog).apply {
                     setContentView(app.resources.LayoutIds.dialogAgreement)
                     window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
@@ -308,7 +312,7 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
             app.common.IconToast.show("分享成功")
         }
 
-        override fun onFailure(message: String) {
+        override fun onError(message: String) {
             app.common.IconToast.show("分享失败: ${message}")
         }
 
@@ -321,7 +325,7 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
             app.common.IconToast.show("分享成功")
         }
 
-        override fun onFailure(message: String) {
+        override fun onError(message: String) {
             app.common.IconToast.show("分享失败: ${message}")
         }
 

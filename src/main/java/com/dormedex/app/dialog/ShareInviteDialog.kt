@@ -19,7 +19,7 @@ import app.util.AndroidUtils
 class ShareInviteDialog : BaseBottomSheetDialog<ShareFragmentBinding, ShareInviteDialog>() {
     
     companion object {
-        fun create(): ShareInviteDialog {
+        fun newInstance(): ShareInviteDialog {
             return ShareInviteDialog()
         }
     }

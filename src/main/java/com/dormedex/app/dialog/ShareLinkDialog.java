@@ -45,7 +45,7 @@ public final class ShareLinkDialog extends Dialog {
     public static final Unit bindButtons$lambda$1(ShareLinkDialog this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The last two arguments are the default-argument mask and marker.
-        ShareHelper.shareContent(WXApiManager.INSTANCE, this$0.shareUrl, this$0.shareTitle, this$0.shareDesc, null, null, 24, null);
+        ShareHelper.shareContent(WXApiManager.INSTANCE, this$0.shareUrl, this$0.shareTitle, this$0.shareDesc, null, null);
         this$0.dismiss();
         return Unit.INSTANCE;
     }
@@ -56,7 +56,7 @@ public final class ShareLinkDialog extends Dialog {
      */
     public static final Unit bindButtons$lambda$2(ShareLinkDialog this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        ShareHelper.shareContentAsync(WXApiManager.INSTANCE, this$0.shareUrl, this$0.shareTitle, this$0.shareDesc, null, null, 24, null);
+        ShareHelper.shareContentAsync(WXApiManager.INSTANCE, this$0.shareUrl, this$0.shareTitle, this$0.shareDesc, null, null);
         this$0.dismiss();
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.RadioFilterBinding
-import common.PrefsStore
+import app.common.PrefsStore
 import resources.ViewIds
 import app.util.AndroidUtils
 
@@ -172,22 +172,22 @@ class ThemeDialogFragment : DialogFragment() {
         getBinding().optionThree.setOuterCircleColor(primary)
         getBinding().optionThree.setOuterCircleCheckedColor(bgSurface)
         getBinding().optionThree.setInnerCircleColor(bgSurface)
-        getBinding().optionThree.customTextColor = bgSurface
-        getBinding().optionThree.textCheckedColor = bgSurface
+        getBinding().optionThree.setCustomTextColor(bgSurface)
+        getBinding().optionThree.setTextCheckedColor(bgSurface)
         getBinding().optionOne.backgroundTintList = ColorStateList.valueOf(bgCard)
         getBinding().optionOne.setOuterCircleColor(primary)
         getBinding().optionOne.setOuterCircleCheckedColor(bgSurface)
         getBinding().optionOne.setInnerCircleColor(bgSurface)
         getBinding().optionOne.setTextColor(bgSurface)
-        getBinding().optionOne.customTextColor = bgSurface
-        getBinding().optionOne.textCheckedColor = bgSurface
+        getBinding().optionOne.setCustomTextColor(bgSurface)
+        getBinding().optionOne.setTextCheckedColor(bgSurface)
         getBinding().optionTwo.backgroundTintList = ColorStateList.valueOf(bgCard)
         getBinding().optionTwo.setOuterCircleColor(primary)
         getBinding().optionTwo.setOuterCircleCheckedColor(bgSurface)
         getBinding().optionTwo.setInnerCircleColor(bgSurface)
         getBinding().optionTwo.setTextColor(bgSurface)
-        getBinding().optionTwo.customTextColor = bgSurface
-        getBinding().optionTwo.textCheckedColor = bgSurface
+        getBinding().optionTwo.setCustomTextColor(bgSurface)
+        getBinding().optionTwo.setTextCheckedColor(bgSurface)
         getBinding().hintText.setTextColor(bgSurface)
         getBinding().sortContainer.backgroundTintList = ColorStateList.valueOf(bgCard)
         getBinding().titleText.backgroundTintList = ColorStateList.valueOf(bgTitle)

@@ -19,7 +19,7 @@ class VoiceSelectionFragment : BaseBottomSheetDialog<TitledListBinding, VoiceSel
     var selectedVoice: VoiceOption? = null
 
     // 回调接口，当用户选择音色并关闭时调用
-    var voiceSelectedListener: ((VoiceOption) -> Unit)? = null
+    private var voiceSelectedListener: ((VoiceOption) -> Unit)? = null
 
     // 可用的音色列表
     private val voiceOptions = listOf(
@@ -47,7 +47,7 @@ class VoiceSelectionFragment : BaseBottomSheetDialog<TitledListBinding, VoiceSel
     // 初始化音色列表和确认按钮
     override fun initView() {
         setupRecyclerView()
-        getBinding().title.setOnClickListener { v -> onConfirmClicked(v) }
+        binding.listTitleText.setOnClickListener { v -> onConfirmClicked(v) }
     }
 
     /**
@@ -58,11 +58,15 @@ class VoiceSelectionFragment : BaseBottomSheetDialog<TitledListBinding, VoiceSel
     }
 
     private fun setupRecyclerView() {
-        getBinding().list.layoutManager = GridLayoutManager(requireContext(), 3)
-        getBinding().list.adapter = VoiceOptionAdapter(
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.recyclerView.adapter = VoiceOptionAdapter(
             requireContext(),
             voiceOptions,
-        ) { voiceOption -> onVoiceChosen(voiceOption) }
+        ) { voiceOption -> onVoiceChosen(voiceOption as VoiceOption) }
+    }
+
+    fun setVoiceSelectedListener(listener: (VoiceOption) -> Unit) {
+        voiceSelectedListener = listener
     }
 
     private fun onConfirmClicked(v: View) {

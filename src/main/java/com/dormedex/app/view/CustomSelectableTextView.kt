@@ -107,7 +107,7 @@ class CustomSelectableTextView @JvmOverloads constructor(
             container.setBackgroundResource(if (isDarkMode) DrawableRes.menuBackgroundDark else DrawableRes.menuBackgroundLight)
 
             valueText.setTextColor(Color.parseColor(primaryColor))
-            titleText.setTextColor(Color.parseColor(primaryColor))
+            headerText.setTextColor(Color.parseColor(primaryColor))
             hintText.setTextColor(Color.parseColor(primaryColor))
             subtitleText.setTextColor(Color.parseColor(primaryColor))
 
@@ -118,7 +118,7 @@ class CustomSelectableTextView @JvmOverloads constructor(
 
             val tint = ColorStateList.valueOf(Color.parseColor(primaryColor))
             valueText.compoundDrawableTintList = tint
-            titleText.compoundDrawableTintList = tint
+            headerText.compoundDrawableTintList = tint
             hintText.compoundDrawableTintList = tint
             subtitleText.compoundDrawableTintList = tint
         }
