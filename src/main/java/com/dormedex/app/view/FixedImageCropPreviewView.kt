@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import crop.CropOverlayView
 import crop.CropResultView
-import B0.s_2
+import androidx.core.view.GestureDetectorCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,7 +44,7 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
     private val imageView: ImageView
     private val cropOverlayView: CropOverlayView
 
-    private lateinit var gestureDetector: s_2
+    private lateinit var gestureDetector: GestureDetectorCompat
     private lateinit var scaleGestureDetector: ScaleGestureDetector
     
     private val imageMatrix = Matrix()
@@ -368,7 +368,7 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
     }
 
     private fun initGestureDetectors() {
-        gestureDetector = s_2(context, object : GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 toggleZoomAt(e.x, e.y)
                 return true
@@ -414,7 +414,7 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
             scaleGestureDetector.onTouchEvent(event)
         } else {
             if (cropOverlayView.onTouchEvent(event)) return true
-            gestureDetector.a(event)
+            gestureDetector.onTouchEvent(event)
         }
         // This always returns true so the view keeps receiving the rest of the gesture.
         return true
@@ -591,8 +591,8 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
 
         var left = Float.MAX_VALUE
         var top = Float.MAX_VALUE
-        var right = Float.MIN_VALUE
-        var bottom = Float.MIN_VALUE
+        var right = -Float.MAX_VALUE
+        var bottom = -Float.MAX_VALUE
 
         for (i in 0 until 8 step 2) {
             val x = tempArray[i]
@@ -777,8 +777,8 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
 
             var minX = Float.MAX_VALUE
             var minY = Float.MAX_VALUE
-            var maxX = Float.MIN_VALUE
-            var maxY = Float.MIN_VALUE
+            var maxX = -Float.MAX_VALUE
+            var maxY = -Float.MAX_VALUE
 
             for (i in 0 until 8 step 2) {
                 val x = mapped[i]
