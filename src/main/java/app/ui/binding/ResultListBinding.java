@@ -67,11 +67,8 @@ public final class ResultListBinding implements ViewBinding {
   public static ResultListBinding bind(View rootView) {
     int id = 0;
     missing: {
-      id = R.id.containerLayout;
-      LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (containerLayout == null) {
-        break missing;
-      }
+      // containerLayout is the root itself.
+      LinearLayout containerLayout = (LinearLayout) rootView;
       id = R.id.rowOne;
       LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id);
       if (rowOne == null) {
