@@ -81,7 +81,7 @@ public class AndroidRes {
     Map<String, Path> unpacked = new LinkedHashMap<>(); // name -> dir, in Maven's order
     Set<String> seen = new LinkedHashSet<>();
     for (Path aar : allAars) {
-      String name = aar.getParent().getParent().getParent().getFileName() + "." + aar.getFileName().toString().replaceAll("\\.aar$", "");
+      String name = nameOf(aar);
       Path dir = target.resolve("aar").resolve(name);
       deleteTree(dir);
       unzip(aar, dir);
@@ -166,7 +166,23 @@ public class AndroidRes {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", FRAMEWORK_RES, "-J", gen.toString(), "-F", apk.toString()));
     for (Path d : resDirs) cmd.addAll(List.of("-S", d.toString()));
-    if (Files.isDirectory(base.resolve("src/main/assets"))) cmd.addAll(List.of("-A", base.resolve("src/main/assets").toString()));
+    // assets: every main-scope AAR's assets/, then the app's own (aapt v1 takes one -A folder)
+    Path assets = target.resolve("aapt-assets");
+    deleteTree(assets);
+    List<Path> assetRoots = new ArrayList<>();
+    for (Path aar : mainAars) assetRoots.add(unpacked.get(nameOf(aar)).resolve("assets"));
+    assetRoots.add(base.resolve("src/main/assets"));
+    for (Path root : assetRoots) {
+      if (!Files.isDirectory(root)) continue;
+      try (Stream<Path> files = Files.walk(root)) {
+        for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+          Path out = assets.resolve(root.relativize(f).toString());
+          Files.createDirectories(out.getParent());
+          Files.copy(f, out, StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
+    }
+    if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
     run(cmd, false);
 
     // 4. library R classes = copies of the app's R (same ids), compiled with it into target/classes
@@ -197,6 +213,10 @@ public class AndroidRes {
     Files.writeString(stampFile, stamp);
     System.out.printf("[AndroidRes] %d AARs, %d R packages, %d macros inlined, %.1f s%n",
         allAars.size(), rFiles.size(), macros.size(), (System.nanoTime() - t0) / 1e9);
+  }
+
+  static String nameOf(Path aar) {
+    return aar.getParent().getParent().getParent().getFileName() + "." + aar.getFileName().toString().replaceAll("\\.aar$", "");
   }
 
   static final Pattern VERSIONED = Pattern.compile("-v(\\d+)$");
@@ -257,7 +277,7 @@ public class AndroidRes {
       for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
         String n = e.getName();
         if (e.isDirectory() || !(n.equals("classes.jar") || n.equals("R.txt") || n.equals("AndroidManifest.xml")
-            || n.startsWith("res/") || n.startsWith("libs/"))) continue;
+            || n.startsWith("res/") || n.startsWith("libs/") || n.startsWith("assets/"))) continue;
         Path out = dir.resolve(n).normalize();
         if (!out.startsWith(dir)) throw new IOException("bad entry " + n);
         Files.createDirectories(out.getParent());
