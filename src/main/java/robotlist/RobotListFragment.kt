@@ -8,14 +8,15 @@ import app.resources.StringRes
 import app.resources.StyleIds
 import app.ui.binding.SwipeListBinding
 import app.ui.loading.LoadingDialogManager
-import util.isDarkMode
-import util.setDebouncedClickListener
+import app.util.AndroidUtils
+import app.util.setDebouncedClickListener
 import app.common.IconToast
 import com.dormedex.app.dialog.ConfirmDialog
 import com.dormedex.app.entity.RobotEntity
 import com.dormedex.app.entity.RobotMessageEntity
 import com.dormedex.app.features.home.CreateRobotActivity
 import com.dormedex.app.network.Resource
+import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -31,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import websocket.WebSocketManager
 
 class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() {
-    override val viewModel by viewModel<BotViewModel>()
+    val viewModel by viewModel<BotViewModel>()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         SwipeListBinding.inflate(layoutInflater)
@@ -111,7 +112,7 @@ class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() 
                         // Store the row before the request starts so handleDeleteResult knows
                         // which item to remove.
                         selectedIndex = index
-                        viewModel.loadBot(adapter.getItems()[index].botId)
+                        viewModel.loadBot(adapter.items[index].botId)
                         dialog.dismiss()
                     }
                 })
@@ -131,7 +132,7 @@ class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() 
     private fun startCreateRobot(view: View) {
         startActivity(Intent(requireActivity(), CreateRobotActivity::class.java).apply {
             // The creation screen receives how many robots already exist.
-            putExtra("robotSize", adapter.getItems().size)
+            putExtra("robotSize", adapter.items.size)
         })
     }
 
@@ -151,10 +152,12 @@ class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() 
             } else {
                 binding.recyclerView.visibility = View.GONE
                 binding.llEmpty.visibility = View.VISIBLE
+                // Cleared too, so the count check below and later deletes see no stale rows.
+                adapter.setItems(result.data)
             }
 
             // Creation is capped: the add button is hidden once 5 or more robots are listed.
-            binding.llAdd.visibility = if (adapter.getItems().size >= 5) View.GONE else View.VISIBLE
+            binding.llAdd.visibility = if (adapter.items.size >= 5) View.GONE else View.VISIBLE
         } // 更新机器人列表
         is Resource.Error -> {}
     }
@@ -170,10 +173,10 @@ class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() 
                 // selectedIndex was stored when the deletion was confirmed, because the result
                 // arrives later and carries no position. The row is taken out locally instead of
                 // reloading the whole list.
-                adapter.getItems().remove(adapter.getItems()[selectedIndex])
+                adapter.items.remove(adapter.items[selectedIndex])
                 adapter.notifyItemRemoved(selectedIndex)
                 // The add button comes back once a deletion brings the count below 5.
-                binding.llAdd.visibility = if (adapter.getItems().size >= 5) View.GONE else View.VISIBLE
+                binding.llAdd.visibility = if (adapter.items.size >= 5) View.GONE else View.VISIBLE
             }
             is Resource.Error -> {
                 LoadingDialogManager.postDismiss()
@@ -220,3 +223,7 @@ class RobotListFragment : BaseBindingFragment<SwipeListBinding, BotViewModel>() 
         adapter.refresh()
     }
 }
+
+/** The dark-mode flag read as a property, as this file reads it. */
+private val Context.isDarkMode: Boolean
+    get() = AndroidUtils.isDarkMode(this)

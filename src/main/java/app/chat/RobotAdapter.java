@@ -29,7 +29,7 @@ import com.dormedex.app.features.home.RobotChatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import me.jessyan.autosize.utils.ScreenUtils;
  * opens a popup menu near the finger, and a menu tap is reported to the listener with the row's
  * position.
  */
-public final class RobotAdapter extends BaseListAdapter {
+public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
 
     public OnItemClickListener listener;
 
@@ -48,7 +48,7 @@ public final class RobotAdapter extends BaseListAdapter {
         void onItemClick(int i);
     }
 
-    public RobotAdapter(List mutableList) {
+    public RobotAdapter(List<RobotEntity> mutableList) {
         super(mutableList);
     }
 
@@ -65,8 +65,8 @@ public final class RobotAdapter extends BaseListAdapter {
     }
 
     @Override // app.base.BaseListAdapter
-    public int itemType(int position, Object item) {
-        return getItemType(position, (RobotEntity) item);
+    public int itemType(int position, RobotEntity item) {
+        return getItemType(position, item);
     }
 
     public int getItemType(int position, RobotEntity robot) {
@@ -74,8 +74,8 @@ public final class RobotAdapter extends BaseListAdapter {
     }
 
     @Override // app.base.BaseListAdapter
-    public void bindItem(BaseListAdapter.ViewHolder holder, Object item, int position) {
-        onBindItem(holder, (RobotEntity) item, position);
+    public void bindItem(BaseListAdapter.ViewHolder holder, RobotEntity item, int position) {
+        onBindItem(holder, item, position);
     }
 
     public void onBindItem(BaseListAdapter.ViewHolder holder, RobotEntity robot, int position) {
@@ -122,7 +122,7 @@ public final class RobotAdapter extends BaseListAdapter {
             View textView = userInfoBinding.tvMsgCount;
             // The badge is hidden only when the count is exactly 0.
             textView.setVisibility(robot.getUnreadCount() == 0 ? 8 : 0);
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.itemView.getContext()).load(robot.getAvatar()).i(DrawableRes.avatarPlaceholder);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(holder.itemView.getContext()).load(robot.getAvatar()).placeholder(DrawableRes.avatarPlaceholder);
             requestBuilder.into(userInfoBinding.avatarView);
             // Listeners are set again on every bind so a recycled row captures its current robot
             // and position.

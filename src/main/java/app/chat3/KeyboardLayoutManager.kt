@@ -35,10 +35,10 @@ class KeyboardLayoutManager(
     /**
      * 注册键盘监听
      */
-    fun registerKeyboardListener() {
-        AndroidUtils.observeKeyboardVisibility(activity, onKeyboardOpen = { height ->
+    fun init() {
+        AndroidUtils.observeKeyboardVisibility(activity, onKeyboardOpened = { height ->
             onKeyboardOpen(height)
-        }, onKeyboardClose = {
+        }, onKeyboardClosed = {
             onKeyboardClose()
         })
     }
@@ -58,9 +58,9 @@ class KeyboardLayoutManager(
         if (viewModel.followState.value == true) {
             // While the list is following, scrolling is blocked for 300 ms. It is then re-enabled
             // unconditionally, whatever happens in between.
-            activity.recyclerViewManager.setEnabled(false)
+            activity.recyclerViewManager.enabled = false
             MainThreadScheduler.getInstance().postDelayed(300L) {
-                activity.recyclerViewManager.setEnabled(true)
+                activity.recyclerViewManager.enabled = true
             }
         }
 
@@ -124,24 +124,24 @@ class KeyboardLayoutManager(
 
         activity.autoScroll = false
 
-        if(binding.bottomPosition.visibility == View.GONE && activity.recyclerViewManager.isEnabled()){
-            activity.recyclerViewDelegate.setEnabled(false)
+        if(binding.bottomPosition.visibility == View.GONE && activity.recyclerViewManager.enabled){
+            activity.recyclerViewManager.enabled = false
             MainThreadScheduler.getInstance().postDelayed(200L) {
                 binding.bottomPosition.visibility = View.GONE
             }
         }
 
-        // The input is cleared and the adapter reset only when there are messages, no loading
-        // dialog is showing, and the adapter allows sending.
+        // The input is cleared and the adapter's edit mode left only when there are messages, no
+        // loading dialog is showing, and a message is being edited.
         if (activity.adapter.getItems().size > 0 && !LoadingDialogManager.isDialogShowing()) {
-            if (activity.adapter.canSend()) {
+            if (activity.adapter.isEditing) {
                 binding.inputEdit.setText("")
                 binding.inputEdit.clearFocus()
 
-                activity.adapter.reset()
+                activity.adapter.exitEditMode()
 
                 // 恢复列表可用状态（键盘关闭时）
-                activity.recyclerViewManager.setEnabled(true)
+                activity.recyclerViewManager.enabled = true
             }
         }
 
@@ -178,7 +178,7 @@ class KeyboardLayoutManager(
         viewModel.translateViewY(binding.bottomPosition, 0)
 
         // 重新允许滚动
-        activity.recyclerViewManager.setEnabled(true)
+        activity.recyclerViewManager.enabled = true
 
         // This runs after the 200 ms padding animations finish, so the update sees the final
         // layout.
@@ -190,7 +190,7 @@ class KeyboardLayoutManager(
     /**
      * 显示输入弹窗
      */
-    fun showInputPopup(et: EditText) {
+    fun expandInput(et: EditText) {
         val actionbar = binding.toolbar
         inputPopup = InputDialog2(activity, binding.constraint, actionbar, et)
             .setInitialQuery(et.text.toString())

@@ -23,7 +23,7 @@ class RecyclerController(
     /**
      * 配置 RecyclerView
      */
-    fun setupRecyclerView() {
+    fun init() {
         binding.mainChatRecyclerView.apply {
             adapter = activity.adapter
             // With no item animator, new or updated messages appear with no fade or move
@@ -38,7 +38,7 @@ class RecyclerController(
             //按钮
             binding.bottomPosition)
 
-        activity.recyclerViewManager.setListener(object : ScrollDownButtonHelper.ScrollVisibilityListener {
+        activity.recyclerViewManager.listener = object : ScrollDownButtonHelper.ScrollVisibilityListener {
             override fun onBottomStateChanged(atBottom: Boolean) {
                 // While following, the button's visibility only changes when isKeepBottom is set.
                 // Otherwise it tracks the bottom state directly.
@@ -50,7 +50,7 @@ class RecyclerController(
                     binding.bottomPosition.visibility = if(atBottom)  View.GONE else View.VISIBLE
                 }
             }
-        })
+        }
 
         // This cast throws if the list was given any layout manager other than
         // LinearLayoutManager.
@@ -58,7 +58,7 @@ class RecyclerController(
         binding.overlayView.setOnClickListener({
             binding.bottomPosition.visibility = View.GONE
             binding.mainChatRecyclerView.post({
-                scrollToLatest(false)
+                scrollToBottom(false)
             })
         })
 
@@ -80,11 +80,11 @@ class RecyclerController(
     /**
      * 滚动到最新消息
      */
-    fun scrollToLatest(fromTop: Boolean) {
+    fun scrollToBottom(fromTop: Boolean) {
         // An empty list does nothing.
         if (activity.adapter.itemCount > 0){
             if (fromTop){
-                binding.mainChatRecyclerView.post({ binding.mainChatRecyclerView.B1(0) })
+                binding.mainChatRecyclerView.post({ binding.mainChatRecyclerView.smoothScrollToPosition(0) })
             }else{
                 // Position 0 is treated as the latest message here.
                 binding.mainChatRecyclerView.post({

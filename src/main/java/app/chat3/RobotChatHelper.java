@@ -28,36 +28,36 @@ public final class RobotChatHelper {
     public final VoiceChatBinding binding;
 
     public RobotChatHelper(RobotChatActivity activity, BotViewModel viewModel, VoiceChatBinding binding) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(viewModel, "viewModel");
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
     }
 
-    public final void reset() {
+    public final void clearFiles() {
     }
 
-    public final void onImageSelected(Uri uri) {
+    public final void addFile(Uri uri) {
         // A null uri leaves the UI unchanged.
         if (uri == null) {
             return;
         }
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout linearLayout2 = this.binding.viewBottom;
-        Intrinsics.e(linearLayout2, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "viewBottom");
         ImageView imageView2 = this.binding.imageMainAddAttach;
-        Intrinsics.e(imageView2, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "imageMainAddAttach");
         // Steps run in order: rotate the icon, hide the panel, show the tip, store the uri, then
         // activate the mic.
         expandAnimator.rotateIcon(linearLayout2, imageView2);
         LinearLayout linearLayout = this.binding.viewBottom;
-        Intrinsics.e(linearLayout, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "viewBottom");
         // 8 is View.GONE.
         linearLayout.setVisibility(8);
         View tipView = this.binding.tvAiTip;
-        Intrinsics.e(tipView, "tvAiTip");
+        Intrinsics.checkNotNullExpressionValue(tipView, "tvAiTip");
         // 0 is View.VISIBLE.
         tipView.setVisibility(0);
         this.activity.setSelectedImageUri(uri);
@@ -68,13 +68,13 @@ public final class RobotChatHelper {
         this.binding.micImage.setImageResource(DrawableRes.micActiveIcon);
     }
 
-    public final boolean hasCurrentUrl() {
+    public final boolean hasFiles() {
         String url = this.activity.getUploadResult().getUrl();
-        // Returns false when the url is null or when StringsKt.a0 holds for it.
-        return (url == null || StringsKt.a0(url)) ? false : true;
+        // Returns false when the url is null or blank.
+        return (url == null || StringsKt.isBlank(url)) ? false : true;
     }
 
     public final void checkUri(Uri uri) {
-        Intrinsics.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 }

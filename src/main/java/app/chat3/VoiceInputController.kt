@@ -50,7 +50,7 @@ class VoiceInputController(
      * Must run before startRecording, stopRecording or resetUi, which use the lateinit fields
      * unchecked.
      */
-    fun setupViews() {
+    fun init() {
         // 波形视图
         waveLineView = binding.voiceWaveView
         waveLineView.startIdle()
@@ -66,6 +66,45 @@ class VoiceInputController(
         // 初始化语音管理器
         speechRecognizerManagerDB = SpeechRecognizerManager(activity)
     }
+
+    /** The recognizer built by init, which RobotChatActivity starts and stops. */
+    fun getSpeechManager(): SpeechRecognizerManager = speechRecognizerManagerDB
+
+    /**
+     * Shows the voice panel at the start of a press, or hides it. A new press counts as inside the
+     * panel (release sends) and marks recording on, so startRecording's timer runs.
+     */
+    fun showVoicePanel(show: Boolean) {
+        if (!show) {
+            resetUi()
+            return
+        }
+        showCountdown = true
+        recording = true
+        binding.avatarImage.visibility = View.VISIBLE
+        binding.rightLayout.visibility = View.VISIBLE
+        binding.voiceWaveView.visibility = View.VISIBLE
+        binding.dateText.visibility = View.VISIBLE
+    }
+
+    /** Release inside the panel: recording stops, and the recognised text is sent when it arrives. */
+    fun stopAndSend() {
+        stopRecording()
+    }
+
+    /** Release outside the panel, or a cancelled touch: recording stops and its text is dropped. */
+    fun cancel() {
+        showCountdown = false
+        stopRecording()
+    }
+
+    /** Whether the finger is over the panel; outside, a release cancels and no countdown shows. */
+    fun setInside(inside: Boolean) {
+        showCountdown = inside
+    }
+
+    /** Seconds recorded so far; the countdown shows from 50. */
+    fun getCountdown(): Int = elapsedSeconds
 
     fun setWaveColor(@ColorInt bg: Int) {
         // Guards calls made before setupViews has created the wave view.

@@ -789,9 +789,12 @@ public abstract class ViewIds {
     public static int badge_text = R.id.badge_text;
     public static int bgView = R.id.bgView;
     public static int blur_view = R.id.blur_view;
+    public static int botId = R.id.botId;
+    public static int botKey = R.id.botKey;
     public static int bottomBar = R.id.bottomBar;
     public static int bottomDivider = R.id.bottomDivider;
     public static int bottomLayout = R.id.bottomLayout;
+    public static int bottomPosition = R.id.bottomPosition;
     public static int bottom_line = R.id.bottom_line;
     public static int bottom_panel = R.id.bottom_panel;
     public static int c5 = R.id.c5;
@@ -818,6 +821,7 @@ public abstract class ViewIds {
     public static int closeButton = R.id.closeButton;
     public static int closeIcon = R.id.closeIcon;
     public static int code_view = R.id.code_view;
+    public static int commandCopy = R.id.commandCopy;
     public static int commentCountText = R.id.commentCountText;
     public static int containerLayout = R.id.containerLayout;
     public static int contentInput = R.id.contentInput;
@@ -910,6 +914,7 @@ public abstract class ViewIds {
     public static int g7 = R.id.g7;
     public static int g9 = R.id.g9;
     public static int general_tv_head = R.id.general_tv_head;
+    public static int goUse = R.id.goUse;
     public static int gradient_mask = R.id.gradient_mask;
     public static int h = R.id.h;
     public static int h5 = R.id.h5;
@@ -937,6 +942,8 @@ public abstract class ViewIds {
     public static int icon_image = R.id.icon_image;
     public static int icon_one = R.id.icon_one;
     public static int icon_two = R.id.icon_two;
+    public static int idCopy = R.id.idCopy;
+    public static int idSee = R.id.idSee;
     public static int image = R.id.image;
     public static int imageClose = R.id.imageClose;
     public static int imageLeft = R.id.imageLeft;
@@ -965,7 +972,10 @@ public abstract class ViewIds {
     public static int inputLayout = R.id.inputLayout;
     public static int input_field = R.id.input_field;
     public static int ivAppQrCode = R.id.ivAppQrCode;
+    public static int ivBack = R.id.ivBack;
+    public static int ivEditExpand = R.id.ivEditExpand;
     public static int ivGeneratedImage = R.id.ivGeneratedImage;
+    public static int ivRight = R.id.ivRight;
     public static int iv_back = R.id.iv_back;
     public static int iv_brand = R.id.iv_brand;
     public static int iv_close = R.id.iv_close;
@@ -984,6 +994,8 @@ public abstract class ViewIds {
     public static int k3 = R.id.k3;
     public static int k7 = R.id.k7;
     public static int k9 = R.id.k9;
+    public static int keyCopy = R.id.keyCopy;
+    public static int keySee = R.id.keySee;
     public static int l4 = R.id.l4;
     public static int l6 = R.id.l6;
     public static int l9 = R.id.l9;
@@ -1018,6 +1030,8 @@ public abstract class ViewIds {
     public static int list_divider = R.id.list_divider;
     public static int list_title = R.id.list_title;
     public static int ll = R.id.ll;
+    public static int llAdd = R.id.llAdd;
+    public static int llEmpty = R.id.llEmpty;
     public static int loadingBackground = R.id.loadingBackground;
     public static int loadingContainer = R.id.loadingContainer;
     public static int loadingLottie = R.id.loadingLottie;
@@ -1052,6 +1066,7 @@ public abstract class ViewIds {
     public static int noButton = R.id.noButton;
     public static int o8 = R.id.o8;
     public static int o9 = R.id.o9;
+    public static int oneCopy = R.id.oneCopy;
     public static int optionFour = R.id.optionFour;
     public static int optionFourLayout = R.id.optionFourLayout;
     public static int optionMore = R.id.optionMore;
@@ -1107,10 +1122,12 @@ public abstract class ViewIds {
     public static int refresh_header = R.id.refresh_header;
     public static int refresh_layout = R.id.refresh_layout;
     public static int relativeLayout = R.id.relativeLayout;
+    public static int replyImage = R.id.replyImage;
     public static int resultsContainer = R.id.resultsContainer;
     public static int rightIcon = R.id.rightIcon;
     public static int rightLayout = R.id.rightLayout;
     public static int right_panel = R.id.right_panel;
+    public static int rlSend = R.id.rlSend;
     public static int room = R.id.room;
     public static int root_layout = R.id.root_layout;
     public static int roundedImage = R.id.roundedImage;
@@ -1272,11 +1289,13 @@ public abstract class ViewIds {
     public static int topBar = R.id.topBar;
     public static int topDivider = R.id.topDivider;
     public static int trailing_image = R.id.trailing_image;
+    public static int tvAiTip = R.id.tvAiTip;
     public static int tvAppName = R.id.tvAppName;
     public static int tvDrawerTitle = R.id.tvDrawerTitle;
     public static int tvExpiry = R.id.tvExpiry;
     public static int tvLabel2 = R.id.tvLabel2;
     public static int tvMessage = R.id.tvMessage;
+    public static int tvMsgCount = R.id.tvMsgCount;
     public static int tvTitle = R.id.tvTitle;
     public static int tvUserName = R.id.tvUserName;
     public static int tvUserPrompt = R.id.tvUserPrompt;
@@ -1319,8 +1338,10 @@ public abstract class ViewIds {
     public static int valueText = R.id.valueText;
     public static int verifiedImage = R.id.verifiedImage;
     public static int video_thumbnail = R.id.video_thumbnail;
+    public static int viewBottom = R.id.viewBottom;
     public static int viewCountText = R.id.viewCountText;
     public static int viewDivider = R.id.viewDivider;
+    public static int viewZ = R.id.viewZ;
     public static int view_divider = R.id.view_divider;
     public static int view_line = R.id.view_line;
     public static int view_pager = R.id.view_pager;

@@ -63,6 +63,28 @@ public final class DrawerLayoutBinding implements ViewBinding {
   public final RefreshListBinding contentBinding;
 
   /**
+   * Names HomeActivity reads: drawerView is the root drawer, rbv the blur view, llTab the tab bar
+   * and layoutDrawer the drawer's content panel, each the same object as the field above.
+   */
+  public final CustomDrawerLayout drawerView;
+
+  public final RealtimeBlurView rbv;
+
+  public final LinearLayout llTab;
+
+  public final RefreshListBinding layoutDrawer;
+
+  /**
+   * Takes the keyboard height as bottom padding, so the content above it moves up with the IME.
+   */
+  public final View viewBottom;
+
+  /**
+   * Swallows clicks so they do not reach the views underneath.
+   */
+  public final View viewZ;
+
+  /**
    * Several parameters share a type: five LinearLayouts, four ImageViews, three TextViews and two
    * CustomDrawerLayouts. A swapped argument still compiles and binds the wrong view, so callers
    * must follow this exact order.
@@ -76,7 +98,7 @@ public final class DrawerLayoutBinding implements ViewBinding {
       LinearLayout leftPanel, LinearLayout centerPanel,
       LinearLayout rightPanel, TextView titleText,
       TextView subtitleText, TextView countText,
-      LinearLayout bottomPanel, View divider) {
+      LinearLayout bottomPanel, View divider, View viewBottom, View viewZ) {
     this.rootView = rootView;
     this.bottomPanel = bottomPanel;
     this.countText = countText;
@@ -96,6 +118,12 @@ public final class DrawerLayoutBinding implements ViewBinding {
     this.imageTopRight = imageTopRight;
     this.contentLayout = contentLayout;
     this.contentBinding = contentBinding;
+    this.drawerView = drawerLayout;
+    this.rbv = blurView;
+    this.llTab = bottomPanel;
+    this.layoutDrawer = contentBinding;
+    this.viewBottom = viewBottom;
+    this.viewZ = viewZ;
   }
 
   /**
@@ -246,11 +274,23 @@ public final class DrawerLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.viewBottom;
+      View viewBottom = ViewBindings.findChildViewById(rootView, id);
+      if (viewBottom == null) {
+        break missingId;
+      }
+
+      id = ViewIds.viewZ;
+      View viewZ = ViewBindings.findChildViewById(rootView, id);
+      if (viewZ == null) {
+        break missingId;
+      }
+
       // rootView and drawerLayout are passed the same object.
       return new DrawerLayoutBinding((CustomDrawerLayout) rootView, rootLayout, drawerLayout,
           frameContainer, imageTopLeft, imageTopRight, imageBottomLeft, imageBottomRight,
           contentLayout, contentBinding, blurView, leftPanel, centerPanel, rightPanel, titleText,
-          subtitleText, countText, bottomPanel, divider);
+          subtitleText, countText, bottomPanel, divider, viewBottom, viewZ);
     }
     // Turns the failing id into its full resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

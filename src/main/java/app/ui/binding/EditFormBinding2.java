@@ -46,6 +46,29 @@ public final class EditFormBinding2 implements ViewBinding {
     public final TextView tvSubmit;
 
     /**
+     * The names CreateRobotActivity reads, each the same view as a field above: actionBar is
+     * actionbar, hintText the chip, robotImage the avatar, confirmText the name input, inputText
+     * the description input and create the submit button.
+     */
+    @NonNull
+    public final CustomActionBar actionBar;
+
+    @NonNull
+    public final RoundedTextView hintText;
+
+    @NonNull
+    public final RoundedImageView robotImage;
+
+    @NonNull
+    public final EditText confirmText;
+
+    @NonNull
+    public final EditText inputText;
+
+    @NonNull
+    public final TextView create;
+
+    /**
      * chipYellow comes before actionbar in the parameters, following lookup order rather than
      * field order.
      */
@@ -60,6 +83,12 @@ public final class EditFormBinding2 implements ViewBinding {
         this.fmEd100 = fmEd100;
         this.imgUnit = imgUnit;
         this.tvSubmit = tvSubmit;
+        this.actionBar = actionbar;
+        this.hintText = chipYellow;
+        this.robotImage = imgUnit;
+        this.confirmText = fmEd;
+        this.inputText = fmEd100;
+        this.create = tvSubmit;
     }
 
     @Override

@@ -62,12 +62,38 @@ public final class ItemFeedBinding implements ViewBinding {
 
     public final ConstraintLayout footerLayout;
 
+    public final ImageView ivBack;
+
+    public final ImageView ivRight;
+
+    public final TextView dateText;
+
+    public final ImageView commandCopy;
+
+    public final TextView botId;
+
+    public final ImageView idCopy;
+
+    public final ImageView idSee;
+
+    public final TextView botKey;
+
+    public final ImageView keyCopy;
+
+    public final ImageView keySee;
+
+    public final TextView oneCopy;
+
+    public final TextView goUse;
+
+    public final ImageView replyImage;
+
     /**
      * References are stored without checks, and only bind guarantees non-null views. Several
      * neighbouring parameters share a type, so an ordering mistake here or in bind's call would
      * still compile.
      */
-    public ItemFeedBinding(LinearLayout rootLayout, TextView nameText, TextView timeText, TextView infoText, ImageView avatarImage, RoundedTextView badgeText, ImageView starImage, ImageView likeImage, ImageView shareImage, ImageView imageRight, ImageView optionsImage, ImageView verifiedImage, ImageView vipImage, TextView followText, RoundedImageView coverImage, TextView likeCountText, TextView commentCountText, TextView shareCountText, TextView viewCountText, ConstraintLayout footerLayout) {
+    public ItemFeedBinding(LinearLayout rootLayout, TextView nameText, TextView timeText, TextView infoText, ImageView avatarImage, RoundedTextView badgeText, ImageView starImage, ImageView likeImage, ImageView shareImage, ImageView imageRight, ImageView optionsImage, ImageView verifiedImage, ImageView vipImage, TextView followText, RoundedImageView coverImage, TextView likeCountText, TextView commentCountText, TextView shareCountText, TextView viewCountText, ConstraintLayout footerLayout, ImageView ivBack, ImageView ivRight, TextView dateText, ImageView commandCopy, TextView botId, ImageView idCopy, ImageView idSee, TextView botKey, ImageView keyCopy, ImageView keySee, TextView oneCopy, TextView goUse, ImageView replyImage) {
         this.rootLayout = rootLayout;
         this.nameText = nameText;
         this.timeText = timeText;
@@ -88,6 +114,19 @@ public final class ItemFeedBinding implements ViewBinding {
         this.shareCountText = shareCountText;
         this.viewCountText = viewCountText;
         this.footerLayout = footerLayout;
+        this.ivBack = ivBack;
+        this.ivRight = ivRight;
+        this.dateText = dateText;
+        this.commandCopy = commandCopy;
+        this.botId = botId;
+        this.idCopy = idCopy;
+        this.idSee = idSee;
+        this.botKey = botKey;
+        this.keyCopy = keyCopy;
+        this.keySee = keySee;
+        this.oneCopy = oneCopy;
+        this.goUse = goUse;
+        this.replyImage = replyImage;
     }
 
     /**
@@ -238,8 +277,86 @@ public final class ItemFeedBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = ViewIds.ivBack;
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (ivBack == null) {
+                break missingId;
+            }
+
+            id = ViewIds.ivRight;
+            ImageView ivRight = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (ivRight == null) {
+                break missingId;
+            }
+
+            id = ViewIds.dateText;
+            TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
+            if (dateText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.commandCopy;
+            ImageView commandCopy = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (commandCopy == null) {
+                break missingId;
+            }
+
+            id = ViewIds.botId;
+            TextView botId = (TextView) ViewBindings.findChildViewById(root, id);
+            if (botId == null) {
+                break missingId;
+            }
+
+            id = ViewIds.idCopy;
+            ImageView idCopy = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (idCopy == null) {
+                break missingId;
+            }
+
+            id = ViewIds.idSee;
+            ImageView idSee = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (idSee == null) {
+                break missingId;
+            }
+
+            id = ViewIds.botKey;
+            TextView botKey = (TextView) ViewBindings.findChildViewById(root, id);
+            if (botKey == null) {
+                break missingId;
+            }
+
+            id = ViewIds.keyCopy;
+            ImageView keyCopy = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (keyCopy == null) {
+                break missingId;
+            }
+
+            id = ViewIds.keySee;
+            ImageView keySee = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (keySee == null) {
+                break missingId;
+            }
+
+            id = ViewIds.oneCopy;
+            TextView oneCopy = (TextView) ViewBindings.findChildViewById(root, id);
+            if (oneCopy == null) {
+                break missingId;
+            }
+
+            id = ViewIds.goUse;
+            TextView goUse = (TextView) ViewBindings.findChildViewById(root, id);
+            if (goUse == null) {
+                break missingId;
+            }
+
+            id = ViewIds.replyImage;
+            ImageView replyImage = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (replyImage == null) {
+                break missingId;
+            }
+
             // The root cast happens here, the last step before construction.
-            return new ItemFeedBinding((LinearLayout) root, nameText, timeText, infoText, avatarImage, badgeText, starImage, likeImage, shareImage, imageRight, optionsImage, verifiedImage, vipImage, followText, coverImage, likeCountText, commentCountText, shareCountText, viewCountText, footerLayout);
+            return new ItemFeedBinding((LinearLayout) root, nameText, timeText, infoText, avatarImage, badgeText, starImage, likeImage, shareImage, imageRight, optionsImage, verifiedImage, vipImage, followText, coverImage, likeCountText, commentCountText, shareCountText, viewCountText, footerLayout, ivBack, ivRight, dateText, commandCopy, botId, idCopy, idSee, botKey, keyCopy, keySee, oneCopy, goUse, replyImage);
         }
         // getResourceName throws Resources.NotFoundException for an ID with no resource name,
         // which would replace the missing-view message.

@@ -64,6 +64,12 @@ public final class RefreshListBinding implements ViewBinding {
   public final ConstraintLayout refreshRoot;
 
   /**
+   * The panel itself, as HomeActivity hands it to DrawerContentBinding.bind; the same object as
+   * rootView.
+   */
+  public final ConstraintLayout drawerContent;
+
+  /**
    * Many parameters share types: four LinearLayouts, five TextViews, three ImageViews and two
    * ConstraintLayouts. A swapped argument compiles and binds the wrong view, so keep this order at
    * call sites.
@@ -98,6 +104,7 @@ public final class RefreshListBinding implements ViewBinding {
     this.avatarRounded = avatarRounded;
     this.badgeText = badgeText;
     this.refreshRoot = refreshRoot;
+    this.drawerContent = rootView;
   }
 
   /**

@@ -29,8 +29,11 @@ public final class SwipeListBinding implements ViewBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView countText;
+    /** The create-robot button and the empty-list placeholder. */
+    public final LinearLayout llAdd;
+    public final LinearLayout llEmpty;
 
-    public SwipeListBinding(LinearLayout rootView, LinearLayout emptyContainer, ImageView iconImage, LinearLayout headerLayout, LinearLayout footerLayout, SwipeMenuRecyclerView recyclerView, TextView titleText, TextView subtitleText, TextView countText) {
+    public SwipeListBinding(LinearLayout rootView, LinearLayout emptyContainer, ImageView iconImage, LinearLayout headerLayout, LinearLayout footerLayout, SwipeMenuRecyclerView recyclerView, TextView titleText, TextView subtitleText, TextView countText, LinearLayout llAdd, LinearLayout llEmpty) {
         this.rootView = rootView;
         this.emptyContainer = emptyContainer;
         this.iconImage = iconImage;
@@ -40,6 +43,8 @@ public final class SwipeListBinding implements ViewBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.countText = countText;
+        this.llAdd = llAdd;
+        this.llEmpty = llEmpty;
     }
 
     @Override
@@ -78,9 +83,17 @@ public final class SwipeListBinding implements ViewBinding {
                                 i = ViewIds.countText;
                                 TextView countText = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (countText != null) {
+                                    i = ViewIds.llAdd;
+                                    LinearLayout llAdd = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                    if (llAdd != null) {
+                                        i = ViewIds.llEmpty;
+                                        LinearLayout llEmpty = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                        if (llEmpty != null) {
                                     // The root fills both rootView and emptyContainer, so a change
                                     // made through one shows on the other.
-                                    return new SwipeListBinding(linearLayout, linearLayout, iconImage, headerLayout, footerLayout, recyclerView, titleText, subtitleText, countText);
+                                    return new SwipeListBinding(linearLayout, linearLayout, iconImage, headerLayout, footerLayout, recyclerView, titleText, subtitleText, countText, llAdd, llEmpty);
+                                        }
+                                    }
                                 }
                             }
                         }

@@ -41,10 +41,14 @@ public final class UserInfoBinding implements ViewBinding {
 
     @NonNull public final TextView statusView;
 
+    /** The unread badge. */
+    @NonNull public final TextView tvMsgCount;
+
     public UserInfoBinding(@NonNull RelativeLayout rootView, @NonNull View divider,
         @NonNull ImageView imageView, @NonNull LinearLayout infoLayout,
         @NonNull RoundedImageView avatarView, @NonNull TextView nameView,
-        @NonNull TextView dateView, @NonNull TextView detailView, @NonNull TextView statusView) {
+        @NonNull TextView dateView, @NonNull TextView detailView, @NonNull TextView statusView,
+        @NonNull TextView tvMsgCount) {
         this.rootView = rootView;
         this.divider = divider;
         this.imageView = imageView;
@@ -54,11 +58,12 @@ public final class UserInfoBinding implements ViewBinding {
         this.dateView = dateView;
         this.detailView = detailView;
         this.statusView = statusView;
+        this.tvMsgCount = tvMsgCount;
     }
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -133,9 +138,15 @@ public final class UserInfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The root is cast to RelativeLayout only after all eight lookups succeed.
+            id = ViewIds.tvMsgCount;
+            TextView tvMsgCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvMsgCount == null) {
+                break missingId;
+            }
+
+            // The root is cast to RelativeLayout only after all lookups succeed.
             return new UserInfoBinding((RelativeLayout) rootView, divider, imageView, infoLayout,
-                    avatarView, nameView, dateView, detailView, statusView);
+                    avatarView, nameView, dateView, detailView, statusView, tvMsgCount);
         }
         // id holds the id whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);

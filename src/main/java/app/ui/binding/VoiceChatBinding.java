@@ -145,12 +145,48 @@ public final class VoiceChatBinding implements ViewBinding {
 
     public final VoiceWaveView voiceWaveView;
 
+    public final ImageView ivEditExpand;
+
+    public final RelativeLayout rlSend;
+
+    public final RelativeLayout bottomPosition;
+
+    public final TextView subtitleText;
+
+    public final TextView tvAiTip;
+
+    public final LinearLayout viewBottom;
+
+    public final ImageView avatarImage;
+
+    /**
+     * The names RobotChatActivity and app/chat3 read for views above: the message list is
+     * suggestionList, the text input inputEdit, send sendImage, the voice/text switch micImage, the
+     * attach button moreImage, the input bar bottomLayout, the toolbar toolbarLayout and the
+     * root constraint.
+     */
+    public final RecyclerView mainChatRecyclerView;
+
+    public final AppCompatEditText editHomeContent;
+
+    public final ImageView imageMainSend;
+
+    public final ImageView imageMainSpeech;
+
+    public final ImageView imageMainAddAttach;
+
+    public final ConstraintLayout layoutBottom;
+
+    public final ConstraintLayout toolbar;
+
+    public final ConstraintLayout constraint;
+
     /**
      * References are stored as given, with no null checks. Only bind guarantees non-null views.
      * Many neighbouring parameters share a type, so a swapped pair here or in bind's call would
      * still compile and bind the wrong views.
      */
-    public VoiceChatBinding(ConstraintLayout rootLayout, RecyclerView suggestionList, RelativeLayout tipLayout, ConstraintLayout contentLayout, AppCompatEditText inputEdit, ImageView backImage, ImageView sendImage, ImageView micImage, ImageView cameraImage, ImageView emojiImage, ImageView moreImage, ImageView imageLeft, ImageView imageSearch, ImageView imageRight, ImageView imageClose, ConstraintLayout menuLayout, View overlayView, LinearLayout leftLayout, LinearLayout rightLayout, ImageView iconImage, RecyclerView messageList, View separatorView, RelativeLayout loadingContainer, CustomLoadingView loadingView, TextView titleText, TextView statusText, CustomActionBar actionBar, TextView fifthLabel, TextView countText, TextView secondLabel, TextView thirdLabel, TextView eighthLabel, TextView fourthLabel, RoundedTextView priceButton, RoundedTextView tagButton, TextView commentCountText, TextView seventhLabel, TextView summaryText, TextView shareCountText, TextView firstLabel, TextView dateText, TextView descriptionText, TextView sixthLabel, LinearLayout optionOneLayout, LinearLayout optionTwoLayout, LinearLayout optionThreeLayout, LinearLayout optionFourLayout, ConstraintLayout toolbarLayout, LinearLayout menuLeftLayout, LinearLayout menuRightLayout, ConstraintLayout bottomLayout, View dividerView, VoiceWaveView voiceWaveView) {
+    public VoiceChatBinding(ConstraintLayout rootLayout, RecyclerView suggestionList, RelativeLayout tipLayout, ConstraintLayout contentLayout, AppCompatEditText inputEdit, ImageView backImage, ImageView sendImage, ImageView micImage, ImageView cameraImage, ImageView emojiImage, ImageView moreImage, ImageView imageLeft, ImageView imageSearch, ImageView imageRight, ImageView imageClose, ConstraintLayout menuLayout, View overlayView, LinearLayout leftLayout, LinearLayout rightLayout, ImageView iconImage, RecyclerView messageList, View separatorView, RelativeLayout loadingContainer, CustomLoadingView loadingView, TextView titleText, TextView statusText, CustomActionBar actionBar, TextView fifthLabel, TextView countText, TextView secondLabel, TextView thirdLabel, TextView eighthLabel, TextView fourthLabel, RoundedTextView priceButton, RoundedTextView tagButton, TextView commentCountText, TextView seventhLabel, TextView summaryText, TextView shareCountText, TextView firstLabel, TextView dateText, TextView descriptionText, TextView sixthLabel, LinearLayout optionOneLayout, LinearLayout optionTwoLayout, LinearLayout optionThreeLayout, LinearLayout optionFourLayout, ConstraintLayout toolbarLayout, LinearLayout menuLeftLayout, LinearLayout menuRightLayout, ConstraintLayout bottomLayout, View dividerView, VoiceWaveView voiceWaveView, ImageView ivEditExpand, RelativeLayout rlSend, RelativeLayout bottomPosition, TextView subtitleText, TextView tvAiTip, LinearLayout viewBottom, ImageView avatarImage) {
         this.rootLayout = rootLayout;
         this.suggestionList = suggestionList;
         this.tipLayout = tipLayout;
@@ -204,6 +240,21 @@ public final class VoiceChatBinding implements ViewBinding {
         this.bottomLayout = bottomLayout;
         this.dividerView = dividerView;
         this.voiceWaveView = voiceWaveView;
+        this.ivEditExpand = ivEditExpand;
+        this.rlSend = rlSend;
+        this.bottomPosition = bottomPosition;
+        this.subtitleText = subtitleText;
+        this.tvAiTip = tvAiTip;
+        this.viewBottom = viewBottom;
+        this.avatarImage = avatarImage;
+        this.mainChatRecyclerView = suggestionList;
+        this.editHomeContent = inputEdit;
+        this.imageMainSend = sendImage;
+        this.imageMainSpeech = micImage;
+        this.imageMainAddAttach = moreImage;
+        this.layoutBottom = bottomLayout;
+        this.toolbar = toolbarLayout;
+        this.constraint = rootLayout;
     }
 
     /**
@@ -556,6 +607,48 @@ public final class VoiceChatBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = ViewIds.ivEditExpand;
+            ImageView ivEditExpand = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (ivEditExpand == null) {
+                break missingId;
+            }
+
+            id = ViewIds.rlSend;
+            RelativeLayout rlSend = (RelativeLayout) ViewBindings.findChildViewById(root, id);
+            if (rlSend == null) {
+                break missingId;
+            }
+
+            id = ViewIds.bottomPosition;
+            RelativeLayout bottomPosition = (RelativeLayout) ViewBindings.findChildViewById(root, id);
+            if (bottomPosition == null) {
+                break missingId;
+            }
+
+            id = ViewIds.subtitleText;
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = ViewIds.tvAiTip;
+            TextView tvAiTip = (TextView) ViewBindings.findChildViewById(root, id);
+            if (tvAiTip == null) {
+                break missingId;
+            }
+
+            id = ViewIds.viewBottom;
+            LinearLayout viewBottom = (LinearLayout) ViewBindings.findChildViewById(root, id);
+            if (viewBottom == null) {
+                break missingId;
+            }
+
+            id = ViewIds.avatarImage;
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(root, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
             // rootLayout is passed twice, filling both the root slot and the contentLayout slot.
             return new VoiceChatBinding(
                     rootLayout,
@@ -610,7 +703,14 @@ public final class VoiceChatBinding implements ViewBinding {
                     menuRightLayout,
                     bottomLayout,
                     dividerView,
-                    voiceWaveView
+                    voiceWaveView,
+                    ivEditExpand,
+                    rlSend,
+                    bottomPosition,
+                    subtitleText,
+                    tvAiTip,
+                    viewBottom,
+                    avatarImage
             );
         }
         // Reached only through a break, so id is the last ID assigned. getResourceName throws

@@ -30,6 +30,14 @@ public final class WebPageBinding2 implements ViewBinding {
 
   public final WebView webView;
 
+  /**
+   * The names WebBottomSheetActivity reads: tips is the hint text webPageText, viewBack the
+   * backdrop view webPageView whose tap closes the sheet.
+   */
+  public final TextView tips;
+
+  public final View viewBack;
+
   public WebPageBinding2(RelativeLayout root, CustomActionBar actionBar, TextView webPageText, View webPageView,
       WebView webView)
   {
@@ -38,6 +46,8 @@ public final class WebPageBinding2 implements ViewBinding {
     this.webPageText = webPageText;
     this.webPageView = webPageView;
     this.webView = webView;
+    this.tips = webPageText;
+    this.viewBack = webPageView;
   }
 
   // Looks up every required child; throws with the resource name of the first one missing.

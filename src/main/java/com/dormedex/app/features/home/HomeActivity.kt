@@ -1,7 +1,8 @@
 package com.dormedex.app.features.home
 
-import B0.G0_2
-import B0.e0_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.dormedex.app.base.BaseActivity
 import app.base.BaseListAdapter
 import app.common.AppLog
@@ -26,6 +27,8 @@ import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
+import com.gallaren.afm.AfmConfig
+import okio.ByteString
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,11 +64,22 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
      */
     val chatHelper by lazy { DrawerContentBinding.bind(binding.layoutDrawer.drawerContent) }
 
-    private val socketListener = object : WebSocketManager.WebSocketListener() {
-        // Only onOpen reacts. Every open starts a ping chain through schedulePing.
-        override fun onOpen() { schedulePing() }
+    /**
+     * True while a ping chain runs, so a reopened socket does not start a second one.
+     */
+    @Volatile
+    private var pinging = false
+
+    private val socketListener = object : WebSocketManager.WebSocketListener {
+        // Only onOpen reacts. The first open starts the ping chain through schedulePing.
+        override fun onOpen() {
+            if (!pinging) {
+                pinging = true
+                schedulePing()
+            }
+        }
         override fun onTextMessage(text: String) {}
-        override fun onBinaryMessage(bytes: L8.h_2) {}
+        override fun onBinaryMessage(bytes: ByteString) {}
         override fun onFailure(t: Throwable) {}
         override fun onClosed(code: Int, reason: String) {}
     }
@@ -87,7 +101,7 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
     override fun initViews() {
         if (!initialized) {
             initialized = true
-            com.gallaren.afm.a_2.a(this, null, LocalDrawableLoader(), null)
+            AfmConfig.init(this, LocalDrawableLoader())
         }
         permissionManager = PermissionRequester(this)
         permissionManager.registerLaunchers()
@@ -106,14 +120,14 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
         // recreated.
         if (!WebSocketManager.isSocketOpen()) WebSocketManager.connect()
 
-        e0_2.B0(binding.root) { v, insets -> applyWindowInsets(v, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) }
         AndroidUtils.observeKeyboardVisibility(this, { onKeyboardOpened() }, { onKeyboardClosed() })
         val mAV = binding.viewZ
         AndroidUtils.setDebouncedClickListener(mAV) { }
     }
 
-    private fun applyWindowInsets(v: View, insets: G0_2): G0_2 {
-        val ime = insets.f(G0_2.n_2.d())
+    private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
         // Bottom padding is taken off the root and put on viewBottom below, so only viewBottom
         // moves with the ime value.
         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, 0)
@@ -121,7 +135,7 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
             binding.viewBottom.paddingLeft,
             binding.viewBottom.paddingTop,
             binding.viewBottom.paddingRight,
-            ime.d
+            ime.bottom
         )
         return insets
     }
@@ -189,12 +203,12 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
 
     fun showFragment(sel: Int) {
         val isMd = AndroidUtils.isDarkMode(this)
-        val ft = supportFragmentManager.m()
-        homeFragment?.let { ft.m(it) }
-        typeFragment?.let { ft.m(it) }
-        mineFragment?.let { ft.m(it) }
+        val ft = supportFragmentManager.beginTransaction()
+        homeFragment?.let { ft.hide(it) }
+        typeFragment?.let { ft.hide(it) }
+        mineFragment?.let { ft.hide(it) }
 
-        e0_2.H(binding.root)?.f(G0_2.n_2.d())
+        ViewCompat.getRootWindowInsets(binding.root)?.getInsets(WindowInsetsCompat.Type.ime())
         when (sel) {
             0 -> {
                 if(isMd) binding.imageBottomRight.setBackgroundResource(DrawableRes.bgTabBarDark)
@@ -205,10 +219,10 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
                 // Each fragment is created the first time its tab is shown and is kept in its
                 // field after that.
                 homeFragment?.let { fragment ->
-                    ft.r(fragment)
+                    ft.show(fragment)
                 } ?: run {
                     homeFragment = HomeChatFragment().also { fragment ->
-                        ft.b(ViewIds.fragmentContainer, fragment)
+                        ft.add(ViewIds.fragmentContainer, fragment)
                     }
                 }
             }
@@ -219,10 +233,10 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
                 binding.rbv.visibility = View.GONE
 
                 typeFragment?.let { fragment ->
-                    ft.r(fragment)
+                    ft.show(fragment)
                 } ?: run {
                     typeFragment = RobotListFragment().also { fragment ->
-                        ft.b(ViewIds.fragmentContainer, fragment)
+                        ft.add(ViewIds.fragmentContainer, fragment)
                     }
                 }
             }
@@ -234,15 +248,15 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
                 binding.rbv.visibility = View.VISIBLE
 
                 mineFragment?.let { fragment ->
-                    ft.r(fragment)
+                    ft.show(fragment)
                 } ?: run {
                     mineFragment = SettingsFragment().also { fragment ->
-                        ft.b(ViewIds.fragmentContainer, fragment)
+                        ft.add(ViewIds.fragmentContainer, fragment)
                     }
                 }
             }
         }
-        ft.g()
+        ft.commit()
     }
 
     override fun onBackPressed() {
@@ -250,10 +264,9 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
             switchTab(0)
             return
         }
-        // With the drawer in the state K() checks for, back calls f() and does not count toward
-        // exiting.
-        if (binding.drawerView.K()) {
-            binding.drawerView.f()
+        // With the drawer open, back closes it and does not count toward exiting.
+        if (binding.drawerView.isOpen) {
+            binding.drawerView.close()
         } else {
             val t = System.currentTimeMillis()
             // A second press within 2000 ms of the first exits. Otherwise the hint toast is shown
@@ -296,7 +309,7 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
                 binding.imageBottomRight.setBackgroundResource(DrawableRes.bgTabBarMineLight)
             }
             // The overlay color is resolved again so it follows the new uiMode.
-            binding.rbv.setOverlayColor(q0.a_2.b(this, ColorRes.blurOverlay))
+            binding.rbv.overlayColor = ContextCompat.getColor(this, ColorRes.blurOverlay)
             updateTabColors(0)
             updateTabColors(1)
             updateTabTint(currentTab)
@@ -327,7 +340,8 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the listener is detached. The connection is not closed here.
+        // Only the listener is detached. The connection is not closed here; the ping chain ends at
+        // its next run.
         WebSocketManager.removeListener(socketListener)
     }
 
@@ -342,8 +356,12 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
 
     // Sends a ping every 30 seconds to keep the socket alive.
     fun schedulePing() {
-        // Each run posts the next one, so a chain keeps going once started.
+        // Each run posts the next one, so the chain keeps going while this activity lives.
         MainThreadScheduler.getInstance().postDelayed(30000) {
+            if (isDestroyed) {
+                pinging = false
+                return@postDelayed
+            }
             WebSocketManager.send("{\"type\":\"ping\"}")
             schedulePing()
         }
@@ -516,14 +534,14 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
         
         // Any other layout manager is treated as having no table.
         val layoutManager = chatRecyclerView.layoutManager as? LinearLayoutManager ?: return false
-        val firstVisiblePosition = layoutManager.g2()
-        val lastVisiblePosition = layoutManager.i2()
+        val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         
         for (position in firstVisiblePosition..lastVisiblePosition) {
             // Returns false when homeFragment or its adapter is null. Negative positions and
             // positions past the adapter count are skipped.
-            if ((homeFragment?.homeChatAdapter ?: return false) !=null && position >= 0 && position < homeFragment?.homeChatAdapter!!.d()) {
-                val viewHolder = chatRecyclerView.c0(position)
+            if ((homeFragment?.homeChatAdapter ?: return false) !=null && position >= 0 && position < homeFragment?.homeChatAdapter!!.itemCount) {
+                val viewHolder = chatRecyclerView.findViewHolderForAdapterPosition(position)
                 if (viewHolder is BaseListAdapter.ViewHolder) {
                     try {
                         val binding = (viewHolder as? BaseListAdapter.ViewHolder)?.binding

@@ -9,7 +9,7 @@ import android.view.WindowInsetsController
 import app.ui.binding.PhotoViewBinding2
 import com.dormedex.app.base.BaseActivity
 import com.bumptech.glide.Glide
-import content.ContextColors
+import androidx.core.content.ContextCompat
 import app.resources.ColorRes
 
 class ImageSeeActivity : BaseActivity<PhotoViewBinding2>() {
@@ -51,7 +51,7 @@ class ImageSeeActivity : BaseActivity<PhotoViewBinding2>() {
     }
 
     override fun initViews() {
-        window.statusBarColor = ContextColors.getColor(this, ColorRes.status_bar)
+        window.statusBarColor = ContextCompat.getColor(this, ColorRes.status_bar)
         // API 30 and later use WindowInsetsController. Clearing APPEARANCE_LIGHT_STATUS_BARS
         // (value 0 under that mask) draws light status bar icons.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,10 +20,10 @@ import app.chat3.MicPermissionHelper
 import app.chat3.RecyclerController
 import app.chat3.RobotChatHelper
 import app.chat3.VoiceInputController
-import ext.dp2px
-import ext.hideKeyboard
-import ext.onSingleClick
-import ext.showKeyboard
+import app.util.AndroidUtils.dpToPxInt as dp2px
+import app.util.AndroidUtils.hideKeyboard
+import app.util.setDebouncedClickListener as onSingleClick
+import app.util.AndroidUtils.showKeyboard
 import app.common.AppLog
 import app.common.IconToast
 import app.common.MainThreadScheduler
@@ -44,6 +45,7 @@ import com.dormedex.app.entity.UploadResult
 import com.dormedex.app.network.Resource
 import com.bytedance.speech.speechengine.SpeechEngineGenerator
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,12 +68,12 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
     private lateinit var permissionDelegate: MicPermissionHelper
     lateinit var permissionManager: PermissionRequester
 
-    private val imagePicker = registerForActivityResult(f.b_2()) { uri: Uri? ->
+    private val imagePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         fileDelegate.addFile(uri)
     }
 
     private val permissionLauncher =
-        registerForActivityResult(f.f_2()) { granted: Boolean ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted: Boolean ->
             if (granted && selectedImageUri != null) {
                 fileDelegate.addFile(selectedImageUri)
             }
@@ -103,7 +105,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
         permissionDelegate = MicPermissionHelper(this)
 
         permissionManager = PermissionRequester(this)
-        permissionManager.init()
+        permissionManager.registerLaunchers()
         recyclerViewDelegate = RecyclerController(this, viewModel, binding)
         recyclerViewDelegate.init()
 
@@ -144,7 +146,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
 
     lateinit var recyclerViewManager: ScrollDownButtonHelper
 
-    var keepBottom = false
+    var isKeepBottom = false
 
     var autoScroll = false
 
@@ -160,10 +162,10 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
 
     fun buildRequestParams(type: String, vararg key: Pair<String, String?>): String {
         // Null values go out as empty strings. For example, botId to null sends botId as "".
-        val jsonObject = Y8.c_2()
-        jsonObject.G("type", type)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("type", type)
         key.forEach {
-            jsonObject.G(it.first, it.second ?: "")
+            jsonObject.addProperty(it.first, it.second ?: "")
         }
         return jsonObject.toString()
     }
@@ -336,7 +338,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
         /**
          * 编辑事件
          */
-        adapter.setOnEditListener(object : MarkdownChatAdapter.OnEditListener {
+        adapter.editListener = object : MarkdownChatAdapter.EditListener {
             override fun onEdit(position: Int) {
                 editIndex = position
                 // With index 0 newest, position + 1 is the row added just before the one at
@@ -344,12 +346,12 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                 AppLog.info("onEdit:" + messages[position + 1]);
                 // This local shadows the inputText property, so the property is left unchanged.
                 var inputText: String = messages[position + 1].content;
-                recyclerViewManager.setEnabled(false);
+                recyclerViewManager.enabled = false;
 
                 // bottomPosition is hidden 1000 ms after an edit starts.
                 MainThreadScheduler.getInstance().postDelayed(
                     1000,
-                    Runnable {
+                    {
                         binding.bottomPosition.visibility = View.GONE;
                     }
                 )
@@ -360,7 +362,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                 MainThreadScheduler.getInstance()
                     .postDelayed(
                         200,
-                        Runnable {
+                        {
                             // The keyboard opens only when the recalled text is non-empty, 200 ms
                             // after the text is set.
                             if (inputText.length > 0) {
@@ -370,7 +372,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                     );
             }
 
-        })
+        }
         /**
          * 语音事件
          */
@@ -385,7 +387,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
             }
 
             // 麦克风权限&按住说话被点击
-            if (!PermissionRequester.Companion.hasMicPermission(this)) {
+            if (!PermissionRequester.Companion.hasAudioPermission(this)) {
                 // saveResult guards against stacking dialogs: only one prompt per press while it
                 // is true. Cancel clears it, but confirm leaves it set.
                 if (viewModel.saveResult.value == false) {
@@ -566,7 +568,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
             }
 
             is Resource.Success<*> -> {
-                adapter.setAvatarUrl(robotEntity?.avatar ?: "")
+                adapter.avatarUrl = robotEntity?.avatar ?: ""
                 // The unchecked cast assumes a Success result carries a List of RobotChatEntity.
                 adapter.setList(result.data as List<RobotChatEntity>)
                 recyclerViewDelegate.scrollToBottom(false)
@@ -583,7 +585,10 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
     }
 
     private val speechCallback: WebSocketManager.WebSocketListener = object : WebSocketManager.WebSocketListener {
+        // enterChat's send fails while the socket is not open yet, so the bot is told again once
+        // it opens.
         override fun onOpen() {
+            WebSocketManager.send(buildRequestParams("enter_chat", "botId" to (robotEntity?.botId ?: "")))
         }
 
         override fun onTextMessage(text: String) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import app.common.IconToast
 import app.common.PermissionRequester
 import app.common.SystemBarsHelper
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.ItemFeedBinding
 import json.JsonConverter
 import app.ui.loading.LoadingDialogManager
@@ -41,7 +41,7 @@ class RobotDetailsActivity : BaseActivity<ItemFeedBinding>() {
      * 复制文本到剪贴板
      */
     fun copyToClipboard(text: String) {
-        val clipboard = ContextHelper.getSystemService(this, ClipboardManager::class.java)
+        val clipboard = ContextCompat.getSystemService(this, ClipboardManager::class.java)
         val clip = ClipData.newPlainText("label", text)
         clipboard?.setPrimaryClip(clip)
         // This toast appears even when the clipboard service is null and nothing was copied.
@@ -64,7 +64,7 @@ class RobotDetailsActivity : BaseActivity<ItemFeedBinding>() {
                     commentCountText.text = name
                     likeCountText.text = description
                     Glide.with(this@RobotDetailsActivity).load(avatar)
-                        .i(DrawableRes.default_avatar)
+                        .placeholder(DrawableRes.default_avatar)
                         .into(coverImage)
                 }
                 // With no robot loaded, the edit only changes the views and no update is sent.
@@ -192,7 +192,7 @@ class RobotDetailsActivity : BaseActivity<ItemFeedBinding>() {
         textView.transformationMethod = if (isVisible) null else PasswordTransformationMethod.getInstance()
 
         // 2. 解决滚动问题，确保在明文状态下能显示完整内容或者换行
-        textView.isHorizontallyScrolling = false
+        textView.setHorizontallyScrolling(false)
 
         // Shown text may wrap to any number of lines, while masked text stays on one line.
         textView.maxLines = if (isVisible) Int.MAX_VALUE else 1 // 明文时允许多行显示，密文时保持单行限制
@@ -270,7 +270,7 @@ class RobotDetailsActivity : BaseActivity<ItemFeedBinding>() {
                 commentCountText.text = robot.name
                 likeCountText.text = robot.description
                 Glide.with(this@RobotDetailsActivity).load(robot.avatar)
-                    .i(DrawableRes.default_avatar)
+                    .placeholder(DrawableRes.default_avatar)
                     .into(coverImage)
 
                 botId.text = robot.botId

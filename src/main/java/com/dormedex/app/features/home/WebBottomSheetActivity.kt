@@ -30,9 +30,9 @@ import app.common.AppLog
 import app.common.IconToast
 import app.common.LinkOpener
 import app.common.WXApiManager
-import common.shareContent
-import common.shareContentAsync
-import util.setDebouncedClickListener
+import app.common.shareContent
+import app.common.shareContentAsync
+import app.util.setDebouncedClickListener
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.LinkedList
