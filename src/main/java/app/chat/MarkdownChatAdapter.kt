@@ -35,11 +35,21 @@ import com.dormedex.app.dialog.CodePreviewDialog
 import com.dormedex.app.entity.RobotChatEntity
 import com.dormedex.app.view.SelectorTextView
 import com.bumptech.glide.Glide
-import com.gallaren.afm.markdown.html.SpanTextClickableSpan
-import com.gallaren.afm.markdown.iconlink.IconLinkSpanHandler
+import callback.FootnoteClickListener
+import app.listener.CodeBlockListener
 import com.gallaren.afm.markdown.span.LinkClickSpan
-import e6.e_2
-import io.noties.markwon.ext.latex.JLatexMathPlugin
+import com.dormedex.app.view.latex.JLatexMathPlugin
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.core.CoreProps
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.ext.tables.TableRowSpan
+import io.noties.markwon.image.AsyncDrawable
+import io.noties.markwon.image.AsyncDrawableSpan
+import io.noties.markwon.inlineparser.MarkwonInlineParser
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import org.commonmark.node.Image
 import org.commonmark.node.Link
 import java.text.SimpleDateFormat
@@ -49,7 +59,7 @@ import java.util.Locale
 class MarkdownChatAdapter(
     val activity: AppCompatActivity,
     values: List<RobotChatEntity>
-) : BaseListAdapter(values) {
+) : BaseListAdapter<Any>(values) {
 
     companion object {
         private const val TYPE_EMPTY = 0
@@ -65,11 +75,11 @@ class MarkdownChatAdapter(
     private var answerLayout: LinearLayout? = null
     private var lastSpannable = android.text.SpannableStringBuilder()
     private var lastEntityId: String? = null
-    private val imageHandler: D4.b_2 = D4.b_2 { key, value ->
+    private val imageHandler: CodeBlockListener = CodeBlockListener { key, value ->
         footnoteHandler.b(key, value)
     }
-    private val footnoteHandler: H4.b_2 = FootnoteClickHandler()
-    private val markdownRenderer: e_2 = buildMarkwon()
+    private val footnoteHandler: FootnoteClickHandler = FootnoteClickHandler()
+    private val markdownRenderer: Markwon = buildMarkwon()
     var avatarUrl: String = ""
     var isEditing = false
     var editListener: EditListener? = null
@@ -128,7 +138,7 @@ class MarkdownChatAdapter(
                 )
             } else {
                 Glide.with(binding.root.context).load(avatarUrl)
-                    .i(R.drawable.ic_logo)
+                    .placeholder(R.drawable.ic_logo)
                     .into(binding.avatar)
                 binding.avatar.visibility = View.VISIBLE
                 binding.itemView.setPadding(
@@ -207,9 +217,9 @@ class MarkdownChatAdapter(
                     adapter?.updateContent(segment.content)
                     println("[增量渲染] ✓ 已完成公式块 Segment[$i] 内容变化，已更新")
                 } else {
-                    val spannable = markdownRenderer.f(segment.content)
+                    val spannable = markdownRenderer.toMarkdown(segment.content)
                     applyLatexCache(spannable)
-                    markdownRenderer.e(
+                    markdownRenderer.setParsedMarkdown(
                         segmentViews[i],
                         spannable
                     )
@@ -246,10 +256,10 @@ class MarkdownChatAdapter(
                         }
 
                         else -> {
-                            val newSpanned = markdownRenderer.f(segment.content)
+                            val newSpanned = markdownRenderer.toMarkdown(segment.content)
                             lastSpannable = android.text.SpannableStringBuilder(newSpanned)
                             applyLatexCache(lastSpannable)
-                            markdownRenderer.e(segmentViews[i], lastSpannable)
+                            markdownRenderer.setParsedMarkdown(segmentViews[i], lastSpannable)
                             println("[增量渲染] ✓ 活跃文字 Segment[$i] 完整渲染 (pairCount: $previousPairCount→$currentPairCount)")
                         }
                     }
@@ -272,67 +282,37 @@ class MarkdownChatAdapter(
         }
     }
 
-    fun buildMarkwon(): e_2 {
+    /**
+     * Markwon with the inline parser, strikethrough, tables, links that report taps to
+     * footnoteHandler, images sized by ChatBubbleFactory and LaTeX. The first version's own
+     * Markwon fork (footnotes, code-block taps, HTML tags, icon links, an image loader) is not in
+     * the tree, so those parts are not rendered.
+     */
+    fun buildMarkwon(): Markwon {
         val context = activity
-        return e_2.a(activity)
-            .a(io.noties.markwon.inlineparser.l_2.a(io.noties.markwon.inlineparser.j_2.y()))
-            .a(y6.j_2.c())
-            .a(i6.a_2.a())
-            .a(M4.a_2.a())
-            .a(k6.c_2.a(activity))
-            .a(j6.d_2.a(activity))
-            .a(H4.e_2.j(activity, measureView, footnoteHandler))
-            .a(w6.a_2.a(com.gallaren.afm.f_2.a()))
-            .a(I4.e_2.d(activity, true).e(object : com.gallaren.afm.b_2.c_2 {
-                override fun a(blockTitle: String, code: String) {
-                    onCodeBlock(blockTitle, code, false)
-                }
-
-                override fun b(blockTitle: String, code: String) {
-                    onCodeBlock(blockTitle, code, true)
-                }
-            }))
-            .a(P4.b_2(activity).c(footnoteHandler))
-            .a(
-                s6.s_2.c(imageHandler)
-                    .b(R4.a_2.c(activity))
-                    .a(s6.i_2.e(W4.c_2.e(activity) - W4.c_2.c(activity, 16f) * 2, 0))
-                    .d { it ->
-                        getPlaceholderDrawable(it)
-                    }
-            )
-            .a(object : e6.a_2() {
-                override fun configureSpansFactory(builder: e6.k_2.a_2) {
-                    builder.a(Link::class.java) { configuration, props ->
+        return Markwon.builder(activity)
+            .usePlugin(MarkwonInlineParserPlugin.create(MarkwonInlineParser.factoryBuilder()))
+            .usePlugin(StrikethroughPlugin.create())
+            .usePlugin(TablePlugin.create(activity))
+            .usePlugin(object : AbstractMarkwonPlugin() {
+                override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+                    builder.setFactory(Link::class.java) { configuration, props ->
                         LinkClickSpan(
-                            f6.i_2.e.d(props) as String,
+                            CoreProps.LINK_DESTINATION.require(props),
                             props,
-                            configuration.g(),
+                            configuration.theme(),
                             footnoteHandler
                         )
                     }
-                    builder.a(Image::class.java, ChatBubbleFactory(context, imageHandler))
+                    builder.setFactory(Image::class.java, ChatBubbleFactory(context, imageHandler))
                 }
             })
-            .a(
-                J4.a_2.e()
-                    .b(com.gallaren.afm.markdown.html.a_2(context, footnoteHandler))
-                    .b(J4.d_2())
-                    .b(J4.e_2(context))
-                    .b(IconLinkSpanHandler(measureView, footnoteHandler))
-                    .b(K4.b_2(measureView))
-            )
-            .a(
+            .usePlugin(
                 JLatexMathPlugin.create(measureView.textSize) { builder ->
                     builder.inlinesEnabled(true)
                 }
             )
-            .b(
-                f6.j_2.j(activity).d(T4.f_2.j(activity))
-                    .e(measureView)
-                    .c(ArrayList())
-            )
-            .n()
+            .build()
     }
 
     private fun onCodeBlock(blockTitle: String, code: String, isLine: Boolean) {
@@ -355,14 +335,14 @@ class MarkdownChatAdapter(
             blockTitle,
             isEnd
         )
-        dialog.b2(activity.supportFragmentManager, "CodeExpandDialog")
+        dialog.show(activity.supportFragmentManager, "CodeExpandDialog")
         LoadingDialogManager.postDismiss()
     }
 
     private fun applyLatexCache(spanned: Spanned) {
         val cached = JLatexMathPlugin.JLatextAsyncDrawableLoader.cacheLatexMap ?: return
         if (cached.isEmpty()) return
-        val drawables = spanned.getSpans(0, spanned.length, s6.h_2::class.java)
+        val drawables = spanned.getSpans(0, spanned.length, AsyncDrawableSpan::class.java)
         for (span in drawables) {
             val destination = span.drawable.destination
             val cachedResult = cached[destination]
@@ -372,8 +352,8 @@ class MarkdownChatAdapter(
         }
     }
 
-    private fun getPlaceholderDrawable(it: s6.a_2): Drawable? {
-        return AppCompatResources.getDrawable(activity, com.gallaren.afm.g_2.c)
+    private fun getPlaceholderDrawable(it: AsyncDrawable): Drawable? {
+        return AppCompatResources.getDrawable(activity, R.drawable.placeholder_image)
     }
 
     private fun showEmptyHint(i: Int, s: String) {
@@ -388,16 +368,16 @@ class MarkdownChatAdapter(
         }
         binding.content.setTextColor(ContextCompat.getColor(activity, R.color.text_user_message))
         Glide.with(binding.root.context).load(UserSession.avatar)
-            .i(R.mipmap.ic_default_avatar)
+            .placeholder(R.mipmap.ic_default_avatar)
             .into(binding.avatar)
         item.content = item.content.replace(Regex("\\n{5,}"), "\n")
-        markdownRenderer.d(binding.content, item.content)
+        markdownRenderer.setMarkdown(binding.content, item.content)
         binding.footerText.text =
             SimpleDateFormat(
                 "yyyy-MM-dd HH:mm",
                 Locale.getDefault()
             ).format(Date(item.createdAt * 1000))
-        binding.content.setType(1)
+        binding.content.type = 1
         binding.content.setLong(!isEditing)
 
         binding.content.setOnTextEditListener(object : TextListener {
@@ -438,14 +418,14 @@ class MarkdownChatAdapter(
             if (child is SelectorTextView) {
                 val textContent = child.text.toString()
                     .substringBefore("\n")
-                popupMenu.attach(
+                popupMenu.setupLongClick(
                     child, position, textContent,
                     activity.getString(R.string.text_menu_label), isEditing,
                     1, ::showEmptyHint
                 )
             }
         }
-        popupMenu.setEditMode(isEditing)
+        popupMenu.longClickSuppressed = isEditing
     }
 
     data class MarkdownSegment(
@@ -596,30 +576,25 @@ class MarkdownChatAdapter(
         return segments
     }
 
-    val imageClickListener: D4.b_2
+    val imageClickListener: CodeBlockListener
         get() = imageHandler
 
-    val linkClickListener: H4.b_2
+    val linkClickListener: FootnoteClickHandler
         get() = footnoteHandler
 
-    class FootnoteClickHandler : H4.b_2 {
+    /**
+     * Link taps arrive through handleClick and are left to the default handling (false). b is the
+     * image tap, c a footnote tap.
+     */
+    class FootnoteClickHandler : FootnoteClickListener {
 
-        override fun e(properties: Map<String?, Any?>): Boolean = false
+        override fun handleClick(metadata: Map<String, String>): Boolean = false
 
-        override fun a(
-            view: View,
-            key: String,
-            value: String,
-            span: SpanTextClickableSpan.a_2
-        ): Boolean {
-            return false
-        }
-
-        override fun b(key: String, value: String) {
+        fun b(key: String, value: String) {
 
         }
 
-        override fun c(key: String, value: String) {
+        fun c(key: String, value: String) {
             AppLog.log("footnote click$key $value")
         }
 
@@ -756,8 +731,8 @@ class MarkdownChatAdapter(
 
         override fun onBindViewHolder(holder: LatexViewHolder, position: Int) {
             if (content.isNotEmpty() && markdownRenderer != null) {
-                val spanned = markdownRenderer.f(content)
-                markdownRenderer.e(
+                val spanned = markdownRenderer.toMarkdown(content)
+                markdownRenderer.setParsedMarkdown(
                     holder.textView,
                     spanned
                 )
@@ -896,64 +871,21 @@ class MarkdownChatAdapter(
             if (markdown.isNotEmpty()) {
                 println("[TableScrollAdapter] ✓ 渲染表格, markdown.length=${markdown.length}")
                 if (markdownRenderer != null) {
-                    val spanned = markdownRenderer.f(markdown)
+                    val spanned = markdownRenderer.toMarkdown(markdown)
 
                     // 找到表格行 span
                     val tableRows = spanned.getSpans(
                         0,
                         spanned.length,
-                        j6.n_2::class.java
+                        TableRowSpan::class.java
                     )
 
                     if (tableRows.isNotEmpty()) {
-                        // 统计列数
-                        val columnCount = tableRows[0].l().size
-
-                        // 第一遍：统计全局最大列宽
-                        val maxColWidths = FloatArray(columnCount) { 0f }
-                        for (tr in tableRows) {
-                            val colWidths = tr.l()
-                            for (i in 0 until minOf(colWidths.size, columnCount)) {
-                                if (colWidths[i] > maxColWidths[i]) {
-                                    maxColWidths[i] = colWidths[i]
-                                }
-                            }
-                        }
-
-                        // 第二遍：统一设置到所有表格行
-                        for (tr in tableRows) {
-                            tr.C(maxColWidths)
-                        }
-                        val columnIsNonWord = BooleanArray(columnCount) { true }
-
-                        for (tr in tableRows) {
-                            if (tr.v()) continue
-
-                            val rowColCount = minOf(tr.m(), columnCount)
-                            for (colIndex in 0 until rowColCount) {
-                                if (!columnIsNonWord[colIndex]) continue
-                                val cellText = tr.n(colIndex).toString().trim()
-                                if (cellText.isNotEmpty() && !isNonWordText(cellText)) {
-                                    columnIsNonWord[colIndex] = false
-                                }
-                            }
-                        }
-
-                        val shouldCenter = IntArray(columnCount) { colIndex ->
-                            if (columnIsNonWord[colIndex]) 1 else -1
-                        }
-
-                        for (colIndex in shouldCenter.indices) {
-                            if (shouldCenter[colIndex] > 0) {
-                                for (tr in tableRows) {
-                                    tr.B(shouldCenter)
-                                }
-                                break
-                            }
-                        }
-
-                        // 统一更新 TextView
-                        val totalWidth = maxColWidths.sum().toInt()
+                        // Markwon's table rows share the row width evenly between their cells, so
+                        // the row is made as wide as the widest column in every cell.
+                        val columnWidths = computeColumnWidths(markdown)
+                        val columnCount = columnWidths.size
+                        val totalWidth = ((columnWidths.maxOrNull() ?: 0f) * columnCount).toInt()
                         val layoutParams = holder.textView.layoutParams as RecyclerView.LayoutParams
                         layoutParams.width = totalWidth
                         holder.textView.layoutParams = layoutParams
@@ -964,7 +896,7 @@ class MarkdownChatAdapter(
                         layoutParams.width = totalWidth
                         holder.textView.layoutParams = layoutParams
                     }
-                    markdownRenderer.e(holder.textView, spanned)
+                    markdownRenderer.setParsedMarkdown(holder.textView, spanned)
 
                     holder.textView.post {
                         holder.textView.requestLayout()
@@ -979,7 +911,7 @@ class MarkdownChatAdapter(
                 // 有 spanned 时直接显示
                 println("[TableScrollAdapter] ✓ 渲染文字, spanned.length=${spanned!!.length}")
                 if (markdownRenderer != null) {
-                    markdownRenderer.e(holder.textView, spanned!!)
+                    markdownRenderer.setParsedMarkdown(holder.textView, spanned!!)
                 } else {
                     println("[TableScrollAdapter] ✗ ERROR: markConfig 为 null！")
                     holder.textView.text = spanned.toString()

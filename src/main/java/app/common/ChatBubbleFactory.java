@@ -2,7 +2,7 @@ package app.common;
 
 import android.content.Context;
 
-import app.display.DimensionUtils;
+import app.util.AndroidUtils;
 import app.listener.CodeBlockListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,6 +12,7 @@ import io.noties.markwon.RenderProps;
 import io.noties.markwon.SpanFactory;
 import io.noties.markwon.core.MarkwonTheme;
 import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.AsyncDrawableSpan;
 import io.noties.markwon.image.ImageProps;
 import io.noties.markwon.image.ImageSize;
 
@@ -25,7 +26,7 @@ public final class ChatBubbleFactory implements SpanFactory {
      * Keyed by the string taken from props, with no eviction. The first span built for a key is
      * returned later no matter what configuration or flag is passed.
      */
-    public Map<String, s6.h_2> cache = new ConcurrentHashMap<>();
+    public Map<String, AsyncDrawableSpan> cache = new ConcurrentHashMap<>();
 
     public ChatBubbleFactory(Context context, CodeBlockListener clickCallback) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -35,7 +36,7 @@ public final class ChatBubbleFactory implements SpanFactory {
     }
 
     @Override
-    public s6.h_2 getSpans(MarkwonConfiguration configuration, RenderProps props) {
+    public AsyncDrawableSpan getSpans(MarkwonConfiguration configuration, RenderProps props) {
         Intrinsics.checkNotNullParameter(configuration, "configuration");
         Intrinsics.checkNotNullParameter(props, "props");
         Object keyValue = ImageProps.DESTINATION.require(props);
@@ -47,14 +48,15 @@ public final class ChatBubbleFactory implements SpanFactory {
             return this.cache.get(key);
         }
         // Span width: screen width minus 60dp
-        float bubbleWidth = (float) this.context.getResources().getDisplayMetrics().widthPixels - DimensionUtils.dpToPx(this.context, 60.0f);
+        float bubbleWidth = (float) this.context.getResources().getDisplayMetrics().widthPixels - AndroidUtils.dpToPx(60.0f);
         ImageSize sizeSpec = new ImageSize(new ImageSize.Dimension(bubbleWidth, "px"), null);
         MarkwonTheme linkTextStyler = configuration.theme();
         AsyncDrawable spanParams = new AsyncDrawable(key, configuration.asyncDrawableLoader(), configuration.imageSizeResolver(), sizeSpec);
         // The flag defaults to false when props do not carry it.
         Object flagValue = ImageProps.REPLACEMENT_TEXT_IS_LINK.get(props, Boolean.FALSE);
         Intrinsics.checkNotNullExpressionValue(flagValue, "get(...)");
-        s6.h_2 linkSpan = new s6.h_2(linkTextStyler, spanParams, 0, ((Boolean) flagValue).booleanValue(), this.clickCallback);
+        // Markwon's span takes no tap callback, so clickCallback is kept but not attached.
+        AsyncDrawableSpan linkSpan = new AsyncDrawableSpan(linkTextStyler, spanParams, AsyncDrawableSpan.ALIGN_BOTTOM, ((Boolean) flagValue).booleanValue());
         this.cache.put(key, linkSpan);
         return linkSpan;
     }

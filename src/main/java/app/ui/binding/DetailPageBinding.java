@@ -53,6 +53,16 @@ public final class DetailPageBinding implements ViewBinding {
 
   public final TextView detailText;
 
+  /**
+   * The names MarkdownChatAdapter reads for the user's message row: content is selectableText,
+   * avatar roundedImage and footerText the time line detailText.
+   */
+  public final CustomSelectableTextView content;
+
+  public final RoundedImageView avatar;
+
+  public final TextView footerText;
+
   public DetailPageBinding(ConstraintLayout root, RoundedImageView roundedImage, RoundedImageView cardRoundedImage,
       ImageView image, ConstraintLayout contentLayout, ConstraintLayout innerLayout, RoundedConstraintLayout roundedLayout,
       TextView primaryText, TextView secondaryText, ImageView cardImage, ConstraintLayout cardLayout,
@@ -72,6 +82,9 @@ public final class DetailPageBinding implements ViewBinding {
     this.cardLinearLayout = cardLinearLayout;
     this.selectableText = selectableText;
     this.detailText = detailText;
+    this.content = selectableText;
+    this.avatar = roundedImage;
+    this.footerText = detailText;
   }
 
   // Looks up every required child; throws with the resource name of the first one missing.

@@ -34,6 +34,18 @@ public final class RoundedCardBinding2 implements ViewBinding {
 
   public final View cardView;
 
+  /**
+   * The names MarkdownChatAdapter reads for views above: avatar is roundedImage, itemView the
+   * root, loading the image shown while an answer streams and layoutAnswer the answer column.
+   */
+  public final RoundedImageView avatar;
+
+  public final RelativeLayout itemView;
+
+  public final ImageView loading;
+
+  public final RoundedLinearLayout layoutAnswer;
+
   public RoundedCardBinding2(RelativeLayout root, RoundedImageView roundedImage, ImageView image,
       RelativeLayout rootLayout, RoundedLinearLayout firstRoundedLinearLayout,
       RoundedLinearLayout secondRoundedLinearLayout, View cardView)
@@ -45,6 +57,10 @@ public final class RoundedCardBinding2 implements ViewBinding {
     this.firstRoundedLinearLayout = firstRoundedLinearLayout;
     this.secondRoundedLinearLayout = secondRoundedLinearLayout;
     this.cardView = cardView;
+    this.avatar = roundedImage;
+    this.itemView = rootLayout;
+    this.loading = image;
+    this.layoutAnswer = firstRoundedLinearLayout;
   }
 
   // Looks up every required child; throws with the resource name of the first one missing.
