@@ -1,0 +1,77 @@
+package com.dormedex.app.features.home
+
+import com.dormedex.app.MyApplication
+import com.dormedex.app.features.setting.views.SettingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import robotlist.RobotListFragment
+import robotlist.SettingsFragment
+import websocket.WebSocketManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class HomeActivityTest {
+    @After
+    fun tearDown() {
+        WebSocketManager.disconnect()
+        WebSocketManager.getListeners().clear()
+        stopKoin()
+    }
+
+    @Test
+    fun tabsSwitchBetweenChatAgentsAndSettings() {
+        StandIn.login()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        StandIn.pump(100)
+        val fragments = activity.supportFragmentManager
+        assertTrue(fragments.fragments.single() is HomeChatFragment)
+
+        activity.binding.rightPanel.performClick()
+        StandIn.pump(100)
+        val agents = fragments.fragments.filterIsInstance<RobotListFragment>().single()
+        assertTrue(agents.isVisible)
+        assertTrue(fragments.fragments.filterIsInstance<HomeChatFragment>().single().isHidden)
+
+        activity.binding.centerPanel.performClick()
+        StandIn.pump(100)
+        val settings = fragments.fragments.filterIsInstance<SettingsFragment>().single()
+        assertTrue(settings.isVisible)
+        assertFalse(agents.isVisible)
+        settings.binding.settingRow.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Back from another tab returns to the chat tab.
+        activity.onBackPressed()
+        StandIn.pump(100)
+        assertTrue(fragments.fragments.filterIsInstance<HomeChatFragment>().single().isVisible)
+    }
+
+    @Test
+    fun socketOpensForTheUserAndPingsEveryThirtySeconds() {
+        StandIn.login()
+        val received = mutableListOf<String>()
+        WebSocketManager.addListener(object : WebSocketManager.WebSocketListener {
+            override fun onOpen() {}
+            override fun onTextMessage(text: String) { synchronized(received) { received.add(text) } }
+            override fun onBinaryMessage(bytes: okio.ByteString) {}
+            override fun onFailure(t: Throwable) {}
+            override fun onClosed(code: Int, reason: String) {}
+        })
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        StandIn.waitUntil(what = "socket open") { WebSocketManager.isSocketOpen() }
+
+        // The ping is posted 30 s after the socket opened; the stand-in answers it with a pong.
+        StandIn.pump(50)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30))
+        StandIn.waitUntil(what = "pong") { synchronized(received) { received.any { it.contains("\"pong\"") } } }
+    }
+}

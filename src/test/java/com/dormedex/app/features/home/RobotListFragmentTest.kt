@@ -1,0 +1,56 @@
+package com.dormedex.app.features.home
+
+import android.view.View
+import android.widget.TextView
+import app.chat.RobotAdapter
+import app.resources.ViewIds
+import com.dormedex.app.MyApplication
+import com.dormedex.app.dialog.ConfirmDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import robotlist.RobotListFragment
+import websocket.WebSocketManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class RobotListFragmentTest {
+    @After
+    fun tearDown() {
+        WebSocketManager.disconnect()
+        WebSocketManager.getListeners().clear()
+        stopKoin()
+    }
+
+    @Test
+    fun agentsTabListsTheUsersAgentsAndDeletesOne() {
+        val token = StandIn.login()
+        StandIn.createBot(token, "周报助手")
+        StandIn.createBot(token, "翻译官")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.binding.rightPanel.performClick()
+        StandIn.pump(100)
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RobotListFragment>().single()
+        val list = fragment.binding.recyclerView
+        StandIn.waitUntil(what = "agent rows") { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        val names = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(ViewIds.labelView).text.toString() }
+        assertEquals(setOf("周报助手", "翻译官"), names.toSet())
+        assertEquals(View.VISIBLE, fragment.binding.llAdd.visibility)
+
+        // Long press on a row, "删除" in its menu, then confirm: DELETE oc/bot/{id} removes it.
+        val row = list.getChildAt(0).findViewById<View>(ViewIds.bottom_line)
+        row.performLongClick()
+        val menu = shadowOf(activity.application).latestPopupWindow
+        menu.contentView.findViewById<View>(ViewIds.contentLayout).performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(ViewIds.yesButton).performClick()
+        StandIn.waitUntil(what = "row removed") { (list.adapter as RobotAdapter).itemCount == 1 }
+        assertEquals(1, StandIn.api("GET", "oc/bot/list", token, null).asJsonArray.size())
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the pre-AndroidX Android Support Library (com.android.support, served by Google's Maven,
+// not Maven Central), which the refresh-layout-kernel AAR (SmartRefreshLayout) is built against:
+// each class is its AndroidX successor under the old name.
+package android.support.v4.view;
+
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the pre-AndroidX Android Support Library (com.android.support, served by Google's Maven,
+// not Maven Central), which the refresh-layout-kernel AAR (SmartRefreshLayout) is built against:
+// each class is its AndroidX successor under the old name.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+
+    public NestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
