@@ -43,7 +43,7 @@ public final class StyleListAdapter extends BaseListAdapter<PtuStyle> {
     /**
      * 设置点击监听器
      */
-    public final void setOnItemClickListener(Function2 listener) {
+    public final void setOnItemClickListener(Function2<? super PtuStyle, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // The listener is read at click time, so it may be set after the items are bound.
         setListener(listener);
@@ -120,8 +120,8 @@ public final class StyleListAdapter extends BaseListAdapter<PtuStyle> {
         final int oldPosition = selectedPosition;
         selectedPosition = position;
         // 刷新相关item
-        j(oldPosition);
-        j(selectedPosition);
+        notifyItemChanged(oldPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**

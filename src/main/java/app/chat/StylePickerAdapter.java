@@ -153,8 +153,8 @@ public final class StylePickerAdapter extends BaseListAdapter<PtuStyle> {
         final int oldPosition = selectedPosition;
         selectedPosition = position;
         // 刷新相关item
-        j(oldPosition);
-        j(selectedPosition);
+        notifyItemChanged(oldPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**

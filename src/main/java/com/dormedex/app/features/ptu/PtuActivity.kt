@@ -47,16 +47,16 @@ import com.bumptech.glide.request.transition.Transition
 import com.bytedance.speech.speechengine.SpeechEngineGenerator
 import com.google.gson.Gson
 import app.ui.binding.VoiceSearchBinding
-import extensions.dpToPx
-import extensions.hideKeyboard
-import extensions.setDebouncedClickListener
-import extensions.showKeyboard
+import app.util.dpToPx
+import app.util.hideKeyboard
+import app.util.setDebouncedClickListener
+import app.util.showKeyboard
 import app.common.AppLog
-import helper.HandlerUtil
+import app.common.MainThreadScheduler as HandlerUtil
 import app.common.IconToast
 import app.common.PermissionRequester
 import app.common.PrefsStore
-import helper.ShareSdk
+import app.common.WXApiManager as ShareSdk
 import app.common.SpeechRecognizerManager
 import app.common.StringCallback
 import app.common.SystemBarsHelper
@@ -180,7 +180,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
 
     /* 权限请求器 */
     private lateinit var permissionManager: PermissionRequester
-    private val imageViewModel: MainViewModel by viewModel()
+    val imageViewModel: MainViewModel by viewModel()
 
     val styles = mutableListOf<PtuStyle>().apply {
         add(PtuStyle("阳光特写", "sunlightclose"))
@@ -377,7 +377,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
 
     private fun initVoiceMonitor() {
         waveLineView = binding.waveLineView
-        waveLineView.start()
+        waveLineView.startIdle()
         voiceMonitorUtil = VoiceRecorder(this)
         voiceMonitorUtil.setListener { soundLevel, _ ->
             waveLineView.setVolumeLevel(soundLevel)
@@ -418,9 +418,9 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
         binding.layoutAddImage.visibility = View.GONE
         binding.ivPreview.visibility = View.VISIBLE
 
-        binding.layoutImagePreview.setBgColor(ContextCompat.getColor(this, ColorRes.preview_bg_filled))
-        binding.layoutImagePreview.setCornerRadius(12f)
-        binding.layoutImagePreview.setBorderWidth(0f)
+        binding.layoutImagePreview.bgColor = ContextCompat.getColor(this, ColorRes.preview_bg_filled)
+        binding.layoutImagePreview.cornerRadius = 12f
+        binding.layoutImagePreview.borderWidth = 0f
         // 设置20dp左右边距
         val layoutParams = binding.layoutImagePreview.layoutParams as LinearLayout.LayoutParams
         val margin = 20.dpToPx().toInt()
@@ -597,9 +597,9 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
     }
 
     private fun resetPreviewBackground() {
-        binding.layoutImagePreview.setBgColor(ContextCompat.getColor(this, ColorRes.preview_bg_filled))
-        binding.layoutImagePreview.setCornerRadius(12f)
-        binding.layoutImagePreview.setBorderWidth(0f)
+        binding.layoutImagePreview.bgColor = ContextCompat.getColor(this, ColorRes.preview_bg_filled)
+        binding.layoutImagePreview.cornerRadius = 12f
+        binding.layoutImagePreview.borderWidth = 0f
     }
 
     /**
@@ -732,7 +732,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
         }
     }
 
-    private fun requestMicPermission() {
+    fun requestMicPermission() {
         permissionManager.title = "需要麦克风访问权限"
         permissionManager.rationale = "为了让您能够使用语音功能，我们需要访问您设备上的麦克风。请授予权限以继续。"
         permissionManager.rationaleDenied =
@@ -904,7 +904,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
         }
     }
 
-    private fun startVoiceRecordingUi() {
+    fun startVoiceRecordingUi() {
 
 
         // 先显示 UI
@@ -1065,19 +1065,19 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                                 binding.constraint,
                                 binding.layoutTitle2
                             )
-                                .setOnModelSelectListener { option, position ->
+                                .setOnSelectListener { option, position ->
 
                                     onModelSelected(option, position)
                                 }
-                                .setOnDismissCallback {
+                                .setOnDismissListener {
                                     onModelDialogDismissed()
                                 }
                         }
                         modelDialog?.let {
-                            it.setModelType(1)
+                            it.setHeightMode(1)
                             // 确保加载的是过滤后的图生图模型列表
-                            it.models.clear()
-                            it.models.addAll(imageToImageModels)
+                            it.getItems().clear()
+                            it.getItems().addAll(imageToImageModels)
                             it.show()
 
                             // 如果面板显示，箭头旋转180度
@@ -1122,9 +1122,9 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
     private fun setupInputListeners() {
 
         // 图片预览区默认样式
-        binding.layoutImagePreview.setBgColor(ContextCompat.getColor(this, ColorRes.preview_bg_empty))
-        binding.layoutImagePreview.setCornerRadius(12f)
-        binding.layoutImagePreview.setBorderWidth(0f)
+        binding.layoutImagePreview.bgColor = ContextCompat.getColor(this, ColorRes.preview_bg_empty)
+        binding.layoutImagePreview.cornerRadius = 12f
+        binding.layoutImagePreview.borderWidth = 0f
 
         binding.layoutTitle2.setDebouncedClickListener {
             openModelPicker()
@@ -1336,20 +1336,20 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
             binding.layoutTitle,
             promptEdit
         )
-            .setInitialText(promptEdit.text.toString())
-            .setAutoSubmit(false)
-            .setOnTextSync { text ->
+            .setInitialQuery(promptEdit.text.toString())
+            .setClearOnSubmit(false)
+            .setTextChangeListener { text ->
                 promptEdit.setText(text)
                 promptEdit.setSelection(text.length)
             }
-            .setOnSend { text ->
+            .setSubmitListener { text ->
                 handlePromptEdited(text)
 
             }
-            .setOnDismiss {
+            .setDismissListener {
                 // 未发送时把弹窗中的文本写回输入框
-                if (!promptEditor?.isSubmitted()!!) {
-                    val restored = promptEditor?.getInputText() ?: ""
+                if (!promptEditor?.isClearQuery()!!) {
+                    val restored = promptEditor?.getQueryText() ?: ""
                     promptEdit.setText(restored)
                     if (restored.isNotEmpty()) promptEdit.setSelection(restored.length)
                 }
@@ -1393,7 +1393,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
             speechRecognizerManagerDB.release()
         }
         ShareSdk.release()
-        promptEditor?.release()
+        promptEditor?.reset()
     }
 
     /**
@@ -1410,7 +1410,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
 
     override fun onResume() {
         super.onResume()
-        waveLineView.start()
+        waveLineView.startIdle()
     }
 
 

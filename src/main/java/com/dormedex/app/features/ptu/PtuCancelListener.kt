@@ -6,9 +6,9 @@ class PtuCancelListener(
     private val activity: PtuActivity,
 ) : AgreementDialog.CancelListener {
     /**
-     * Cancelling passes false to the has-more state's n.
+     * Cancelling sets the has-more state to false.
      */
     override fun onCancel() {
-        activity.getViewModel().getHasMoreState().n(false)
+        activity.imageViewModel.hasMoreState.value = false
     }
 }

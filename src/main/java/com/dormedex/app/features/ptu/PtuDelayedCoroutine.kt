@@ -8,9 +8,9 @@ class PtuDelayedCoroutine(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // isRecording is set before the 400 ms wait, so it is already true while the recording UI
+        // recording is set before the 400 ms wait, so it is already true while the recording UI
         // is pending.
-        activity.isRecording = true
+        activity.recording = true
         delay(400)
         activity.startVoiceRecordingUi()
     }

@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import app.viewmodel2.MainViewModel
@@ -18,6 +19,7 @@ class PtuViewModelInitializer(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parametersProducer: (() -> ParametersHolder)?,
 ) : () -> MainViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): MainViewModel {
         val owner = activity.viewModelStore
         // Without an extras producer, the activity's default creation extras are used.

@@ -22,12 +22,21 @@ import kotlin.random.Random
  * Also logs a fresh user in through it and runs the main looper while waiting on real threads.
  */
 object StandIn {
-    private var process: Process? = null
-
-    /** Starts the server unless this JVM already runs one, and returns its base URL. */
+    /**
+     * Starts the server unless this JVM already runs one, points the app at it and returns its
+     * base URL. The address is kept in a property of its own too, since other tests set and clear
+     * dormedex.server for their own servers.
+     */
     @Synchronized
     fun start(): String {
-        System.getProperty(ServerUrl.PROPERTY)?.let { return it }
+        val base = System.getProperty(RUNNING) ?: launch()
+        System.setProperty(ServerUrl.PROPERTY, base)
+        return base
+    }
+
+    private const val RUNNING = "dormedex.standin"
+
+    private fun launch(): String {
         val java = File(System.getProperty("java.home"), "bin/java").path
         val p = ProcessBuilder(java, "stubs/server/StandInServer.java", "0").redirectErrorStream(true).start()
         val out = p.inputStream.bufferedReader()
@@ -36,8 +45,7 @@ object StandIn {
         // The log is drained so the server never blocks on a full pipe.
         Thread { out.forEachLine { } }.apply { isDaemon = true }.start()
         Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
-        process = p
-        System.setProperty(ServerUrl.PROPERTY, base)
+        System.setProperty(RUNNING, base)
         return base
     }
 
