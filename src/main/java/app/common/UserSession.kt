@@ -65,6 +65,12 @@ object UserSession {
 
     fun saveUser(token: String, userId: String, mobile: String, key: String) = saveLogin(token, userId, mobile, key)
 
+    /** A guest's temporary token (sys/temporary) is sent like a login token, with guest mode set. */
+    fun saveGuestToken(token: String) {
+        prefs.putValue(KEY_TOKEN, token)
+        prefs.putValue(KEY_GUEST_MODE, true)
+    }
+
     /**
      * Clears the user and the login token. The app key stays, since the version check stores it
      * for guests as well.
