@@ -2,7 +2,7 @@ package codec;
 
 import android.os.Bundle;
 
-import decoder.CryptoInfo;
+import androidx.media3.decoder.CryptoInfo;
 
 /**
  * Input-side and lifecycle operations on a codec, with no access to output buffers.

@@ -2,14 +2,14 @@ package codec;
 
 import android.media.MediaCodec;
 
-import decoder.BaseDecoderException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 
-public class DecoderException extends BaseDecoderException {
-    public final CodecInfo codecInfo;
+public class DecoderException extends androidx.media3.decoder.DecoderException {
+    public final MediaCodecInfo codecInfo;
     public final String diagnosticInfo;
     public final int errorCode;
 
-    public DecoderException(Throwable cause, CodecInfo codecInfo) {
+    public DecoderException(Throwable cause, MediaCodecInfo codecInfo) {
         // The message reads "Decoder failed: null" when codecInfo is null.
         super("Decoder failed: " + (codecInfo == null ? null : codecInfo.name), cause);
         this.codecInfo = codecInfo;

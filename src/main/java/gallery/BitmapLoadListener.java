@@ -1,22 +1,22 @@
 package gallery;
 
-import request.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import load.LoadOrigin;
+import com.bumptech.glide.load.DataSource;
 
-import engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Draws the loaded drawable into a new bitmap and passes it, with its position, to the adapter's
  * callback.
  */
-public final class BitmapLoadListener implements LoadListener {
+public final class BitmapLoadListener implements RequestListener {
 
     private final ImageAdapter adapter; // 持有外部 ImageAdapter 的引用，便于回调和交互
     private final int position;         // 当前图片在列表中的位置
@@ -29,7 +29,7 @@ public final class BitmapLoadListener implements LoadListener {
 
     // Glide 图片资源加载成功后的回调方法
     @Override
-    public boolean onResourceReady(Object resource, Object model, LoadTarget target, LoadOrigin dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // The bitmap takes the drawable's intrinsic size. createBitmap throws if either side is
         // zero or -1.
@@ -51,7 +51,7 @@ public final class BitmapLoadListener implements LoadListener {
 
 
     @Override
-    public boolean onLoadFailed(LoadException e, Object model, LoadTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // 加载失败时不做额外处理
         return false;
     }

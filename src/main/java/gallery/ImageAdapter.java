@@ -4,6 +4,7 @@ import app.ui.binding.PhotoViewBinding;
 
 import util.functions.BinaryFunction;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -14,7 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one image per URL and hands each loaded bitmap, with its position, to onImageLoaded.
@@ -22,16 +23,16 @@ import engine.CacheStrategy;
 public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
     public final List<String> imageUrls;
-    public final BinaryFunction onImageLoaded; // 定义一个函数接口传入位置position和加载的图片bit_map
+    public final BinaryFunction<Integer, Bitmap> onImageLoaded; // 定义一个函数接口传入位置position和加载的图片bit_map
 
-    public ImageAdapter(List<String> imageUrls, BinaryFunction onImageLoaded) {
+    public ImageAdapter(List<String> imageUrls, BinaryFunction<Integer, Bitmap> onImageLoaded) {
         // The list is kept by reference, not copied, so changes to it must be followed by a notify
         // call.
         this.imageUrls = imageUrls;
         this.onImageLoaded = onImageLoaded;
     }
 
-    public static final BinaryFunction getOnImageLoaded(ImageAdapter adapter) {
+    public static final BinaryFunction<Integer, Bitmap> getOnImageLoaded(ImageAdapter adapter) {
         return adapter.onImageLoaded;
     }
 
@@ -70,8 +71,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
         public final void loadImage(String imageUrl, int position) {
             ((RequestBuilder) Glide.with(binding.getRoot().getContext())
                     .load(imageUrl)
-                    .g(CacheStrategy.DEFAULT))
-                    .B0(new BitmapLoadListener(ImageAdapter.this, position))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .listener(new BitmapLoadListener(ImageAdapter.this, position))
                     .into(binding.photoView);
         }
     }

@@ -2,7 +2,7 @@ package lifecycle;
 
 import android.os.Bundle;
 
-import app.util.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

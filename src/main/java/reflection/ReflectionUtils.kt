@@ -8,7 +8,7 @@ import kotlin.reflect.KMutableProperty
 import kotlin.reflect.jvm.internal.KCallableImpl
 import kotlin.reflect.jvm.internal.KClassImpl
 import kotlin.reflect.jvm.internal.KFunctionImpl
-import org.jetbrains.kotlin.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 
 /**
  * 反射工具类
@@ -19,7 +19,7 @@ import org.jetbrains.kotlin.descriptors.ConstructorDescriptor
  * 过滤自身声明的非静态、非扩展的可变属性
  */
 internal fun KClass<*>.filterOwnMembers(): Collection<KCallable<*>>
-    = (this as KClassImpl<*>).data().declaredNonStaticMembers.filter {
+    = (this as KClassImpl<*>).data.value.declaredNonStaticMembers.filter {
         // Keeps only mutable properties with no extension receiver; hasNoDefaultValue tests the
         // receiver, not default values.
         it.hasNoDefaultValue() &&

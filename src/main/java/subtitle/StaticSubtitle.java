@@ -1,16 +1,16 @@
 package subtitle;
 
-import P1.k_2;
+import androidx.media3.extractor.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
 
-import u5.n_2;
+import androidx.media3.common.util.Assertions;
 
 /**
- * A single event {@link k_2} through which a set of cues are delivered.
+ * A single event {@link Subtitle} through which a set of cues are delivered.
  */
-public final class StaticSubtitle implements k_2 {
+public final class StaticSubtitle implements Subtitle {
 
   /**
    * One event at index 0 with time 0. Before time 0 no cues are returned; from time 0 on, all of
@@ -26,23 +26,23 @@ public final class StaticSubtitle implements k_2 {
   }
 
   @Override
-  public int d() {
+  public int getEventTimeCount() {
     return 1;
   }
 
   @Override
-  public long b(int index) {
-	n_2.d(index == 0);
+  public long getEventTime(int index) {
+	Assertions.checkArgument(index == 0);
     return 0;
   }
 
   @Override
-  public int a(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     return timeUs < 0 ? 0 : -1;
   }
 
   @Override
-  public List c(long timeUs) {
+  public List getCues(long timeUs) {
     return timeUs >= 0 ? cues : Collections.emptyList();
   }
 }

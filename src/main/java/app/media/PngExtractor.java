@@ -3,48 +3,47 @@ package app.media;
 import java.io.IOException;
 import java.util.List;
 
-import s1.O_2;
-import s1.S_2;
-import s1.q;
-import s1.r_2;
-import s1.s_2;
-import s1.t_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 /**
  * Every call except release is forwarded to delegate, which is built for the "image/png" MIME
- * type; b and d pass this instance to q.
+ * type; getUnderlyingImplementation and getSniffFailureDetails take the Extractor defaults.
  */
-public final class PngExtractor implements r_2 {
-    public final S_2 delegate = new S_2(35152, 2, "image/png");
+public final class PngExtractor implements Extractor {
+    public final SingleSampleExtractor delegate = new SingleSampleExtractor(35152, 2, "image/png");
 
     @Override
-    public void a(long position, long timeUs) {
-        this.delegate.a(position, timeUs);
+    public void seek(long position, long timeUs) {
+        this.delegate.seek(position, timeUs);
     }
 
     @Override
-    public r_2 b() {
-        return q.b(this);
+    public Extractor getUnderlyingImplementation() {
+        return Extractor.super.getUnderlyingImplementation();
     }
 
     @Override
-    public void c(t_2 output) {
-        this.delegate.c(output);
+    public void init(ExtractorOutput output) {
+        this.delegate.init(output);
     }
 
     @Override
-    public List d() {
-        return q.a(this);
+    public List getSniffFailureDetails() {
+        return Extractor.super.getSniffFailureDetails();
     }
 
     @Override
-    public boolean e(s_2 input) throws IOException {
-        return this.delegate.e(input);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        return this.delegate.sniff(input);
     }
 
     @Override
-    public int f(s_2 input, O_2 positionHolder) throws IOException {
-        return this.delegate.f(input, positionHolder);
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
+        return this.delegate.read(input, positionHolder);
     }
 
     /**

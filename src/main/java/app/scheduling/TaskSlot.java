@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import k2.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Subclasses supply execute; priority and index are fixed once the slot is built.
@@ -14,5 +14,5 @@ public abstract class TaskSlot {
         this.index = index;
     }
 
-    public abstract void execute(g_2 L);
+    public abstract void execute(SupportSQLiteDatabase L);
 }

@@ -23,14 +23,14 @@ public final class EbmlIdReader {
                 ? 1024
                 : possibleHeadPos;
         // EBML 头标识 0x1A45DFA3
-        input.q(scratch.getData(), 0, 4);
+        input.peekFully(scratch.getData(), 0, 4);
         long header = scratch.readUnsignedInt();
         position = 4;
         // This is a four-byte sliding window that gives up once position reaches the end of the
         // scan window.
         while (header != 0x1A45DFA3L) {
             if(++position== (int)scanLength)return false;
-            input.q(scratch.getData(), 0, 1); // 窥视下一个字节
+            input.peekFully(scratch.getData(), 0, 1); // 窥视下一个字节
             header = (header<<8) & 0xFFFFFFFFFFFFFF00L | scratch.getData()[0]&0xFF; // 左移一字节并拼入新字节
         }
         long bodySize = readVarintSize(input);
@@ -49,7 +49,7 @@ public final class EbmlIdReader {
             // 跳过，header实质内容
             if (headerSize != 0) {
                 int skipLength = (int) headerSize;
-                input.i(skipLength);
+                input.advancePeekPosition(skipLength);
                 position += skipLength;
             }
         }
@@ -58,7 +58,7 @@ public final class EbmlIdReader {
     }
 
     public final long readVarintSize(ExtractorInput input) throws IOException {
-        input.q(scratch.getData(), 0, 1);
+        input.peekFully(scratch.getData(), 0, 1);
         int first = scratch.getData()[0] & 0xFF;
         // 首字节为 0 时无效
         if (first == 0)return Long.MIN_VALUE;
@@ -73,7 +73,7 @@ public final class EbmlIdReader {
         // clear length marker
         int varint = first & ~mask;
         // read the other bytes
-        input.q(scratch.getData(), 1, length);
+        input.peekFully(scratch.getData(), 1, length);
         for(int i =0;i<length;i++){
             varint = (varint << 8) + (scratch.getData()[i+1] & 0xFF);
         }

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.mkv.MatroskaExtractor;
 
 /**
  * 提取器工厂
@@ -15,7 +16,7 @@ public final class MatroskaExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return MkvExtractor.createExtractors();
+        return MatroskaExtractor.FACTORY.createExtractors();
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class VarintReader {
         // The state stays READ_CONTENTS only if reading the remaining bytes throws, so a retry
         // reuses the stored first byte.
         if (state == STATE_BEGIN_READING) {
-            boolean success = input.e(buffer, 0, 1, allowEndOfInput);
+            boolean success = input.readFully(buffer, 0, 1, allowEndOfInput);
             if (!success) {
                 return C.RESULT_END_OF_INPUT;
             }

@@ -1,10 +1,10 @@
 package cn.jiguang.commons.cmd;
 
-import json.JSONObject;
+import org.json.JSONObject;
 
 import android.os.Bundle;
 
-import cn.jiguang.commons.log.Logger;
+import android.util.Log;
 
 import java.nio.ByteBuffer;
 
@@ -20,10 +20,10 @@ public abstract class JCmdUtils {
             byte[] content = new byte[length];
             buffer.get(content);
             String jsonContents = new String(content, "UTF-8");
-            Logger.i("JCmdUtils", "parseBundle2Json content: " + jsonContents);
+            Log.i("JCmdUtils", "parseBundle2Json content: " + jsonContents);
             return new JSONObject(jsonContents);
         } catch (Exception e) {
-            Logger.w("JCmdUtils", "parseBundle2Json exception:" + e.getMessage());
+            Log.w("JCmdUtils", "parseBundle2Json exception:" + e.getMessage());
         }
 
         return null;
