@@ -1,22 +1,22 @@
 package subtitle2;
 
-import text.Timeline;
+import androidx.media3.extractor.text.Subtitle;
 
-import cue.Cue;
+import androidx.media3.common.text.Cue;
 
-import util.ShareSdk;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import common.StringUtils;
+import androidx.media3.common.util.Assertions;
 
 /**
  * An immutable Cue iterator that can return cues at any time. 自定义时间轴处理字幕逻辑
  */
-public final class CueTimeline implements Timeline {
+public final class CueTimeline implements Subtitle {
 
     public final List<Interval> cues;
     public final long[] intervals;
@@ -40,15 +40,15 @@ public final class CueTimeline implements Timeline {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        final int index = ShareSdk.binarySearchFloor(eventTimes, timeUs, false, false);
+        final int index = Util.binarySearchCeil(eventTimes, timeUs, false, false);
         // An index equal to the length means no event follows timeUs, which is reported as -1.
         return index < eventTimes.length ? index : -1;
     }
 
     @Override
     public long getEventTime(int idx) {
-        StringUtils.checkArgument(idx >= 0);
-        StringUtils.checkArgument(idx < eventTimes.length);
+        Assertions.checkArgument(idx >= 0);
+        Assertions.checkArgument(idx < eventTimes.length);
         return eventTimes[idx];
     }
 
