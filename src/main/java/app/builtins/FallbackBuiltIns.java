@@ -1,26 +1,30 @@
 package app.builtins;
 
-public final class FallbackBuiltIns extends e7.g_2 {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter;
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
+
+public final class FallbackBuiltIns extends KotlinBuiltIns {
     public static final Companion COMPANION = new Companion();
     /**
      * Created when the class loads; both getters return this same instance.
      */
-    public static final e7.g_2 INSTANCE = new FallbackBuiltIns();
+    public static final KotlinBuiltIns INSTANCE = new FallbackBuiltIns();
 
     public FallbackBuiltIns() {
-        super(new X7.f_2("FallbackBuiltIns"));
-        f(true);
+        super(new LockBasedStorageManager("FallbackBuiltIns"));
+        createBuiltInsModule(true);
     }
 
     @Override
-    public j7.c_2.a_2 M() {
-        return j7.c_2.a_2.a;
+    public PlatformDependentDeclarationFilter getPlatformDependentDeclarationFilter() {
+        return PlatformDependentDeclarationFilter.All.INSTANCE;
     }
 
     public static final class Companion {
         public Companion() {}
 
-        public e7.g_2 getInstance() {
+        public KotlinBuiltIns getInstance() {
             return FallbackBuiltIns.getInstance();
         }
     }
@@ -28,7 +32,7 @@ public final class FallbackBuiltIns extends e7.g_2 {
     /**
      * Never creates a new object; always returns INSTANCE.
      */
-    public static e7.g_2 getInstance() {
+    public static KotlinBuiltIns getInstance() {
         return INSTANCE;
     }
 }
