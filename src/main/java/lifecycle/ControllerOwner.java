@@ -1,10 +1,11 @@
 package lifecycle;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Owner passed to SavedStateController.create; getController returns its SavedStateRegistry.
  */
-public interface ControllerOwner extends s_2 {
+public interface ControllerOwner extends LifecycleOwner {
     SavedStateRegistry getController();
 }
