@@ -3,8 +3,8 @@ package util.functions;
 import kotlin.Function;
 
 /**
- * One-argument callable over T, typed as a kotlin.Function.
+ * One-argument callable over Object, typed as a kotlin.Function.
  */
-public interface UnaryFunction<T> extends Function {
-    public Object invoke(T obj);
+public interface UnaryFunction extends Function {
+    public Object invoke(Object obj);
 }
