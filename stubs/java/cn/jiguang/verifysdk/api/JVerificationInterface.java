@@ -17,14 +17,13 @@ public class JVerificationInterface {
     private static final int CODE_NETWORK_NOT_SUPPORTED = 2016;
     private static final String MSG_NETWORK_NOT_SUPPORTED = "network type not supported";
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean initSuccess;
     private static boolean debugMode;
 
     public static void init(Context context, RequestCallback<String> callback) {
         initSuccess = true;
         log("init");
-        MAIN.post(() -> callback.onResult(CODE_INIT_SUCCESS, "init success"));
+        onMain(() -> callback.onResult(CODE_INIT_SUCCESS, "init success"));
     }
 
     public static void setDebugMode(boolean debug) {
@@ -38,7 +37,7 @@ public class JVerificationInterface {
     /** Without a carrier network there is no number to fetch in advance. */
     public static void preLogin(Context context, int timeout, PreLoginListener listener) {
         log("preLogin: " + MSG_NETWORK_NOT_SUPPORTED);
-        MAIN.post(() -> listener.onResult(CODE_NETWORK_NOT_SUPPORTED, MSG_NETWORK_NOT_SUPPORTED, null));
+        onMain(() -> listener.onResult(CODE_NETWORK_NOT_SUPPORTED, MSG_NETWORK_NOT_SUPPORTED, null));
     }
 
     /** Verification needs the mobile data network of a carrier, which this machine lacks. */
@@ -53,11 +52,15 @@ public class JVerificationInterface {
     /** No page is shown and no token is issued; the callback gets the failure code. */
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
         log("loginAuth: " + MSG_NETWORK_NOT_SUPPORTED);
-        MAIN.post(() -> listener.onResult(CODE_NETWORK_NOT_SUPPORTED, MSG_NETWORK_NOT_SUPPORTED, "", null));
+        onMain(() -> listener.onResult(CODE_NETWORK_NOT_SUPPORTED, MSG_NETWORK_NOT_SUPPORTED, "", null));
     }
 
     /** There is no authorisation page to close. */
     public static void dismissLoginAuthActivity() {
+    }
+
+    private static void onMain(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 
     private static void log(String msg) {
