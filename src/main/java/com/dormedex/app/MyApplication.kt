@@ -17,7 +17,7 @@ import org.koin.core.KoinApplication
 import org.koin.core.context.GlobalContext
 import websocket.WebSocketManager
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
