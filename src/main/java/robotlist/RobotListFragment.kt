@@ -9,7 +9,7 @@ import app.resources.StyleIds
 import app.ui.binding.SwipeListBinding
 import app.ui.loading.LoadingDialogManager
 import util.isDarkMode
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import app.common.IconToast
 import com.dormedex.app.dialog.ConfirmDialog
 import com.dormedex.app.entity.RobotEntity

@@ -75,7 +75,7 @@ public final class CardItemBinding implements ViewBinding {
      */
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -44,7 +44,7 @@ public final class ImageItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

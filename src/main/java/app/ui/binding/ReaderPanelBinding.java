@@ -422,7 +422,7 @@ public final class ReaderPanelBinding implements ViewBinding {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

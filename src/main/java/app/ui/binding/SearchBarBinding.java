@@ -47,9 +47,39 @@ public final class SearchBarBinding implements ViewBinding {
         this.textView = textView;
     }
 
+    /** The account screen reads the action bar as iconLeft. */
+    @NonNull
+    public CustomActionBar getIconLeft() {
+        return actionBar;
+    }
+
+    /** The account input; the account screen reads it as etAccount. */
+    @NonNull
+    public EditText getEtAccount() {
+        return searchInput;
+    }
+
+    /** The password input; the account screen reads it as pwd. */
+    @NonNull
+    public EditText getPwd() {
+        return filterInput;
+    }
+
+    /** The show-password toggle; the account screen reads it as see. */
+    @NonNull
+    public ImageView getSee() {
+        return iconView;
+    }
+
+    /** The login button; the account screen reads it as submit. */
+    @NonNull
+    public TextView getSubmit() {
+        return textView;
+    }
+
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

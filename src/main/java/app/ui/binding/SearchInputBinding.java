@@ -35,6 +35,11 @@ public final class SearchInputBinding implements ViewBinding {
     this.iconImage = iconImage;
   }
 
+  /** The button under the input; the phone screen reads it as submit. */
+  public TextView getSubmit() {
+    return clearButton;
+  }
+
   @Override
   public LinearLayout getRoot() {
     return rootView;

@@ -43,6 +43,11 @@ public final class VerificationCodeBinding implements ViewBinding {
     this.iconImage = iconImage;
   }
 
+  /** The resend control under the code boxes; the code screen reads it as getCode. */
+  public TextView getGetCode() {
+    return hintText;
+  }
+
   @Override
   public LinearLayout getRoot() {
     return rootView;

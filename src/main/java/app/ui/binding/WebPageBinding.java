@@ -42,6 +42,12 @@ public final class WebPageBinding implements ViewBinding {
     this.webView = webView;
   }
 
+  /** The hint under the action bar, shown with its right icon; screens read it as tips. */
+  @NonNull
+  public TextView getTips() {
+    return titleText;
+  }
+
   @Override
   @NonNull
   public LinearLayout getRoot() {

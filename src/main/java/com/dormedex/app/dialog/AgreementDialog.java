@@ -94,7 +94,8 @@ public final class AgreementDialog extends Dialog {
             final AgreementDialog agreementDialog2 = this;
             view2.setOnClickListener(view3 -> onNoClicked(agreementDialog2, view3));
         }
-        if (this.contentLayoutId == LayoutIds.dialogAgreement) {
+        // The agreement text with its links: on the agreement layout, or where the caller listens to the links.
+        if (this.contentLayoutId == LayoutIds.dialogAgreement || this.linkListener != null) {
             buildAgreementText();
         }
     }

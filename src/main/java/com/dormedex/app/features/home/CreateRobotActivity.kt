@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources.DrawableRes
 import app.resources.StringRes
 import app.resources.StyleIds
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import app.bot.viewmodel.BotViewModel
 import java.io.File
 import java.io.IOException

@@ -32,7 +32,7 @@ import app.common.LinkOpener
 import app.common.WXApiManager
 import common.shareContent
 import common.shareContentAsync
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.LinkedList

@@ -49,7 +49,7 @@ import com.google.gson.Gson
 import app.ui.binding.VoiceSearchBinding
 import extensions.dpToPx
 import extensions.hideKeyboard
-import extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import extensions.showKeyboard
 import app.common.AppLog
 import helper.HandlerUtil

@@ -22,7 +22,7 @@ import app.common.PrefsStore
 import app.common.UiStateHolder
 import app.common.UserSession
 import app.ui.binding.SearchBarBinding
-import ext.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import app.ui.loading.LoadingDialogManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel

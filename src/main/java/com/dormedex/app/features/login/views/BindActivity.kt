@@ -22,7 +22,7 @@ import com.dormedex.app.entity.UserBean
 import com.dormedex.app.network.Resource
 import app.resources.StringIds
 import app.ui.binding.EditorRowBinding
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

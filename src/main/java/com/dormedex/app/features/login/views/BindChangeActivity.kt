@@ -17,7 +17,7 @@ import app.common.WXApiManager
 import com.dormedex.app.network.Resource
 import app.resources.StringIds
 import app.ui.binding.OrderItemBinding
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -13,7 +13,7 @@ import app.common.UserSession
 import app.resources.ColorRes
 import app.resources.StringRes
 import app.ui.binding.VerificationCodeBinding
-import app.ui.extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import app.ui.loading.LoadingDialogManager
 import auth.AuthViewModel
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client

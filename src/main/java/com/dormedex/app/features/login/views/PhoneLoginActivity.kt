@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.common.UserSession
 import app.ui.binding.SearchInputBinding
-import app.ui.extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import auth.AuthViewModel
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client
 import com.alicom.gtcaptcha4.AlicomCaptcha4Config

@@ -140,7 +140,7 @@ class SplashActivity : BaseActivity<RootOnlyBinding>() {
                 } else {
                     PrefsStore.getInstance().putValue("ifLoginBack",false)
                     WxLoginActivity.start(this)
-                    MyApplication.getInstance().initAnalyticsAuth()
+                    MyApplication.getApp().initAnalyticsAuth()
                     finish()
                 }
             }

@@ -7,7 +7,7 @@ import app.common.AppVersionProvider
 import app.common.UserSession
 import app.resources.StringRes
 import app.ui.binding.TextGridBinding
-import extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import com.dormedex.app.base.BaseActivity
 import com.dormedex.app.features.login.views.AgreementWebActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dormedex.app.account.ChatViewModel
 import com.dormedex.app.base.BaseActivity
 import app.ui.binding.ToolbarPageBinding
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

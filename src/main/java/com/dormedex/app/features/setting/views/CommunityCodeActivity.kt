@@ -18,7 +18,7 @@ import app.resources.StringRes
 import app.resources.StyleIds
 import app.ui.binding.ActionBarRowBinding
 import com.dormedex.app.util.saveDrawableToGallery
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CommunityCodeActivity : BaseActivity<ActionBarRowBinding>() {

@@ -24,7 +24,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.resources.StringIds
 import app.resources.StringRes
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 
 class SetPasswordActivity : BaseActivity<FormBinding>() {
 
