@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -19,7 +20,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the action bar row layout. labelEd is an ImageView here, bound to action_icon.
+ * Binding for the action bar row layout. labelEd is an ImageView here, bound to action_icon. The last
+ * five members are the QR code page of a community channel.
  */
 public final class ActionBarRowBinding implements ViewBinding {
     @NonNull
@@ -43,6 +45,21 @@ public final class ActionBarRowBinding implements ViewBinding {
     @NonNull
     public final ImageView labelEd;
 
+    @NonNull
+    public final TextView descText;
+
+    @NonNull
+    public final ImageView iconImage;
+
+    @NonNull
+    public final LinearLayout copy;
+
+    @NonNull
+    public final TextView buttonText;
+
+    @NonNull
+    public final TextView save;
+
     /**
      * Parameter order differs from field order: layoutContent comes right after rootView and
      * generalTvHead comes last, matching the lookup order in bind.
@@ -50,7 +67,7 @@ public final class ActionBarRowBinding implements ViewBinding {
     public ActionBarRowBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout layoutContent, @NonNull RoundedTextView actionASubmit,
             @NonNull CustomActionBar actionbar, @NonNull TextView label,
-            @NonNull ImageView labelEd, @NonNull RoundedTextView generalTvHead) {
+            @NonNull ImageView labelEd, @NonNull RoundedTextView generalTvHead, @NonNull TextView descText, @NonNull ImageView iconImage, @NonNull LinearLayout copy, @NonNull TextView buttonText, @NonNull TextView save) {
         this.rootView = rootView;
         this.layoutContent = layoutContent;
         this.actionASubmit = actionASubmit;
@@ -58,6 +75,11 @@ public final class ActionBarRowBinding implements ViewBinding {
         this.label = label;
         this.labelEd = labelEd;
         this.generalTvHead = generalTvHead;
+        this.descText = descText;
+        this.iconImage = iconImage;
+        this.copy = copy;
+        this.buttonText = buttonText;
+        this.save = save;
     }
 
     @Override
@@ -113,9 +135,38 @@ public final class ActionBarRowBinding implements ViewBinding {
                             id = ViewIds.general_tv_head;
                             RoundedTextView generalTvHead = (RoundedTextView) ViewBindings.findChildViewById(rootView, id);
                             if (generalTvHead != null) {
-                                return new ActionBarRowBinding((LinearLayout) rootView,
-                                        layoutContent, actionASubmit, actionbar, label, labelEd,
-                                        generalTvHead);
+                                // The members added for their screen are looked up flat: a missing one breaks out to
+                                // the throw below with its id.
+                                missing: {
+                                    id = R.id.descText;
+                                    TextView descText = ViewBindings.findChildViewById(rootView, id);
+                                    if (descText == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.iconImage;
+                                    ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+                                    if (iconImage == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.copy;
+                                    LinearLayout copy = ViewBindings.findChildViewById(rootView, id);
+                                    if (copy == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.buttonText;
+                                    TextView buttonText = ViewBindings.findChildViewById(rootView, id);
+                                    if (buttonText == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.save;
+                                    TextView save = ViewBindings.findChildViewById(rootView, id);
+                                    if (save == null) {
+                                        break missing;
+                                    }
+                                    return new ActionBarRowBinding((LinearLayout) rootView,
+                                            layoutContent, actionASubmit, actionbar, label, labelEd,
+                                            generalTvHead, descText, iconImage, copy, buttonText, save);
+                                }
                             }
                         }
                     }

@@ -1,10 +1,12 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -39,11 +41,25 @@ public final class EditFormBinding implements ViewBinding {
     public final TextView submitText;
     public final CustomActionBar actionBar;
 
+    public final EditText contactInput;
+
+    public final TextView textCount;
+
+    public final FrameLayout imageContainer;
+
+    public final ImageView imageView;
+
+    public final ImageView deleteImage;
+
+    public final TextView addImage;
+
+    public final TextView submitButton;
+
     /**
      * Arguments must follow the order in which bind passes them. Several parameters share a type,
      * such as the TextViews, so a swapped pair still compiles and binds the wrong view.
      */
-    public EditFormBinding(ConstraintLayout rootView, LinearLayout headerContainer, TextView titleText, TextView subtitleText, EditText nameInput, TextView nameLabel, EditText contentInput, CardView cardContainer, TextView counterText, ImageButton closeButton, ImageView coverImage, TextView submitText, CustomActionBar actionBar) {
+    public EditFormBinding(ConstraintLayout rootView, LinearLayout headerContainer, TextView titleText, TextView subtitleText, EditText nameInput, TextView nameLabel, EditText contentInput, CardView cardContainer, TextView counterText, ImageButton closeButton, ImageView coverImage, TextView submitText, CustomActionBar actionBar, EditText contactInput, TextView textCount, FrameLayout imageContainer, ImageView imageView, ImageView deleteImage, TextView addImage, TextView submitButton) {
         this.rootView = rootView;
         this.headerContainer = headerContainer;
         this.titleText = titleText;
@@ -57,6 +73,13 @@ public final class EditFormBinding implements ViewBinding {
         this.coverImage = coverImage;
         this.submitText = submitText;
         this.actionBar = actionBar;
+        this.contactInput = contactInput;
+        this.textCount = textCount;
+        this.imageContainer = imageContainer;
+        this.imageView = imageView;
+        this.deleteImage = deleteImage;
+        this.addImage = addImage;
+        this.submitButton = submitButton;
     }
 
     @Override
@@ -111,10 +134,49 @@ public final class EditFormBinding implements ViewBinding {
                                                     i = ViewIds.actionBar;
                                                     CustomActionBar actionBar = (CustomActionBar) ViewBindings.findChildViewById(view, i);
                                                     if (actionBar != null) {
-                                                        // The root is cast last, so a root that is not a
-                                                        // ConstraintLayout throws ClassCastException only
-                                                        // after all children are found.
-                                                        return new EditFormBinding((ConstraintLayout) view, headerContainer, titleText, subtitleText, nameInput, nameLabel, contentInput, cardContainer, counterText, closeButton, coverImage, submitText, actionBar);
+                                                        // The members added for their screen are looked up flat: a missing one breaks out to
+                                                        // the throw below with its id.
+                                                        missing: {
+                                                            i = R.id.contactInput;
+                                                            EditText contactInput = ViewBindings.findChildViewById(view, i);
+                                                            if (contactInput == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.textCount;
+                                                            TextView textCount = ViewBindings.findChildViewById(view, i);
+                                                            if (textCount == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.imageContainer;
+                                                            FrameLayout imageContainer = ViewBindings.findChildViewById(view, i);
+                                                            if (imageContainer == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.imageView;
+                                                            ImageView imageView = ViewBindings.findChildViewById(view, i);
+                                                            if (imageView == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.deleteImage;
+                                                            ImageView deleteImage = ViewBindings.findChildViewById(view, i);
+                                                            if (deleteImage == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.addImage;
+                                                            TextView addImage = ViewBindings.findChildViewById(view, i);
+                                                            if (addImage == null) {
+                                                                break missing;
+                                                            }
+                                                            i = R.id.submitButton;
+                                                            TextView submitButton = ViewBindings.findChildViewById(view, i);
+                                                            if (submitButton == null) {
+                                                                break missing;
+                                                            }
+                                                            // The root is cast last, so a root that is not a
+                                                            // ConstraintLayout throws ClassCastException only
+                                                            // after all children are found.
+                                                            return new EditFormBinding((ConstraintLayout) view, headerContainer, titleText, subtitleText, nameInput, nameLabel, contentInput, cardContainer, counterText, closeButton, coverImage, submitText, actionBar, contactInput, textCount, imageContainer, imageView, deleteImage, addImage, submitButton);
+                                                        }
                                                     }
                                                 }
                                             }

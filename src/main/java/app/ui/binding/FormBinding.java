@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -20,7 +21,8 @@ import com.dormedex.app.base.CustomActionBar;
 
 /**
  * Holds the views of the LayoutIds.H0 layout under a ConstraintLayout root: a title, three labels,
- * three inputs, two icons and the action bar, all required.
+ * three inputs, two icons and the action bar, plus the two password inputs with their eye buttons
+ * and the submit button, all required.
  */
 public final class FormBinding implements ViewBinding {
   @NonNull
@@ -56,11 +58,26 @@ public final class FormBinding implements ViewBinding {
   @NonNull
   public final ImageView rightIcon;
 
+  @NonNull
+  public final EditText pwd;
+
+  @NonNull
+  public final ImageView see;
+
+  @NonNull
+  public final EditText pwdAgan;
+
+  @NonNull
+  public final ImageView seeAgan;
+
+  @NonNull
+  public final TextView btn;
+
   public FormBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView titleText,
       @NonNull EditText searchInput, @NonNull CustomActionBar actionBar,
       @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree,
       @NonNull EditText nameInput, @NonNull EditText emailInput, @NonNull ImageView leftIcon,
-      @NonNull ImageView rightIcon) {
+      @NonNull ImageView rightIcon, @NonNull EditText pwd, @NonNull ImageView see, @NonNull EditText pwdAgan, @NonNull ImageView seeAgan, @NonNull TextView btn) {
     this.rootLayout = rootLayout;
     this.titleText = titleText;
     this.searchInput = searchInput;
@@ -72,6 +89,11 @@ public final class FormBinding implements ViewBinding {
     this.emailInput = emailInput;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
+    this.pwd = pwd;
+    this.see = see;
+    this.pwdAgan = pwdAgan;
+    this.seeAgan = seeAgan;
+    this.btn = btn;
   }
 
   @Override
@@ -164,9 +186,39 @@ public final class FormBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.pwd;
+      EditText pwd = ViewBindings.findChildViewById(rootView, id);
+      if (pwd == null) {
+        break missingId;
+      }
+
+      id = R.id.see;
+      ImageView see = ViewBindings.findChildViewById(rootView, id);
+      if (see == null) {
+        break missingId;
+      }
+
+      id = R.id.pwdAgan;
+      EditText pwdAgan = ViewBindings.findChildViewById(rootView, id);
+      if (pwdAgan == null) {
+        break missingId;
+      }
+
+      id = R.id.seeAgan;
+      ImageView seeAgan = ViewBindings.findChildViewById(rootView, id);
+      if (seeAgan == null) {
+        break missingId;
+      }
+
+      id = R.id.btn;
+      TextView btn = ViewBindings.findChildViewById(rootView, id);
+      if (btn == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout's root is not a ConstraintLayout.
       return new FormBinding((ConstraintLayout) rootView, titleText, searchInput, actionBar,
-          labelOne, labelTwo, labelThree, nameInput, emailInput, leftIcon, rightIcon);
+          labelOne, labelTwo, labelThree, nameInput, emailInput, leftIcon, rightIcon, pwd, see, pwdAgan, seeAgan, btn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -17,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the image drag layout. All six child views are required and the root must be a
+ * Binding for the image drag layout. All eight child views are required and the root must be a
  * RelativeLayout.
  */
 public final class ImageDragBinding implements ViewBinding {
@@ -35,6 +36,10 @@ public final class ImageDragBinding implements ViewBinding {
 
   public final CustomActionBar actionBar;
 
+  public final TextView btnCancel;
+
+  public final TextView btnConfirm;
+
   /**
    * contentLayout has the same type as rootView, and the two TextViews are interchangeable, so
    * argument order must match this signature exactly.
@@ -42,7 +47,7 @@ public final class ImageDragBinding implements ViewBinding {
   public ImageDragBinding(RelativeLayout rootView, TextView titleText,
       TextView subtitleText, RelativeLayout contentLayout,
       FrameLayout frameLayout, CustomActionBar actionBar,
-      ImageDragZoomView imageDragZoom) {
+      ImageDragZoomView imageDragZoom, TextView btnCancel, TextView btnConfirm) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -50,6 +55,8 @@ public final class ImageDragBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.frameLayout = frameLayout;
     this.actionBar = actionBar;
+    this.btnCancel = btnCancel;
+    this.btnConfirm = btnConfirm;
   }
 
   @Override
@@ -117,10 +124,22 @@ public final class ImageDragBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnCancel;
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btnConfirm;
+      TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a RelativeLayout, but only after every child
       // lookup has passed.
       return new ImageDragBinding((RelativeLayout) rootView, titleText, subtitleText, contentLayout,
-          frameLayout, actionBar, imageDragZoom);
+          frameLayout, actionBar, imageDragZoom, btnCancel, btnConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -20,7 +21,7 @@ import com.dormedex.app.utils.RoundedImageView;
 
 /**
  * Holds the views of the LayoutIds.F0 layout under a LinearLayout root. Every child field is
- * required, so an instance comes from bind only after all nine lookups succeed.
+ * required, so an instance comes from bind only after all thirteen lookups succeed.
  */
 public final class ProfileHeaderBinding2 implements ViewBinding {
   @NonNull
@@ -53,12 +54,24 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout footerLayout;
 
+  @NonNull
+  public final LinearLayout avatar;
+
+  @NonNull
+  public final LinearLayout nickName;
+
+  @NonNull
+  public final LinearLayout phone;
+
+  @NonNull
+  public final LinearLayout wechat;
+
   public ProfileHeaderBinding2(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull CustomActionBar actionBar,
       @NonNull RoundedImageView avatarImage, @NonNull ConstraintLayout sectionOne,
       @NonNull ConstraintLayout sectionTwo, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView valueText,
-      @NonNull ConstraintLayout footerLayout) {
+      @NonNull ConstraintLayout footerLayout, @NonNull LinearLayout avatar, @NonNull LinearLayout nickName, @NonNull LinearLayout phone, @NonNull LinearLayout wechat) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.actionBar = actionBar;
@@ -69,6 +82,10 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     this.subtitleText = subtitleText;
     this.valueText = valueText;
     this.footerLayout = footerLayout;
+    this.avatar = avatar;
+    this.nickName = nickName;
+    this.phone = phone;
+    this.wechat = wechat;
   }
 
   @Override
@@ -158,9 +175,33 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.avatar;
+      LinearLayout avatar = ViewBindings.findChildViewById(rootView, id);
+      if (avatar == null) {
+        break missingId;
+      }
+
+      id = R.id.nickName;
+      LinearLayout nickName = ViewBindings.findChildViewById(rootView, id);
+      if (nickName == null) {
+        break missingId;
+      }
+
+      id = R.id.phone;
+      LinearLayout phone = ViewBindings.findChildViewById(rootView, id);
+      if (phone == null) {
+        break missingId;
+      }
+
+      id = R.id.wechat;
+      LinearLayout wechat = ViewBindings.findChildViewById(rootView, id);
+      if (wechat == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout's root is not a LinearLayout.
       return new ProfileHeaderBinding2((LinearLayout) rootView, contentLayout, actionBar,
-          avatarImage, sectionOne, sectionTwo, titleText, subtitleText, valueText, footerLayout);
+          avatarImage, sectionOne, sectionTwo, titleText, subtitleText, valueText, footerLayout, avatar, nickName, phone, wechat);
     }
     // getResourceName turns the numeric id into its package:type/entry name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
+import com.dormedex.app.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Views of the settings layout: 32 children plus the LinearLayout root, all found once by bind and
+ * Views of the settings layout: 47 children plus the LinearLayout root, all found once by bind and
  * kept in final fields. The field order matches both the constructor and the lookup order in bind.
  */
 public final class SettingsBinding implements ViewBinding {
@@ -57,6 +58,21 @@ public final class SettingsBinding implements ViewBinding {
     public final TextView rowEightLabel;
     public final TextView rowEightValue;
     public final FrameLayout frameContainer;
+    public final Switch notificationSwitch;
+    public final Switch autoPlaySwitch;
+    public final LinearLayout theme;
+    public final TextView themeText;
+    public final LinearLayout tone;
+    public final TextView fifthLabel;
+    public final LinearLayout version;
+    public final TextView setAccount;
+    public final TextView setPassword;
+    public final TextView complaintFeedback;
+    public final TextView dataManagement;
+    public final TextView community;
+    public final TextView about;
+    public final TextView shareDormeDex;
+    public final TextView logout;
 
     /**
      * Arguments must follow the order in which bind passes them. Many neighbouring parameters
@@ -64,7 +80,7 @@ public final class SettingsBinding implements ViewBinding {
      * still compiles and silently binds the wrong view. rowSixLabel comes before rowSix, while
      * rowFive comes before rowFiveLabel; keep that order when adding rows.
      */
-    public SettingsBinding(LinearLayout rootView, TextView headerText, LinearLayout firstRow, TextView firstLabel, TextView firstValue, LinearLayout secondRow, TextView secondLabel, TextView secondValue, CustomActionBar actionBar, TextView thirdLabel, TextView thirdValue, LinearLayout fourthRow, TextView fourthLabel, Switch firstSwitch, ConstraintLayout switchRowOne, Switch secondSwitch, TextView switchLabelTwo, NestedScrollView scrollView, TextView sectionOne, TextView sectionTwo, TextView sectionThree, LinearLayout sectionFour, TextView sectionFourText, TextView sectionFiveText, ConstraintLayout rowFive, TextView rowFiveLabel, TextView rowSixLabel, ConstraintLayout rowSix, TextView rowSevenLabel, ConstraintLayout rowSeven, TextView rowEightLabel, TextView rowEightValue, FrameLayout frameContainer) {
+    public SettingsBinding(LinearLayout rootView, TextView headerText, LinearLayout firstRow, TextView firstLabel, TextView firstValue, LinearLayout secondRow, TextView secondLabel, TextView secondValue, CustomActionBar actionBar, TextView thirdLabel, TextView thirdValue, LinearLayout fourthRow, TextView fourthLabel, Switch firstSwitch, ConstraintLayout switchRowOne, Switch secondSwitch, TextView switchLabelTwo, NestedScrollView scrollView, TextView sectionOne, TextView sectionTwo, TextView sectionThree, LinearLayout sectionFour, TextView sectionFourText, TextView sectionFiveText, ConstraintLayout rowFive, TextView rowFiveLabel, TextView rowSixLabel, ConstraintLayout rowSix, TextView rowSevenLabel, ConstraintLayout rowSeven, TextView rowEightLabel, TextView rowEightValue, FrameLayout frameContainer, Switch notificationSwitch, Switch autoPlaySwitch, LinearLayout theme, TextView themeText, LinearLayout tone, TextView fifthLabel, LinearLayout version, TextView setAccount, TextView setPassword, TextView complaintFeedback, TextView dataManagement, TextView community, TextView about, TextView shareDormeDex, TextView logout) {
         this.rootView = rootView;
         this.headerText = headerText;
         this.firstRow = firstRow;
@@ -98,6 +114,21 @@ public final class SettingsBinding implements ViewBinding {
         this.rowEightLabel = rowEightLabel;
         this.rowEightValue = rowEightValue;
         this.frameContainer = frameContainer;
+        this.notificationSwitch = notificationSwitch;
+        this.autoPlaySwitch = autoPlaySwitch;
+        this.theme = theme;
+        this.themeText = themeText;
+        this.tone = tone;
+        this.fifthLabel = fifthLabel;
+        this.version = version;
+        this.setAccount = setAccount;
+        this.setPassword = setPassword;
+        this.complaintFeedback = complaintFeedback;
+        this.dataManagement = dataManagement;
+        this.community = community;
+        this.about = about;
+        this.shareDormeDex = shareDormeDex;
+        this.logout = logout;
     }
 
     /**
@@ -109,7 +140,7 @@ public final class SettingsBinding implements ViewBinding {
     }
 
     /**
-     * Checks the 32 children in field order and stops at the first one that b_2.a returns as null.
+     * Checks the 47 children in field order and stops at the first one that b_2.a returns as null.
      * A layout missing several views reports only the earliest one in this list; once that is
      * restored, the next one surfaces. A child of another widget type fails its cast with
      * ClassCastException rather than raising this error.
@@ -228,7 +259,7 @@ public final class SettingsBinding implements ViewBinding {
                                                                                                                                 i = ViewIds.rowEightValue;
                                                                                                                                 TextView rowEightValue = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                                 if (rowEightValue != null) {
-                                                                                                                                    // frameContainer is the last lookup, so a layout
+                                                                                                                                    // frameContainer is the last nested lookup, so a layout
                                                                                                                                     // missing only this view still runs all 31 earlier
                                                                                                                                     // lookups before failing.
                                                                                                                                     i = ViewIds.frameContainer;
@@ -237,7 +268,86 @@ public final class SettingsBinding implements ViewBinding {
                                                                                                                                         // The root is cast only here, after every child is
                                                                                                                                         // found. A root that is not a LinearLayout throws
                                                                                                                                         // ClassCastException.
-                                                                                                                                        return new SettingsBinding((LinearLayout) view, headerText, firstRow, firstLabel, firstValue, secondRow, secondLabel, secondValue, actionBar, thirdLabel, thirdValue, fourthRow, fourthLabel, firstSwitch, switchRowOne, secondSwitch, switchLabelTwo, scrollView, sectionOne, sectionTwo, sectionThree, sectionFour, sectionFourText, sectionFiveText, rowFive, rowFiveLabel, rowSixLabel, rowSix, rowSevenLabel, rowSeven, rowEightLabel, rowEightValue, frameContainer);
+                                                                                                                                        // The rows SettingActivity reads are looked up flat: a missing one breaks out to the throw
+                                                                                                                                        // below with its id in i.
+                                                                                                                                        missing: {
+                                                                                                                                            i = R.id.notificationSwitch;
+                                                                                                                                            Switch notificationSwitch = (Switch) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (notificationSwitch == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.autoPlaySwitch;
+                                                                                                                                            Switch autoPlaySwitch = (Switch) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (autoPlaySwitch == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.theme;
+                                                                                                                                            LinearLayout theme = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (theme == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.themeText;
+                                                                                                                                            TextView themeText = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (themeText == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.tone;
+                                                                                                                                            LinearLayout tone = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (tone == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.fifthLabel;
+                                                                                                                                            TextView fifthLabel = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (fifthLabel == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.version;
+                                                                                                                                            LinearLayout version = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (version == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.setAccount;
+                                                                                                                                            TextView setAccount = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (setAccount == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.setPassword;
+                                                                                                                                            TextView setPassword = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (setPassword == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.complaintFeedback;
+                                                                                                                                            TextView complaintFeedback = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (complaintFeedback == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.dataManagement;
+                                                                                                                                            TextView dataManagement = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (dataManagement == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.community;
+                                                                                                                                            TextView community = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (community == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.about;
+                                                                                                                                            TextView about = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (about == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.shareDormeDex;
+                                                                                                                                            TextView shareDormeDex = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (shareDormeDex == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            i = R.id.logout;
+                                                                                                                                            TextView logout = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (logout == null) {
+                                                                                                                                                break missing;
+                                                                                                                                            }
+                                                                                                                                            return new SettingsBinding((LinearLayout) view, headerText, firstRow, firstLabel, firstValue, secondRow, secondLabel, secondValue, actionBar, thirdLabel, thirdValue, fourthRow, fourthLabel, firstSwitch, switchRowOne, secondSwitch, switchLabelTwo, scrollView, sectionOne, sectionTwo, sectionThree, sectionFour, sectionFourText, sectionFiveText, rowFive, rowFiveLabel, rowSixLabel, rowSix, rowSevenLabel, rowSeven, rowEightLabel, rowEightValue, frameContainer, notificationSwitch, autoPlaySwitch, theme, themeText, tone, fifthLabel, version, setAccount, setPassword, complaintFeedback, dataManagement, community, about, shareDormeDex, logout);
+                                                                                                                                        }
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

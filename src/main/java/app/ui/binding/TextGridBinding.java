@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -17,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.dormedex.app.base.CustomActionBar;
 
 /**
- * Holds the views of the LayoutIds.p layout: a title, an action bar and five texts under a
+ * Holds the views of the LayoutIds.p layout: a title, an action bar, five texts and five page rows under a
  * LinearLayout root.
  */
 public final class TextGridBinding implements ViewBinding {
@@ -45,9 +46,24 @@ public final class TextGridBinding implements ViewBinding {
   @NonNull
   public final TextView fifthText;
 
+  @NonNull
+  public final TextView userProtocol;
+
+  @NonNull
+  public final TextView privacyPolicy;
+
+  @NonNull
+  public final TextView operatorPolicy;
+
+  @NonNull
+  public final TextView appPermissions;
+
+  @NonNull
+  public final TextView otherInfo;
+
   public TextGridBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
       @NonNull CustomActionBar actionBar, @NonNull TextView firstText, @NonNull TextView secondText,
-      @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText) {
+      @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText, @NonNull TextView userProtocol, @NonNull TextView privacyPolicy, @NonNull TextView operatorPolicy, @NonNull TextView appPermissions, @NonNull TextView otherInfo) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.actionBar = actionBar;
@@ -56,6 +72,11 @@ public final class TextGridBinding implements ViewBinding {
     this.thirdText = thirdText;
     this.fourthText = fourthText;
     this.fifthText = fifthText;
+    this.userProtocol = userProtocol;
+    this.privacyPolicy = privacyPolicy;
+    this.operatorPolicy = operatorPolicy;
+    this.appPermissions = appPermissions;
+    this.otherInfo = otherInfo;
   }
 
   @Override
@@ -131,9 +152,39 @@ public final class TextGridBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.userProtocol;
+      TextView userProtocol = ViewBindings.findChildViewById(rootView, id);
+      if (userProtocol == null) {
+        break missingId;
+      }
+
+      id = R.id.privacyPolicy;
+      TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
+      if (privacyPolicy == null) {
+        break missingId;
+      }
+
+      id = R.id.operatorPolicy;
+      TextView operatorPolicy = ViewBindings.findChildViewById(rootView, id);
+      if (operatorPolicy == null) {
+        break missingId;
+      }
+
+      id = R.id.appPermissions;
+      TextView appPermissions = ViewBindings.findChildViewById(rootView, id);
+      if (appPermissions == null) {
+        break missingId;
+      }
+
+      id = R.id.otherInfo;
+      TextView otherInfo = ViewBindings.findChildViewById(rootView, id);
+      if (otherInfo == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout's root is not a LinearLayout.
       return new TextGridBinding((LinearLayout) rootView, titleText, actionBar, firstText,
-          secondText, thirdText, fourthText, fifthText);
+          secondText, thirdText, fourthText, fifthText, userProtocol, privacyPolicy, operatorPolicy, appPermissions, otherInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
@@ -17,8 +18,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the toolbar page layout: a CustomActionBar and five TextViews. Every lookup uses a
- * page_* ID except actionbar.
+ * Binding for the toolbar page layout: a CustomActionBar and five TextViews, plus the four channel
+ * rows of the community screen. The five labels use page_* IDs.
  */
 public final class ToolbarPageBinding implements ViewBinding {
     @NonNull
@@ -42,13 +43,25 @@ public final class ToolbarPageBinding implements ViewBinding {
     @NonNull
     public final TextView labelfff;
 
+    @NonNull
+    public final TextView wechat;
+
+    @NonNull
+    public final TextView wxgzh;
+
+    @NonNull
+    public final TextView douyin;
+
+    @NonNull
+    public final TextView xhs;
+
     /**
      * label comes before actionbar in the parameters, unlike the field order; bind passes them in
      * this order.
      */
     public ToolbarPageBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
             @NonNull CustomActionBar actionbar, @NonNull TextView labelCb, @NonNull TextView labelEd,
-            @NonNull TextView labelSubmit, @NonNull TextView labelfff) {
+            @NonNull TextView labelSubmit, @NonNull TextView labelfff, @NonNull TextView wechat, @NonNull TextView wxgzh, @NonNull TextView douyin, @NonNull TextView xhs) {
         this.rootView = rootView;
         this.label = label;
         this.actionbar = actionbar;
@@ -56,6 +69,10 @@ public final class ToolbarPageBinding implements ViewBinding {
         this.labelEd = labelEd;
         this.labelSubmit = labelSubmit;
         this.labelfff = labelfff;
+        this.wechat = wechat;
+        this.wxgzh = wxgzh;
+        this.douyin = douyin;
+        this.xhs = xhs;
     }
 
     @Override
@@ -111,8 +128,32 @@ public final class ToolbarPageBinding implements ViewBinding {
                             id = ViewIds.page_label_extra;
                             TextView labelfff = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (labelfff != null) {
-                                return new ToolbarPageBinding((LinearLayout) rootView, label, actionbar,
-                                        labelCb, labelEd, labelSubmit, labelfff);
+                                // The members added for their screen are looked up flat: a missing one breaks out to
+                                // the throw below with its id.
+                                missing: {
+                                    id = R.id.wechat;
+                                    TextView wechat = ViewBindings.findChildViewById(rootView, id);
+                                    if (wechat == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.wxgzh;
+                                    TextView wxgzh = ViewBindings.findChildViewById(rootView, id);
+                                    if (wxgzh == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.douyin;
+                                    TextView douyin = ViewBindings.findChildViewById(rootView, id);
+                                    if (douyin == null) {
+                                        break missing;
+                                    }
+                                    id = R.id.xhs;
+                                    TextView xhs = ViewBindings.findChildViewById(rootView, id);
+                                    if (xhs == null) {
+                                        break missing;
+                                    }
+                                    return new ToolbarPageBinding((LinearLayout) rootView, label, actionbar,
+                                            labelCb, labelEd, labelSubmit, labelfff, wechat, wxgzh, douyin, xhs);
+                                }
                             }
                         }
                     }

@@ -1,10 +1,12 @@
 package app.ui.binding;
 
+import com.dormedex.app.R;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +18,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the pager layout: three tabs, two icons, a container and a ViewPager2, all required.
+ * Binding for the pager layout: three tabs, two icons, a container and a ViewPager2, plus the close,
+ * share, AI edit and save buttons of the image viewer, all required.
  */
 public final class ViewPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -39,6 +42,14 @@ public final class ViewPagerBinding implements ViewBinding {
 
   public final ViewPager2 viewPager;
 
+  public final ImageView ivClose;
+
+  public final ImageView ivShare;
+
+  public final TextView btnAiEdit;
+
+  public final TextView btnSaveImage;
+
   /**
    * The three tabs share the LinearLayout type and the two icons share ImageView. Arguments must
    * follow this order or views bind to the wrong tab or icon.
@@ -46,7 +57,7 @@ public final class ViewPagerBinding implements ViewBinding {
   public ViewPagerBinding(ConstraintLayout rootView, LinearLayout tabOne,
       LinearLayout tabTwo, LinearLayout tabThree, ImageView iconOne,
       ImageView iconTwo, ConstraintLayout pagerContainer,
-      ViewPager2 viewPager) {
+      ViewPager2 viewPager, ImageView ivClose, ImageView ivShare, TextView btnAiEdit, TextView btnSaveImage) {
     this.rootView = rootView;
     this.tabOne = tabOne;
     this.tabTwo = tabTwo;
@@ -55,6 +66,10 @@ public final class ViewPagerBinding implements ViewBinding {
     this.iconTwo = iconTwo;
     this.pagerContainer = pagerContainer;
     this.viewPager = viewPager;
+    this.ivClose = ivClose;
+    this.ivShare = ivShare;
+    this.btnAiEdit = btnAiEdit;
+    this.btnSaveImage = btnSaveImage;
   }
 
   @Override
@@ -128,10 +143,34 @@ public final class ViewPagerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.ivClose;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ivShare;
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
+      if (ivShare == null) {
+        break missingId;
+      }
+
+      id = R.id.btnAiEdit;
+      TextView btnAiEdit = ViewBindings.findChildViewById(rootView, id);
+      if (btnAiEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSaveImage;
+      TextView btnSaveImage = ViewBindings.findChildViewById(rootView, id);
+      if (btnSaveImage == null) {
+        break missingId;
+      }
+
       // A root that is not a ConstraintLayout throws ClassCastException here, after all seven
       // lookups succeed.
       return new ViewPagerBinding((ConstraintLayout) rootView, tabOne, tabTwo, tabThree, iconOne,
-          iconTwo, pagerContainer, viewPager);
+          iconTwo, pagerContainer, viewPager, ivClose, ivShare, btnAiEdit, btnSaveImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

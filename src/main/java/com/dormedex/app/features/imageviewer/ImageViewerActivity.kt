@@ -28,7 +28,7 @@ import app.common.ImageSaver
 import app.common.PermissionRequester
 import app.common.UiStateHolder
 import app.ui.binding.ViewPagerBinding
-import extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import gallery.ImageAdapter
 import kotlinx.coroutines.launch
 import app.ui.loading.LoadingDialogManager

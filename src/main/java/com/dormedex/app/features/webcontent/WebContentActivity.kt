@@ -8,11 +8,11 @@ import com.dormedex.app.entity.WebContentEntity
 import storage.DataCache
 import res.Layouts
 import res.Styles
-import adapter.CitationAdapter
+import app.chat.CitationAdapter
 import databinding.ActivityWebContentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WebContentActivity : BaseActivity() {
+class WebContentActivity : BaseActivity<ActivityWebContentBinding>() {
     companion object {
         /**
          * Read in setupViews; while it is empty no cached entity is looked up and the list gets no

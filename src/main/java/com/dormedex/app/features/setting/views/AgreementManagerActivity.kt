@@ -7,7 +7,7 @@ import app.common.AppVersionProvider
 import app.common.UserSession
 import app.resources.StringRes
 import app.ui.binding.TextGridBinding
-import extensions.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import com.dormedex.app.base.BaseActivity
 import com.dormedex.app.features.login.views.AgreementWebActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Lists the agreement and policy pages and shows the installed app version.
  */
-class AgreementManagerActivity : BaseActivity() {
+class AgreementManagerActivity : BaseActivity<TextGridBinding>() {
 
     companion object {
         fun start(context: Context) {
@@ -63,7 +63,7 @@ class AgreementManagerActivity : BaseActivity() {
         val title = getString(StringRes.user_agreement)
         // The page address is read from UserSession on each click, not cached, so a changed value
         // is used the next time.
-        AgreementWebActivity.show(
+        AgreementWebActivity.start(
             this,
             title,
             UserSession.getUserAgreementPage()
@@ -72,7 +72,7 @@ class AgreementManagerActivity : BaseActivity() {
 
     private fun openPrivacyPolicy() {
         val title = getString(StringRes.privacy_policy)
-        AgreementWebActivity.show(
+        AgreementWebActivity.start(
             this,
             title,
             UserSession.getPrivacyPage()
@@ -81,7 +81,7 @@ class AgreementManagerActivity : BaseActivity() {
 
     private fun openOperatorPolicy() {
         val title = getString(StringRes.operator_info)
-        AgreementWebActivity.show(
+        AgreementWebActivity.start(
             this,
             title,
             UserSession.getOperatorAgreementPage()
@@ -90,7 +90,7 @@ class AgreementManagerActivity : BaseActivity() {
 
     private fun openAppPermissions() {
         val title = getString(StringRes.app_permissions)
-        AgreementWebActivity.show(
+        AgreementWebActivity.start(
             this,
             title,
             UserSession.getInstructionsPage()
@@ -99,7 +99,7 @@ class AgreementManagerActivity : BaseActivity() {
 
     private fun openOtherInfo() {
         val title = getString(StringRes.other_info)
-        AgreementWebActivity.show(
+        AgreementWebActivity.start(
             this,
             title,
             UserSession.getOtherInfoPage()

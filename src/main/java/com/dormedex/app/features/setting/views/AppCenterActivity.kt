@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dormedex.app.base.BaseActivity
 import appcenter.AppCenterViewModel
 import databinding.ActivityAppCenterBinding
-import extensions.onClick
+import app.util.setDebouncedClickListener as onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -134,7 +134,7 @@ class AvatarActivity : BaseActivity<PhotoViewBinding3>() {
             val imageUri = ChatTypeConverters().stringToUri(bkPath!!)
 
             Glide.with(this).load(imageUri)
-                .into(viewBinding.image)
+                .into(viewBinding.photoView)
         }
     }
 
@@ -160,7 +160,7 @@ class AvatarActivity : BaseActivity<PhotoViewBinding3>() {
                 val imageInfo = ImageSaver.fetchImageInfo(avatarUrl)
                 // A null result from the fetch does not block the save; only info that was fetched
                 // and reported invalid stops it.
-                if (imageInfo != null && !imageInfo.isValid()) {
+                if (imageInfo != null && !imageInfo.isValid) {
                     IconToast.show("链接不是有效的图片")
                     return@launch
                 }
@@ -323,6 +323,6 @@ class AvatarActivity : BaseActivity<PhotoViewBinding3>() {
         viewBinding.actionBar.setOnRightClickListener{ onChangeAvatarClick() }
         // A snapshot taken once; later changes to UserSession.avatar are not seen by saveAvatar.
         avatarUrl = UserSession.avatar
-        UserSession.loadAvatar(this, viewBinding.image)
+        UserSession.loadAvatar(this, viewBinding.photoView)
     }
 }

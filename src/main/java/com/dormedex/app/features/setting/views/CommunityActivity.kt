@@ -2,10 +2,10 @@ package com.dormedex.app.features.setting.views
 
 import android.content.Context
 import android.content.Intent
-import com.dormedex.app.account.ChatViewModel
+import app.account.ChatViewModel
 import com.dormedex.app.base.BaseActivity
 import app.ui.binding.ToolbarPageBinding
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -30,7 +30,7 @@ class CommunityActivity : BaseActivity<ToolbarPageBinding>() {
         ToolbarPageBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        binding.actionBar.onBackClickListener = {
+        binding.actionbar.onBackClickListener = {
             finish()
         }
 

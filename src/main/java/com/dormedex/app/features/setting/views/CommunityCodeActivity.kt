@@ -7,7 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.dormedex.app.account.ChatViewModel
+import app.account.ChatViewModel
 import com.dormedex.app.base.BaseActivity
 import app.common.IconToast
 import app.common.PermissionRequester
@@ -17,8 +17,8 @@ import app.resources.StringIds
 import app.resources.StringRes
 import app.resources.StyleIds
 import app.ui.binding.ActionBarRowBinding
-import com.dormedex.app.util.saveDrawableToGallery
-import com.dormedex.app.util.setDebouncedClickListener
+import app.util.saveDrawableToGallery
+import app.util.setDebouncedClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CommunityCodeActivity : BaseActivity<ActionBarRowBinding>() {
@@ -45,14 +45,14 @@ class CommunityCodeActivity : BaseActivity<ActionBarRowBinding>() {
         ActionBarRowBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        binding.actionBar.onBackClickListener = {
+        binding.actionbar.onBackClickListener = {
             finish()
         }
         // Defaults to 0 when the extra is absent. No branch below matches 0, so the image and copy
         // row stay as laid out.
         val type = intent.getIntExtra("int",0)
         // Throws if the title extra is missing. start() always sets it.
-        binding.actionBar.setTitle(intent.getStringExtra("title")!!)
+        binding.actionbar.setTitle(intent.getStringExtra("title")!!)
         binding.descText.setText("打开微信扫一扫")
         // Only types 2 to 4 show the copy row and set its text.
         when (type) {
@@ -143,17 +143,17 @@ class CommunityCodeActivity : BaseActivity<ActionBarRowBinding>() {
         if (granted) {
             when(intent.getIntExtra("int",0)) {
                 1-> {
-                    saveDrawableToGallery(this, StringIds.wechatQr,intent.getStringExtra("title")!!)
+                    saveDrawableToGallery(StringIds.wechatQr,intent.getStringExtra("title")!!)
                     binding.iconImage.setImageResource(StringIds.wechatQr)
                 }
                 2-> {
-                    saveDrawableToGallery(this, StringIds.wxgzhQr,intent.getStringExtra("title")!!)
+                    saveDrawableToGallery(StringIds.wxgzhQr,intent.getStringExtra("title")!!)
                 }
                 3-> {
-                    saveDrawableToGallery(this, StringIds.douyinQr,intent.getStringExtra("title")!!)
+                    saveDrawableToGallery(StringIds.douyinQr,intent.getStringExtra("title")!!)
                 }
                 4-> {
-                    saveDrawableToGallery(this, StringIds.xhsQr,intent.getStringExtra("title")!!)
+                    saveDrawableToGallery(StringIds.xhsQr,intent.getStringExtra("title")!!)
                 }
 
 

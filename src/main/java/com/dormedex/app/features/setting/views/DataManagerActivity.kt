@@ -14,7 +14,7 @@ import app.common.PrefsStore
 import app.common.UserSession
 import app.ui.loading.LoadingDialogManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 
 /**
  * One AgreementDialog instance is shared by the delete and logout confirmations. Each use rewrites

@@ -52,7 +52,7 @@ class FeedBackActivity : BaseActivity<EditFormBinding>(), TextWatcher {
     }
 
     override fun initViews() {
-        viewBinding.titleBar.setOnBackClickListener { this.finish() }
+        viewBinding.actionBar.setOnBackClickListener { this.finish() }
         bindListeners()
         observeData()
 
@@ -177,7 +177,7 @@ class FeedBackActivity : BaseActivity<EditFormBinding>(), TextWatcher {
                 is Resource.Success -> {
                     resetSubmitButton()
                     IconToast.show(
-                        getString(com.dormedex.app.R.string.login_success),
+                        getString(com.dormedex.app.R.string.feedback_success),
                         com.dormedex.app.R.mipmap.ic_success
                     )
                     finish()
@@ -206,19 +206,21 @@ class FeedBackActivity : BaseActivity<EditFormBinding>(), TextWatcher {
 
     /** 限制输入长度，并根据输入更新提交按钮状态 */
     override fun afterTextChanged(s: Editable?) {
-        // This watcher serves both inputs, so s is whichever field was just edited.
-        val currentLength = s?.length ?: 0
+        // This watcher serves both inputs, so the count and the cap are taken from the content
+        // field whichever of the two was just edited.
+        val content = viewBinding.contentInput.text
+        val currentLength = content.length
         viewBinding.textCount.text = "$currentLength/${maxTextLength}"
 
         // For example, 503 characters are cut to the first 500 and the cursor moves to the end.
         // The setText call fires this method again with length 500, which does not truncate a
         // second time.
         if (currentLength > maxTextLength) {
-            viewBinding.contentInput.setText(s?.subSequence(0, maxTextLength)?.toString())
+            viewBinding.contentInput.setText(content.subSequence(0, maxTextLength).toString())
             viewBinding.contentInput.setSelection(maxTextLength)
         }
 
-        // The button needs the edited text and the contact field to be non-empty. A
+        // The button needs the content and the contact field to be non-empty. A
         // blank-but-nonempty entry can enable it.
         if (currentLength > 0 && viewBinding.contactInput.text.toString().length > 0) {
             viewBinding.submitButton.isEnabled = true

@@ -47,7 +47,7 @@ class SetAccountActivity : BaseActivity<ProfileHeaderBinding2>() {
         super.onResume()
         // 设置页面数据
         viewBinding.titleText.text = UserSession.getUserName()
-        UserSession.loadAvatar(this, viewBinding.ivAvatar)
+        UserSession.loadAvatar(this, viewBinding.avatarImage)
         if (UserSession.isWeixinBinding()) {
             viewBinding.valueText.text = UserSession.getWeiXinName()
         } else {
@@ -128,6 +128,5 @@ class SetAccountActivity : BaseActivity<ProfileHeaderBinding2>() {
     private fun handleAvatarResult(result: ActivityResult) {
         // Shown binding state is refreshed by onResume when this page comes back to the
         // foreground.
-        result.k()
     }
 }

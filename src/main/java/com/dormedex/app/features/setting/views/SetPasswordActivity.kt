@@ -24,7 +24,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.resources.StringIds
 import app.resources.StringRes
-import util.setDebouncedClickListener
+import app.util.setDebouncedClickListener
 
 class SetPasswordActivity : BaseActivity<FormBinding>() {
 
@@ -230,7 +230,7 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
         /**
          * No extras are passed. The screen reads the mobile number from UserSession.
          */
-        fun start4(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SetPasswordActivity::class.java)
             context.startActivity(intent)
         }

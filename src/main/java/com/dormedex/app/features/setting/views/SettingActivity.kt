@@ -1,6 +1,6 @@
 package com.dormedex.app.features.setting.views
 
-import B5.d_2
+import com.google.gson.Gson
 import account.ChatViewModel
 import android.content.Context
 import android.content.Intent
@@ -36,7 +36,7 @@ import app.resources.LayoutIds
 import app.resources.StringRes
 import app.resources.StyleIds
 import app.util.AndroidUtils
-import viewbinding.SettingsBinding
+import app.ui.binding.SettingsBinding
 
 /**
  * 设置页面主 Activity。
@@ -99,7 +99,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
         val voiceJson = PrefsStore.getInstance().getString("VOICE_MODE", "")!!
         if (voiceJson.isNotEmpty()) {
             val voiceOption =
-                d_2().j(voiceJson, VoiceOption::class.java)
+                Gson().fromJson(voiceJson, VoiceOption::class.java)
             binding.fifthLabel.setText(voiceOption.name)
         }
 
@@ -175,7 +175,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
         if (isChecked) {
             // Push is resumed before the permission check. JPush therefore restarts even when the
             // system still blocks notifications, and the dialog only points the user to settings.
-            JPushInterface.resumePush(MyApplication.getInstance().getApplicationContext()) // 开启推送
+            JPushInterface.resumePush(MyApplication.instance.getApplicationContext()) // 开启推送
             val isEnable = AndroidUtils.isNotificationEnabled(this)
             if (!isEnable) {
                 // The notification prompt and the logout confirmation share one AgreementDialog.
@@ -186,7 +186,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
                 if (dialog != null) {
                     dialog.show()
                     dialog.setTitle("通知未开启")
-                    dialog.setButtons("确认前往", confirmBgRes = DrawableRes.buttonConfirmBackground)
+                    dialog.setButtons("确认前往", DrawableRes.buttonConfirmBackground)
                     dialog.setMessage("前往设置开启通知")
                     dialog.setConfirmListener(object : AgreementDialog.ConfirmListener {
                         override fun onConfirm() {
@@ -203,7 +203,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
                 }
             }
         } else {
-            JPushInterface.stopPush(MyApplication.getInstance().getApplicationContext()) // 停止推送
+            JPushInterface.stopPush(MyApplication.instance.getApplicationContext()) // 停止推送
         }
     }
 
@@ -250,7 +250,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
         loadingDialog?.setMessage(getString(StringRes.logoutMessage))
         loadingDialog?.setConfirmListener(object : AgreementDialog.ConfirmListener {
             override fun onConfirm() {
-                // Confirming logs out locally at once. A Success from getMainStatusLive runs the
+                // Confirming logs out locally at once. A Success from mainStatusLive runs the
                 // same steps again.
                 onLogoutSuccess()
             }
@@ -330,11 +330,11 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
     private fun observeViewModel() {
         // Each LiveData is observed with this Activity as owner, so updates stop after it is
         // destroyed.
-        viewModel.getConversationStatusLive().observe(this) { this.handleVersionResult(it) }
-        viewModel.getMainStatusLive().observe(this) { this.handleLogoutResult(it) }
-        viewModel.getConversationStatusLiveAlt()
+        viewModel.conversationStatusLive.observe(this) { this.handleVersionResult(it) }
+        viewModel.mainStatusLive.observe(this) { this.handleLogoutResult(it) }
+        viewModel.conversationStatusLiveAlt
             .observe(this) { this.handleClearCacheResult(it) }
-        viewModel.getDeleteStatusLive().observe(this) { this.handleUserInfoResult(it) }
+        viewModel.deleteStatusLive.observe(this) { this.handleUserInfoResult(it) }
     }
 
     // 处理版本检查结果，含强制更新
@@ -376,7 +376,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
                         getString(StringRes.newVersionTitle, entity.version)
                     updateDialog.setContentText(updateDialogContentTxt)
                     val updateDialogCanselTxt: String = getString(StringRes.updateCancelButton)
-                    updateDialog.setButtonTexts(updateDialogCanselTxt, YesStr)
+                    updateDialog.setButtonTexts(YesStr, updateDialogCanselTxt)
                     updateDialog.setUpdateLogText(newLogStrArray + updateLogStrArray)
                     // Back press and outside taps cannot close the dialog, so it closes only
                     // through its own buttons.
@@ -470,7 +470,7 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
         binding.fifthLabel.setText(voiceOption.name)
 
         PrefsStore.getInstance()
-            .putValue("VOICE_MODE", d_2().r(voiceOption))
+            .putValue("VOICE_MODE", Gson().toJson(voiceOption))
     }
 
     companion object {

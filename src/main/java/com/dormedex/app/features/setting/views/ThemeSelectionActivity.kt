@@ -20,7 +20,7 @@ class ThemeSelectionActivity : BaseActivity<RadioOptionsBinding>() {
      */
     private var themeMode = -1
 
-    companion object
+    companion object {}
 
     override fun createViewBinding() = RadioOptionsBinding.inflate(layoutInflater)
 
