@@ -101,19 +101,19 @@ public final class RadioOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.G5;
+      id = ViewIds.themeDark;
       CustomRadioButton firstOption = ViewBindings.findChildViewById(rootView, id);
       if (firstOption == null) {
         break missingId;
       }
 
-      id = ViewIds.H5;
+      id = ViewIds.themeLight;
       CustomRadioButton secondOption = ViewBindings.findChildViewById(rootView, id);
       if (secondOption == null) {
         break missingId;
       }
 
-      id = ViewIds.I5;
+      id = ViewIds.themeSystem;
       CustomRadioButton thirdOption = ViewBindings.findChildViewById(rootView, id);
       if (thirdOption == null) {
         break missingId;
