@@ -1,0 +1,41 @@
+package com.dormedex.app.features.setting.views
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import app.resources.StringIds
+import com.dormedex.app.MyApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class CommunityActivityTest {
+    @Before fun setUp() = setUpSettings()
+
+    @After fun tearDown() = tearDownSettings()
+
+    @Test
+    fun channelOpensItsQrCodePageWhoseAccountCanBeCopied() {
+        val community = Robolectric.buildActivity(CommunityActivity::class.java).setup().get()
+        click(community.binding.wxgzh)
+
+        val intent = shadowOf(community).nextStartedActivity
+        assertEquals(CommunityCodeActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getIntExtra("int", 0))
+        val code = Robolectric.buildActivity(CommunityCodeActivity::class.java, intent).setup().get()
+        assertEquals(StringIds.wxgzhQr, shadowOf(code.binding.iconImage.drawable).createdFromResId)
+        assertEquals(View.VISIBLE, code.binding.copy.visibility)
+
+        click(code.binding.copy)
+        val clipboard = code.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(code.binding.buttonText.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}

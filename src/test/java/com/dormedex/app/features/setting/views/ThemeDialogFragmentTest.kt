@@ -1,0 +1,48 @@
+package com.dormedex.app.features.setting.views
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import app.common.PrefsStore
+import com.dormedex.app.MyApplication
+import com.dormedex.app.dialog.ThemeDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The theme row of the settings list opens this dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class ThemeDialogFragmentTest {
+    @Before fun setUp() = setUpSettings()
+
+    @After fun tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        tearDownSettings()
+    }
+
+    @Test
+    fun confirmingLightStoresItAndTellsTheListener() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var chosen: Int? = null
+        val dialog = ThemeDialogFragment.newInstance()
+        dialog.setThemeListener(object : ThemeDialogFragment.OnThemeSelectedListener {
+            override fun onThemeSelected(themeMode: Int) { chosen = themeMode }
+        })
+        dialog.show(activity.supportFragmentManager, "ThemeSelectionDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.getBinding().optionTwo.performClick()
+        dialog.getBinding().footerText.performClick()
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, chosen)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, PrefsStore.getInstance().getInteger("THEME_MODE", -1))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+}

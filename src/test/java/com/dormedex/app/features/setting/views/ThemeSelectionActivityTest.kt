@@ -1,0 +1,36 @@
+package com.dormedex.app.features.setting.views
+
+import androidx.appcompat.app.AppCompatDelegate
+import app.common.PrefsStore
+import com.dormedex.app.MyApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class ThemeSelectionActivityTest {
+    @Before fun setUp() = setUpSettings()
+
+    @After fun tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        tearDownSettings()
+    }
+
+    @Test
+    fun checkingDarkStoresThemeModeAndAppliesNightMode() {
+        val activity = Robolectric.buildActivity(ThemeSelectionActivity::class.java).setup().get()
+        // The current mode (follow system) is shown checked.
+        assertEquals(true, activity.viewBinding.thirdOption.isChecked)
+
+        activity.viewBinding.firstOption.performClick()
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, PrefsStore.getInstance().getInteger("THEME_MODE", -1))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+}
