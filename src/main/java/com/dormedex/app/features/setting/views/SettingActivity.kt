@@ -60,15 +60,13 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
     override fun onResume() {
         super.onResume()
         viewModel.loadHomeData()
-        // The switch first mirrors the system notification permission. Only when that permission
-        // is granted does it then show whether JPush is stopped, so with notifications blocked it
-        // always reads off.
-        binding.notificationSwitch.setChecked(AndroidUtils.isNotificationEnabled(this))
-
+        // The switch shows on only when the system permits notifications and JPush is not stopped,
+        // so with notifications blocked it always reads off. It is set once: a passing "on" would
+        // reach the toggle listener and resume a push the user had stopped.
         //判断通知是否开启
-        if (AndroidUtils.isNotificationEnabled(this)) {
-            binding.notificationSwitch.setChecked(!JPushInterface.isPushStopped(this))
-        }
+        binding.notificationSwitch.setChecked(
+            AndroidUtils.isNotificationEnabled(this) && !JPushInterface.isPushStopped(this)
+        )
     }
 
 
