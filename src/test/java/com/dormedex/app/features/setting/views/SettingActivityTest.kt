@@ -8,8 +8,10 @@ import app.resources.ViewIds
 import cn.jpush.android.api.JPushInterface
 import com.dormedex.app.MyApplication
 import com.dormedex.app.R
+import com.dormedex.app.dialog.ShareInviteDialog
 import com.dormedex.app.dialog.ThemeDialogFragment
 import com.dormedex.app.dialog.VersionUpDataDialog
+import com.dormedex.app.dialog.VoiceSelectionFragment
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -69,6 +71,15 @@ class SettingActivityTest {
             click(row)
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun shareAndVoiceRowsOpenTheirSheets() {
+        val activity = open()
+        click(activity.binding.shareDormeDex)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ShareBottomSheetDialog") is ShareInviteDialog)
+        click(activity.binding.tone)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("VoiceSelectionDialog") is VoiceSelectionFragment)
     }
 
     @Test
