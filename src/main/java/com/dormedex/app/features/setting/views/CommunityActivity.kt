@@ -2,7 +2,7 @@ package com.dormedex.app.features.setting.views
 
 import android.content.Context
 import android.content.Intent
-import com.dormedex.app.account.ChatViewModel
+import app.account.ChatViewModel
 import com.dormedex.app.base.BaseActivity
 import app.ui.binding.ToolbarPageBinding
 import app.util.setDebouncedClickListener
@@ -30,7 +30,7 @@ class CommunityActivity : BaseActivity<ToolbarPageBinding>() {
         ToolbarPageBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        binding.actionBar.onBackClickListener = {
+        binding.actionbar.onBackClickListener = {
             finish()
         }
 

@@ -230,7 +230,7 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
         /**
          * No extras are passed. The screen reads the mobile number from UserSession.
          */
-        fun start4(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, SetPasswordActivity::class.java)
             context.startActivity(intent)
         }
