@@ -56,18 +56,18 @@ public final class CategoryItemAdapter extends BaseListAdapter<WritingTemplates.
             Intrinsics.checkNotNullExpressionValue(viewLine, "viewLine");
             // Divider is shown only on the row at position d() - 1, the same as in the selector
             // list.
-            viewLine.setVisibility(position == d() - 1 ? 0 : 8);
+            viewLine.setVisibility(position == getItemCount() - 1 ? 0 : 8);
 
 
-            binding.footerText.setText(item.getName());
+            binding.labelFr.setText(item.getName());
             // Both branches set the text color and the background, so a reused row never keeps the
             // checked style of the item it showed before.
             if (item.isCheck()) {
-                binding.footerText.setTextColor(ContextCompat.getColor(((FooterBinding) holder.getBinding()).getRoot().getContext(), ColorRes.categoryTextChecked));
-                binding.footerText.setBackgroundResource(DrawableRes.categoryBackgroundChecked);
+                binding.labelFr.setTextColor(ContextCompat.getColor(((FooterBinding) holder.getBinding()).getRoot().getContext(), ColorRes.categoryTextChecked));
+                binding.labelFr.setBackgroundResource(DrawableRes.categoryBackgroundChecked);
             }else{
-                binding.footerText.setTextColor(ContextCompat.getColor(((FooterBinding) holder.getBinding()).getRoot().getContext(), ColorRes.categoryTextUnchecked));
-                binding.footerText.setBackgroundResource(DrawableRes.categoryBackgroundUnchecked);
+                binding.labelFr.setTextColor(ContextCompat.getColor(((FooterBinding) holder.getBinding()).getRoot().getContext(), ColorRes.categoryTextUnchecked));
+                binding.labelFr.setBackgroundResource(DrawableRes.categoryBackgroundUnchecked);
             }
         }
     }

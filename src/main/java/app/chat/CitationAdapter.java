@@ -15,11 +15,11 @@ import com.dormedex.app.entity.CitationEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 
-import text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Adapter for citation rows. The title, excerpt and time views are each hidden when their value is
@@ -63,34 +63,34 @@ public final class CitationAdapter extends BaseListAdapter {
     public void onBindItem(BaseListAdapter.ViewHolder holder, CitationEntity item, int position) {
         if (holder.getBinding() instanceof ProfileHeaderBinding) {
             ProfileHeaderBinding profileHeaderBinding = (ProfileHeaderBinding) holder.getBinding();
-            profileHeaderBinding.title.setText(item.getTitle());
+            profileHeaderBinding.name.setText(item.getTitle());
 
-            TextView textView = profileHeaderBinding.title;
-            textView.setVisibility(StringUtils.isEmpty(item.getTitle()) ? 8 : 0);
+            TextView textView = profileHeaderBinding.name;
+            textView.setVisibility(TextUtils.isEmpty(item.getTitle()) ? 8 : 0);
 
-            profileHeaderBinding.nameText.setText(item.getSource());
+            profileHeaderBinding.pointsDay.setText(item.getSource());
 
-            profileHeaderBinding.detail.setText(item.getExcerpt());
+            profileHeaderBinding.softPoints.setText(item.getExcerpt());
 
-            TextView textView2 = profileHeaderBinding.detail;
+            TextView textView2 = profileHeaderBinding.softPoints;
             String excerpt = item.getExcerpt();
             // The excerpt is hidden only when it is non-null and empty. A null excerpt leaves the
             // view visible.
-            textView2.setVisibility((excerpt != null ? StringUtils.isEmpty(excerpt) : false) ? 8 : 0);
+            textView2.setVisibility((excerpt != null ? TextUtils.isEmpty(excerpt) : false) ? 8 : 0);
 
-            profileHeaderBinding.webId.setText(String.valueOf(item.getId()));
-            TextView textView3 = profileHeaderBinding.webId;
-            textView3.setVisibility(StringUtils.isEmpty(String.valueOf(item.getId())) ? 8 : 0);
+            profileHeaderBinding.statusText.setText(String.valueOf(item.getId()));
+            TextView textView3 = profileHeaderBinding.statusText;
+            textView3.setVisibility(TextUtils.isEmpty(String.valueOf(item.getId())) ? 8 : 0);
             String publishedAt = item.getPublishedAt();
             // A null or empty timestamp hides the time view entirely.
-            if (publishedAt == null || StringUtils.isEmpty(publishedAt)) {
-                TextView textView5 = profileHeaderBinding.time;
+            if (publishedAt == null || TextUtils.isEmpty(publishedAt)) {
+                TextView textView5 = profileHeaderBinding.avatarMask;
                 textView5.setVisibility(8);
             } else {
-                TextView textView4 = profileHeaderBinding.time;
+                TextView textView4 = profileHeaderBinding.avatarMask;
                 textView4.setVisibility(0);
 
-                TextView textView6 = profileHeaderBinding.time;
+                TextView textView6 = profileHeaderBinding.avatarMask;
                 String substring;
                 // Only the date part of the timestamp is shown.
                 if (item.getPublishedAt().length() > 9) {
@@ -105,8 +105,8 @@ public final class CitationAdapter extends BaseListAdapter {
 
             // The image is loaded with the adapter's stored context rather than the row view's
             // context.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.context).load(item.getSiteIcon()).i(DrawableRes.siteIconPlaceholder);
-            requestBuilder.into(profileHeaderBinding.avatarImage);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this.context).load(item.getSiteIcon()).placeholder(DrawableRes.siteIconPlaceholder);
+            requestBuilder.into(profileHeaderBinding.imageContent);
         }
     }
 }

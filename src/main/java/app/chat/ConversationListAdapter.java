@@ -82,7 +82,7 @@ public final class ConversationListAdapter extends BaseListAdapter<BaseConversat
 
     /** 更新整个数组 */
     public final void refresh() {
-        i();
+        notifyDataSetChanged();
     }
 
     public final void appendData(List<? extends BaseConversationEntity> newData) {
@@ -91,7 +91,7 @@ public final class ConversationListAdapter extends BaseListAdapter<BaseConversat
         // 10 old and 3 new items give m(10, 3).
         int old = getData().size();       // 旧数据条数
         getData().addAll(newData);            // 把新数据实实在在塞进去
-        m(old, newData.size());          // 只刷新新增区段
+        notifyItemRangeInserted(old, newData.size());          // 只刷新新增区段
     }
 
 

@@ -19,7 +19,7 @@ import com.dormedex.app.entity.DrawStyle;
 
 import compat.ContextColors;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public final class DrawStyleAdapter extends BaseListAdapter {
 
             roundedImageBinding.imageView.setVisibility(z ? 0 : 8);
 
-            View view = roundedImageBinding.line;
+            View view = roundedImageBinding.divider;
             // The line is shown only on the first item.
             view.setVisibility(position == 0 ? 0 : 8);
         }

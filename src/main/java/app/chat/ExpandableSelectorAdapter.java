@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 
-import D6.D_2;
+import kotlin.collections.CollectionsKt;
 
 import app.base.BaseListAdapter;
 
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k8.C_2;
+import kotlin.text.StringsKt;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -72,25 +72,25 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
             Intrinsics.checkNotNullExpressionValue(viewLine, "viewLine");
             // Divider is VISIBLE (0) only on the row whose position equals d() - 1, and GONE (8)
             // on all others.
-            viewLine.setVisibility(position == d() - 1 ? 0 : 8);
+            viewLine.setVisibility(position == getItemCount() - 1 ? 0 : 8);
 
             // get(categoryIndex) throws if the index is outside the template list.
-            String item_name = WritingTemplates.Companion.createWritingTypes().get(categoryIndex).getName();
+            String item_name = WritingTemplates.catalog.createWritingTypes().get(categoryIndex).getName();
 
-            Iterable<String> requirementOptions = WritingTemplates.Companion.getRequirementOptions(item_name, item);
+            Iterable<String> requirementOptions = WritingTemplates.catalog.getRequirementOptions(item_name, item);
             ArrayList arrayList = new ArrayList();
             // A null option list leaves the selector with no items instead of failing.
             if (requirementOptions != null) {
                 Iterator<String> it = requirementOptions.iterator();
                 while (it.hasNext()) {
                     String str = it.next();
-                    arrayList.add(new ExpandableSelectorView.SelectorItem(str, str, false, 4, null));
+                    arrayList.add(new ExpandableSelectorView.SelectorItem(str, str, false));
                 }
             }
 
 
             // 设置选择项
-            ExpandableSelectorView selector = binding.selector;
+            ExpandableSelectorView selector = binding.labelFr;
             selector.setItems(arrayList);
             // 设置提示文本
             selector.setHintText(item);
@@ -116,11 +116,11 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
                 AppLog.INSTANCE.debug("Main", "选中的选项: " + selectedItem.getText());
 
                 // 再次选中已选的选项时，清空该项的选择
-                List<String> strings = C_2.y0(selector.getHintText(), new String[]{"|"}, false, 0, 6, null);
+                List<String> strings = StringsKt.split(selector.getHintText(), new String[]{"|"}, false, 0);
                 // The hint is read back as the current choice. With hint "Tone | Formal", the text
                 // after "|" is compared with the picked option, and a match means the same option
                 // was picked again, so it is cleared instead of saved.
-                if (strings.size() >= 2 && C_2.L(strings.get(1), selectedItem.getText(), false, 2, null)) {
+                if (strings.size() >= 2 && StringsKt.contains(strings.get(1), selectedItem.getText(), false)) {
                     // 清空单个项数据
                     selector.clearSelection();
                     // 移除选择数据
@@ -150,10 +150,10 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
     public final void select(int position, String selectedText) {
         Intrinsics.checkNotNullParameter(selectedText, "selectedText");
         // Positions not below d() are ignored without error.
-        if (position < d()) {
+        if (position < getItemCount()) {
             String str = (String) getData().get(position);
             selections.put(position, new SelectionData(str, selectedText));
-            j(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -162,7 +162,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
      */
     public final void clearSelections() {
         selections.clear();
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -171,7 +171,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
     public final void removeSelection(int position) {
         // Removing a position that holds no selection leaves the map unchanged.
         selections.remove(position);
-        j(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
         // Results come back in position order from 0 to d() - 1, and entries stored at positions
         // at or past d() are left out.
         List<SelectionData> result = new ArrayList<>();
-        int count = d();
+        int count = getItemCount();
         for (int i = 0; i < count; i++) {
             SelectionData selection = selections.get(i);
             if (selection != null) {
@@ -197,7 +197,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
     public final String joinSelections(String separator) {
         Intrinsics.checkNotNullParameter(separator, "separator");
         List<String> result = new ArrayList<>();
-        int count = d();
+        int count = getItemCount();
         for (int i = 0; i < count; i++) {
             SelectionData selection = selections.get(i);
             if (selection != null) {
@@ -206,7 +206,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
                 result.add(selection.getRequirement() + "：" + selection.getSelectedText());
             }
         }
-        return D_2.k0(result, separator, null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(result, separator, "", "", -1, "...", null);
     }
 
     /**

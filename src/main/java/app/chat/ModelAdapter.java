@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.dormedex.app.entity.ModelBean;
 import com.bumptech.glide.Glide;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 
@@ -72,11 +72,11 @@ public final class ModelAdapter extends BaseListAdapter {
             // Which check icon is used follows the theme. Whether the check shows at all follows
             // getDefaultSelection.
             if (z) {
-                listRowBinding.check.setImageResource(DrawableRes.checkedIcon);
+                listRowBinding.iconView.setImageResource(DrawableRes.checkedIcon);
             } else {
-                listRowBinding.check.setImageResource(DrawableRes.uncheckedIcon);
+                listRowBinding.iconView.setImageResource(DrawableRes.uncheckedIcon);
             }
-            View view = listRowBinding.check;
+            View view = listRowBinding.iconView;
             view.setVisibility(data.getDefaultSelection() ? 0 : 8);
 
             listRowBinding.titleView.setText(data.getModelName());

@@ -53,7 +53,7 @@ public final class RecommendQuestionAdapter extends BaseListAdapter<RecommendQue
         if(holder.getBinding() instanceof TitleContentBinding) {
             final TitleContentBinding binding = (TitleContentBinding) holder.getBinding();
             // 仅最后一项显示 viewLine
-            final View viewLine = binding.viewLine;
+            final View viewLine = binding.divider;
             // This is decided at bind time, so after items are appended the former last row keeps
             // its line until it is rebound.
             viewLine.setVisibility(position
@@ -61,9 +61,9 @@ public final class RecommendQuestionAdapter extends BaseListAdapter<RecommendQue
 
             // 绑定数据
             // 灵感提问标题
-            binding.tvTitle.setText(item.getTitle());
+            binding.titleView.setText(item.getTitle());
             // 灵感提问题目
-            binding.tvContent.setText(item.getContent());
+            binding.subtitleView.setText(item.getContent());
 
             // 标题背景
             ColorStateList tint = ColorStateList.valueOf(
@@ -72,13 +72,13 @@ public final class RecommendQuestionAdapter extends BaseListAdapter<RecommendQue
             );
             // Colors come from fixed resources and are applied on every bind, so recycled rows
             // always match.
-            binding.viewTitleBackground.setBackgroundTintList(tint);
+            binding.contentLayout.setBackgroundTintList(tint);
 
             // 标题字体
-            binding.tvTitle.setTextColor(ContextCompat.getColor(((TitleContentBinding) holder.getBinding())
+            binding.titleView.setTextColor(ContextCompat.getColor(((TitleContentBinding) holder.getBinding())
                     .getRoot().getContext(), ColorRes.textPrimary));
             // 内容
-            binding.tvContent.setTextColor(ContextCompat.getColor(((TitleContentBinding) holder.getBinding())
+            binding.subtitleView.setTextColor(ContextCompat.getColor(((TitleContentBinding) holder.getBinding())
                     .getRoot().getContext(), ColorRes.questionContent));
         }
     }

@@ -50,16 +50,16 @@ public final class TextTagAdapter extends BaseListAdapter<String> {
         if(holder.getBinding() instanceof IconContentBinding) {
             final IconContentBinding binding = (IconContentBinding) holder.getBinding();
             // 字符串
-            binding.tvContent.setText(item);
+            binding.textView.setText(item);
             // The text color and the icon tint come from the same color resource, so the tag text
             // and icon always match.
-            binding.tvContent.setTextColor(ContextCompat.getColor(((IconContentBinding) holder.getBinding()).getRoot().getContext(), ColorRes.tagText));
+            binding.textView.setTextColor(ContextCompat.getColor(((IconContentBinding) holder.getBinding()).getRoot().getContext(), ColorRes.tagText));
             // 设置图标颜色
             ColorStateList tint = ColorStateList.valueOf(
                     ContextCompat.getColor(((IconContentBinding) holder.getBinding()).getRoot().getContext(), ColorRes.tagText)
             );
             // The tint is reapplied on every bind, so recycled views never carry an older tint.
-            binding.ivIcon.setImageTintList(tint);
+            binding.iconView.setImageTintList(tint);
         }
     }
 

@@ -24,6 +24,11 @@ object ExpandAnimator {
      * Turns the add icon back to 0 degrees while the panel is showing (it is about to close), and
      * to -45 degrees otherwise.
      */
+    /** Turns the add icon back to 0 degrees, the closed position. */
+    fun collapse(panel: View, icon: ImageView) {
+        ObjectAnimator.ofFloat(icon, "rotation", icon.rotation, 0f).setDuration(300).start()
+    }
+
     fun rotateIcon(panel: View, icon: ImageView) {
         val target = if (panel.visibility == View.VISIBLE) 0f else -45f
         ObjectAnimator.ofFloat(icon, "rotation", icon.rotation, target).setDuration(300).start()

@@ -26,6 +26,15 @@ class ScrollDownButtonHelper(
 
     var listener: ScrollVisibilityListener? = null
 
+    /** Whether the list follows a streaming answer; paused while the keyboard moves the list. */
+    private var autoScroll = true
+
+    fun setAutoScrollEnabled(enabled: Boolean) {
+        autoScroll = enabled
+    }
+
+    fun isAutoScrollEnabled(): Boolean = autoScroll
+
     init {
         val layoutManager = LinearLayoutManager(recyclerView.context)
         layoutManager.reverseLayout = true

@@ -156,10 +156,17 @@ private val TAG="MainViewModel"
     val voiceInputMode = MutableLiveData(false)
     val micDialogShown = MutableLiveData(false)
     val hasMoreState = MutableLiveData(false)
+    /** True while a permission asked for from the chat screen is pending. */
+    val loadingState = MutableLiveData(false)
     private var modelDialogPending = false
     private var modelRequestType = 0
 
     fun isStopRequested() = _stopDuration
+    /** Drops the transient input state (sending, voice) when the screen is rebuilt. */
+    fun clearState() {
+        sendingState.value = false
+        voiceInputMode.value = false
+    }
     fun setModelDialogPending(pending: Boolean) { modelDialogPending = pending }
     fun isModelDialogPending() = modelDialogPending
     fun setModelRequestType(type: Int) { modelRequestType = type }
@@ -172,6 +179,7 @@ private val TAG="MainViewModel"
     fun loadInitData() = loadServerStatus()
     fun onChatTabLeft() = stopAudio()
     fun sendChatMessage(msg: String, chatId: String) = sendString(content = msg, message_id = chatId)
+    fun sendMessage(message: String, id: String) = sendString(content = message, message_id = id)
     fun deleteConversations(list: List<*>) = list.forEach { (it as? HomeConversationEntity)?.let { entity -> clearConversation(entity.id) } }
 
 

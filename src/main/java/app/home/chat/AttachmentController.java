@@ -2,11 +2,12 @@ package app.home.chat;
 
 import app.resources.DrawableRes;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.util.AndroidUtils;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
 import android.content.Context;
 import android.net.Uri;
@@ -23,28 +24,26 @@ import app.common.UserSession;
 
 import app.chat.HomeTypeAdapter;
 
-import D6.u_2;
+import kotlin.collections.CollectionsKt;
 
-import k8.C_2;
-import k8.z_2;
 
 import app.viewmodel2.MainViewModel;
 
-import C6.s_2;
+import kotlin.Triple;
 
 public final class AttachmentController {
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
     public AttachmentController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            PlayerBinding binding
+            FragmentHomeChatBinding binding
     ) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -56,7 +55,7 @@ public final class AttachmentController {
      */
     public final void clearAttachment() {
         View attachRecyclerView = this.binding.attachRecyclerView;
-        l_2.e(attachRecyclerView, "attachRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(attachRecyclerView, "attachRecyclerView");
         // 0 is VISIBLE. The divider is hidden together with the attach list, and only when that
         // list was showing.
         if (attachRecyclerView.getVisibility() == 0) {
@@ -65,43 +64,43 @@ public final class AttachmentController {
         }
         // A new UploadResult replaces the old one, so no URL, type or file details carry over to
         // the next send.
-        this.activity.setUploadResult(new UploadResult(null, null, null, null, null, 31, null));
-        this.activity.getAttachAdapter().O(HomeTypeAdapter.Companion.createDefaultList());
+        this.activity.setUploadResult(new UploadResult());
+        this.activity.getAttachAdapter().setItems(HomeTypeAdapter.Companion.createDefaultList());
 
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout linearLayout = this.binding.viewBottom;
-        l_2.e(linearLayout, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "viewBottom");
         ImageView imageMainAddAttach = this.binding.imageMainAddAttach;
-        l_2.e(imageMainAddAttach, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(imageMainAddAttach, "imageMainAddAttach");
         expandAnimator.collapse(linearLayout, imageMainAddAttach);
         View viewBottom = this.binding.viewBottom;
-        l_2.e(viewBottom, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(viewBottom, "viewBottom");
         viewBottom.setVisibility(8);
         // Attach and photo buttons return only when the agent state is exactly FALSE. A null state
         // leaves them as they are.
-        if (l_2.a(this.viewModel.getAgentState().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(this.viewModel.getAgentState().getValue(), Boolean.FALSE)) {
             View imageMainAddAttach2 = this.binding.imageMainAddAttach;
-            l_2.e(imageMainAddAttach2, "imageMainAddAttach");
+            Intrinsics.checkNotNullExpressionValue(imageMainAddAttach2, "imageMainAddAttach");
             imageMainAddAttach2.setVisibility(0);
             View imageMainPhoto = this.binding.imageMainPhoto;
-            l_2.e(imageMainPhoto, "imageMainPhoto");
+            Intrinsics.checkNotNullExpressionValue(imageMainPhoto, "imageMainPhoto");
             imageMainPhoto.setVisibility(0);
             View rlSend = this.binding.rlSend;
-            l_2.e(rlSend, "rlSend");
+            Intrinsics.checkNotNullExpressionValue(rlSend, "rlSend");
             rlSend.setVisibility(8);
         }
 
         View layoutNetWorkAuto = this.binding.layoutNetWorkAuto;
-        l_2.e(layoutNetWorkAuto, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(layoutNetWorkAuto, "layoutNetWorkAuto");
         if (layoutNetWorkAuto.getVisibility() != 8) {
             LinearLayout linearLayout2 = this.binding.layoutNetWorkAuto;
-            l_2.e(linearLayout2, "layoutNetWorkAuto");
+            Intrinsics.checkNotNullExpressionValue(linearLayout2, "layoutNetWorkAuto");
             ImageView ivExpand = this.binding.ivExpand;
-            l_2.e(ivExpand, "ivExpand");
+            Intrinsics.checkNotNullExpressionValue(ivExpand, "ivExpand");
             View layoutBottomView = this.binding.layoutBottomView;
-            l_2.e(layoutBottomView, "layoutBottomView");
+            Intrinsics.checkNotNullExpressionValue(layoutBottomView, "layoutBottomView");
             Context requireContext = this.activity.requireContext();
-            l_2.e(requireContext, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
 
             ExpandAnimator.toggleExpand$default(expandAnimator, linearLayout2, ivExpand, layoutBottomView, requireContext, false, 16, null);
         }
@@ -117,15 +116,15 @@ public final class AttachmentController {
         if (uri == null) {
             return;
         }
-        this.viewModel.getAuthState().n(Boolean.TRUE);
+        this.viewModel.getAuthState().setValue(Boolean.TRUE);
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout linearLayout = this.binding.viewBottom;
-        l_2.e(linearLayout, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "viewBottom");
         ImageView imageMainAddAttach = this.binding.imageMainAddAttach;
-        l_2.e(imageMainAddAttach, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(imageMainAddAttach, "imageMainAddAttach");
         expandAnimator.collapse(linearLayout, imageMainAddAttach);
         View viewBottom = this.binding.viewBottom;
-        l_2.e(viewBottom, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(viewBottom, "viewBottom");
         viewBottom.setVisibility(8);
 
         this.activity.setImageUri(uri);
@@ -148,7 +147,7 @@ public final class AttachmentController {
      */
     public final boolean hasUrl() {
         String url = this.activity.getUploadResult().getUrl();
-        return (url == null || C_2.a0(url)) ? false : true;
+        return (url == null || StringsKt.isBlank(url)) ? false : true;
     }
 
     /**
@@ -156,25 +155,25 @@ public final class AttachmentController {
      * Also sets the upload result's type string to match.
      */
     public final void updateAttachmentType(Uri uri) {
-        l_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String type = this.activity.requireContext().getContentResolver().getType(uri);
         // A null MIME type from the ContentResolver, or one that fails the "image/" test, is
         // treated as a document.
-        if (type == null || !z_2.F(type, "image/", false, 2, null)) {
-            this.activity.getAttachAdapter().O(u_2.q(new HomeTypeEntity(0, 0, uri, 1, true, null, null, null, null, 480, null)));
+        if (type == null || !StringsKt.startsWith(type, "image/", false)) {
+            this.activity.getAttachAdapter().setItems(CollectionsKt.mutableListOf(new HomeTypeEntity(0, 0, uri, 1, true, null, "", 0L, "")));
             this.activity.getUploadResult().setType("document");
         } else {
-            this.activity.getAttachAdapter().O(u_2.q(new HomeTypeEntity(0, 0, uri, 2, true, null, null, null, null, 480, null)));
+            this.activity.getAttachAdapter().setItems(CollectionsKt.mutableListOf(new HomeTypeEntity(0, 0, uri, 2, true, null, "", 0L, "")));
             this.activity.getUploadResult().setType("image");
         }
         Context requireContext = this.activity.requireContext();
-        l_2.e(requireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Filename, size and MIME type from AndroidUtils.getFileDetails are copied onto the upload
         // result as returned.
-        s_2 fileDetails = AndroidUtils.getFileDetails(requireContext, uri);
-        String str = (String) fileDetails.a();
-        Long l = (Long) fileDetails.b();
-        String str2 = (String) fileDetails.c();
+        Triple<String, Long, String> fileDetails = AndroidUtils.getFileDetails(requireContext, uri);
+        String str = (String) fileDetails.getFirst();
+        Long l = (Long) fileDetails.getSecond();
+        String str2 = (String) fileDetails.getThird();
         this.activity.getUploadResult().setFilename(str);
         this.activity.getUploadResult().setSize(l);
         this.activity.getUploadResult().setMimeType(str2);

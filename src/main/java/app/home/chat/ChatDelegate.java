@@ -1,12 +1,14 @@
 package app.home.chat;
 
-import D6.D_2;
+import kotlin.collections.CollectionsKt;
 
-import K8.a_2;
-import K8.b_2;
-import K8.c_2;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
+import okhttp3.sse.EventSources;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
 
 import app.api.ApiProvider;
 import app.api.AuthHttpClientFactory;
@@ -18,14 +20,14 @@ import app.common.MainThreadScheduler;
 import app.common.UserSession;
 import app.resources.StringRes;
 import app.ui.binding.DrawerLayoutBinding;
-import app.ui.binding.PlayerBinding;
-import app.viewmodel2.ChatViewModel;
+import app.ui.binding.FragmentHomeChatBinding;
+import app.viewmodel2.MainViewModel;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dormedex.app.dialog.PromptDialog;
 import com.dormedex.app.entity.ChatMessageEntity;
@@ -44,9 +46,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import u8.A_2;
-import u8.w_2;
-import u8.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 首页的 SSE & 聊天消息核心代理：
@@ -60,19 +62,19 @@ public final class ChatDelegate {
 
     public final HomeActivity activity;
     public final HomeChatFragment homeFragment;
-    public final ChatViewModel viewModel;
+    public final MainViewModel viewModel;
     public final DrawerLayoutBinding homeBinding;
-    public final PlayerBinding chatBinding;
+    public final FragmentHomeChatBinding chatBinding;
 
     /** SSE 连接工厂。 */
-    public final a_2.a_3 scope =
-            c_2.a(AuthHttpClientFactory.INSTANCE.createClient());
+    public final EventSource.Factory scope =
+            EventSources.createFactory(AuthHttpClientFactory.INSTANCE.createClient());
 
-    public a_2 eventSource;
+    public EventSource eventSource;
 
     public ChatDelegate(HomeActivity activity, HomeChatFragment homeFragment,
-                        ChatViewModel viewModel, DrawerLayoutBinding homeBinding,
-                        PlayerBinding chatBinding) {
+                        MainViewModel viewModel, DrawerLayoutBinding homeBinding,
+                        FragmentHomeChatBinding chatBinding) {
         this.activity = activity;
         this.homeFragment = homeFragment;
         this.viewModel = viewModel;
@@ -125,19 +127,19 @@ public final class ChatDelegate {
         // With an empty adapter, no request is sent and agentState is left unchanged.
         if (chatAdapter.getItems().size() == 0) return;
 
-        viewModel.getAgentState().n(true);
+        viewModel.getAgentState().setValue(true);
 
         // These callbacks may be invoked off the main thread. Events and the close notice only go
         // into the locked queue here and are handled later by the loops on the main looper. A
         // failure is posted to the UI thread directly.
-        final b_2 listener = new b_2() {
+        final EventSourceListener listener = new EventSourceListener() {
 
             @Override
-            public void b(a_2 eventSource,
+            public void onEvent(EventSource eventSource,
                           String id, String type, String data) {
 
-                l_2.f(eventSource, "eventSource");
-                l_2.f(data, "data");
+                Intrinsics.checkNotNullParameter(eventSource, "eventSource");
+                Intrinsics.checkNotNullParameter(data, "data");
 
                 AppLog.instance.debug("Main", "Received SSE Event: " + data);
 
@@ -146,10 +148,10 @@ public final class ChatDelegate {
 
 
             @Override
-            public void c(a_2 eventSource,
-                          Throwable error, A_2 response) {
+            public void onFailure(EventSource eventSource,
+                          Throwable error, Response response) {
 
-                l_2.f(eventSource, "eventSource");
+                Intrinsics.checkNotNullParameter(eventSource, "eventSource");
                 String msg = "SSE Failure: " + (error == null ? null : error.getMessage());
                 System.out.println(msg);
 
@@ -157,20 +159,20 @@ public final class ChatDelegate {
             }
 
             @Override
-            public void a(a_2 eventSource) {
-                l_2.f(eventSource, "eventSource");
+            public void onClosed(EventSource eventSource) {
+                Intrinsics.checkNotNullParameter(eventSource, "eventSource");
                 System.out.println("SSE Connection closed");
                 ChatDelegate.this.enqueueEvent("onClosed");
             }
 
             @Override
-            public void d(a_2 eventSource,A_2 response) {
-                l_2.f(eventSource, "eventSource");
-                l_2.f(response, "response");
+            public void onOpen(EventSource eventSource,Response response) {
+                Intrinsics.checkNotNullParameter(eventSource, "eventSource");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 System.out.println("SSE Connection opened");
 
-                ChatViewModel viewModel = getViewModel(ChatDelegate.this);
+                MainViewModel viewModel = getViewModel(ChatDelegate.this);
                 viewModel.setFlagRecording(false);
 
                 // Payloads left over from an earlier connection are dropped before the new stream
@@ -181,7 +183,7 @@ public final class ChatDelegate {
 
                 resetStateOnOpen(ChatDelegate.this);
 
-                RecyclerViewDelegate controller = getHomeFragment(ChatDelegate.this).getRecyclerViewDelegate();
+                ChatScreenController controller = getHomeFragment(ChatDelegate.this).getRecyclerViewDelegate();
 
                 // flag stays false when the list holds at most one item. With a second item, it is
                 // true unless that item's first file has type "image".
@@ -191,7 +193,7 @@ public final class ChatDelegate {
                     HomeChatEntity secondItem = (HomeChatEntity) chatAdapter.getItems().get(1);
 
                     java.util.List<MessageFile> files = secondItem.getMessageFiles();
-                    l_2.c(files);
+                    Intrinsics.checkNotNull(files);
 
                     boolean noFiles = files.size() == 0;
 
@@ -200,8 +202,8 @@ public final class ChatDelegate {
                     } else {
 
                         List<MessageFile> files2 = secondItem.getMessageFiles();
-                        l_2.c(files2);
-                        flag = true ^ l_2.a((Object) ((MessageFile) files2.get(0)).getType(), (Object) "image");
+                        Intrinsics.checkNotNull(files2);
+                        flag = true ^ Intrinsics.areEqual((Object) ((MessageFile) files2.get(0)).getType(), (Object) "image");
 
                     }
 
@@ -216,16 +218,16 @@ public final class ChatDelegate {
 
         AppLog.instance.debug("Main", "requestData: " + requestData);
 
-        final String json = api.getJsonConfig().c(RequestData.class).h(requestData);
+        final String json = api.getJsonConfig().adapter(RequestData.class).toJson(requestData);
 
-        z_2 body = z_2.Companion.c(json, w_2.g.a("application/json"));
+        RequestBody body = RequestBody.Companion.create(json, MediaType.Companion.get("application/json"));
         // The path has no leading slash, so getBaseUrl must end with "/".
-        Request request = new Request.a_2()
-                .j(api.getBaseUrl() + "v1/chat-messages")
-                .g(body)
-                .b();
+        Request request = new Request.Builder()
+                .url(api.getBaseUrl() + "v1/chat-messages")
+                .post(body)
+                .build();
         // Kept so stopSse can cancel this connection.
-        eventSource = scope.a(request, listener);
+        eventSource = scope.newEventSource(request, listener);
     }
 
     public static void handleSseError(ChatDelegate delegate, Throwable error,  ChatMessageAdapter chatAdapter) {
@@ -256,7 +258,7 @@ public final class ChatDelegate {
         return delegate.messageLock;
     }
 
-    public static ChatViewModel getViewModel(ChatDelegate delegate) {
+    public static MainViewModel getViewModel(ChatDelegate delegate) {
         return delegate.viewModel;
     }
 
@@ -317,11 +319,11 @@ public final class ChatDelegate {
      */
     public static void handleChatEvent(ChatDelegate delegate, String event) {
         try {
-            delegate.viewModel.getAgentState().n(true);
+            delegate.viewModel.getAgentState().setValue(true);
 
             ChatMessageEntity msgData =
                     (ChatMessageEntity) ApiProvider.INSTANCE.getJsonConfig()
-                            .c(ChatMessageEntity.class).c(event);
+                            .adapter(ChatMessageEntity.class).fromJson(event);
 
             ChatMessageEvent type=null;
 
@@ -375,9 +377,9 @@ public final class ChatDelegate {
             item.setEnd(true);
             item.setStop(0);
 
-            if (l_2.a(homeFragment.getChatMode(), "1")) {
+            if (Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
                 homeFragment.setUserScrolling(true);
-                homeFragment.getDialogDelegate().refreshDialog();
+                homeFragment.getDialogDelegate().updatePtuDialogState();
             }
         }
 
@@ -385,11 +387,11 @@ public final class ChatDelegate {
         homeFragment.getHomeChatAdapter().notifyItemChanged(0);
 
         if (homeFragment.isFragmentResumed() ||
-                l_2.a(homeFragment.getChatMode(), "5") ||
-                l_2.a(homeFragment.getChatMode(), "1")) {
+                Intrinsics.areEqual(homeFragment.getChatMode(), "5") ||
+                Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
 
             View bottomView = chatBinding.relativeLayout;
-            l_2.e(bottomView, "bottomPosition");
+            Intrinsics.checkNotNullExpressionValue(bottomView, "bottomPosition");
             if (bottomView.getVisibility() == 8) {
                 ChatDelegate self = this;
                 MainThreadScheduler.getInstance()
@@ -399,26 +401,26 @@ public final class ChatDelegate {
         }
 
         HomeChatEntity item2 = homeFragment.getCurrentChatEntity();
-        l_2.c(item2);
+        Intrinsics.checkNotNull(item2);
 
         String marker = activity.getString(StringRes.no_suggestion_marker);
-        l_2.e(marker, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(marker, "getString(...)");
 
         // z selects loading suggestions. The answer must not contain the no_suggestion_marker
         // text, and the first attached file, if any, must not be an image. When suggestions are
         // skipped, agentState is turned off here.
         boolean z = false;
-        if (!k8.C_2.L(item2.getAnswer(), marker, false, 2, null)) {
+        if (!StringsKt.contains(item2.getAnswer(), marker, false)) {
             HomeChatEntity item3 = homeFragment.getCurrentChatEntity();
-            l_2.c(item3);
+            Intrinsics.checkNotNull(item3);
             if (item3.getMessageFiles() != null) {
                 HomeChatEntity item4 = homeFragment.getCurrentChatEntity();
-                l_2.c(item4);
+                Intrinsics.checkNotNull(item4);
                 java.util.Collection<MessageFile> files = item4.getMessageFiles();
-                l_2.c(files);
+                Intrinsics.checkNotNull(files);
                 if (!files.isEmpty()) {
                     HomeChatEntity item5 = homeFragment.getCurrentChatEntity();
-                    l_2.c(item5);
+                    Intrinsics.checkNotNull(item5);
                     List<MessageFile> files2 = item5.getMessageFiles();
 
                     MessageFile messageFile = null;
@@ -426,10 +428,10 @@ public final class ChatDelegate {
                         messageFile = files2.get(0);
                     }
 
-                    l_2.c(messageFile);
+                    Intrinsics.checkNotNull(messageFile);
 
-                    if (l_2.a(messageFile.getType(), "image")) {
-                        viewModel.getAgentState().n(false);
+                    if (Intrinsics.areEqual(messageFile.getType(), "image")) {
+                        viewModel.getAgentState().setValue(false);
                     }else {
                         z = true;
                     }
@@ -441,13 +443,13 @@ public final class ChatDelegate {
             }
 
         }else {
-            viewModel.getAgentState().n(false);
+            viewModel.getAgentState().setValue(false);
         }
 
         // Mode "5" never loads suggestions. A null message id leaves agentState as it is.
         // Otherwise the adapter shows loading again while suggestions are fetched.
         if (z) {
-            if (!l_2.a(homeFragment.getChatMode(), "5")) {
+            if (!Intrinsics.areEqual(homeFragment.getChatMode(), "5")) {
                 String messageId = dataChat.getMessageId();
                 if (messageId != null) {
                     homeFragment.getHomeChatAdapter().setLoading(true);
@@ -455,7 +457,7 @@ public final class ChatDelegate {
                     viewModel.loadSuggested(messageId);
                 }
             }else {
-                    viewModel.getAgentState().n(false);
+                    viewModel.getAgentState().setValue(false);
                 }
         }
 
@@ -463,21 +465,21 @@ public final class ChatDelegate {
 
         homeFragment.getConversationDelegate().resetStream();
 
-        ChatViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.viewModel;
         HomeChatEntity item6 = homeFragment.getCurrentChatEntity();
-        l_2.c(item6);
+        Intrinsics.checkNotNull(item6);
         viewModel.saveChat(item6);
 
 
-        if (l_2.a(homeFragment.getChatMode(), "5")) {
+        if (Intrinsics.areEqual(homeFragment.getChatMode(), "5")) {
             HomeChatEntity item7 = homeFragment.getCurrentChatEntity();
-            l_2.c(item7);
+            Intrinsics.checkNotNull(item7);
 
             if (item7.getAnswer().length() > 0) {
                 PromptDialog drawProcessDialog = homeFragment.getDrawProcessDialog();
                 if (drawProcessDialog != null) {
                     HomeChatEntity item8 = homeFragment.getCurrentChatEntity();
-                    l_2.c(item8);
+                    Intrinsics.checkNotNull(item8);
                     drawProcessDialog.showResult(item8.getAnswer());
                 }
             }
@@ -485,7 +487,7 @@ public final class ChatDelegate {
 
         }
 
-        SSEForegroundService.companion.sendNotification(this.activity, "回答生成完成");
+        SSEForegroundService.Companion.sendUpdateBroadcast(this.activity, "回答生成完成");
         // Cleared last, so the drain loop that called this inline finds neither endPending nor a
         // stale pendingEntity on its next checks.
         clearStreamThreadStates();
@@ -502,7 +504,7 @@ public final class ChatDelegate {
             AppLog.instance.debug("Main", "answer: " + homeFragment.getStreamingText());
 
 
-            if (!l_2.a(item.getInputs().getDeepThinking(), "0")) {
+            if (!Intrinsics.areEqual(item.getInputs().getDeepThinking(), "0")) {
                 processThinkTags(item);
             }
 
@@ -527,21 +529,21 @@ public final class ChatDelegate {
             boolean containsTable = containsTable(homeFragment.getStreamingText());
 
             if (homeFragment.isFragmentResumed() ||
-                    l_2.a(homeFragment.getChatMode(), "5") ||
-                    l_2.a(homeFragment.getChatMode(), "1")) {
+                    Intrinsics.areEqual(homeFragment.getChatMode(), "5") ||
+                    Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
 
 
-                if (l_2.a(homeFragment.getChatMode(), "5") ||
-                        l_2.a(homeFragment.getChatMode(), "1")) {
-                    if (l_2.a(homeFragment.getChatMode(), "5")) {
+                if (Intrinsics.areEqual(homeFragment.getChatMode(), "5") ||
+                        Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
+                    if (Intrinsics.areEqual(homeFragment.getChatMode(), "5")) {
                         PromptDialog drawProcessDialog = homeFragment.getDrawProcessDialog();
                         if (drawProcessDialog != null) {
                             drawProcessDialog.showResult(item.getAnswer());
                         }
                     }
 
-                    if (l_2.a(homeFragment.getChatMode(), "1")) {
-                        homeFragment.getDialogDelegate().refreshDialog();
+                    if (Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
+                        homeFragment.getDialogDelegate().updatePtuDialogState();
                     }
 
                     if (!containsTable) {
@@ -552,7 +554,7 @@ public final class ChatDelegate {
                     View bottomView = chatBinding.relativeLayout;
 
                     java.lang.String visibility = "bottomPosition";
-                    l_2.e(bottomView, visibility);
+                    Intrinsics.checkNotNullExpressionValue(bottomView, visibility);
                     // 8 is View.GONE. The scroll waits scrollDelayMs (500 ms).
                     if (bottomView.getVisibility() == 8) {
                         ChatDelegate self = this;
@@ -588,8 +590,8 @@ public final class ChatDelegate {
             }
         }
 
-        if (!l_2.a(type, "")) {
-            viewModel.getAgentState().n(false);
+        if (!Intrinsics.areEqual(type, "")) {
+            viewModel.getAgentState().setValue(false);
         }
 
         HomeChatEntity item2 = homeFragment.getCurrentChatEntity();
@@ -611,10 +613,10 @@ public final class ChatDelegate {
      */
     public void failAnswer() {
         HomeChatEntity item = homeFragment.getCurrentChatEntity();
-        l_2.c(item);
+        Intrinsics.checkNotNull(item);
 
         item.setEnd(true);
-        if (k8.C_2.a0(item.getAnswer())) {
+        if (StringsKt.isBlank(item.getAnswer())) {
             item.setAnswer(activity.getString(StringRes.request_failed));
         } else {
             item.setAnswer(item.getAnswer() + activity.getString(StringRes.answer_interrupted));
@@ -622,16 +624,16 @@ public final class ChatDelegate {
         finishLastNode(item);
         homeFragment.getHomeChatAdapter().setLoading(false);
         homeFragment.getHomeChatAdapter().notifyItemChanged(0);
-        viewModel.getAgentState().n(false);
+        viewModel.getAgentState().setValue(false);
 
         homeFragment.getConversationDelegate().resetStream();
 
-        homeFragment.getDialogDelegate().refreshDialog();
+        homeFragment.getDialogDelegate().updatePtuDialogState();
 
 
-        com.google.android.material.bottomsheet.b_2 dialog = homeFragment.getDrawProcessDialog();
+        PromptDialog dialog = homeFragment.getDrawProcessDialog();
         if (dialog!= null) {
-            dialog.R1();
+            dialog.dismiss();
         }
 
     }
@@ -646,15 +648,15 @@ public final class ChatDelegate {
         // [[reference]], [[node_end]] or [[weather]] marker.
         answerText += chars;
         answerText = viewModel.processStreamChunk(item, answerText, homeFragment.getHomeChatAdapter());
-        CharSequence trimmed = k8.C_2.P0(answerText);
+        CharSequence trimmed = StringsKt.trim((CharSequence) answerText);
         if (!(trimmed.toString().length() > 0) || containsSpecialTag(answerText)) return;
 
         AppLog.instance.debug("ChatDelegate", "message: " + answerText);
         AppLog.instance.debug("ChatDelegate", "char: " + chars);
 
         // modes "5" and "1" append directly instead of queueing characters
-        if (l_2.a(homeFragment.getChatMode(), "5")
-                || l_2.a(homeFragment.getChatMode(), "1")) {
+        if (Intrinsics.areEqual(homeFragment.getChatMode(), "5")
+                || Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
             ChatDelegate self = this;
             final String s = chars;
             // handleChatEvent already runs on the UI thread, so this append happens inline without
@@ -684,7 +686,7 @@ public final class ChatDelegate {
         }
     }
     public void handleSseFailure(Throwable error,  ChatMessageAdapter chatAdapter) {
-        viewModel.getAgentState().n(false);
+        viewModel.getAgentState().setValue(false);
 
         // The failure toast appears only when no stop was requested and the page index is 0.
         if (!viewModel.isStopRequested() && viewModel.getPageIndex() == 0) {
@@ -692,7 +694,7 @@ public final class ChatDelegate {
             IconToast instance = IconToast.instance;
 
             String message = activity.getString(StringRes.request_failed);
-            l_2.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             IconToast.show$default(instance, message, null, null, 0, 14, null);
         }
 
@@ -703,7 +705,7 @@ public final class ChatDelegate {
             // A "Socket closed" failure keeps the answer text and marks it stopped (1). Other
             // failures replace an empty answer with request_failed and stop 0, or keep a partial
             // answer with stop 1 and stop streaming.
-            boolean notContainsMessage = !l_2.a(error != null ? error.getMessage() : null, "Socket closed");
+            boolean notContainsMessage = !Intrinsics.areEqual(error != null ? error.getMessage() : null, "Socket closed");
 
             if (notContainsMessage) {
                 if (item.getAnswer().length() == 0) {
@@ -711,7 +713,7 @@ public final class ChatDelegate {
                     item.setStop(0);
                 } else {
                     item.setStop(1);
-                    ChatViewModel.stopStreaming$default(viewModel, 0, 1, null);
+                    viewModel.stopFlow(0);
                 }
                 finishLastNode(item);
 
@@ -741,14 +743,14 @@ public final class ChatDelegate {
 
         // Skipped once thinking is completed, so the thinking content and end time set at the
         // closing tag are kept.
-        if (!z && k8.C_2.L(homeFragment.getStreamingText(), "<think>", false, 2, null)) {
+        if (!z && StringsKt.contains(homeFragment.getStreamingText(), "<think>", false)) {
 
             boolean z1 = true;
             List<Node> nodes = item.getNodes();
             if (!nodes.isEmpty()) {
                 List<Node> nodes2 = item.getNodes();
 
-                l_2.e(nodes2, "getNodes(...)");
+                Intrinsics.checkNotNullExpressionValue(nodes2, "getNodes(...)");
                 z1 = ((Node) nodes2.get(0)).getFinish() == 1;
             }
 
@@ -760,18 +762,18 @@ public final class ChatDelegate {
             }
 
             // closing tag received: thinking is complete
-            if (k8.C_2.L(homeFragment.getStreamingText(), "</think>", false, 2, null)) {
+            if (StringsKt.contains(homeFragment.getStreamingText(), "</think>", false)) {
                 item.setThinkCompleted(true);
                 // Think times are whole seconds since the epoch.
                 item.setEndThinkTime(System.currentTimeMillis() / 1000);
 
                 // thinking content is the text between the tags
-                String afterOpenTag = k8.C_2.H0(homeFragment.getStreamingText(), "<think>", null, 2, null);
-                String thinking = k8.C_2.N0(afterOpenTag, "</think>", null, 2, null);
+                String afterOpenTag = StringsKt.substringAfter(homeFragment.getStreamingText(), "<think>", homeFragment.getStreamingText());
+                String thinking = StringsKt.substringBefore(afterOpenTag, "</think>", afterOpenTag);
                 item.setThinkingContent(thinking);
 
                 // the answer continues after the closing tag
-                homeFragment.setStreamingText(k8.C_2.H0(homeFragment.getStreamingText(), "</think>", null, 2, null));
+                homeFragment.setStreamingText(StringsKt.substringAfter(homeFragment.getStreamingText(), "</think>", homeFragment.getStreamingText()));
 
             } else {
                 // thinking still in progress
@@ -786,7 +788,7 @@ public final class ChatDelegate {
                 item.setThinkCompleted(false);
 
                 // everything after the opening tag is the thinking content so far
-                String thinkingSoFar = k8.C_2.H0(homeFragment.getStreamingText(), "<think>", null, 2, null);
+                String thinkingSoFar = StringsKt.substringAfter(homeFragment.getStreamingText(), "<think>", homeFragment.getStreamingText());
                 item.setThinkingContent(thinkingSoFar);
 
             }
@@ -809,7 +811,7 @@ public final class ChatDelegate {
         MessageData data = dataChat.getData();
         if (data != null) {
             String status = data.getStatus();
-            if (status != null && l_2.a(status, "failed")) {
+            if (status != null && Intrinsics.areEqual(status, "failed")) {
                 failAnswer();
             }
         }
@@ -821,31 +823,31 @@ public final class ChatDelegate {
 
         String str;
         String conversationId2 = homeFragment.getConversationId2();
-        if (conversationId2 != null && k8.C_2.a0(conversationId2)) {
-            viewModel.getDraftState().n(homeFragment.getMessageText());
+        if (conversationId2 != null && StringsKt.isBlank(conversationId2)) {
+            viewModel.getDraftState().setValue(homeFragment.getMessageText());
         }
 
         homeFragment.getConversationDelegate().beginStream();
 
-        B_2 state = viewModel.getUserIdState();
+        MutableLiveData<String> state = viewModel.getUserIdState();
         str = "";
         String taskId = dataChat.getTaskId();
         // A missing task id or message id is stored as "".
         if (taskId == null) {
             taskId = str;
         }
-        state.n(taskId);
+        state.setValue(taskId);
 
         homeFragment.setConversationId(dataChat.getConversationId());
         HomeChatEntity item = homeFragment.getCurrentChatEntity();
-        l_2.c(item);
+        Intrinsics.checkNotNull(item);
         String messageId = dataChat.getMessageId();
         if (messageId == null) {
             messageId = str;
         }
         item.setId(messageId);
         HomeChatEntity item2 = homeFragment.getCurrentChatEntity();
-        l_2.c(item2);
+        Intrinsics.checkNotNull(item2);
         String conversationId = dataChat.getConversationId();
         if (conversationId != null) {
             str = conversationId;
@@ -856,26 +858,26 @@ public final class ChatDelegate {
         // answer.
         answerText = "";
         View bottomView = chatBinding.relativeLayout;
-        l_2.e(bottomView, "bottomPosition");
+        Intrinsics.checkNotNullExpressionValue(bottomView, "bottomPosition");
         // 8 is View.GONE. appendAnswer and finishMessage schedule the scroll to the end only while
         // this view is gone.
         bottomView.setVisibility(8);
 
-        ChatViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.viewModel;
 
 
         HomeChatEntity item3 = homeFragment.getCurrentChatEntity();
 
 
 
-        l_2.c(item3);
+        Intrinsics.checkNotNull(item3);
         viewModel.saveChat(item3);
-        if (l_2.a(homeFragment.getChatMode(), "5")) {
+        if (Intrinsics.areEqual(homeFragment.getChatMode(), "5")) {
             homeFragment.setNetworkBusy(false);
             homeFragment.setStyleName("");
             homeFragment.setDraftTitle(null);
         }
-        if (l_2.a(homeFragment.getChatMode(), "1")) {
+        if (Intrinsics.areEqual(homeFragment.getChatMode(), "1")) {
             homeFragment.setUserScrolling(false);
         }
 
@@ -883,12 +885,12 @@ public final class ChatDelegate {
 
 
         HomeChatEntity item4 = homeFragment.getCurrentChatEntity();
-        l_2.c(item4);
+        Intrinsics.checkNotNull(item4);
         // Page index: input type "1" gives 1, "5" gives 4, anything else 0.
-        int i = l_2.a(item4.getInputs().getType(), "1") ? 1 : 0;
+        int i = Intrinsics.areEqual(item4.getInputs().getType(), "1") ? 1 : 0;
         HomeChatEntity item5 = homeFragment.getCurrentChatEntity();
-        l_2.c(item5);
-        if (l_2.a(item5.getInputs().getType(), "5")) {
+        Intrinsics.checkNotNull(item5);
+        if (Intrinsics.areEqual(item5.getInputs().getType(), "5")) {
 
 
                 i = 4;
@@ -906,20 +908,20 @@ public final class ChatDelegate {
     // Returns false for text without '|'; otherwise true until a Markdown table
     // header row and its separator row have both been received.
     public boolean containsTable(String content) {
-        if (!k8.C_2.L(content, "|", false, 2, null)) return false;
+        if (!StringsKt.contains(content, "|", false)) return false;
 
-        if (!k8.C_2.L(content, "|", false, 2, null) &&
-                !k8.C_2.L(content, "-", false, 2, null)) return false;
+        if (!StringsKt.contains(content, "|", false) &&
+                !StringsKt.contains(content, "-", false)) return false;
 
-        String[] lines = (String[]) k8.C_2.y0(content, new String[]{"\n"}, false, 0, 6, null).toArray(new String[0]);
+        String[] lines = (String[]) StringsKt.split(content, new String[]{"\n"}, false, 0).toArray(new String[0]);
 
         int i = 0, i2 = 0;
         boolean z = false;
         while (i2 < lines.length) {
             String str = lines[i2];
             int i3 = i2 + 1;
-            String obj = k8.C_2.P0(str).toString();
-            if (obj.length() != 0 && k8.C_2.L(obj, "|", false, 2, null) && k8.z_2.t(obj, "|", false, 2, null)) {
+            String obj = StringsKt.trim((CharSequence) str).toString();
+            if (obj.length() != 0 && StringsKt.contains(obj, "|", false) && StringsKt.endsWith(obj, "|", false)) {
                 // The first qualifying row is taken as the header whatever it contains. Each later
                 // one is tested as a separator until one passes.
                 if (i == 0) {
@@ -955,26 +957,26 @@ public final class ChatDelegate {
     }
 
     public boolean containsSpecialTag(String str) {
-        return k8.C_2.L(str, "[[node]]", false, 2, null)
-                || k8.C_2.L(str, "[[/node]]", false, 2, null)
-                || k8.C_2.L(str, "[[reference]]", false, 2, null)
-                || k8.C_2.L(str, "[[/reference]]", false, 2, null)
-                || k8.C_2.L(str, "[[node_end]]", false, 2, null)
-                || k8.C_2.L(str, "[[/node_end]]", false, 2, null)
-                || k8.z_2.F(str, "[[weather]]", false, 2, null);
+        return StringsKt.contains(str, "[[node]]", false)
+                || StringsKt.contains(str, "[[/node]]", false)
+                || StringsKt.contains(str, "[[reference]]", false)
+                || StringsKt.contains(str, "[[/reference]]", false)
+                || StringsKt.contains(str, "[[node_end]]", false)
+                || StringsKt.contains(str, "[[/node_end]]", false)
+                || StringsKt.startsWith(str, "[[weather]]", false);
     }
 
     public boolean containsThinkTag(String str) {
-        return k8.C_2.L(str, "<think>", false, 2, null)
-                || k8.C_2.L(str, "</think>", false, 2, null)
-                || k8.z_2.F(str, "<", false, 2, null);
+        return StringsKt.contains(str, "<think>", false)
+                || StringsKt.contains(str, "</think>", false)
+                || StringsKt.startsWith(str, "<", false);
     }
 
     public void finishLastNode(HomeChatEntity entity) {
         Node lastNode;
         List<Node> nodes = entity.getNodes();
         if (!nodes.isEmpty()) {
-            Node node = (Node) D_2.m0(entity.getNodes());
+            Node node = (Node) CollectionsKt.last(entity.getNodes());
             // Only a node not already finished with 1 is set to 2, so a node that completed
             // normally keeps its state.
             if (node.getFinish() != 1) {
@@ -991,7 +993,7 @@ public final class ChatDelegate {
     }
 
     public String decodeText(String inputText) {
-        CitationMarkdown.Companion markdown = CitationMarkdown.companion;
+        CitationMarkdown.Companion markdown = CitationMarkdown.Companion;
         String latexText = markdown.convertLatexDelimiters(inputText);
         return markdown.fixBoldLineBreaks(latexText);
     }
@@ -1061,7 +1063,7 @@ public final class ChatDelegate {
             // The close marker travels through the same queue as event payloads, so a close is
             // seen only after every event queued ahead of it has been dispatched. It cannot
             // overtake message_end.
-            if (k8.z_2.F(msg, "onClosed", false, 2, null)) {
+            if (StringsKt.startsWith(msg, "onClosed", false)) {
                 synchronized (charLock) {
                     sseClosed = true;
                 }
@@ -1074,10 +1076,10 @@ public final class ChatDelegate {
     public String replaceWebpageWord(String t) {
         // Matches "webpage" in any letter case plus one optional whitespace character: "see
         // Webpage 3" becomes "see 网页3".
-        k8.m_2 regex = new k8.m_2("(?i)webpage\\s?");
-        String processingContent = regex.j(t, "网页");
+        Regex regex = new Regex("(?i)webpage\\s?");
+        String processingContent = regex.replace(t, "网页");
 
-        CitationMarkdown.Companion markdown = CitationMarkdown.companion;
+        CitationMarkdown.Companion markdown = CitationMarkdown.Companion;
         processingContent = markdown.renameCitations(processingContent);
         processingContent = markdown.stripAnchorTags(processingContent);
         processingContent = markdown.stripIncompleteAnchor(processingContent);
@@ -1090,12 +1092,12 @@ public final class ChatDelegate {
     public void scrollOrFinish() {
             View bottomView = chatBinding.relativeLayout;
             java.lang.String visibility = "bottomPosition";
-            l_2.e(bottomView, visibility);
+            Intrinsics.checkNotNullExpressionValue(bottomView, visibility);
             if (bottomView.getVisibility() == 8) {
                 ChatDelegate self = this;
                 chatBinding.listView.post(()-> scrollToEndFromHandler(self));
             } else {
-                homeFragment.getRecyclerViewManager().scrollToBottom();
+                homeFragment.getRecyclerViewManager().scheduleUpdate();
             }
         }
 
@@ -1167,12 +1169,12 @@ public final class ChatDelegate {
     }
 
     public void stopSse(ChatMessageAdapter chatAdapter, int i) {
-        l_2.f(chatAdapter, "chatAdapter");
+        Intrinsics.checkNotNullParameter(chatAdapter, "chatAdapter");
 
         if (eventSource != null) {
             eventSource.cancel();
         }
-        viewModel.getAgentState().n(false);
+        viewModel.getAgentState().setValue(false);
 
         clearStreamThreadStates();
         AppLog.instance.debug("Main","stopSSE " + chatAdapter.isLoading());
@@ -1181,7 +1183,7 @@ public final class ChatDelegate {
         // The index is checked against the size before the cast. An index past the end only resets
         // the adapter.
         if (!chatAdapter.getItems().isEmpty() && i < chatAdapter.getItems().size()) {
-            l_2.e(chatAdapter.getItems().get(i), "get(...)");
+            Intrinsics.checkNotNullExpressionValue(chatAdapter.getItems().get(i), "get(...)");
 
             item = (HomeChatEntity) chatAdapter.getItems().get(i);
         }

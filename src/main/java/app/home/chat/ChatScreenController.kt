@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import app.chat.ChatMessageAdapter
 import app.common.AppLog
 import app.common.ExpandAnimator
@@ -23,7 +23,7 @@ import app.ui.binding.FragmentHomeChatBinding
 import app.util.addSwipeListener
 import app.util.dpToPx
 import app.util.setDebouncedClickListener
-import app.viewmodel2.ChatViewModel
+import app.viewmodel2.MainViewModel
 import com.dormedex.app.entity.DrawStyle
 import com.dormedex.app.entity.RecommendQuestionBean
 import com.dormedex.app.features.home.HomeChatFragment
@@ -34,7 +34,7 @@ import com.dormedex.app.features.home.HomeChatFragment
  */
 class ChatScreenController(
     private val activity: HomeChatFragment,
-    private val viewModel: ChatViewModel,
+    private val viewModel: MainViewModel,
     private val binding: FragmentHomeChatBinding
 ) {
     // throttle
@@ -70,7 +70,7 @@ class ChatScreenController(
     fun scrollToSelectedStyle() {
         // -1 means no style is selected, so there is nothing to scroll to.
         if (activity.drawDelegate.selectedStyleIndex >= 0) {
-            binding.topBarBinding.styleRecyclerView.s1(activity.drawDelegate.selectedStyleIndex)
+            binding.topBarBinding.styleRecyclerView.smoothScrollToPosition(activity.drawDelegate.selectedStyleIndex)
         }
     }
 
@@ -105,7 +105,7 @@ class ChatScreenController(
         activity.promptAdapter.clearSelections()
         activity.promptAdapter.setCategoryIndex(position)
         val requirements = WritingTemplates.catalog.getRequirementNames(item.name).toMutableList()
-        activity.promptAdapter.replaceItems(requirements)
+        activity.promptAdapter.setItems(requirements)
 
     }
 
@@ -144,13 +144,13 @@ class ChatScreenController(
     fun onScrollToBottomClicked(view: View) {
         // Tracking stays off from this click until 500 ms after the jump runs (see
         // scrollToBottomAfterLayout).
-        activity.recyclerViewManager.setEnabled(false)
+        activity.recyclerViewManager.enabled = false
         // Posted so the jump runs after any pending layout pass.
         binding.mainChatRecyclerView.post { scrollToBottomAfterLayout() }
     }
 
     private fun scrollToBottomAfterLayout() {
-        binding.mainChatRecyclerView.I1()
+        binding.mainChatRecyclerView.stopScroll()
         binding.bottomPosition.visibility = View.GONE
         // false picks jumpToTopWithOffset, which is posted again, so it lands on a later frame.
         // Nothing happens if the adapter is empty.
@@ -160,7 +160,7 @@ class ChatScreenController(
     }
 
     fun enableScrollTracking() {
-        activity.recyclerViewManager.setEnabled(true)
+        activity.recyclerViewManager.enabled = true
     }
 
     /**
@@ -170,7 +170,7 @@ class ChatScreenController(
     fun onScrollStateChanged(state: Int) {
         ExpandAnimator.rotateIcon(binding.viewBottom, binding.imageMainAddAttach)
         binding.viewBottom.visibility = View.GONE
-        activity.keyboardDelegate.hide()
+        activity.keyboardDelegate.clearInputFocus()
         if (binding.layoutNetWorkAuto.visibility != View.GONE) {
             ExpandAnimator.toggleExpand(binding.layoutNetWorkAuto, binding.ivExpand, binding.layoutBottomView, activity.requireContext())
         }
@@ -416,13 +416,13 @@ class ChatScreenController(
      * Deferred to the next pre-draw so the list has laid out first.
      */
     fun scrollToPositionWithPreDraw(position: Int) {
-        activity.layoutManager.D1(position)
+        activity.layoutManager.scrollToPosition(position)
         binding.mainChatRecyclerView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // Removed first so the correction runs on one frame only.
                 binding.mainChatRecyclerView.viewTreeObserver.removeOnPreDrawListener(this)
 
-                val viewAtPosition = activity.layoutManager.F(position)
+                val viewAtPosition = activity.layoutManager.findViewByPosition(position)
                 viewAtPosition?.let { view ->
                     val top = view.top
                     // If a view comes back for the position, scrolling by its top puts that edge
@@ -439,11 +439,11 @@ class ChatScreenController(
 
     fun smoothScrollToTop() {
         val scroller = SmoothTopScroller(activity.requireContext())
-        scroller.p(0)
-        activity.layoutManager.Q1(scroller)
+        scroller.targetPosition = 0
+        activity.layoutManager.startSmoothScroll(scroller)
     }
 
-    class SmoothTopScroller(context: Context) : g_2(context) {
+    class SmoothTopScroller(context: Context) : LinearSmoothScroller(context) {
         override fun getVerticalSnapPreference(): Int = SNAP_TO_END
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             AppLog.debug("Activity", "calculateSpeedPerPixel11:${dpToPx(150)}")
@@ -454,13 +454,13 @@ class ChatScreenController(
     }
 
     fun jumpToTop() {
-        binding.mainChatRecyclerView.B1(0)
+        binding.mainChatRecyclerView.scrollToPosition(0)
     }
 
     fun jumpToTopWithOffset() {
         // Throws if the list has no LinearLayoutManager attached.
         val layoutManager = binding.mainChatRecyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        layoutManager.G2(0, 0)
+        layoutManager.scrollToPositionWithOffset(0, 0)
     }
 
     fun applyDrawParams(answer: String = "") {
@@ -493,7 +493,7 @@ class ChatScreenController(
             val substring = answer.substringAfter("比例：")
             activity.drawDelegate.aspectRatio =  substring
         }
-        activity.drawDelegate.styleAdapter.restoreSelection(activity.drawDelegate.selectedStyleIndex)
+        activity.drawDelegate.styleAdapter.setSelectedPositionQuietly(activity.drawDelegate.selectedStyleIndex)
         // Posted so the scroll runs after the adapter has been attached and laid out.
         binding.topBarBinding.styleRecyclerView.post {
             scrollToSelectedStyle()

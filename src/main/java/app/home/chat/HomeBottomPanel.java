@@ -1,8 +1,8 @@
 package app.home.chat;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AndroidUtils;
 
@@ -34,12 +34,12 @@ public final class HomeBottomPanel {
      */
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
-    public HomeBottomPanel(HomeChatFragment activity, MainViewModel viewModel, PlayerBinding binding) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+    public HomeBottomPanel(HomeChatFragment activity, MainViewModel viewModel, FragmentHomeChatBinding binding) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -48,14 +48,14 @@ public final class HomeBottomPanel {
     public void hideBottomPanel() {
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout bottomLayout = binding.viewBottom;
-        l_2.e(bottomLayout, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(bottomLayout, "viewBottom");
         ImageView attachIcon = binding.imageMainAddAttach;
-        l_2.e(attachIcon, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(attachIcon, "imageMainAddAttach");
         expandAnimator.rotateIcon(bottomLayout, attachIcon);
         View bottomView = binding.viewBottom;
-        l_2.e(bottomView, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(bottomView, "viewBottom");
         bottomView.setVisibility(View.GONE);
-        if (l_2.a(viewModel.getSendingState().getValue(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(viewModel.getSendingState().getValue(), Boolean.FALSE)) {
             AndroidUtils.showKeyboard(activity.getHomeActivity(), binding.editHomeContent);
         }
     }
@@ -65,19 +65,19 @@ public final class HomeBottomPanel {
      */
     public void refreshNetworkLayout() {
         View networkView = binding.layoutNetWorkAuto;
-        l_2.e(networkView, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(networkView, "layoutNetWorkAuto");
         if (networkView.getVisibility() == View.GONE) {
             return;
         }
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout networkLayout = binding.layoutNetWorkAuto;
-        l_2.e(networkLayout, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(networkLayout, "layoutNetWorkAuto");
         ImageView expandIcon = binding.ivExpand;
-        l_2.e(expandIcon, "ivExpand");
+        Intrinsics.checkNotNullExpressionValue(expandIcon, "ivExpand");
         View bottomView = binding.layoutBottomView;
-        l_2.e(bottomView, "layoutBottomView");
+        Intrinsics.checkNotNullExpressionValue(bottomView, "layoutBottomView");
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ExpandAnimator.toggleExpand$default(expandAnimator, networkLayout, expandIcon, bottomView, context, false, 16, null);
     }
 
@@ -92,7 +92,7 @@ public final class HomeBottomPanel {
 
     public static void showBottomPanel(HomeBottomPanel panel) {
         View bottomView = panel.binding.viewBottom;
-        l_2.e(bottomView, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(bottomView, "viewBottom");
         bottomView.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(panel.activity.getHomeActivity().getApplicationContext(), AnimRes.d);
         panel.binding.viewBottom.startAnimation(animation);
@@ -101,19 +101,19 @@ public final class HomeBottomPanel {
         rotateAnimator.setDuration(500L);
         rotateAnimator.start();
         View networkView = panel.binding.layoutNetWorkAuto;
-        l_2.e(networkView, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(networkView, "layoutNetWorkAuto");
         if (networkView.getVisibility() == View.GONE) {
             return;
         }
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout networkLayout = panel.binding.layoutNetWorkAuto;
-        l_2.e(networkLayout, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(networkLayout, "layoutNetWorkAuto");
         ImageView expandIcon = panel.binding.ivExpand;
-        l_2.e(expandIcon, "ivExpand");
+        Intrinsics.checkNotNullExpressionValue(expandIcon, "ivExpand");
         View layoutBottomView = panel.binding.layoutBottomView;
-        l_2.e(layoutBottomView, "layoutBottomView");
+        Intrinsics.checkNotNullExpressionValue(layoutBottomView, "layoutBottomView");
         Context context = panel.activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ExpandAnimator.toggleExpand$default(expandAnimator, networkLayout, expandIcon, layoutBottomView, context, false, 16, null);
     }
 
@@ -125,16 +125,16 @@ public final class HomeBottomPanel {
         AndroidUtils.hideKeyboard(activity.getHomeActivity());
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
         LinearLayout networkLayout = binding.layoutNetWorkAuto;
-        l_2.e(networkLayout, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(networkLayout, "layoutNetWorkAuto");
         ImageView expandIcon = binding.ivExpand;
-        l_2.e(expandIcon, "ivExpand");
+        Intrinsics.checkNotNullExpressionValue(expandIcon, "ivExpand");
         View bottomView = binding.layoutBottomView;
-        l_2.e(bottomView, "layoutBottomView");
+        Intrinsics.checkNotNullExpressionValue(bottomView, "layoutBottomView");
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         expandAnimator.toggleExpand(networkLayout, expandIcon, bottomView, context, selected);
         View viewBottom = binding.viewBottom;
-        l_2.e(viewBottom, "viewBottom");
+        Intrinsics.checkNotNullExpressionValue(viewBottom, "viewBottom");
         if (viewBottom.getVisibility() == View.GONE) {
             return;
         }

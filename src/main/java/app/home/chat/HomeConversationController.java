@@ -4,11 +4,13 @@ import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.StringRes;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.dormedex.app.entity.BaseConversationEntity;
 import com.dormedex.app.features.home.HomeChatFragment;
@@ -27,12 +29,12 @@ public final class HomeConversationController {
 
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
-    public HomeConversationController(HomeChatFragment activity, MainViewModel viewModel, PlayerBinding binding) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+    public HomeConversationController(HomeChatFragment activity, MainViewModel viewModel, FragmentHomeChatBinding binding) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -45,7 +47,7 @@ public final class HomeConversationController {
     public void clearConversations() {
         AppLog.instance.debug("Main", "refreshConversation");
         activity.getConversationItems().clear();
-        activity.getConversationAdapter().i();
+        activity.getConversationAdapter().notifyDataSetChanged();
         activity.setPendingScrollBottom(false);
         viewModel.loadConversations("");
     }
@@ -69,33 +71,33 @@ public final class HomeConversationController {
             activity.getHomeChatAdapter().setCurrentPosition(0);
             activity.setConversationId("");
             Integer num = viewModel.getPageIndexState().getValue();
-            // A page index of -1 means no conversation is highlighted. Any other index must be a
-            // valid position in the conversation list. That row is deselected and redrawn, then
-            // the index is set to -1.
-            if (num == null || num != -1) {
+            // A page index of -1 (or none) means no conversation is highlighted. Any other index
+            // must be a valid position in the conversation list. That row is deselected and
+            // redrawn, then the index is set to -1.
+            if (num != null && num != -1) {
                 List<BaseConversationEntity> items = activity.getConversationAdapter().getItems();
                 Integer pageIndex = viewModel.getPageIndexState().getValue();
-                l_2.c(pageIndex);
+                Intrinsics.checkNotNull(pageIndex);
                 items.get(pageIndex).setSelected(false);
                 Integer changedIndex = viewModel.getPageIndexState().getValue();
-                l_2.c(changedIndex);
-                activity.getConversationAdapter().j(changedIndex);
+                Intrinsics.checkNotNull(changedIndex);
+                activity.getConversationAdapter().notifyItemChanged(changedIndex);
                 viewModel.getPageIndexState().setValue(-1);
             }
             activity.setNewChatActive(true);
             binding.imageMainAddAttach.setSelected(false);
             Boolean agentActive = viewModel.getAgentState().getValue();
             // A running agent is switched off before its flow is stopped.
-            if (l_2.a(agentActive, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(agentActive, Boolean.TRUE)) {
                 viewModel.getAgentState().setValue(false);
                 viewModel.stopFlow(2);
             }
             activity.updateViewsForLoginState();
             View bottomPosition = binding.bottomPosition;
-            l_2.e(bottomPosition, "bottomPosition");
+            Intrinsics.checkNotNullExpressionValue(bottomPosition, "bottomPosition");
             bottomPosition.setVisibility(View.GONE);
             if (activity.getHomeChatAdapter().getItems().size() > 0) {
-                binding.layoutBottomView.setBackgroundColor(q0.a_2.b(activity.requireContext(), ColorRes.p));
+                binding.layoutBottomView.setBackgroundColor(ContextCompat.getColor(activity.requireContext(), ColorRes.p));
             } else {
                 binding.layoutBottomView.setBackgroundResource(DrawableRes.k);
             }
@@ -103,11 +105,31 @@ public final class HomeConversationController {
             binding.layoutBottomView.setBackgroundResource(DrawableRes.k);
         }
         activity.resetInputView();
-        if (!activity.getNetworkDelegate().getMonitor().isNetworkAvailable()) {
-            activity.getNetworkDelegate().reconnect();
+        if (!activity.getNetworkDelegate().getNetworkMonitor().isNetworkAvailable()) {
+            activity.getNetworkDelegate().startNetworkMonitoring();
         }
     }
 
     public void onPause() {
+    }
+
+    /**
+     * An answer started streaming (workflow_started, or workflow_finished of a new chat): the send
+     * button turns into stop, and a chat that just got its conversation id is listed.
+     */
+    public void beginStream() {
+        activity.refreshBottomBar();
+        if (activity.getConversationItems().isEmpty() || activity.isNewChatActive()) {
+            viewModel.loadConversations("");
+        }
+    }
+
+    /**
+     * The stream ended, failed or closed: the list may show the new conversation's name, and the
+     * input is usable again.
+     */
+    public void resetStream() {
+        viewModel.loadConversations("");
+        activity.refreshBottomBar();
     }
 }

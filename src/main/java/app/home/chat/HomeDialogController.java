@@ -5,9 +5,10 @@ import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.StyleIds;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.util.AndroidUtils;
 
@@ -17,7 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.dormedex.app.dialog.AgreementDialog;
 import com.dormedex.app.dialog.CitationsFragment;
@@ -29,7 +30,6 @@ import com.dormedex.app.features.home.HomeChatFragment;
 
 import java.util.Iterator;
 
-import k8.C_2;
 
 import app.viewmodel2.MainViewModel;
 
@@ -40,16 +40,16 @@ import app.viewmodel2.MainViewModel;
 public final class HomeDialogController {
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
     public HomeDialogController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            PlayerBinding binding
+            FragmentHomeChatBinding binding
     ) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -79,10 +79,10 @@ public final class HomeDialogController {
      * opens; deletion itself runs only from DeleteConfirmListener.
      */
     public final void showDeleteDialog(HomeConversationEntity item, int position) {
-        l_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         activity.setConversationLimit(position);
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         AgreementDialog dialog = new AgreementDialog(context, StyleIds.dialog_full_screen);
         dialog.setContentView(LayoutIds.dialog_confirm);
         Window window = dialog.getWindow();
@@ -92,17 +92,17 @@ public final class HomeDialogController {
         }
         dialog.show();
         String title = activity.getString(StringRes.delete_conversation_title);
-        l_2.e(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         dialog.setTitle(title);
         // The conversation's name is formatted into the message so the user sees which one will be
         // deleted.
         String message = activity.getString(StringRes.delete_conversation_message, item.getName());
-        l_2.e(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         dialog.setMessage(message);
         String confirmText = activity.getString(StringRes.delete);
-        l_2.e(confirmText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(confirmText, "getString(...)");
         String cancelText = activity.getString(StringRes.cancel);
-        l_2.e(cancelText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
         dialog.setButtons(confirmText, cancelText, DrawableRes.bg_dialog_confirm);
         dialog.setConfirmListener(new DeleteConfirmListener(dialog, this, item));
         dialog.setCancelListener(new DialogDismissListener(dialog));
@@ -115,7 +115,7 @@ public final class HomeDialogController {
         // Closes the soft keyboard first so it is not left open behind the full-screen dialog.
         AndroidUtils.hideKeyboard(activity.getHostActivity());
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         AgreementDialog dialog = new AgreementDialog(context, StyleIds.dialog_full_screen);
         dialog.setContentView(LayoutIds.dialog_confirm);
         Window window = dialog.getWindow();
@@ -124,7 +124,7 @@ public final class HomeDialogController {
         }
         dialog.show();
         String title = activity.getString(StringRes.reset_title);
-        l_2.e(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         dialog.setTitle(title);
         View dialogMessage = dialog.getMessageView();
         if (dialogMessage != null) {
@@ -132,9 +132,9 @@ public final class HomeDialogController {
             dialogMessage.setVisibility(8);
         }
         String confirmText = activity.getString(StringRes.reset_confirm);
-        l_2.e(confirmText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(confirmText, "getString(...)");
         String cancelText = activity.getString(StringRes.cancel);
-        l_2.e(cancelText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
         dialog.setButtons(confirmText, cancelText, DrawableRes.bg_dialog_confirm);
         dialog.setConfirmListener(new ResetConfirmListener(dialog, this));
         dialog.setCancelListener(new ResetCancelListener(dialog));
@@ -145,11 +145,11 @@ public final class HomeDialogController {
      * routed through WebLinkListener.
      */
     public final void showWebDialog(String otherString) {
-        l_2.f(otherString, "otherString");
+        Intrinsics.checkNotNullParameter(otherString, "otherString");
         CitationsFragment fragment = CitationsFragment.Companion.newInstance();
         fragment.setContentKey(otherString);
         fragment.setCitationListener(new WebLinkListener());
-        fragment.b2(activity.getHostActivity().f0(), "OtherWebDialog");
+        fragment.show(activity.getHostActivity().getSupportFragmentManager(), "OtherWebDialog");
     }
 
     /**
@@ -158,17 +158,17 @@ public final class HomeDialogController {
      */
     public final void showPtuDialog() {
         ImageProcessingFragment existingDialog = activity.getPromptDialog();
-        if (!(existingDialog != null && existingDialog.e0())) {
+        if (!(existingDialog != null && existingDialog.isAdded())) {
             // The new dialog is stored on the fragment before it is shown, because
             // updatePtuDialogState reads it from there.
-            activity.setPromptDialog((ImageProcessingFragment) ImageProcessingFragment.Companion.newInstance().o2(true));
+            activity.setPromptDialog((ImageProcessingFragment) ImageProcessingFragment.Companion.newInstance().setDraggable(true));
             ImageProcessingFragment promptDialog = activity.getPromptDialog();
             if (promptDialog != null) {
                 promptDialog.setStyleName(activity.getPtuStyle());
             }
-            k_2 dialogFragment = activity.getPromptDialog();
+            DialogFragment dialogFragment = activity.getPromptDialog();
             if (dialogFragment != null) {
-                dialogFragment.b2(activity.getHostActivity().f0(), "ptu_process");
+                dialogFragment.show(activity.getHostActivity().getSupportFragmentManager(), "ptu_process");
             }
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one. After 200 ms the dialog's state is matched to the chat records.
@@ -181,10 +181,10 @@ public final class HomeDialogController {
      * by RenameConfirmListener.
      */
     public final void showRenameDialog(HomeConversationEntity item, int position) {
-        l_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         activity.setConversationLimit(position);
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         InputDialog dialog = new InputDialog(context, StyleIds.dialog_full_screen);
         dialog.setContentView(LayoutIds.dialog_input);
         Window window = dialog.getWindow();
@@ -206,10 +206,10 @@ public final class HomeDialogController {
         if (promptDialog != null) {
             // First chat record whose input type is "1"
             HomeChatEntity record = null;
-            Iterator it = activity.getHomeChatAdapter().D().iterator();
+            Iterator it = activity.getHomeChatAdapter().getData().iterator();
             while (it.hasNext()) {
                 HomeChatEntity candidate = (HomeChatEntity) it.next();
-                if (l_2.a(candidate.getInputs().getType(), "1")) {
+                if (Intrinsics.areEqual(candidate.getInputs().getType(), "1")) {
                     record = candidate;
                     break;
                 }
@@ -225,7 +225,7 @@ public final class HomeDialogController {
                 promptDialog.showParsingState();
                 return;
             }
-            if (C_2.L(record.getAnswer(), "http", false, 2, null)) {
+            if (StringsKt.contains(record.getAnswer(), "http", false)) {
                 promptDialog.showGeneratingState();
             } else {
                 promptDialog.showGeneratingState();

@@ -3,9 +3,10 @@ package app.home.chat;
 import app.resources.DrawableRes;
 import app.resources.StringRes;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.util.AndroidUtils;
 
@@ -13,7 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.dormedex.app.features.home.HomeFragment;
+import com.dormedex.app.features.home.HomeChatFragment;
 import com.dormedex.app.network.NetworkMonitor;
 
 import app.common.UserSession;
@@ -21,7 +22,6 @@ import app.common.AppLog;
 import app.common.IconToast;
 import app.common.MainThreadScheduler;
 
-import k8.C_2;
 
 import app.viewmodel2.MainViewModel;
 
@@ -30,9 +30,9 @@ import app.viewmodel2.MainViewModel;
  */
 public final class HomeNetworkController {
 
-    public final HomeFragment activity;
+    public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
     public final HomeBottomPanel animationDelegate;
     public final AttachmentController fileDelegate;
     public NetworkMonitor networkMonitor;
@@ -43,14 +43,14 @@ public final class HomeNetworkController {
      */
     public boolean connected = true;
 
-    public HomeNetworkController(final HomeFragment activity, final MainViewModel viewModel,
-                                 final PlayerBinding binding,
+    public HomeNetworkController(final HomeChatFragment activity, final MainViewModel viewModel,
+                                 final FragmentHomeChatBinding binding,
                                  final HomeBottomPanel animationDelegate, final AttachmentController fileDelegate) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
-        l_2.f(animationDelegate, "animationDelegate");
-        l_2.f(fileDelegate, "fileDelegate");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(animationDelegate, "animationDelegate");
+        Intrinsics.checkNotNullParameter(fileDelegate, "fileDelegate");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -76,12 +76,12 @@ public final class HomeNetworkController {
         if (networkMonitor != null) {
             return networkMonitor;
         }
-        l_2.t("networkMonitor");
+        Intrinsics.throwUninitializedPropertyAccessException("networkMonitor");
         return null;
     }
 
     public final void setNetworkMonitor(NetworkMonitor networkMonitor) {
-        l_2.f(networkMonitor, "<set-?>");
+        Intrinsics.checkNotNullParameter(networkMonitor, "<set-?>");
         this.networkMonitor = networkMonitor;
     }
 
@@ -96,19 +96,19 @@ public final class HomeNetworkController {
     public final void updateNoNetworkState() {
         if (this.activity.getHomeChatAdapter().getData().isEmpty()) {
             View viewNoNetwork = this.binding.actionLayoutFour;
-            l_2.e(viewNoNetwork, "viewNoNetwork");
+            Intrinsics.checkNotNullExpressionValue(viewNoNetwork, "viewNoNetwork");
             viewNoNetwork.setVisibility(0);
             View viewInit = this.binding.actionLayoutTwo;
-            l_2.e(viewInit, "viewInit");
+            Intrinsics.checkNotNullExpressionValue(viewInit, "viewInit");
             viewInit.setVisibility(8);
             View mainChatRecyclerView = this.binding.listView;
-            l_2.e(mainChatRecyclerView, "mainChatRecyclerView");
+            Intrinsics.checkNotNullExpressionValue(mainChatRecyclerView, "mainChatRecyclerView");
             mainChatRecyclerView.setVisibility(8);
             View bottomPosition = this.binding.relativeLayout;
-            l_2.e(bottomPosition, "bottomPosition");
+            Intrinsics.checkNotNullExpressionValue(bottomPosition, "bottomPosition");
             bottomPosition.setVisibility(8);
             View viewLogin = this.binding.actionLayoutThree;
-            l_2.e(viewLogin, "viewLogin");
+            Intrinsics.checkNotNullExpressionValue(viewLogin, "viewLogin");
             viewLogin.setVisibility(8);
         }
     }
@@ -118,9 +118,9 @@ public final class HomeNetworkController {
      */
     public final void hideNoNetworkView() {
         View viewNoNetwork = this.binding.actionLayoutFour;
-        l_2.e(viewNoNetwork, "viewNoNetwork");
+        Intrinsics.checkNotNullExpressionValue(viewNoNetwork, "viewNoNetwork");
         viewNoNetwork.setVisibility(8);
-        this.viewModel.getEnabledState().n(true);
+        this.viewModel.getEnabledState().setValue(true);
         this.activity.updateViewsForLoginState();
     }
 
@@ -132,47 +132,47 @@ public final class HomeNetworkController {
         if (UserSession.INSTANCE.hasGuestToken()) {
             IconToast instance = IconToast.instance;
             String message = this.activity.getString(StringRes.loginRequired);
-            l_2.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             IconToast.show$default(instance, message, null, null, 0, 14, null);
             return;
         }
-        if (l_2.a(this.viewModel.getAgentState().e(), true)) {
+        if (Intrinsics.areEqual(this.viewModel.getAgentState().getValue(), true)) {
             IconToast instance2 = IconToast.instance;
             String message2 = this.activity.getString(StringRes.agentBusy);
-            l_2.e(message2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
             IconToast.show$default(instance2, message2, null, null, 0, 14, null);
             return;
         }
         this.fileDelegate.clearAttachment();
         View viewInit = this.binding.actionLayoutTwo;
-        l_2.e(viewInit, "viewInit");
+        Intrinsics.checkNotNullExpressionValue(viewInit, "viewInit");
         viewInit.setVisibility(8);
         View layoutBtn = this.binding.controlsLayout;
-        l_2.e(layoutBtn, "layoutBtn");
+        Intrinsics.checkNotNullExpressionValue(layoutBtn, "layoutBtn");
         layoutBtn.setVisibility(8);
         this.animationDelegate.refreshNetworkLayout();
         View imageMainPhoto = this.binding.menuIcon;
-        l_2.e(imageMainPhoto, "imageMainPhoto");
+        Intrinsics.checkNotNullExpressionValue(imageMainPhoto, "imageMainPhoto");
         imageMainPhoto.setVisibility(8);
         View imageMainSpeech = this.binding.moreIcon;
-        l_2.e(imageMainSpeech, "imageMainSpeech");
+        Intrinsics.checkNotNullExpressionValue(imageMainSpeech, "imageMainSpeech");
         imageMainSpeech.setVisibility(8);
         View imageMainAddAttach = this.binding.backIcon;
-        l_2.e(imageMainAddAttach, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(imageMainAddAttach, "imageMainAddAttach");
         imageMainAddAttach.setVisibility(8);
         View questionRecyclerView = this.binding.secondListView;
-        l_2.e(questionRecyclerView, "questionRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(questionRecyclerView, "questionRecyclerView");
         questionRecyclerView.setVisibility(8);
         View recommendQuestionRecyclerView = this.binding.thirdListView;
-        l_2.e(recommendQuestionRecyclerView, "recommendQuestionRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recommendQuestionRecyclerView, "recommendQuestionRecyclerView");
         recommendQuestionRecyclerView.setVisibility(8);
         // The sending state is cleared here and read again below. The keyboard opens only if it
         // still holds false then.
-        this.viewModel.getSendingState().n(false);
+        this.viewModel.getSendingState().setValue(false);
         View rlSend = this.binding.overlayLayout;
-        l_2.e(rlSend, "rlSend");
+        Intrinsics.checkNotNullExpressionValue(rlSend, "rlSend");
         rlSend.setVisibility(0);
-        if (C_2.a0(String.valueOf(this.binding.searchInput.getText()))) {
+        if (StringsKt.isBlank(String.valueOf(this.binding.searchInput.getText()))) {
             // Background and enabled flag are set together so the send button never looks usable
             // while disabled.
             this.binding.shareIcon.setBackgroundResource(DrawableRes.sendButtonDisabled);
@@ -182,13 +182,13 @@ public final class HomeNetworkController {
             this.binding.shareIcon.setEnabled(true);
         }
         View layoutHttpRead = this.binding.searchBarBinding.layoutHttpRead;
-        l_2.e(layoutHttpRead, "layoutHttpRead");
+        Intrinsics.checkNotNullExpressionValue(layoutHttpRead, "layoutHttpRead");
         layoutHttpRead.setVisibility(0);
         View lineView = this.binding.dividerFour;
-        l_2.e(lineView, "lineView");
+        Intrinsics.checkNotNullExpressionValue(lineView, "lineView");
         lineView.setVisibility(0);
         this.activity.updateHintText();
-        if (l_2.a(this.viewModel.getSendingState().e(), false)) {
+        if (Intrinsics.areEqual(this.viewModel.getSendingState().getValue(), false)) {
             // The 300 ms delay lets the visibility changes above apply before the keyboard opens.
             new MainThreadScheduler().postDelayed(300L, () -> showInputMethod(this));
         }
@@ -200,7 +200,7 @@ public final class HomeNetworkController {
 
     public final void initNetworkMonitor() {
         Context context = this.activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         setNetworkMonitor(new NetworkMonitor(context));
         // Both handlers post to the UI thread, so views and the connected flag are only touched
         // there.
@@ -216,9 +216,9 @@ public final class HomeNetworkController {
             private static void handleNetworkAvailable(int networkType, HomeNetworkController controller, boolean isFullyConnected) {
                 // 0 maps to mobile, 1 to Wi-Fi, and anything else to the generic label.
                 String networkTypeText = networkType != 0 ? networkType != 1 ? controller.activity.getString(StringRes.networkTypeOther) : controller.activity.getString(StringRes.networkTypeWifi) : controller.activity.getString(StringRes.networkTypeMobile);
-                l_2.c(networkTypeText);
+                Intrinsics.checkNotNull(networkTypeText);
                 String connectionText = controller.activity.getString(isFullyConnected ? StringRes.fullyConnected : StringRes.notFullyConnected);
-                l_2.c(connectionText);
+                Intrinsics.checkNotNull(connectionText);
 
                 if (!controller.isConnected()) {
                     IconToast.show$default(IconToast.instance, "网络已连接: " + networkTypeText + ", " + connectionText, null, null, 0, 14, null);
@@ -232,9 +232,9 @@ public final class HomeNetworkController {
                     return;
                 }
                 View viewNoNetwork = controller.binding.actionLayoutFour;
-                l_2.e(viewNoNetwork, "viewNoNetwork");
+                Intrinsics.checkNotNullExpressionValue(viewNoNetwork, "viewNoNetwork");
                 viewNoNetwork.setVisibility(8);
-                controller.viewModel.getEnabledState().n(true);
+                controller.viewModel.getEnabledState().setValue(true);
                 controller.activity.updateViewsForLoginState();
             }
 
@@ -252,14 +252,14 @@ public final class HomeNetworkController {
                 if (controller.isConnected()) {
                     IconToast instance = IconToast.instance;
                     String message = controller.activity.getString(StringRes.networkDisconnected);
-                    l_2.e(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     IconToast.show$default(instance, message, null, null, 0, 14, null);
                 }
                 controller.setConnected(false);
 
                 // Input is disabled even when the chat list is not empty and the no-network view
                 // stays hidden.
-                controller.viewModel.getEnabledState().n(false);
+                controller.viewModel.getEnabledState().setValue(false);
 
                 controller.updateNoNetworkState();
             }

@@ -2,7 +2,6 @@ package app.home.chat;
 
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
-import app.resources.StringIds;
 
 import app.chat.ConversationListAdapter;
 import app.chat.HomeTypeAdapter;
@@ -12,10 +11,10 @@ import app.chat.CategoryItemAdapter;
 import app.chat.ExpandableSelectorAdapter;
 
 import app.ui.binding.DrawerLayoutBinding;
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 import app.ui.binding.RefreshListBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AndroidUtils;
 
@@ -26,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
 import com.dormedex.app.dialog.ModelSelectPopup;
 import com.dormedex.app.features.home.HomeChatFragment;
@@ -47,7 +47,7 @@ public final class HomeThemeController {
      * kept for the controller's lifetime.
      */
     public final HomeChatFragment activity;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
     public final RefreshListBinding headView;
     public final VoiceInputController voiceDelegate;
     public final AttachmentController fileDelegate;
@@ -58,23 +58,23 @@ public final class HomeThemeController {
     public final CategoryItemAdapter writeTypeAdapter;
     public final ExpandableSelectorAdapter writeRequirementAdapter;
 
-    public HomeThemeController(HomeChatFragment activity, PlayerBinding binding, RefreshListBinding headView,
+    public HomeThemeController(HomeChatFragment activity, FragmentHomeChatBinding binding, RefreshListBinding headView,
                                VoiceInputController voiceDelegate, AttachmentController fileDelegate,
                                ConversationListAdapter conversationAdapter, HomeTypeAdapter homeTypeAdapter,
                                RecommendQuestionAdapter recommendQuestionAdapter, TextTagAdapter questionAdapter,
                                CategoryItemAdapter writeTypeAdapter,
                                ExpandableSelectorAdapter writeRequirementAdapter) {
-        l_2.f(activity, "activity");
-        l_2.f(binding, "binding");
-        l_2.f(headView, "headView");
-        l_2.f(voiceDelegate, "voiceDelegate");
-        l_2.f(fileDelegate, "fileDelegate");
-        l_2.f(conversationAdapter, "conversationAdapter");
-        l_2.f(homeTypeAdapter, "homeTypeAdapter");
-        l_2.f(recommendQuestionAdapter, "recommendQuestionAdapter");
-        l_2.f(questionAdapter, "questionAdapter");
-        l_2.f(writeTypeAdapter, "writeTypeAdapter");
-        l_2.f(writeRequirementAdapter, "writeRequirementAdapter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(headView, "headView");
+        Intrinsics.checkNotNullParameter(voiceDelegate, "voiceDelegate");
+        Intrinsics.checkNotNullParameter(fileDelegate, "fileDelegate");
+        Intrinsics.checkNotNullParameter(conversationAdapter, "conversationAdapter");
+        Intrinsics.checkNotNullParameter(homeTypeAdapter, "homeTypeAdapter");
+        Intrinsics.checkNotNullParameter(recommendQuestionAdapter, "recommendQuestionAdapter");
+        Intrinsics.checkNotNullParameter(questionAdapter, "questionAdapter");
+        Intrinsics.checkNotNullParameter(writeTypeAdapter, "writeTypeAdapter");
+        Intrinsics.checkNotNullParameter(writeRequirementAdapter, "writeRequirementAdapter");
         this.activity = activity;
         this.binding = binding;
         this.headView = headView;
@@ -96,7 +96,7 @@ public final class HomeThemeController {
     public void applyDarkTheme() {
         SystemBarsHelper.setupTransparentStatusBar$default(SystemBarsHelper.instance, activity.getHomeActivity(), false, false, 4, null);
         applyThemeColors();
-        binding.micIcon.setImageResource(StringIds.h);
+        binding.micIcon.setImageResource(DrawableRes.h);
 
         binding.progressLayout.setBackgroundResource(DrawableRes.h);
         binding.actionLayoutOne.setBackgroundResource(DrawableRes.h);
@@ -127,7 +127,7 @@ public final class HomeThemeController {
         SystemBarsHelper.setupTransparentStatusBar$default(SystemBarsHelper.instance, activity.getHomeActivity(), true, false, 4, null);
         applyThemeColors();
 
-        binding.micIcon.setImageResource(StringIds.g);
+        binding.micIcon.setImageResource(DrawableRes.g);
 
         binding.progressLayout.setBackgroundResource(DrawableRes.g);
         binding.actionLayoutOne.setBackgroundResource(DrawableRes.g);
@@ -147,7 +147,7 @@ public final class HomeThemeController {
      * chosen from the context's night mode. The fields of newConfig are never read.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        l_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
 
         AppLog.instance.debug("ThemeMode", "onConfigurationChanged");
 
@@ -166,7 +166,7 @@ public final class HomeThemeController {
         activity.getChatViewModel().clearState();
 
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         if (AndroidUtils.isDarkMode(context)) {
             applyDarkTheme();
         } else {
@@ -181,7 +181,7 @@ public final class HomeThemeController {
      */
     public void updateSelectionColors() {
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
 
         boolean isDark = AndroidUtils.isDarkMode(context);
         int primaryTextColor = Color.parseColor(isDark ? "#DBDCDD" : "#494A4B");
@@ -191,7 +191,7 @@ public final class HomeThemeController {
         if (binding.leftCard.isSelected()) {
             binding.repeatIcon.setImageResource(DrawableRes.p0);
             binding.repeatIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#569f61")));
-            binding.statText13.setTextColor(q0.a_2.b(activity.requireContext(), ColorRes.d));
+            binding.statText13.setTextColor(ContextCompat.getColor(activity.requireContext(), ColorRes.d));
         } else {
             binding.repeatIcon.setImageResource(DrawableRes.o0);
             binding.repeatIcon.setImageTintList(ColorStateList.valueOf(iconColor));
@@ -209,7 +209,7 @@ public final class HomeThemeController {
         if (binding.rightCard.isSelected()) {
             binding.coverIcon.setImageResource(DrawableRes.n0);
             binding.coverIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#569f61")));
-            binding.statText4.setTextColor(q0.a_2.b(activity.requireContext(), ColorRes.d));
+            binding.statText4.setTextColor(ContextCompat.getColor(activity.requireContext(), ColorRes.d));
         } else {
             binding.coverIcon.setImageResource(DrawableRes.l0);
             binding.coverIcon.setImageTintList(ColorStateList.valueOf(iconColor));
@@ -224,7 +224,7 @@ public final class HomeThemeController {
      */
     public void applyThemeColors() {
         Context context = activity.requireContext();
-        l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         boolean isDark = AndroidUtils.isDarkMode(context);
 
         int textPrimary = isDark ? Color.parseColor("#FFFFFF") : Color.parseColor("#1B1F26");
@@ -245,29 +245,29 @@ public final class HomeThemeController {
         int statusIcon = isDark ? Color.parseColor("#252525") : Color.parseColor("#EFEFEF");
 
         final ColorStateList cardBackgroundTint = ColorStateList.valueOf(cardBackground);
-        l_2.e(cardBackgroundTint, "valueOf(...)");
+        Intrinsics.checkNotNullExpressionValue(cardBackgroundTint, "valueOf(...)");
         final ColorStateList borderTint = ColorStateList.valueOf(borderColor);
-        l_2.e(borderTint, "valueOf(...)");
+        Intrinsics.checkNotNullExpressionValue(borderTint, "valueOf(...)");
 
         binding.statText14.setTextColor(textPrimary);
 
         binding.statText15.setTextColor(textSecondary);
         binding.moreIcon.setColorFilter(textSecondary, PorterDuff.Mode.SRC_IN);
         AppCompatEditText editHomeContent = binding.editHomeContent;
-        l_2.e(editHomeContent, "editHomeContent");
+        Intrinsics.checkNotNullExpressionValue(editHomeContent, "editHomeContent");
         AndroidUtils.setCursorColor(editHomeContent, textSecondary);
         binding.shareIcon.setImageResource(DrawableRes.Q0);
 
-        binding.loadingView.applyTheme();
+        binding.loadingView.applyTint();
         binding.labelB.setTextColor(bodyText);
 
         // The voice wave color is the same in both modes.
-        voiceDelegate.setWaveColor(q0.a_2.b(activity.requireContext(), ColorRes.d));
+        voiceDelegate.setWaveColor(ContextCompat.getColor(activity.requireContext(), ColorRes.d));
         // The divider also takes ColorRes.d in both modes. The two casts below require the host
         // activity's root binding to be a DrawerLayoutBinding, or a ClassCastException is thrown.
-        binding.waveDivider.setBackgroundTintList(ColorStateList.valueOf(q0.a_2.b(activity.requireContext(), ColorRes.d)));
-        ((DrawerLayoutBinding) activity.getHomeActivity().getRootBinding()).drawerView.setBackgroundTintList(cardBackgroundTint);
-        ((DrawerLayoutBinding) activity.getHomeActivity().getRootBinding()).rootLayout.setBackgroundTintList(cardBackgroundTint);
+        binding.waveDivider.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity.requireContext(), ColorRes.d)));
+        ((DrawerLayoutBinding) activity.getHomeActivity().getViewBinding()).drawerLayout.setBackgroundTintList(cardBackgroundTint);
+        ((DrawerLayoutBinding) activity.getHomeActivity().getViewBinding()).rootLayout.setBackgroundTintList(cardBackgroundTint);
         binding.containerLayout.setBackgroundTintList(cardBackgroundTint);
         binding.toolbar.setNavigationIcon(DrawableRes.q0);
         binding.toolbar.setNavigationIconTint(textPrimary);
@@ -334,7 +334,7 @@ public final class HomeThemeController {
         binding.labelC.setTextColor(textSecondary);
 
         final ColorStateList cardBackground2 = ColorStateList.valueOf(cardBackground);
-        l_2.e(cardBackground2, "valueOf(...)");
+        Intrinsics.checkNotNullExpressionValue(cardBackground2, "valueOf(...)");
         headView.refreshRoot.setBackgroundTintList(cardBackground2);
 
         headView.footerPanel.setBackgroundTintList(ColorStateList.valueOf(pillBackground));
@@ -349,12 +349,12 @@ public final class HomeThemeController {
         headView.listTitle.setTextColor(bodyText);
         // The login buttons invert the text colors. Dark gives a #FFFFFF fill with #141415 text,
         // light a #1B1F26 fill with #FFFFFF text.
-        headView.loginButton.setTextColor(textOnPrimary);
-        RoundedTextView headLoginButton = headView.loginButton;
-        l_2.e(headLoginButton, "loginButton");
+        headView.roundedButton.setTextColor(textOnPrimary);
+        RoundedTextView headLoginButton = headView.roundedButton;
+        Intrinsics.checkNotNullExpressionValue(headLoginButton, "loginButton");
         BackgroundStyler.applyBackground$default(headLoginButton, 100.0f, textPrimary, 0.0f, 0, false, 0.0f, 0, 0, 252, null);
         RoundedTextView loginButtonView = binding.loginButton;
-        l_2.e(loginButtonView, "loginButton");
+        Intrinsics.checkNotNullExpressionValue(loginButtonView, "loginButton");
         BackgroundStyler.applyBackground$default(loginButtonView, 100.0f, textPrimary, 0.0f, 0, false, 0.0f, 0, 0, 252, null);
         binding.loginButton.setTextColor(textOnPrimary);
         binding.statText7.setTextColor(textPrimary);
@@ -379,14 +379,14 @@ public final class HomeThemeController {
         binding.pillTwo.setTextColor(textSecondary);
         // The conversation list, the chat list and the five other adapters are told about the
         // change only after every view color above is in place.
-        conversationAdapter.onThemeChanged();
+        conversationAdapter.refresh();
 
         activity.getHomeChatAdapter().notifyDataChanged();
-        homeTypeAdapter.i();
-        recommendQuestionAdapter.i();
-        questionAdapter.i();
-        writeTypeAdapter.i();
-        writeRequirementAdapter.i();
+        homeTypeAdapter.notifyDataSetChanged();
+        recommendQuestionAdapter.notifyDataSetChanged();
+        questionAdapter.notifyDataSetChanged();
+        writeTypeAdapter.notifyDataSetChanged();
+        writeRequirementAdapter.notifyDataSetChanged();
 
         updateSelectionColors();
     }

@@ -31,14 +31,14 @@ class ImagePicker(
      */
     fun requestAudioPermission() {
         // 设置权限请求的UI文本
-        activity.getHomeActivity().getPermissionRequester().setRationaleTitle("需要麦克风访问权限")
+        activity.homeActivity.permissionManager.setRationaleTitle("需要麦克风访问权限")
         // The requester holds the last texts set on it, so each request sets its own texts first.
         // Otherwise the dialog would show the previous request's wording.
-        activity.getHomeActivity().getPermissionRequester().setRationaleMessage("为了让您能够使用语音功能，我们需要访问您设备上的麦克风。请授予权限以继续。")
-        activity.getHomeActivity().getPermissionRequester().setRationaleExplanation("您已拒绝麦克风访问权限。没有此权限，您将无法使用语音功能。您可以在应用设置中手动授予此权限。")
+        activity.homeActivity.permissionManager.setRationaleMessage("为了让您能够使用语音功能，我们需要访问您设备上的麦克风。请授予权限以继续。")
+        activity.homeActivity.permissionManager.setRationaleExplanation("您已拒绝麦克风访问权限。没有此权限，您将无法使用语音功能。您可以在应用设置中手动授予此权限。")
 
         // 请求录音权限
-        activity.getHomeActivity().getPermissionRequester().requestAudioPermission { granted ->
+        activity.homeActivity.permissionManager.requestAudioPermission { granted ->
             onAudioPermissionResult(granted)
         }
     }
@@ -49,11 +49,11 @@ class ImagePicker(
      * @param optionId 选项ID
      */
     fun requestCameraPermission(optionId: Int) {
-        activity.getHomeActivity().getPermissionRequester().setRationaleTitle("需要相机访问权限")
-        activity.getHomeActivity().getPermissionRequester().setRationaleMessage("为了让您能够上传图片，我们需要访问您设备上的相机进行拍摄。请授予权限以继续。")
-        activity.getHomeActivity().getPermissionRequester().setRationaleExplanation("您已拒绝相机访问权限。没有此权限，您将无法上传图片。您可以在应用设置中手动授予此权限。")
+        activity.homeActivity.permissionManager.setRationaleTitle("需要相机访问权限")
+        activity.homeActivity.permissionManager.setRationaleMessage("为了让您能够上传图片，我们需要访问您设备上的相机进行拍摄。请授予权限以继续。")
+        activity.homeActivity.permissionManager.setRationaleExplanation("您已拒绝相机访问权限。没有此权限，您将无法上传图片。您可以在应用设置中手动授予此权限。")
 
-        activity.getHomeActivity().getPermissionRequester().requestCameraPermission { granted ->
+        activity.homeActivity.permissionManager.requestCameraPermission { granted ->
             onCameraPermissionResult(optionId, granted)
         }
     }
@@ -64,11 +64,11 @@ class ImagePicker(
      * @param optionId 选项ID
      */
     fun requestStoragePermission(optionId: Int) {
-        activity.getHomeActivity().getPermissionRequester().setRationaleTitle(activity.getString(StringRes.storagePermissionTitle))
-        activity.getHomeActivity().getPermissionRequester().setRationaleMessage("为了让您能够上传图片或文件，我们需要访问您设备上的图片或文件。请授予权限以继续。")
-        activity.getHomeActivity().getPermissionRequester().setRationaleExplanation("您已拒绝图片或文件访问权限。没有此权限，您将无法上传图片或文件。您可以在应用设置中手动授予此权限。")
+        activity.homeActivity.permissionManager.setRationaleTitle(activity.getString(StringRes.storagePermissionTitle))
+        activity.homeActivity.permissionManager.setRationaleMessage("为了让您能够上传图片或文件，我们需要访问您设备上的图片或文件。请授予权限以继续。")
+        activity.homeActivity.permissionManager.setRationaleExplanation("您已拒绝图片或文件访问权限。没有此权限，您将无法上传图片或文件。您可以在应用设置中手动授予此权限。")
 
-        activity.getHomeActivity().getPermissionRequester().requestStoragePermission { granted ->
+        activity.homeActivity.permissionManager.requestStoragePermission { granted ->
             onStoragePermissionResult(optionId, granted)
         }
     }
@@ -79,8 +79,8 @@ class ImagePicker(
      * @param imageUri 图片URL
      */
     fun saveImageFromUrl(imageUri: String) {
-        activity.getHomeActivity().getPermissionRequester().updateRationale()
-        activity.getHomeActivity().getPermissionRequester().requestMediaPermission { granted ->
+        activity.homeActivity.permissionManager.updateRationale()
+        activity.homeActivity.permissionManager.requestMediaPermission { granted ->
             onDownloadPermissionResult(imageUri, granted)
         }
     }
@@ -92,7 +92,7 @@ class ImagePicker(
      */
     private fun onAudioPermissionResult(granted: Boolean) {
         // The loading state is cleared whether or not the permission was granted.
-        activity.getChatViewModel().loadingState.value = false
+        activity.chatViewModel.loadingState.value = false
         if (!granted) {
             val message = activity.getString(StringRes.audioPermissionDenied)
             IconToast.showMessage(message)
@@ -230,7 +230,7 @@ class ImagePicker(
                 val imageInfo = ImageSaver.fetchImageInfo(imageUrl)
                 // A null imageInfo passes this check and the save goes ahead. Only an explicit
                 // invalid result stops it here.
-                if (imageInfo?.isValid() == false) {
+                if (imageInfo?.isValid == false) {
                     Handler(Looper.getMainLooper()).post {
                         IconToast.showMessage("链接不是有效的图片")
                     }

@@ -9,7 +9,7 @@ import app.common.AppLog
 import app.common.ExpandAnimator
 import app.common.MainThreadScheduler
 import app.resources.ColorRes
-import app.ui.binding.ChatBinding
+import app.ui.binding.FragmentHomeChatBinding
 import app.ui.binding.DrawerLayoutBinding
 import app.ui.loading.LoadingDialogManager
 import app.util.AndroidUtils
@@ -22,7 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar
 class KeyboardLayoutController(
     private val fragment: HomeChatFragment,
     private val chatViewModel: MainViewModel,
-    private val binding: ChatBinding
+    private val binding: FragmentHomeChatBinding
 ) {
     /**
      * Stays at 0 until the keyboard first opens. Closing the keyboard does not reset it.
@@ -70,7 +70,7 @@ class KeyboardLayoutController(
             binding.recommendQuestionRecyclerView.visibility = View.GONE
             binding.questionRecyclerView.visibility = View.GONE
         } else if (binding.searchBarBinding.layoutHttpRead.visibility == View.GONE && binding.panelBinding.layoutWrite.visibility == View.GONE && binding.topBarBinding.layoutDraw.visibility == View.GONE) {
-            if (fragment.fileDelegate.hasFiles()) {
+            if (fragment.fileDelegate.hasUrl()) {
                 binding.recommendQuestionRecyclerView.visibility = View.GONE
                 binding.questionRecyclerView.visibility = View.GONE
             } else {
@@ -142,10 +142,10 @@ class KeyboardLayoutController(
                 return@postDelayed
             }
             if (binding.bottomPosition.visibility == View.GONE && fragment.recyclerViewManager.isAutoScrollEnabled()) {
-                fragment.recyclerViewDelegate.scrollToBottom(false)
+                fragment.recyclerViewDelegate.scrollToTopByMode(false)
             }
             if (fragment.homeChatAdapter.isEditing()) {
-                binding.mainChatRecyclerView.B1(fragment.selectedIndex + 1)
+                binding.mainChatRecyclerView.scrollToPosition(fragment.selectedIndex + 1)
             }
         }
     }
@@ -156,11 +156,11 @@ class KeyboardLayoutController(
         binding.viewTab.visibility = View.VISIBLE
         if (fragment.recyclerHeight == 0) {
             // Records the list height only once, on the first close that finds it still 0.
-            fragment.setRecyclerHeight(binding.mainChatRecyclerView.height)
+            fragment.recyclerHeight = binding.mainChatRecyclerView.height
         }
         fragment.setLastPageLoaded(false)
         if (binding.bottomPosition.visibility == View.GONE && fragment.recyclerViewManager.isAutoScrollEnabled()) {
-            fragment.recyclerViewDelegate.scrollToBottom(false)
+            fragment.recyclerViewDelegate.scrollToTopByMode(false)
             MainThreadScheduler.getInstance().postDelayed(200) {
                 binding.bottomPosition.visibility = View.GONE
             }
@@ -168,7 +168,7 @@ class KeyboardLayoutController(
         if (fragment.homeChatAdapter.getItems().size > 0) {
             // Editing is cancelled on close only while no loading dialog is showing. Cancelling
             // clears and unfocuses the input and turns auto-scroll back on.
-            if (!LoadingDialogManager.isDialogShowing && fragment.homeChatAdapter.isEditing()) {
+            if (!LoadingDialogManager.isDialogShowing() && fragment.homeChatAdapter.isEditing()) {
                 binding.searchInput.apply {
                     setText("")
                     clearFocus()
@@ -247,7 +247,7 @@ class KeyboardLayoutController(
         // Requires homeActivity.binding to be a DrawerLayoutBinding. Any other type throws
         // ClassCastException.
         val drawerLayout: CustomDrawerLayout =
-            (fragment.homeActivity.binding as DrawerLayoutBinding).drawerLayout
+            fragment.homeActivity.binding.drawerLayout
         // 创建InputDialog实例并设置属性
         inputDialog = InputDialog2(fragment.requireContext(),
             drawerLayout,
@@ -266,11 +266,11 @@ class KeyboardLayoutController(
             // 关闭监听器 - 处理清空状态
             .setDismissListener {
                 // 如果用户没有发送消息，将内容同步回原始输入框
-                if (!inputDialog?.isClearQuery!!) {
+                if (!inputDialog?.isClearQuery()!!) {
                     // Reached when the dialog did not clear its query. Its last text is copied
                     // back into the original field, with the cursor at the end only for non-empty
                     // text.
-                    val finalQueryText = inputDialog?.queryText ?: ""
+                    val finalQueryText = inputDialog?.getQueryText() ?: ""
                     originalEditText.setText(finalQueryText)
                     if (finalQueryText.isNotEmpty()) {
                         originalEditText.setSelection(finalQueryText.length)

@@ -1,16 +1,16 @@
 package app.home.chat;
 
-import C6.h_2;
-import C6.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import D6.u_2;
+import kotlin.collections.CollectionsKt;
 
 import app.resources.StringRes;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.g_2;
-import R6.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AndroidUtils;
 
@@ -24,7 +24,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.dormedex.app.entity.DrawStyle;
 import com.dormedex.app.features.home.HomeChatFragment;
-import com.dormedex.app.features.ptu.PtuActivity;
 
 import app.chat.DrawStyleAdapter;
 
@@ -48,9 +47,9 @@ public final class PhotoDrawController {
 
     public final MainViewModel viewModel;
 
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
-    public final h_2 styleAdapter$delegate;
+    public final Lazy<DrawStyleAdapter> styleAdapter$delegate;
 
     public final List<DrawStyle> drawStyles;
 
@@ -71,18 +70,18 @@ public final class PhotoDrawController {
     public PhotoDrawController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            PlayerBinding binding
+            FragmentHomeChatBinding binding
     ) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
-        this.styleAdapter$delegate = i_2.b(() -> createStyleAdapter());
+        this.styleAdapter$delegate = LazyKt.lazy(() -> createStyleAdapter());
         // Twenty styles, each pairing a display label with a key. The position in this list is
         // what selectedStyleIndex points to.
-        this.drawStyles = u_2.q(
+        this.drawStyles = CollectionsKt.mutableListOf(
                 new DrawStyle("人像摄影", "portraiture"),
                 new DrawStyle("古典油画", "classicaloilpainting"),
                 new DrawStyle("风景", "scenery"),
@@ -120,7 +119,7 @@ public final class PhotoDrawController {
     }
 
     public final void setAspectRatio(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.aspectRatio = str;
     }
 
@@ -143,14 +142,14 @@ public final class PhotoDrawController {
         if (userSession.hasGuestToken()) {
             IconToast iconToast = IconToast.INSTANCE;
             String message = this.activity.getString(StringRes.guest_unavailable_hint);
-            l_2.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             IconToast.show$default(iconToast, message, null, null, 0, 14, null);
             return;
         }
-        if (l_2.a(this.viewModel.getAgentState().e(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.viewModel.getAgentState().getValue(), Boolean.TRUE)) {
             IconToast iconToast2 = IconToast.INSTANCE;
             String message2 = this.activity.getString(StringRes.agent_busy_hint);
-            l_2.e(message2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
             IconToast.show$default(iconToast2, message2, null, null, 0, 14, null);
             return;
         }
@@ -161,7 +160,7 @@ public final class PhotoDrawController {
                 // The toast gives the monthly total, not the remaining count, which is already 0
                 // or less here.
                 String string = this.activity.getString(StringRes.image_quota_exhausted, userSession.getSendNumberTotalMonthImage());
-                l_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 IconToast.show$default(iconToast3, string, null, null, 0, 14, null);
                 return;
             }
@@ -171,84 +170,84 @@ public final class PhotoDrawController {
         this.activity.getFileDelegate().clearAttachment();
 
         View viewInit = this.binding.viewInit;
-        l_2.e(viewInit, "viewInit");
+        Intrinsics.checkNotNullExpressionValue(viewInit, "viewInit");
         viewInit.setVisibility(8);
 
         View layoutBtn = this.binding.layoutBtn;
-        l_2.e(layoutBtn, "layoutBtn");
+        Intrinsics.checkNotNullExpressionValue(layoutBtn, "layoutBtn");
         layoutBtn.setVisibility(8);
 
         View layoutNetWorkAuto = this.binding.layoutNetWorkAuto;
 
-        l_2.e(layoutNetWorkAuto, "layoutNetWorkAuto");
+        Intrinsics.checkNotNullExpressionValue(layoutNetWorkAuto, "layoutNetWorkAuto");
         // The network panel is toggled only while it is not GONE, so a hidden panel is not opened
         // here.
         if (layoutNetWorkAuto.getVisibility() != 8) {
             ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;
             LinearLayout linearLayout = this.binding.layoutNetWorkAuto;
-            l_2.e(linearLayout, "layoutNetWorkAuto");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutNetWorkAuto");
             ImageView ivExpand = this.binding.ivExpand;
-            l_2.e(ivExpand, "ivExpand");
+            Intrinsics.checkNotNullExpressionValue(ivExpand, "ivExpand");
             View layoutBottomView = this.binding.layoutBottomView;
-            l_2.e(layoutBottomView, "layoutBottomView");
+            Intrinsics.checkNotNullExpressionValue(layoutBottomView, "layoutBottomView");
             Context requireContext = this.activity.requireContext();
-            l_2.e(requireContext, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             ExpandAnimator.toggleExpand$default(expandAnimator, linearLayout, ivExpand, layoutBottomView, requireContext, false, 16, null);
         }
 
         // 更改下输入框样式
         View imageMainPhoto = this.binding.imageMainPhoto;
-        l_2.e(imageMainPhoto, "imageMainPhoto");
+        Intrinsics.checkNotNullExpressionValue(imageMainPhoto, "imageMainPhoto");
         imageMainPhoto.setVisibility(8);
         View imageMainSpeech = this.binding.imageMainSpeech;
-        l_2.e(imageMainSpeech, "imageMainSpeech");
+        Intrinsics.checkNotNullExpressionValue(imageMainSpeech, "imageMainSpeech");
         imageMainSpeech.setVisibility(0);
         View imageMainAddAttach = this.binding.imageMainAddAttach;
-        l_2.e(imageMainAddAttach, "imageMainAddAttach");
+        Intrinsics.checkNotNullExpressionValue(imageMainAddAttach, "imageMainAddAttach");
         imageMainAddAttach.setVisibility(8);
 
         View questionRecyclerView = this.binding.questionRecyclerView;
-        l_2.e(questionRecyclerView, "questionRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(questionRecyclerView, "questionRecyclerView");
         questionRecyclerView.setVisibility(8);
         View recommendQuestionRecyclerView = this.binding.recommendQuestionRecyclerView;
-        l_2.e(recommendQuestionRecyclerView, "recommendQuestionRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recommendQuestionRecyclerView, "recommendQuestionRecyclerView");
         recommendQuestionRecyclerView.setVisibility(8);
         View rlSend = this.binding.rlSend;
-        l_2.e(rlSend, "rlSend");
+        Intrinsics.checkNotNullExpressionValue(rlSend, "rlSend");
         rlSend.setVisibility(8);
 
         View layoutDraw = this.binding.topBarBinding.layoutDraw;
-        l_2.e(layoutDraw, "layoutDraw");
+        Intrinsics.checkNotNullExpressionValue(layoutDraw, "layoutDraw");
         layoutDraw.setVisibility(0);
         View tvTitleHint = this.binding.tvTitleHint;
-        l_2.e(tvTitleHint, "tvTitleHint");
+        Intrinsics.checkNotNullExpressionValue(tvTitleHint, "tvTitleHint");
         tvTitleHint.setVisibility(8);
         View ivTitleHint = this.binding.ivTitleHint;
-        l_2.e(ivTitleHint, "ivTitleHint");
+        Intrinsics.checkNotNullExpressionValue(ivTitleHint, "ivTitleHint");
         ivTitleHint.setVisibility(8);
         View view = this.binding.lineView;
-        l_2.e(view, "lineView");
+        Intrinsics.checkNotNullExpressionValue(view, "lineView");
         view.setVisibility(0);
 
         // Chat list scrolling stays off while drawing mode is active.
-        this.activity.getRecyclerViewManager().setScrollEnabled(false);
+        this.activity.getRecyclerViewManager().setEnabled(false);
 
         this.activity.updateHintText();
-        RecyclerViewDelegate.refresh$default(this.activity.getRecyclerViewDelegate(), null, 1, null);
+        this.activity.getRecyclerViewDelegate().applyDrawParams("");
         CharSequence text = this.binding.searchInput.getText();
-        l_2.c(text);
+        Intrinsics.checkNotNull(text);
         // The send button comes back only if the input already has text and the sending state is
         // exactly FALSE. A null state keeps it hidden.
         if (text.length() > 0) {
-            if (l_2.a(this.viewModel.getSendingState().e(), Boolean.FALSE)) {
+            if (Intrinsics.areEqual(this.viewModel.getSendingState().getValue(), Boolean.FALSE)) {
                 View rlSendVisible = this.binding.rlSend;
-                l_2.e(rlSendVisible, "rlSend");
+                Intrinsics.checkNotNullExpressionValue(rlSendVisible, "rlSend");
                 rlSendVisible.setVisibility(0);
             }
         }
-        if (l_2.a(this.viewModel.getSendingState().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(this.viewModel.getSendingState().getValue(), Boolean.FALSE)) {
             // Keyboard focus is requested after 300 ms, and only while not sending.
-            new MainThreadScheduler().runDelayed(300L, () -> requestInputFocus(this));
+            new MainThreadScheduler().postDelayed(300L, () -> requestInputFocus(this));
         }
         // Dims the chat list behind the drawing panel to 5 % opacity.
         this.binding.listView.setAlpha(0.05f);
@@ -267,19 +266,19 @@ public final class PhotoDrawController {
      * passed on unchecked.
      */
     public final void openPtuEditor(final String imagePath, final String prompt) {
-        l_2.f(prompt, "prompt");
+        Intrinsics.checkNotNullParameter(prompt, "prompt");
         UserSession userSession = UserSession.INSTANCE;
         if (userSession.hasGuestToken()) {
             IconToast iconToast = IconToast.INSTANCE;
             String message = this.activity.getString(StringRes.guest_unavailable_hint);
-            l_2.e(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             IconToast.show$default(iconToast, message, null, null, 0, 14, null);
             return;
         }
-        if (l_2.a(this.viewModel.getAgentState().e(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.viewModel.getAgentState().getValue(), Boolean.TRUE)) {
             IconToast iconToast2 = IconToast.INSTANCE;
             String message2 = this.activity.getString(StringRes.agent_busy_hint);
-            l_2.e(message2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
             IconToast.show$default(iconToast2, message2, null, null, 0, 14, null);
             return;
         }
@@ -288,7 +287,7 @@ public final class PhotoDrawController {
             if (lvNum <= 0) {
                 IconToast iconToast3 = IconToast.INSTANCE;
                 String string = this.activity.getString(StringRes.image_quota_exhausted, userSession.getSendNumberTotalMonthImage());
-                l_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 IconToast.show$default(iconToast3, string, null, null, 0, 14, null);
                 return;
             }
@@ -305,7 +304,7 @@ public final class PhotoDrawController {
         }
         AndroidUtils.hideKeyboard(this.activity.getHostActivity());
 
-        Intent intent = new Intent(this.activity.getHostActivity(), PtuActivity.class);
+        Intent intent = new Intent().setClassName(this.activity.getHostActivity(), "com.dormedex.app.features.ptu.PtuActivity");
         // The receiving activity must read these exact extra key names.
         intent.putExtra("default_image_path", imagePath);
         intent.putExtra("prompt", prompt);
@@ -331,7 +330,7 @@ public final class PhotoDrawController {
         public Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

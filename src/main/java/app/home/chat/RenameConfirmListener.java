@@ -2,7 +2,7 @@ package app.home.chat;
 
 import app.resources.StringRes;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.EditText;
 
@@ -51,7 +51,7 @@ public final class RenameConfirmListener implements InputDialog.ConfirmListener 
             return;
         }
         String prompt = HomeDialogController.getActivity(controller).getString(StringRes.rename_empty_hint);
-        l_2.e(prompt, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(prompt, "getString(...)");
         IconToast.show$default(IconToast.INSTANCE, prompt, null, null, 0, 14, null);
     }
 }

@@ -1,14 +1,14 @@
 package app.home.chat;
 
-import C6.x_2;
+import kotlin.Unit;
 
-import D6.D_2;
+import kotlin.collections.CollectionsKt;
 
 import app.resources.DrawableRes;
 
-import app.ui.binding.PlayerBinding;
+import app.ui.binding.FragmentHomeChatBinding;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AndroidUtils;
 
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormedex.app.entity.HomeChatEntity;
-import com.dormedex.app.features.home.HomeFragment;
+import com.dormedex.app.features.home.HomeChatFragment;
 
 import app.common.ExpandAnimator;
 import app.common.MainThreadScheduler;
@@ -43,15 +43,15 @@ import app.viewmodel2.MainViewModel;
  */
 public final class SharePanelController {
 
-    public final HomeFragment activity;
+    public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final PlayerBinding binding;
+    public final FragmentHomeChatBinding binding;
 
-    public SharePanelController(final HomeFragment activity, final MainViewModel viewModel,
-                                final PlayerBinding binding) {
-        l_2.f(activity, "activity");
-        l_2.f(viewModel, "viewModel");
-        l_2.f(binding, "binding");
+    public SharePanelController(final HomeChatFragment activity, final MainViewModel viewModel,
+                                final FragmentHomeChatBinding binding) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.activity = activity;
         this.viewModel = viewModel;
         this.binding = binding;
@@ -68,16 +68,16 @@ public final class SharePanelController {
             return;
         }
         TextView tvWechatHy = this.binding.statText16;
-        l_2.e(tvWechatHy, "tvWechatHy");
+        Intrinsics.checkNotNullExpressionValue(tvWechatHy, "tvWechatHy");
         AndroidUtils.setClickListener(tvWechatHy, it -> shareSelected$lambda$4(this, (View) it));
         TextView tvWechatPyq = this.binding.statText17;
-        l_2.e(tvWechatPyq, "tvWechatPyq");
+        Intrinsics.checkNotNullExpressionValue(tvWechatPyq, "tvWechatPyq");
         AndroidUtils.setClickListener(tvWechatPyq, it -> shareSelected$lambda$5(this, (View) it));
         TextView tvShareImage = this.binding.statText12;
-        l_2.e(tvShareImage, "tvShareImage");
+        Intrinsics.checkNotNullExpressionValue(tvShareImage, "tvShareImage");
         AndroidUtils.setClickListener(tvShareImage, it -> shareSelected$lambda$6(this, (View) it));
         TextView tvCopyLink = this.binding.labelF;
-        l_2.e(tvCopyLink, "tvCopyLink");
+        Intrinsics.checkNotNullExpressionValue(tvCopyLink, "tvCopyLink");
         AndroidUtils.setClickListener(tvCopyLink, it -> shareSelected$lambda$7(this, (View) it));
         this.binding.volumeLayout.setOnClickListener(view -> toggleMultiSelect(this, view));
         this.binding.closeIcon.setOnClickListener(view -> exitShareMode(this, view));
@@ -92,10 +92,10 @@ public final class SharePanelController {
      * still hidden after the delay on exit.
      */
     public final void setShareMode(boolean z, int position, String shareCode) {
-        l_2.f(shareCode, "shareCode");
+        Intrinsics.checkNotNullParameter(shareCode, "shareCode");
         if (z) {
             Context context = this.activity.requireContext();
-            l_2.e(context, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             // Top padding equal to the status bar height keeps the share bar clear of it.
             int statusBarHeight = SystemBarsHelper.instance.getStatusBarHeight(context);
             View viewShareTop = this.binding.volumeLayout;
@@ -104,35 +104,35 @@ public final class SharePanelController {
             this.activity.getPanelController().setEnabled(false);
             this.binding.searchInput.setEnabled(false);
             View bottomPosition = this.binding.relativeLayout;
-            l_2.e(bottomPosition, "bottomPosition");
+            Intrinsics.checkNotNullExpressionValue(bottomPosition, "bottomPosition");
             bottomPosition.setVisibility(8);
             View toolbar = this.binding.toolbar;
-            l_2.e(toolbar, "toolbar");
+            Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
             toolbar.setVisibility(8);
 
             LinearLayout linearLayout = this.binding.footerLayoutOne;
-            l_2.e(linearLayout, "viewBottom");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "viewBottom");
             ImageView imageView = this.binding.backIcon;
-            l_2.e(imageView, "imageMainAddAttach");
+            Intrinsics.checkNotNullExpressionValue(imageView, "imageMainAddAttach");
             ExpandAnimator.instance.rotateIcon(linearLayout, imageView);
 
             View viewBottom = this.binding.footerLayoutOne;
-            l_2.e(viewBottom, "viewBottom");
+            Intrinsics.checkNotNullExpressionValue(viewBottom, "viewBottom");
             viewBottom.setVisibility(8);
 
             View viewShareTop2 = this.binding.volumeLayout;
-            l_2.e(viewShareTop2, "viewShareTop");
+            Intrinsics.checkNotNullExpressionValue(viewShareTop2, "viewShareTop");
             viewShareTop2.setVisibility(0);
 
             View viewTitleHint = this.binding.historyLayout;
-            l_2.e(viewTitleHint, "viewTitleHint");
+            Intrinsics.checkNotNullExpressionValue(viewTitleHint, "viewTitleHint");
             viewTitleHint.setVisibility(8);
 
             View line = this.binding.dividerThree;
-            l_2.e(line, "line");
+            Intrinsics.checkNotNullExpressionValue(line, "line");
             line.setVisibility(8);
 
-            this.binding.listView.s1(position + 1);
+            this.binding.listView.smoothScrollToPosition(position + 1);
 
             this.binding.statusText.setText("已选中1轮对话");
 
@@ -140,7 +140,7 @@ public final class SharePanelController {
             // the default icon.
             if (2 == this.activity.getItems().size()) {
                 Context context1 = this.activity.requireContext();
-                l_2.e(context1, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context1, "requireContext(...)");
                 if (AndroidUtils.isDarkMode(context1)) {
                     this.binding.statusIcon.setImageResource(DrawableRes.shareTitleIconDark);
                 } else {
@@ -155,26 +155,26 @@ public final class SharePanelController {
             return;
         }
         this.activity.getPanelController().setEnabled(true);
-        this.activity.getPanelController().refresh();
+        this.activity.getPanelController().scheduleUpdate();
         this.binding.searchInput.setEnabled(true);
         View toolbar2 = this.binding.toolbar;
-        l_2.e(toolbar2, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar2, "toolbar");
         toolbar2.setVisibility(0);
         View viewShareTop3 = this.binding.volumeLayout;
-        l_2.e(viewShareTop3, "viewShareTop");
+        Intrinsics.checkNotNullExpressionValue(viewShareTop3, "viewShareTop");
         viewShareTop3.setVisibility(8);
         View viewTitleHint2 = this.binding.historyLayout;
-        l_2.e(viewTitleHint2, "viewTitleHint");
+        Intrinsics.checkNotNullExpressionValue(viewTitleHint2, "viewTitleHint");
         viewTitleHint2.setVisibility(0);
         this.activity.getHomeChatAdapter().setSelectable(false);
         this.activity.getHomeChatAdapter().setSelectAll(false);
         // The exit animation plays only on the panel chosen by shareCode. The delayed hide below
         // then sets both panels GONE and restores the divider.
         Animation loadAnimation = AnimationUtils.loadAnimation(this.activity.getHomeActivity().getApplicationContext(), AnimRes.panelExit);
-        if (l_2.a(shareCode, "share")) {
+        if (Intrinsics.areEqual(shareCode, "share")) {
             this.binding.progressLayout.startAnimation(loadAnimation);
         }
-        if (l_2.a(shareCode, "del")) {
+        if (Intrinsics.areEqual(shareCode, "del")) {
             this.binding.actionLayoutOne.startAnimation(loadAnimation);
         }
         // onShareModeExited fires only after this delay, not when this method returns.
@@ -203,28 +203,28 @@ public final class SharePanelController {
         panel.activity.getHomeChatAdapter().setSelectAll(!panel.activity.getHomeChatAdapter().isSelectAll());
     }
 
-    private static x_2 shareSelected$lambda$4(SharePanelController panel, View it) {
-        l_2.f(it, "it");
+    private static Unit shareSelected$lambda$4(SharePanelController panel, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         panel.shareSelected(1);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static x_2 shareSelected$lambda$5(SharePanelController panel, View it) {
-        l_2.f(it, "it");
+    private static Unit shareSelected$lambda$5(SharePanelController panel, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         panel.shareSelected(2);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static x_2 shareSelected$lambda$6(SharePanelController panel, View it) {
-        l_2.f(it, "it");
+    private static Unit shareSelected$lambda$6(SharePanelController panel, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         panel.shareSelected(3);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static x_2 shareSelected$lambda$7(SharePanelController panel, View it) {
-        l_2.f(it, "it");
+    private static Unit shareSelected$lambda$7(SharePanelController panel, View it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         panel.shareSelected(4);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -234,7 +234,7 @@ public final class SharePanelController {
     public final void shareSelected(int sharePosition) {
         this.activity.setShareType(sharePosition);
         List allList = new ArrayList();
-        for (HomeChatEntity homeChatEntity : (List<HomeChatEntity>) D_2.w0(this.activity.getHomeChatAdapter().getData())) {
+        for (HomeChatEntity homeChatEntity : (List<HomeChatEntity>) CollectionsKt.reversed(this.activity.getHomeChatAdapter().getData())) {
             // Only user messages of type 902 are collected, by id.
             if (homeChatEntity.isUserMessage() && homeChatEntity.getType() == 902) {
                 allList.add(homeChatEntity.getId());
@@ -256,16 +256,16 @@ public final class SharePanelController {
      * Only "share" and "del" have a bottom panel, so other codes show nothing.
      */
     private static void animateShareBottom(String shareCode, SharePanelController panel) {
-        if (l_2.a(shareCode, "share")) {
+        if (Intrinsics.areEqual(shareCode, "share")) {
             View viewShareBottom = panel.binding.progressLayout;
-            l_2.e(viewShareBottom, "viewShareBottom");
+            Intrinsics.checkNotNullExpressionValue(viewShareBottom, "viewShareBottom");
             viewShareBottom.setVisibility(0);
             Animation loadAnimation = AnimationUtils.loadAnimation(panel.activity.getHomeActivity().getApplicationContext(), AnimRes.panelEnter);
             panel.binding.progressLayout.startAnimation(loadAnimation);
         }
-        if (l_2.a(shareCode, "del")) {
+        if (Intrinsics.areEqual(shareCode, "del")) {
             View viewDelAndCollectBottom = panel.binding.actionLayoutOne;
-            l_2.e(viewDelAndCollectBottom, "viewDelAndCollectBottom");
+            Intrinsics.checkNotNullExpressionValue(viewDelAndCollectBottom, "viewDelAndCollectBottom");
             viewDelAndCollectBottom.setVisibility(0);
             Animation loadAnimation2 = AnimationUtils.loadAnimation(panel.activity.getHomeActivity().getApplicationContext(), AnimRes.panelEnter);
             panel.binding.actionLayoutOne.startAnimation(loadAnimation2);
@@ -277,13 +277,13 @@ public final class SharePanelController {
      */
     private static void hideShareBottom(SharePanelController panel) {
         View viewShareBottom = panel.binding.progressLayout;
-        l_2.e(viewShareBottom, "viewShareBottom");
+        Intrinsics.checkNotNullExpressionValue(viewShareBottom, "viewShareBottom");
         viewShareBottom.setVisibility(8);
         View viewDelAndCollectBottom = panel.binding.actionLayoutOne;
-        l_2.e(viewDelAndCollectBottom, "viewDelAndCollectBottom");
+        Intrinsics.checkNotNullExpressionValue(viewDelAndCollectBottom, "viewDelAndCollectBottom");
         viewDelAndCollectBottom.setVisibility(8);
         View line = panel.binding.dividerThree;
-        l_2.e(line, "line");
+        Intrinsics.checkNotNullExpressionValue(line, "line");
         line.setVisibility(0);
         panel.activity.onShareModeExited();
     }

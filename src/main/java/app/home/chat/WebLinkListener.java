@@ -1,6 +1,6 @@
 package app.home.chat;
 
-import R6.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dormedex.app.dialog.CitationsFragment;
 import com.dormedex.app.entity.WebBean;
@@ -14,8 +14,8 @@ import app.common.UiStateHolder;
 public final class WebLinkListener implements CitationsFragment.OnCitationClickListener {
     @Override
     public void onCitationOpened(String title, String url) {
-        l_2.f(title, "title");
-        l_2.f(url, "url");
-        UiStateHolder.INSTANCE.getOpenWebEvent().l(new WebBean(title, url));
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        UiStateHolder.INSTANCE.getOpenWebEvent().postValue(new WebBean(title, url));
     }
 }

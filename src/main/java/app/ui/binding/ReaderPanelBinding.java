@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+import com.dormedex.app.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,6 +289,38 @@ public final class ReaderPanelBinding implements ViewBinding {
   public final InterceptWebView zmView;
 
   /**
+   * Views of the home chat round (question, thinking block, node status, answer and its actions),
+   * looked up in bind after the views above.
+   */
+  public LinearLayout layoutQuestion;
+  public ImageView ivSelect;
+  public TextView tvQuestion;
+  public LinearLayout layoutProblem;
+  public ImageView problemLoad;
+  public ImageView problemCheck;
+  public TextView captionTwo;
+  public View lineNo;
+  public View viewThinking;
+  public LinearLayout layoutThinking;
+  public LinearLayout layoutTop;
+  public ImageView thinkingLoad;
+  public ImageView thinkingCheck;
+  public TextView captionFour;
+  public ImageView shareIcon;
+  public TextView textThinking;
+  public TextView loading;
+  public TextView tvSearch;
+  public LinearLayout layoutAnswer;
+  public TextView tvAnswer;
+  public LinearLayout layoutAction;
+  public ImageView ivCopy;
+  public ImageView ivPlay;
+  public ImageView ivLike;
+  public ImageView ivDislike;
+  public ImageView ivShare;
+  public LinearLayout layoutSuggest;
+
+  /**
    * All arguments are positional, and many share a type, such as the RoundedImageView and
    * LinearLayout runs. Two swapped arguments of the same type still compile, so this parameter
    * order must stay in step with the call at the end of bind.
@@ -422,7 +455,7 @@ public final class ReaderPanelBinding implements ViewBinding {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -955,7 +988,7 @@ public final class ReaderPanelBinding implements ViewBinding {
 
       // llIcon is passed twice, once as rootView and once as the llIcon field, so both fields and
       // a() refer to the same RelativeLayout.
-      return new ReaderPanelBinding(llIcon, actorAvatar, animationButton,
+      ReaderPanelBinding binding = new ReaderPanelBinding(llIcon, actorAvatar, animationButton,
           animationPreview, animationPreviewContainer, animationThumbnail1, animationThumbnail2,
           animationThumbnail3, authorDate, authorName, characterSubtitle, characterTitle,
           chatPreview, coverImage, coverOverlay1, coverOverlay2, coverOverlay3, coverOverlay4,
@@ -968,6 +1001,34 @@ public final class ReaderPanelBinding implements ViewBinding {
           warningReset, wlFive, wlFour, wlTen, wnOne, wnThree, wnTwo, xId, xLi, xi, xListId,
           xLoading, xRcy, xRy, xTc, zId, zLi, zome, zomeId, zomeIds, zomeLi, zomeOn, zomeView,
           zmOne, zmTwo, zmView);
+      binding.layoutQuestion = rootView.findViewById(R.id.layoutQuestion);
+      binding.ivSelect = rootView.findViewById(R.id.ivSelect);
+      binding.tvQuestion = rootView.findViewById(R.id.tvQuestion);
+      binding.layoutProblem = rootView.findViewById(R.id.layoutProblem);
+      binding.problemLoad = rootView.findViewById(R.id.problemLoad);
+      binding.problemCheck = rootView.findViewById(R.id.problemCheck);
+      binding.captionTwo = rootView.findViewById(R.id.captionTwo);
+      binding.lineNo = rootView.findViewById(R.id.lineNo);
+      binding.viewThinking = rootView.findViewById(R.id.viewThinking);
+      binding.layoutThinking = rootView.findViewById(R.id.layoutThinking);
+      binding.layoutTop = rootView.findViewById(R.id.layoutTop);
+      binding.thinkingLoad = rootView.findViewById(R.id.thinkingLoad);
+      binding.thinkingCheck = rootView.findViewById(R.id.thinkingCheck);
+      binding.captionFour = rootView.findViewById(R.id.captionFour);
+      binding.shareIcon = rootView.findViewById(R.id.shareIcon);
+      binding.textThinking = rootView.findViewById(R.id.textThinking);
+      binding.loading = rootView.findViewById(R.id.loading);
+      binding.tvSearch = rootView.findViewById(R.id.tvSearch);
+      binding.layoutAnswer = rootView.findViewById(R.id.layoutAnswer);
+      binding.tvAnswer = rootView.findViewById(R.id.tvAnswer);
+      binding.layoutAction = rootView.findViewById(R.id.layoutAction);
+      binding.ivCopy = rootView.findViewById(R.id.ivCopy);
+      binding.ivPlay = rootView.findViewById(R.id.ivPlay);
+      binding.ivLike = rootView.findViewById(R.id.ivLike);
+      binding.ivDislike = rootView.findViewById(R.id.ivDislike);
+      binding.ivShare = rootView.findViewById(R.id.ivShare);
+      binding.layoutSuggest = rootView.findViewById(R.id.layoutSuggest);
+      return binding;
     }
     // Turns the numeric ID into its resource name so the message is readable. It uses the root's
     // own Resources, so the name comes from the same package the layout was inflated from.

@@ -66,7 +66,7 @@ class CitationsFragment : BaseBottomSheetDialog<RecyclerListBinding, CitationsFr
                 val entityCitations = content.citations
                 citationAdapter = CitationAdapter(requireContext(), entityCitations)
                 binding.recyclerView.adapter = citationAdapter
-                citationAdapter.setOnItemClickListener { item, position -> onEntityCitationClick(item, position) }
+                citationAdapter.setOnItemClickListener { item, position -> onEntityCitationClick(item as CitationEntity, position as Int) }
             }
             return
         }
@@ -75,7 +75,7 @@ class CitationsFragment : BaseBottomSheetDialog<RecyclerListBinding, CitationsFr
         binding.listText.text = "引用来源（" + citations.size + "）"
         citationAdapter = CitationAdapter(requireContext(), citations)
         binding.recyclerView.adapter = citationAdapter
-        citationAdapter.setOnItemClickListener { entity, position -> onCitationClick(entity, position) }
+        citationAdapter.setOnItemClickListener { entity, position -> onCitationClick(entity as CitationEntity, position as Int) }
     }
 
     private fun onCitationClick(item: CitationEntity, position: Int) {

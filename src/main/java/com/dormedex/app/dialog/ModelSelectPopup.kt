@@ -97,6 +97,14 @@ class ModelSelectPopup(
 
     fun isShowing(): Boolean = isShowing
 
+    /** Re-applies the night-mode background to the list of an open popup. */
+    fun refreshTheme() {
+        val list = popupView?.findViewById<RecyclerView>(ViewIds.recyclerView) ?: return
+        list.setBackgroundResource(
+            if (AndroidUtils.isDarkMode(context)) DrawableRes.popupBackgroundDark else DrawableRes.popupBackgroundLight
+        )
+    }
+
     fun showDirect() {
         inflatePopup()
         addPopupToRoot()
@@ -126,7 +134,7 @@ class ModelSelectPopup(
         val recyclerView = view.findViewById<MaxHeightRecyclerView>(ViewIds.recyclerView)
         val adapter = ModelAdapter(items)
         recyclerView.setAdapter(adapter)
-        adapter.setOnItemClickListener { _, index -> onItemSelected(index) }
+        adapter.setOnItemClickListener { _, index -> onItemSelected(index as Int) }
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val paint = Paint().apply {
                 color = Color.parseColor(

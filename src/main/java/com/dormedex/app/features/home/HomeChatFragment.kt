@@ -1,0 +1,750 @@
+package com.dormedex.app.features.home
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseBindingFragment
+import app.base.UiState
+import app.chat.CategoryItemAdapter
+import app.chat.ChatMessageAdapter
+import app.chat.ConversationListAdapter
+import app.chat.ExpandableSelectorAdapter
+import app.chat.HomeTypeAdapter
+import app.chat.RecommendQuestionAdapter
+import app.chat.TextTagAdapter
+import app.common.DeviceIdProvider
+import app.common.IconToast
+import app.common.PermissionRequester
+import app.common.ScrollDownButtonHelper
+import app.common.StringCallback
+import app.common.UserSession
+import app.common.WritingTemplates
+import app.home.chat.AttachmentController
+import app.home.chat.ChatDelegate
+import app.home.chat.ChatScreenController
+import app.home.chat.HomeBottomPanel
+import app.home.chat.HomeConversationController
+import app.home.chat.HomeDialogController
+import app.home.chat.HomeNetworkController
+import app.home.chat.HomeThemeController
+import app.home.chat.ImagePicker
+import app.home.chat.KeyboardLayoutController
+import app.home.chat.PhotoDrawController
+import app.home.chat.SharePanelController
+import app.home.chat.VoiceInputController
+import app.resources.StringRes
+import app.ui.binding.FragmentHomeChatBinding
+import app.util.AndroidUtils
+import app.viewmodel2.MainViewModel
+import com.dormedex.app.dialog.ErrorReportDialog
+import com.dormedex.app.dialog.ImageProcessingFragment
+import com.dormedex.app.dialog.ModelSelectPopup
+import com.dormedex.app.dialog.PromptDialog
+import com.dormedex.app.entity.BaseConversationEntity
+import com.dormedex.app.entity.FileData
+import com.dormedex.app.entity.HomeChatEntity
+import com.dormedex.app.entity.HomeConversationEntity
+import com.dormedex.app.entity.Inputs
+import com.dormedex.app.entity.MessageFile
+import com.dormedex.app.entity.ModelBean
+import com.dormedex.app.entity.Node
+import com.dormedex.app.entity.RecommendQuestionBean
+import com.dormedex.app.entity.RequestData
+import com.dormedex.app.entity.UploadResult
+import com.dormedex.app.network.Resource
+import kotlinx.coroutines.launch
+import storage.KVStore
+
+/**
+ * Tab 0 of HomeActivity: the LLM chat. The screen's parts live in the controllers of app.home.chat,
+ * which this fragment builds in initViews and which read the shared state below through it.
+ * Recognised speech comes back through StringCallback.
+ */
+class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewModel>(), StringCallback {
+
+    companion object {
+        /** Lines the input grows to before the full-screen editor is offered. */
+        const val MAX_EDIT_LINES = 4
+
+        /** Request code of PtuActivity. */
+        const val REQUEST_PTU = 1001
+    }
+
+    /** Shared with HomeActivity, which reads it when the user leaves the chat tab. */
+    val mainViewModel: MainViewModel by lazy(HomeViewModelLazy(this, null, { requireActivity() }, null, null))
+    val chatViewModel: MainViewModel get() = mainViewModel
+
+    val homeActivity: HomeActivity get() = requireActivity() as HomeActivity
+    fun getHostActivity(): HomeActivity = homeActivity
+
+    lateinit var chatDelegate: ChatDelegate
+    lateinit var recyclerViewDelegate: ChatScreenController
+    lateinit var drawDelegate: PhotoDrawController
+    lateinit var fileDelegate: AttachmentController
+    lateinit var keyboardDelegate: KeyboardLayoutController
+    lateinit var permissionDelegate: ImagePicker
+    lateinit var voiceDelegate: VoiceInputController
+    lateinit var networkDelegate: HomeNetworkController
+    lateinit var dialogDelegate: HomeDialogController
+    lateinit var conversationDelegate: HomeConversationController
+    lateinit var bottomPanel: HomeBottomPanel
+    lateinit var sharePanelController: SharePanelController
+    lateinit var themeController: HomeThemeController
+    lateinit var recyclerViewManager: ScrollDownButtonHelper
+    /** The scroll-down button helper under the name the share panel uses. */
+    val panelController: ScrollDownButtonHelper get() = recyclerViewManager
+
+    val chatEntities: MutableList<HomeChatEntity> = ArrayList()
+    lateinit var homeChatAdapter: ChatMessageAdapter
+    lateinit var layoutManager: LinearLayoutManager
+    val imageAdapter = TextTagAdapter(ArrayList())
+    val optionAdapter = RecommendQuestionAdapter(ArrayList())
+    val drawStyleAdapter = CategoryItemAdapter(ArrayList())
+    val promptAdapter = ExpandableSelectorAdapter(ArrayList())
+    val attachAdapter = HomeTypeAdapter(HomeTypeAdapter.Companion.createDefaultList())
+    val conversationItems: MutableList<BaseConversationEntity> = ArrayList()
+    val conversationAdapter = ConversationListAdapter(conversationItems)
+
+    private lateinit var pickLauncher: ActivityResultLauncher<String>
+    private lateinit var cameraLauncher: ActivityResultLauncher<Uri>
+
+    var uploadResult = UploadResult()
+    private var pickedImageUri: Uri? = null
+
+    /** Answer text of the round being streamed, as shown so far. */
+    var streamingText = ""
+    /** "" for a plain question, "5" for image generation, "1" for the picture editor. */
+    var chatMode = ""
+    private var conversationId: String? = ""
+    /** The question that opened the current conversation, used as its title until it has one. */
+    var messageText = ""
+    var isNewChatActive = true
+    private var userScrolling = false
+    private var touchingList = false
+    var networkBusy = false
+    var styleName = ""
+    var draftTitle: String? = null
+    var ptuStyle = ""
+    var drawProcessDialog: PromptDialog? = null
+    var promptDialog: ImageProcessingFragment? = null
+    var startDrawerDialog: ModelSelectPopup? = null
+    var endDrawerDialog: ModelSelectPopup? = null
+    private var selectedModel: ModelBean? = null
+    var recyclerHeight = 0
+    var selectedIndex = 0
+    private var lastPageLoaded = false
+    private var conversationLimit = 0
+    var answerSnapshot = ""
+    private var shareType = 0
+    private var pendingScrollBottom = false
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeChatBinding =
+        FragmentHomeChatBinding.inflate(inflater, container, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered before the fragment starts, as the result API requires.
+        pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            fileDelegate.handleSelectedUri(uri)
+        }
+        cameraLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+            if (taken) fileDelegate.handleSelectedUri(pickedImageUri)
+        }
+    }
+
+    override fun initViews() {
+        val vm = mainViewModel
+        recyclerViewDelegate = ChatScreenController(this, vm, binding)
+        drawDelegate = PhotoDrawController(this, vm, binding)
+        fileDelegate = AttachmentController(this, vm, binding)
+        keyboardDelegate = KeyboardLayoutController(this, vm, binding)
+        permissionDelegate = ImagePicker(this)
+        voiceDelegate = VoiceInputController(requireContext(), this, binding)
+        bottomPanel = HomeBottomPanel(this, vm, binding)
+        networkDelegate = HomeNetworkController(this, vm, binding, bottomPanel, fileDelegate)
+        dialogDelegate = HomeDialogController(this, vm, binding)
+        conversationDelegate = HomeConversationController(this, vm, binding)
+        sharePanelController = SharePanelController(this, vm, binding)
+        chatDelegate = ChatDelegate(homeActivity, this, vm, homeActivity.binding, binding)
+
+        recyclerViewDelegate.initChatList()
+        homeChatAdapter.actionListener = rowActions
+        binding.attachRecyclerView.adapter = attachAdapter
+        binding.questionRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.recommendQuestionRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.attachRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        recyclerViewDelegate.setupQuestionList(ArrayList())
+        recyclerViewDelegate.setupRecommendList(ArrayList())
+        recyclerViewDelegate.setupCategoryList()
+        recyclerViewDelegate.setupStyleTagList()
+        setupConversationList()
+
+        themeController = HomeThemeController(
+            this, binding, homeActivity.binding.contentBinding, voiceDelegate, fileDelegate,
+            conversationAdapter, attachAdapter, optionAdapter, imageAdapter, drawStyleAdapter, promptAdapter
+        )
+
+        voiceDelegate.init()
+        keyboardDelegate.registerKeyboardListener()
+        networkDelegate.initNetworkMonitor()
+        networkDelegate.startNetworkMonitoring()
+        chatDelegate.startFlushing()
+        chatDelegate.startPolling()
+
+        setupInput()
+        setupToggles()
+        observeViewModel()
+        updateViewsForLoginState()
+        if (AndroidUtils.isDarkMode(requireContext())) themeController.applyDarkTheme() else themeController.applyLightTheme()
+        if (UserSession.isLoggedIn() || UserSession.hasGuestToken()) {
+            conversationDelegate.clearConversations()
+            mainViewModel.fetchModels()
+        }
+    }
+
+    private fun setupInput() {
+        binding.editHomeContent.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                refreshBottomBar()
+            }
+        })
+        binding.shareIcon.setOnClickListener {
+            if (mainViewModel.agentState.value == true) {
+                stopAnswer()
+            } else {
+                sendMessage(binding.editHomeContent.text.toString())
+            }
+        }
+        binding.imageMainAddAttach.setOnClickListener {
+            if (binding.viewBottom.visibility == View.VISIBLE) bottomPanel.hideBottomPanel() else bottomPanel.showBottomPanelDelayed()
+        }
+        binding.statText1.setOnClickListener { permissionDelegate.requestCameraPermission(StringRes.optionCamera) }
+        binding.statText2.setOnClickListener { permissionDelegate.requestStoragePermission(StringRes.optionImage) }
+        binding.statText3.setOnClickListener { permissionDelegate.requestStoragePermission(StringRes.optionFile) }
+        binding.imageMainPhoto.setOnClickListener {
+            if (PermissionRequester.hasRecordPermission(requireContext())) startVoiceInput() else permissionDelegate.requestAudioPermission()
+        }
+        binding.micIcon.setOnClickListener { stopVoiceInput() }
+        binding.statText10.setOnClickListener { drawDelegate.enterDrawMode() }
+        binding.statText9.setOnClickListener { enterWriteMode() }
+        binding.statText18.setOnClickListener { networkDelegate.showChatInput() }
+        binding.loginButton.setOnClickListener { jumpToLogin() }
+        binding.toolbar.setNavigationOnClickListener { conversationDelegate.resetToNewConversation() }
+        binding.tvTitleHint.setOnClickListener { showModelList() }
+    }
+
+    private fun setupToggles() {
+        binding.rightCard.isSelected = !UserSession.isDefaultNetwork()
+        binding.leftCard.setOnClickListener {
+            binding.leftCard.isSelected = !binding.leftCard.isSelected
+            themeController.updateSelectionColors()
+        }
+        binding.rightCard.setOnClickListener {
+            if (fileDelegate.hasUrl()) return@setOnClickListener
+            binding.rightCard.isSelected = !binding.rightCard.isSelected
+            themeController.updateSelectionColors()
+        }
+        binding.ivExpand.setOnClickListener {
+            bottomPanel.updateNetworkAuto(binding.layoutNetWorkAuto.visibility == View.GONE)
+        }
+    }
+
+    private fun setupConversationList() {
+        val drawer = homeActivity.binding.contentBinding
+        drawer.recyclerList.layoutManager = LinearLayoutManager(requireContext())
+        drawer.recyclerList.adapter = conversationAdapter
+        conversationAdapter.setOnItemClickListener { item, position ->
+            if (item is HomeConversationEntity) openConversation(item, position)
+        }
+        conversationAdapter.setListener(object : ConversationListAdapter.OnItemActionListener {
+            override fun onTop(entity: HomeConversationEntity, position: Int) {
+                dialogDelegate.showRenameDialog(entity, position)
+            }
+
+            override fun onDelete(entity: HomeConversationEntity, position: Int) {
+                dialogDelegate.showDeleteDialog(entity, position)
+            }
+        })
+    }
+
+    private val rowActions = object : ChatMessageAdapter.ActionListener {
+        override fun onFeedback(item: HomeChatEntity, rating: String) {
+            if (rating == "dislike") {
+                val index = chatEntities.indexOf(item)
+                ErrorReportDialog().setSubmitListener(HomeChatMessageCallback(this@HomeChatFragment, index))
+                    .show(childFragmentManager, "error_report")
+            } else {
+                mainViewModel.sendString(rating, "", item.id)
+            }
+        }
+
+        override fun onReadAloud(item: HomeChatEntity, position: Int) {
+            if (mainViewModel.isAudioPlaying()) {
+                mainViewModel.stopAudio()
+                homeChatAdapter.setCurrentPosition(-1)
+            } else {
+                homeChatAdapter.setCurrentPosition(position)
+                mainViewModel.textToAudio(requireContext(), item.answer)
+            }
+            homeChatAdapter.notifyItemChanged(position)
+        }
+
+        override fun onShare(position: Int) {
+            sharePanelController.enterShareMode(position)
+        }
+
+        override fun onSuggestion(question: String) {
+            sendChatMessage("only_text", question)
+        }
+
+        override fun onSearchContent(item: HomeChatEntity) {
+            val key = "search_" + item.id
+            KVStore.getJsonConfig().put(key, item.searchContent)
+            dialogDelegate.showWebDialog(key)
+        }
+    }
+
+    private fun observeViewModel() {
+        val vm = mainViewModel
+        vm.agentState.observe(viewLifecycleOwner) { running -> onAgentStateChanged(running == true) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm._chatsState.collect { state ->
+                if (state is UiState.Success) showHistory(state.data)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm._conversationsState.collect { state ->
+                if (state is UiState.Success) showConversations(state.data)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm._suggestedState.collect { state ->
+                val item = chatEntities.firstOrNull() ?: return@collect
+                when (state) {
+                    is UiState.Success -> if (state.data.isNotEmpty()) {
+                        item.suggestedList = state.data
+                        homeChatAdapter.setLoading(false)
+                        homeChatAdapter.notifyItemChanged(0)
+                        vm.agentState.value = false
+                    }
+                    is UiState.Error -> {
+                        homeChatAdapter.setLoading(false)
+                        homeChatAdapter.notifyItemChanged(0)
+                        vm.agentState.value = false
+                    }
+                    else -> {}
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm._resultState.collect { state ->
+                if (state is UiState.Success) IconToast.showMessage("感谢您的反馈")
+            }
+        }
+        vm.renameState.observe(viewLifecycleOwner) { state ->
+            if (state is UiState.Success) conversationDelegate.clearConversations()
+        }
+        vm.clearState.observe(viewLifecycleOwner) { state ->
+            if (state is UiState.Success) {
+                conversationDelegate.clearConversations()
+                conversationDelegate.resetToNewConversation()
+            }
+        }
+        vm.uploadResult.observe(viewLifecycleOwner) { result -> onUploadResult(result) }
+        vm.modelList.observe(viewLifecycleOwner) { result ->
+            if (result is Resource.Success) {
+                selectedModel = result.data.firstOrNull { it.defaultSelection } ?: result.data.firstOrNull()
+                selectedModel?.let { binding.subtitleText.text = it.modelName }
+            }
+        }
+        vm.sessionsLiveData.observe(viewLifecycleOwner) { result ->
+            val data = (result as? Resource.Success<*>)?.data as? Map<*, *> ?: return@observe
+            val month = (data["imgOfMonth"] as? Number)?.toInt() ?: return@observe
+            val total = (data["totalImgOfMonth"] as? Number)?.toInt() ?: month
+            UserSession.saveSendNumber(month, total)
+        }
+    }
+
+    private fun onAgentStateChanged(running: Boolean) {
+        if (running) {
+            binding.rlSend.visibility = View.VISIBLE
+            binding.shareIcon.isEnabled = true
+            binding.shareIcon.contentDescription = "停止"
+        } else {
+            binding.shareIcon.contentDescription = "发送"
+            refreshBottomBar()
+        }
+    }
+
+    private fun onUploadResult(result: Resource<String>?) {
+        when (result) {
+            is Resource.Success -> {
+                uploadResult.url = result.data
+                attachAdapter.items.firstOrNull()?.let {
+                    it.isLoading = false
+                    it.url = result.data
+                    it.filename = uploadResult.filename
+                }
+                binding.attachRecyclerView.visibility = View.VISIBLE
+                binding.lineView.visibility = View.VISIBLE
+                attachAdapter.notifyDataSetChanged()
+                mainViewModel.authState.value = false
+            }
+            is Resource.Error -> {
+                IconToast.showMessage(result.message)
+                fileDelegate.clearAttachment()
+                mainViewModel.authState.value = false
+            }
+            else -> {}
+        }
+    }
+
+    // --- Sending ---
+
+    fun sendMessage(text: String) {
+        when {
+            binding.topBarBinding.layoutDraw.visibility == View.VISIBLE -> {
+                val style = drawDelegate.drawStyles.getOrNull(drawDelegate.selectedStyleIndex)?.name
+                val prompt = if (style != null) "$text，风格：$style，比例：${drawDelegate.aspectRatio}" else "$text，比例：${drawDelegate.aspectRatio}"
+                sendChatMessage("5", prompt)
+            }
+            binding.panelBinding.layoutWrite.visibility == View.VISIBLE -> {
+                val category = drawStyleAdapter.items.firstOrNull { it.isCheck }?.name ?: ""
+                val requirements = promptAdapter.joinSelections("，")
+                sendChatMessage("", listOf(category, requirements, text).filter { it.isNotEmpty() }.joinToString("，"))
+            }
+            else -> sendChatMessage("", text)
+        }
+    }
+
+    /**
+     * Adds a new round at the top of the list and streams its answer. [type] goes to the server as
+     * inputs.type: "" for a question, "only_text" for a suggested one, "5" image generation, "1" the
+     * picture editor.
+     */
+    fun sendChatMessage(type: String, text: String) {
+        if (text.isBlank()) return
+        if (!UserSession.isLoggedIn() && !UserSession.hasGuestToken()) {
+            showLogin()
+            return
+        }
+        if (mainViewModel.agentState.value == true) {
+            IconToast.showMessage(getString(StringRes.agentBusy))
+            return
+        }
+        chatMode = type
+        val webSearch = if (binding.rightCard.isSelected || binding.switchToggle.isChecked) "1" else "0"
+        val deepThinking = if (binding.leftCard.isSelected) "1" else "0"
+        val files = ArrayList<MessageFile>()
+        val requestFiles = ArrayList<FileData>()
+        val url = uploadResult.url
+        if (!url.isNullOrBlank()) {
+            files.add(MessageFile(null, uploadResult.type, url, uploadResult.filename, uploadResult.size, uploadResult.mimeType, "user"))
+            requestFiles.add(FileData(uploadResult.type, url))
+        }
+        if (conversationId.isNullOrEmpty()) messageText = text
+        val entity = HomeChatEntity(
+            answer = "",
+            conversationId = conversationId ?: "",
+            createdAt = System.currentTimeMillis() / 1000,
+            id = "",
+            inputs = HomeChatEntity.Inputs(webSearch, deepThinking, type),
+            messageFiles = files,
+            query = text,
+            retrieverResources = null,
+            feedback = null,
+            isEnd = false,
+            isStreaming = true,
+            userId = UserSession.getUserId()
+        )
+        if (webSearch == "1" || files.isNotEmpty()) entity.nodes.add(Node(0, getString(com.dormedex.app.R.string.home_chat_searching), 0))
+        chatEntities.add(0, entity)
+        homeChatAdapter.notifyItemInserted(0)
+        homeChatAdapter.setLoading(true)
+        streamingText = ""
+        binding.viewInit.visibility = View.GONE
+        binding.questionRecyclerView.visibility = View.GONE
+        binding.recommendQuestionRecyclerView.visibility = View.GONE
+        binding.editHomeContent.setText("")
+        if (type == "5") {
+            drawProcessDialog = PromptDialog().also { it.show(childFragmentManager, "draw_process") }
+        }
+        val model = selectedModel
+        val request = RequestData(
+            inputs = Inputs(webSearch, deepThinking, type, model?.let { if (deepThinking == "1") it.thinkModel else it.notThinkModel }, model?.modelType),
+            query = text,
+            responseMode = "streaming",
+            conversationId = conversationId ?: "",
+            user = if (UserSession.isLoggedIn()) UserSession.getUserId() else DeviceIdProvider.getDeviceId(),
+            files = requestFiles
+        )
+        fileDelegate.clearAttachment()
+        chatDelegate.sendRequest(request, homeChatAdapter)
+        recyclerViewDelegate.scrollToTopByMode(false)
+    }
+
+    fun stopAnswer() {
+        mainViewModel.stopFlow(0)
+        chatDelegate.stopSse(homeChatAdapter, 0)
+        chatEntities.firstOrNull()?.let { mainViewModel.saveChat(it) }
+    }
+
+    // --- Conversations ---
+
+    private fun showConversations(list: MutableList<HomeConversationEntity>) {
+        conversationItems.clear()
+        for (any in mainViewModel.groupConversationsByDate(list)) {
+            if (any is BaseConversationEntity) conversationItems.add(any)
+        }
+        conversationAdapter.notifyDataSetChanged()
+    }
+
+    private fun openConversation(item: HomeConversationEntity, position: Int) {
+        if (mainViewModel.agentState.value == true) {
+            IconToast.showMessage(getString(StringRes.agentBusy))
+            return
+        }
+        mainViewModel.pageIndexState.value = position
+        conversationId = item.id
+        messageText = item.name
+        isNewChatActive = false
+        binding.tvTitleHint.text = item.name
+        mainViewModel.loadChatList(item.id)
+    }
+
+    private fun showHistory(list: List<HomeChatEntity>) {
+        if (list.isEmpty() && conversationId.isNullOrEmpty()) return
+        chatEntities.clear()
+        // The server pages oldest first; the list shows the newest round at the top.
+        chatEntities.addAll(list.sortedByDescending { it.createdAt })
+        homeChatAdapter.setLoading(false)
+        homeChatAdapter.notifyDataSetChanged()
+        updateViewsForLoginState()
+        recyclerViewDelegate.scrollToTopByMode(false)
+    }
+
+    // --- Members the controllers read ---
+
+    fun getCurrentChatEntity(): HomeChatEntity? = chatEntities.firstOrNull()
+
+    fun setConversationId(id: String?) {
+        conversationId = id
+    }
+
+    fun getConversationId2(): String? = conversationId
+
+    fun getChatId(): String? = conversationId
+
+    fun isFragmentResumed(): Boolean = isResumed && !isHidden
+
+    fun handleReceivedChat() {
+        homeChatAdapter.notifyItemChanged(0)
+        if (binding.bottomPosition.visibility == View.GONE && !touchingList) {
+            recyclerViewDelegate.scrollToTopThrottled()
+        }
+    }
+
+    fun setUserScrolling(scrolling: Boolean) {
+        userScrolling = scrolling
+    }
+
+    fun setSpeechPermissionAsked(touching: Boolean) {
+        touchingList = touching
+    }
+
+    fun hasAskedMicPermission(): Boolean = touchingList
+
+    fun isShowBottomPosition(): Boolean = chatEntities.isEmpty() || recyclerViewManager.isAtTop()
+
+    fun setLastPageLoaded(loaded: Boolean) {
+        lastPageLoaded = loaded
+    }
+
+    fun setConversationLimit(limit: Int) {
+        conversationLimit = limit
+    }
+
+    fun setShareType(type: Int) {
+        shareType = type
+    }
+
+    fun setPendingScrollBottom(pending: Boolean) {
+        pendingScrollBottom = pending
+    }
+
+    fun getItems(): List<HomeChatEntity> = chatEntities
+
+    fun getPickImageLauncher(): ActivityResultLauncher<String> = pickLauncher
+
+    /** Takes a photo into the uri given (TakePicture). */
+    fun getPermissionLauncher(): ActivityResultLauncher<Uri> = cameraLauncher
+
+    fun getImageUri(): Uri? = pickedImageUri
+
+    fun setImageUri(uri: Uri?) {
+        pickedImageUri = uri
+    }
+
+    fun updateHintText() {
+        binding.editHomeContent.hint = when {
+            binding.topBarBinding.layoutDraw.visibility == View.VISIBLE -> "描述你想生成的图片"
+            binding.panelBinding.layoutWrite.visibility == View.VISIBLE -> "输入写作主题"
+            binding.searchBarBinding.layoutHttpRead.visibility == View.VISIBLE -> "粘贴网页链接"
+            else -> "发消息"
+        }
+    }
+
+    /** Send button for typed text or a running answer; the voice and attach buttons otherwise. */
+    fun refreshBottomBar() {
+        val running = mainViewModel.agentState.value == true
+        val hasText = binding.editHomeContent.text?.isNotBlank() == true
+        val hasFile = fileDelegate.hasUrl()
+        if (running || hasText || hasFile) {
+            binding.rlSend.visibility = View.VISIBLE
+            binding.shareIcon.isEnabled = true
+        } else {
+            binding.rlSend.visibility = View.GONE
+        }
+    }
+
+    fun resetInputState() {
+        chatMode = ""
+        drawDelegate.selectedStyleIndex = -1
+        binding.mainChatRecyclerView.alpha = 1f
+        recyclerViewManager.enabled = true
+    }
+
+    /** Back to the plain question input: mode bars closed, input emptied. */
+    fun resetInputView() {
+        binding.topBarBinding.layoutDraw.visibility = View.GONE
+        binding.panelBinding.layoutWrite.visibility = View.GONE
+        binding.searchBarBinding.layoutHttpRead.visibility = View.GONE
+        binding.layoutBtn.visibility = View.VISIBLE
+        binding.imageMainPhoto.visibility = View.VISIBLE
+        binding.imageMainSpeech.visibility = View.GONE
+        binding.imageMainAddAttach.visibility = View.VISIBLE
+        binding.editHomeContent.setText("")
+        resetInputState()
+        updateHintText()
+        refreshBottomBar()
+    }
+
+    fun updateViewsForLoginState() {
+        val signedIn = UserSession.isLoggedIn() || UserSession.hasGuestToken()
+        binding.viewLogin.visibility = if (signedIn) View.GONE else View.VISIBLE
+        binding.viewInit.visibility = if (signedIn && chatEntities.isEmpty()) View.VISIBLE else View.GONE
+        binding.mainChatRecyclerView.visibility = View.VISIBLE
+        mainViewModel.enabledState.value = signedIn
+    }
+
+    fun applyThemeColor(enabled: Boolean) {
+        binding.rightCard.isEnabled = enabled
+        if (::themeController.isInitialized) themeController.updateSelectionColors()
+    }
+
+    private fun enterWriteMode() {
+        if (mainViewModel.agentState.value == true) {
+            IconToast.showMessage(getString(StringRes.agentBusy))
+            return
+        }
+        binding.viewInit.visibility = View.GONE
+        binding.layoutBtn.visibility = View.GONE
+        binding.questionRecyclerView.visibility = View.GONE
+        binding.recommendQuestionRecyclerView.visibility = View.GONE
+        binding.panelBinding.layoutWrite.visibility = View.VISIBLE
+        recyclerViewDelegate.setupCategoryList(WritingTemplates.catalog.writingTypes.firstOrNull()?.name ?: "")
+        recyclerViewDelegate.setupStyleTagList()
+        updateHintText()
+    }
+
+    private fun showModelList() {
+        val result = mainViewModel.modelList.value as? Resource.Success ?: return
+        val popup = ModelSelectPopup(requireContext(), binding.root as ViewGroup, binding.tvTitleHint)
+        popup.getItems().clear()
+        popup.getItems().addAll(result.data)
+        popup.setOnSelectListener { bean, _ ->
+            selectedModel = bean
+            binding.subtitleText.text = bean.modelName
+        }
+        startDrawerDialog = popup
+        popup.show()
+    }
+
+    fun onShareModeEntered() {
+        binding.layoutBottom.visibility = View.GONE
+    }
+
+    fun onSharePanelShown() {
+        binding.bottomPosition.visibility = View.GONE
+    }
+
+    fun onShareModeExited() {
+        binding.layoutBottom.visibility = View.VISIBLE
+    }
+
+    fun showLogin() = jumpToLogin()
+
+    fun jumpToLogin() {
+        startActivity(Intent().setClassName(requireContext(), "com.dormedex.app.features.login.views.WxLoginActivity"))
+    }
+
+    // --- Voice input ---
+
+    fun startVoiceInput() {
+        viewLifecycleOwner.lifecycleScope.launch { HomeVoiceStartCoroutine(this@HomeChatFragment)() }
+        voiceDelegate.speechRecognizerManagerDB.startListening()
+    }
+
+    fun stopVoiceInput() {
+        voiceDelegate.stopRecording()
+        voiceDelegate.speechRecognizerManagerDB.onTouchRelease()
+    }
+
+    /** Recognised speech: typed into the input, ready to send. */
+    override fun accept(o: String) {
+        val text = binding.editHomeContent.text.toString() + o
+        binding.editHomeContent.setText(text)
+        binding.editHomeContent.setSelection(text.length)
+    }
+
+    // --- Lifecycle ---
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_PTU || resultCode != Activity.RESULT_OK || data == null) return
+        val path = data.getStringExtra("path") ?: return
+        ptuStyle = data.getStringExtra("ptu_style") ?: ""
+        val prompt = data.getStringExtra("ptu_prompt") ?: ""
+        val ratio = data.getStringExtra("ptu_radio") ?: ""
+        uploadResult = UploadResult("image", path, "", 0L, "image/*")
+        dialogDelegate.showPtuDialog()
+        sendChatMessage("1", "$prompt，风格：$ptuStyle，比例：$ratio")
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        themeController.onConfigurationChanged(newConfig)
+    }
+
+    override fun onDestroyView() {
+        chatDelegate.stopFlushing()
+        chatDelegate.stopPolling()
+        networkDelegate.stopNetworkMonitoring()
+        voiceDelegate.release()
+        super.onDestroyView()
+    }
+}
