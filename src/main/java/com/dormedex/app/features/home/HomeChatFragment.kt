@@ -61,6 +61,7 @@ import com.dormedex.app.entity.ModelBean
 import com.dormedex.app.entity.Node
 import com.dormedex.app.entity.RecommendQuestionBean
 import com.dormedex.app.entity.RequestData
+import com.dormedex.app.entity.SendNumber
 import com.dormedex.app.entity.UploadResult
 import com.dormedex.app.network.Resource
 import kotlinx.coroutines.launch
@@ -129,7 +130,16 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
     private var conversationId: String? = ""
     /** The question that opened the current conversation, used as its title until it has one. */
     var messageText = ""
+    /** Set when the user starts a new chat: the rounds of the previous one leave the list. */
     var isNewChatActive = true
+        set(value) {
+            if (value && !field && ::homeChatAdapter.isInitialized) {
+                chatEntities.clear()
+                homeChatAdapter.notifyDataSetChanged()
+                binding.tvTitleHint.text = getString(com.dormedex.app.R.string.home_chat_new_title)
+            }
+            field = value
+        }
     private var userScrolling = false
     private var touchingList = false
     var networkBusy = false
@@ -210,6 +220,7 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
         if (UserSession.isLoggedIn() || UserSession.hasGuestToken()) {
             conversationDelegate.clearConversations()
             mainViewModel.fetchModels()
+            if (UserSession.isLoggedIn()) mainViewModel.loadNotices()
         }
     }
 
@@ -371,10 +382,8 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
             }
         }
         vm.sessionsLiveData.observe(viewLifecycleOwner) { result ->
-            val data = (result as? Resource.Success<*>)?.data as? Map<*, *> ?: return@observe
-            val month = (data["imgOfMonth"] as? Number)?.toInt() ?: return@observe
-            val total = (data["totalImgOfMonth"] as? Number)?.toInt() ?: month
-            UserSession.saveSendNumber(month, total)
+            val data = (result as? Resource.Success<*>)?.data as? SendNumber ?: return@observe
+            UserSession.saveSendNumber(data.imgOfMonth, data.totalImgOfMonth)
         }
     }
 
@@ -522,6 +531,8 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
         messageText = item.name
         isNewChatActive = false
         binding.tvTitleHint.text = item.name
+        chatEntities.clear()
+        homeChatAdapter.notifyDataSetChanged()
         mainViewModel.loadChatList(item.id)
     }
 
