@@ -119,17 +119,15 @@ public final class HomeConversationController {
      */
     public void beginStream() {
         activity.refreshBottomBar();
-        if (activity.getConversationItems().isEmpty() || activity.isNewChatActive()) {
+        if (activity.isNewChatActive()) {
             viewModel.loadConversations("");
         }
     }
 
     /**
-     * The stream ended, failed or closed: the list may show the new conversation's name, and the
-     * input is usable again.
+     * The stream ended, failed or closed: the input is usable again.
      */
     public void resetStream() {
-        viewModel.loadConversations("");
         activity.refreshBottomBar();
     }
 }
