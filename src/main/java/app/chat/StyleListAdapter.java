@@ -43,7 +43,7 @@ public final class StyleListAdapter extends BaseListAdapter<PtuStyle> {
     /**
      * 设置点击监听器
      */
-    public final void setOnItemClickListener(Function2 listener) {
+    public final void setOnItemClickListener(Function2<? super PtuStyle, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // The listener is read at click time, so it may be set after the items are bound.
         setListener(listener);
@@ -71,19 +71,19 @@ public final class StyleListAdapter extends BaseListAdapter<PtuStyle> {
         if(holder.getBinding() instanceof FrameTextBinding) {
             final FrameTextBinding binding = (FrameTextBinding) holder.getBinding();
             // 绑定数据
-            binding.tvName.setText(item.getName());
+            binding.textView.setText(item.getName());
 
             // 处理选中状态
             if (position == selectedPosition) {
 
                 // The background and text color are set in both branches because holders are
                 // recycled.
-                binding.tvName.setBackgroundResource(DrawableRes.styleSelectedBackground);
-                binding.tvName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.styleSelectedText));
+                binding.textView.setBackgroundResource(DrawableRes.styleSelectedBackground);
+                binding.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.styleSelectedText));
             } else {
 
-                binding.tvName.setBackgroundResource(DrawableRes.styleNormalBackground);
-                binding.tvName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.textPrimary));
+                binding.textView.setBackgroundResource(DrawableRes.styleNormalBackground);
+                binding.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.textPrimary));
             }
 
             // 处理点击事件
@@ -120,8 +120,8 @@ public final class StyleListAdapter extends BaseListAdapter<PtuStyle> {
         final int oldPosition = selectedPosition;
         selectedPosition = position;
         // 刷新相关item
-        j(oldPosition);
-        j(selectedPosition);
+        notifyItemChanged(oldPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**

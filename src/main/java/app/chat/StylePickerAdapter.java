@@ -46,7 +46,7 @@ public final class StylePickerAdapter extends BaseListAdapter<PtuStyle> {
         super(mutableList);
     }
 
-    public final void setOnStyleClickListener(Function2 listener) {
+    public final void setOnStyleClickListener(Function2<? super PtuStyle, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // The listener receives the clicked item and its position.
         setListener(listener);
@@ -73,7 +73,7 @@ public final class StylePickerAdapter extends BaseListAdapter<PtuStyle> {
         if (holder.getBinding() instanceof RoundedCardBinding) {
             final RoundedCardBinding binding = (RoundedCardBinding) holder.getBinding();
             // 绑定数据
-            binding.tvName.setText(item.getName());
+            binding.textView.setText(item.getName());
 
             // 解析资源名为 ID
             Context context = holder.itemView.getContext();
@@ -92,28 +92,28 @@ public final class StylePickerAdapter extends BaseListAdapter<PtuStyle> {
             // 加载图片
             if (imageResId != 0) {
                 // 本地存在的资源
-                binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                binding.ivImage.setImageResource(imageResId);
+                binding.roundedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                binding.roundedImage.setImageResource(imageResId);
             } else {
                 // 未找到资源时显示占位图
-                binding.ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                binding.roundedImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Each branch sets its own scale type, so a recycled view never keeps the previous
                 // item's setting.
-                binding.ivImage.setImageResource(DrawableRes.stylePlaceholder);
+                binding.roundedImage.setImageResource(DrawableRes.stylePlaceholder);
             }
 
             // 处理选中状态视觉反馈
             // 显示选中指示器
-            binding.viewIndicator.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+            binding.imageView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
             // 圆框
             if (position == selectedPosition) {
                 // The indicator and border are set in both states because holders are reused
                 // across positions.
-                binding.ivImage.setBorder(AndroidUtils.dpToPx(2),
+                binding.roundedImage.setBorder(AndroidUtils.dpToPx(2),
                         ContextCompat.getColor(context, ColorRes.styleSelectedBorder));
             } else {
-                binding.ivImage.setBorderWidth(0.0F);
+                binding.roundedImage.setBorderWidth(0.0F);
             }
 
             Intrinsics.checkNotNullExpressionValue(holder.itemView, "itemView");
@@ -153,8 +153,8 @@ public final class StylePickerAdapter extends BaseListAdapter<PtuStyle> {
         final int oldPosition = selectedPosition;
         selectedPosition = position;
         // 刷新相关item
-        j(oldPosition);
-        j(selectedPosition);
+        notifyItemChanged(oldPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**

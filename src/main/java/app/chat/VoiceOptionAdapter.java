@@ -17,7 +17,7 @@ import com.dormedex.app.entity.VoiceOption;
 
 import compat.ContextColors;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 

@@ -180,6 +180,7 @@ private val TAG="MainViewModel"
     fun onChatTabLeft() = stopAudio()
     fun sendChatMessage(msg: String, chatId: String) = sendString(content = msg, message_id = chatId)
     fun sendMessage(message: String, id: String) = sendString(content = message, message_id = id)
+    fun deleteChats(chats: List<HomeChatEntity>) = chats.forEach { deleteChat(it.id) }
     fun deleteConversations(list: List<*>) = list.forEach { (it as? HomeConversationEntity)?.let { entity -> clearConversation(entity.id) } }
 
 
