@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.ui.binding.RoundedFormBinding
-import com.dormedex.app.MyApplication
 import com.dormedex.app.dialog.RobotEditDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +16,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
 class RobotDetailsActivityTest {
     @After
     fun tearDown() {
@@ -29,8 +26,8 @@ class RobotDetailsActivityTest {
 
     @Test
     fun detailsShowTheAgentCopyItsIdAndSaveAnEdit() {
-        val token = StandIn.login()
-        val bot = StandIn.createBot(token, "客服小助")
+        val token = HomeStandIn.login()
+        val bot = HomeStandIn.createBot(token, "客服小助")
         val context = ApplicationProvider.getApplicationContext<Context>()
         val activity = Robolectric.buildActivity(
             RobotDetailsActivity::class.java,
@@ -52,13 +49,13 @@ class RobotDetailsActivityTest {
 
         // Edit sheet: a new name is saved with PUT oc/bot/{id}.
         views.ivRight.performClick()
-        StandIn.pump(100)
+        HomeStandIn.pump(100)
         val sheet = activity.supportFragmentManager.findFragmentByTag("RobotEditDialog") as RobotEditDialog
         val form = RoundedFormBinding.bind(sheet.requireView())
         form.secondInput.setText("售后小助")
         form.roundedText.performClick()
-        StandIn.waitUntil(what = "saved name") {
-            StandIn.api("GET", "oc/bot/list", token, null).asJsonArray.single().asJsonObject["name"].asString == "售后小助"
+        HomeStandIn.waitUntil(what = "saved name") {
+            HomeStandIn.api("GET", "oc/bot/list", token, null).asJsonArray.single().asJsonObject["name"].asString == "售后小助"
         }
         assertEquals("售后小助", views.commentCountText.text.toString())
 
