@@ -23,13 +23,9 @@ public final class FrameTextBinding implements ViewBinding {
 
     @NonNull public final TextView textView;
 
-    /** The name StyleListAdapter reads for textView. */
-    @NonNull public final TextView tvName;
-
     public FrameTextBinding(@NonNull FrameLayout rootView, @NonNull TextView textView) {
         this.rootView = rootView;
         this.textView = textView;
-        this.tvName = textView;
     }
 
     @Override

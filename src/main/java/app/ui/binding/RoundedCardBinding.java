@@ -33,16 +33,6 @@ public final class RoundedCardBinding implements ViewBinding {
 
     @NonNull public final TextView textView;
 
-    /**
-     * The names StylePickerAdapter reads: tvName is textView, ivImage the rounded thumbnail and
-     * viewIndicator the selected mark imageView.
-     */
-    @NonNull public final TextView tvName;
-
-    @NonNull public final RoundedImageView ivImage;
-
-    @NonNull public final ImageView viewIndicator;
-
     public RoundedCardBinding(@NonNull ConstraintLayout rootView,
         @NonNull RoundedConstraintLayout roundedLayout, @NonNull ImageView imageView,
         @NonNull RoundedImageView roundedImage, @NonNull TextView textView) {
@@ -51,9 +41,6 @@ public final class RoundedCardBinding implements ViewBinding {
         this.imageView = imageView;
         this.roundedImage = roundedImage;
         this.textView = textView;
-        this.tvName = textView;
-        this.ivImage = roundedImage;
-        this.viewIndicator = imageView;
     }
 
     @Override

@@ -10,7 +10,7 @@ class HomeDeleteChatCallback(
 ) : AgreementDialog.ConfirmListener {
     override fun onConfirm() {
         // The chats list is fixed when the callback is built, not reread at confirm time.
-        fragment.chatViewModel.deleteConversations(chats)
+        fragment.chatViewModel.deleteChats(chats)
         dialog.dismiss()
     }
 }
