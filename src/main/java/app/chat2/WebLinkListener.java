@@ -18,6 +18,6 @@ public final class WebLinkListener implements CitationsFragment.OnCitationClickL
         Intrinsics.checkNotNullParameter(url, "url");
         // Pushes the tapped title and url as a WebBean into the shared loading holder. Whatever
         // observes that holder acts on it.
-        UiStateHolder.INSTANCE.getLoading().l(new WebBean(title, url));
+        UiStateHolder.INSTANCE.getLoading().postValue(new WebBean(title, url));
     }
 }
