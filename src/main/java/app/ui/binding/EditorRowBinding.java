@@ -56,6 +56,42 @@ public final class EditorRowBinding implements ViewBinding {
         this.layoutContent = layoutContent;
     }
 
+    /** The back arrow; the bind screen reads it as iconImage. */
+    @NonNull
+    public ImageView getIconImage() {
+        return arrow;
+    }
+
+    /** The phone input; the bind screen reads it as inputText. */
+    @NonNull
+    public EditText getInputText() {
+        return labelEd;
+    }
+
+    /** The button under the input; the bind screen reads it as submit. */
+    @NonNull
+    public TextView getSubmit() {
+        return labelSubmit;
+    }
+
+    /** The heading; the bind screen reads it as subtitleText. */
+    @NonNull
+    public TextView getSubtitleText() {
+        return label;
+    }
+
+    /** The line under the heading; the bind screen reads it as titleText. */
+    @NonNull
+    public TextView getTitleText() {
+        return labelCb;
+    }
+
+    /** The "+86" phone row holding the input; the bind screen reads it as viewPhone. */
+    @NonNull
+    public ConstraintLayout getViewPhone() {
+        return layoutContent;
+    }
+
     @Override
     @NonNull
     public LinearLayout getRoot() {

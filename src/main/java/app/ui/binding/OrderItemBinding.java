@@ -53,6 +53,42 @@ public final class OrderItemBinding implements ViewBinding {
         this.labelfff = labelfff;
     }
 
+    /** The back arrow; the change screen reads it as iconImage. */
+    @NonNull
+    public ImageView getIconImage() {
+        return arrow;
+    }
+
+    /** The heading (label_start); the change screen reads it as dateText. */
+    @NonNull
+    public TextView getDateText() {
+        return label;
+    }
+
+    /** The bound phone or WeChat name (label); the change screen reads it as labelText. */
+    @NonNull
+    public TextView getLabelText() {
+        return labelCb;
+    }
+
+    /** The line under it (label_cb); the change screen reads it as valueText. */
+    @NonNull
+    public TextView getValueText() {
+        return labelEd;
+    }
+
+    /** The change button; the change screen reads it as submit. */
+    @NonNull
+    public TextView getSubmit() {
+        return labelSubmit;
+    }
+
+    /** The unbind link (label_end), shown for WeChat; the change screen reads it as unbindWechat. */
+    @NonNull
+    public TextView getUnbindWechat() {
+        return labelfff;
+    }
+
     @Override
     @NonNull
     public LinearLayout getRoot() {

@@ -2,16 +2,16 @@ package com.dormedex.app.features.login.views
 
 import res.R
 import databinding.LoginBinding
-import ext.ViewClickHelper
+import app.util.setDebouncedClickListener
 import viewmodel.LoginViewModel
-import com.dormedex.app.MainActivity
+import com.dormedex.app.features.home.HomeActivity
 import com.dormedex.app.base.BaseActivity
 import com.dormedex.app.dialog.AgreementDialog
 import com.dormedex.app.entity.LoginEntity
 import com.dormedex.app.network.Resource
-import util.AppLogger
+import app.common.AppLog
 import app.common.PrefsStore
-import util.ToastUtil
+import app.common.IconToast
 import app.common.UserSession
 import android.annotation.SuppressLint
 import android.content.Context
@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     }
 
     private fun onInitResult(code: Int, content: String?) {
-        AppLogger.e("JVerificationInterface", "code:$code,result:$content")
+        AppLog.error("JVerificationInterface", "code:$code,result:$content")
         if (code == 8000) {
             initJVerification()
         }
@@ -148,10 +148,10 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
             when (resource) {
                 is Resource.Loading -> {}
                 is Resource.Success -> {
-                    ToastUtil.show(getString(R.string.sms_code_sent))
+                    IconToast.show(getString(R.string.sms_code_sent))
                     startCountdown()
                 }
-                is Resource.Error -> ToastUtil.show(resource.message)
+                is Resource.Error -> IconToast.show(resource.message)
             }
         }
         loginViewModel.loginResult.observe(this) { resource ->
@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
                 }
                 is Resource.Success -> {
                     resetLoginButton()
-                    ToastUtil.show(getString(R.string.login_success))
+                    IconToast.show(getString(R.string.login_success))
                     // This cast throws if the success payload is not a LoginEntity.
                     val loginEntity = resource.data as LoginEntity
                     // The session is saved only when a mobile number comes back; otherwise login
@@ -174,14 +174,14 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
                     }
                     // backButtonEnabled comes from "ifLoginBack", which setupBackButton reads
                     // first in initViews. When it is set, finishing returns to the previous
-                    // screen. Otherwise MainActivity is started.
-                    if (!backButtonEnabled) { startActivity(Intent(this,MainActivity::class.java)) }
+                    // screen. Otherwise HomeActivity is started.
+                    if (!backButtonEnabled) { startActivity(Intent(this,HomeActivity::class.java)) }
                     finish()
                 }
                 is Resource.Error -> {
-                    AppLogger.log(msg = "登录失败")
+                    AppLog.log("登录失败")
                     resetLoginButton()
-                    ToastUtil.show(resource.message)
+                    IconToast.show(resource.message)
                 }
             }
         }
@@ -484,12 +484,12 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
         binding.accountInput.addTextChangedListener(this)
         binding.pwd.addTextChangedListener(this)
         binding.see.setOnClickListener { togglePasswordVisible(it) }
-        ViewClickHelper.setOnSafeClickListener(binding.getCode) {
+        binding.getCode.setDebouncedClickListener {
             sendSmsCode(it)
         }
 
         binding.agreeCheck.setOnClickListener { toggleAgreement(it) }
-        ViewClickHelper.setOnSafeClickListener(binding.login) { onLoginClick(it) }
+        binding.login.setDebouncedClickListener { onLoginClick(it) }
 
         observeViewModel()
     }
@@ -550,11 +550,11 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
         // An empty phone number and a wrong length get different messages; both stop before any
         // request.
         if (binding.phoneInput.text.toString().length==0) {
-            ToastUtil.show(getString(R.string.phone_empty))
+            IconToast.show(getString(R.string.phone_empty))
             return
         }
         if (binding.phoneInput.text.toString().length!=11){
-            ToastUtil.show(getString(R.string.phone_invalid))
+            IconToast.show(getString(R.string.phone_invalid))
             return
         }
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
