@@ -1,0 +1,84 @@
+package com.dormedex.app.features.login
+
+import android.app.Activity
+import app.common.PrefsStore
+import app.common.UserSession
+import com.dormedex.app.AppDriver
+import com.dormedex.app.R
+import com.dormedex.app.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The program start: launcher, privacy gate, version check, then the login hub or home. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Before
+    fun server() {
+        StandIn.url
+    }
+
+    /** Launcher -> splash; after its delay the privacy dialog shows on a fresh install. */
+    private fun splashWithPrivacyDialog(): Activity {
+        val splash = AppDriver.follow(AppDriver.launch())
+        assertEquals("SplashActivity", splash.javaClass.simpleName)
+        assertTrue(AppDriver.waitUntil { AppDriver.latestDialog() != null })
+        return splash
+    }
+
+    @Test
+    fun freshInstallAgreeLeadsThroughTheVersionCheckToTheLoginHub() {
+        val splash = splashWithPrivacyDialog()
+        val dialog = AppDriver.latestDialog()!!
+        assertTrue(AppDriver.texts(dialog.window!!.decorView).any { "《用户协议》" in it })
+        dialog.findViewById<android.view.View>(R.id.yesButton).performClick()
+
+        assertTrue(PrefsStore.getInstance().getBoolean("ifAgreePrivacy"))
+        val hub = AppDriver.follow(splash)
+        assertEquals("WxLoginActivity", hub.javaClass.simpleName)
+        // the version answer's key is kept for the AI server
+        assertTrue(UserSession.getUserKey().isNotEmpty())
+    }
+
+    @Test
+    fun disagreeFinishesTheSplash() {
+        val splash = splashWithPrivacyDialog()
+        AppDriver.latestDialog()!!.findViewById<android.view.View>(R.id.noButton).performClick()
+        assertTrue(splash.isFinishing)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun storedLoginReachesHome() {
+        PrefsStore.getInstance().putValue("ifAgreePrivacy", true)
+        UserSession.saveLogin("token-1", "1", "13800000001", "key-1")
+        // a host switch ends the session: the stored host is already the one the version check names
+        val hostPort = StandIn.url.removePrefix("http://").trimEnd('/')
+        PrefsStore.getInstance().putValue("base_url_api", "https://$hostPort/")
+        val splash = AppDriver.follow(AppDriver.launch())
+        val home = AppDriver.follow(splash)
+        assertEquals("HomeActivity", home.javaClass.simpleName)
+    }
+
+    @Test
+    fun failedVersionAnswerKeepsTheSplashWithAMessage() {
+        PrefsStore.getInstance().putValue("ifAgreePrivacy", true)
+        val server = System.getProperty("dormedex.server")
+        System.setProperty("dormedex.server", "http://127.0.0.1:1/")
+        try {
+            val splash = AppDriver.follow(AppDriver.launch())
+            assertTrue(AppDriver.waitUntil { ShadowToast.getLatestToast() != null })
+            assertNotNull(ShadowToast.getLatestToast())
+            assertTrue(!splash.isFinishing)
+            assertEquals(null, shadowOf(splash).nextStartedActivity)
+        } finally {
+            System.setProperty("dormedex.server", server)
+        }
+    }
+}
