@@ -9,6 +9,7 @@ import com.dormedex.app.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +21,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
-    fun server() {
-        StandIn.url
-    }
+    fun server() = useStandIn()
+
+    @After
+    fun leaveServer() = leaveStandIn()
 
     /** Launcher -> splash; after its delay the privacy dialog shows on a fresh install. */
     private fun splashWithPrivacyDialog(): Activity {
