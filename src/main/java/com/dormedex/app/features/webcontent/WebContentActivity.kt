@@ -58,7 +58,7 @@ class WebContentActivity : BaseActivity<ActivityWebContentBinding>() {
                     ).apply {
                         binding<ActivityWebContentBinding>().recyclerView.adapter = this
                         setOnItemClickListener { item, position ->
-                            onCitationClicked(this@WebContentActivity, item, position)
+                            onCitationClicked(this@WebContentActivity, item as CitationEntity, position as Int)
                         }
                     }
                 }
