@@ -1,6 +1,5 @@
 package robotlist
 
-import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,6 +12,8 @@ import app.util.setDebouncedClickListener
 import com.dormedex.app.R
 import com.dormedex.app.features.setting.views.AgreementManagerActivity
 import com.dormedex.app.features.setting.views.CommunityActivity
+import com.dormedex.app.features.setting.views.SetAccountActivity
+import com.dormedex.app.features.setting.views.SettingActivity
 import com.dormedex.app.features.setting.views.FeedBackActivity
 
 /**
@@ -25,8 +26,8 @@ class SettingsFragment : BaseBindingFragment<SettingsTabBinding, ViewModel>() {
         SettingsTabBinding.inflate(inflater, container, false)
 
     override fun initViews() {
-        binding.headerLayout.setDebouncedClickListener { open(SET_ACCOUNT) }
-        binding.settingRow.setDebouncedClickListener { open(SETTING) }
+        binding.headerLayout.setDebouncedClickListener { SetAccountActivity.start(requireContext()) }
+        binding.settingRow.setDebouncedClickListener { SettingActivity.start(requireContext()) }
         binding.feedbackRow.setDebouncedClickListener { FeedBackActivity.start(requireContext()) }
         binding.communityRow.setDebouncedClickListener { CommunityActivity.start(requireContext()) }
         binding.agreementRow.setDebouncedClickListener { AgreementManagerActivity.start(requireContext()) }
@@ -50,13 +51,6 @@ class SettingsFragment : BaseBindingFragment<SettingsTabBinding, ViewModel>() {
         }
     }
 
-    /**
-     * The settings and account screens are started by class name: they reach the binding screens
-     * of the login area, so this tab does not need them to build.
-     */
-    private fun open(screen: String) {
-        startActivity(Intent().setClassName(requireContext(), screen))
-    }
 
     private fun showAccount() {
         binding.nameText.text = UserSession.getUserName().ifEmpty { getString(R.string.settings_tab_guest) }
@@ -79,8 +73,4 @@ class SettingsFragment : BaseBindingFragment<SettingsTabBinding, ViewModel>() {
             .forEach { it.setTextColor(textColor) }
     }
 
-    companion object {
-        private const val SETTING = "com.dormedex.app.features.setting.views.SettingActivity"
-        private const val SET_ACCOUNT = "com.dormedex.app.features.setting.views.SetAccountActivity"
-    }
 }

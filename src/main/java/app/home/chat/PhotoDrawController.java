@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.dormedex.app.entity.DrawStyle;
 import com.dormedex.app.features.home.HomeChatFragment;
+import com.dormedex.app.features.ptu.PtuActivity;
 
 import app.chat.DrawStyleAdapter;
 
@@ -304,7 +305,7 @@ public final class PhotoDrawController {
         }
         AndroidUtils.hideKeyboard(this.activity.getHostActivity());
 
-        Intent intent = new Intent().setClassName(this.activity.getHostActivity(), "com.dormedex.app.features.ptu.PtuActivity");
+        Intent intent = new Intent(this.activity.getHostActivity(), PtuActivity.class);
         // The receiving activity must read these exact extra key names.
         intent.putExtra("default_image_path", imagePath);
         intent.putExtra("prompt", prompt);

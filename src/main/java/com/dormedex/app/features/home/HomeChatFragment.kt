@@ -1,5 +1,6 @@
 package com.dormedex.app.features.home
 
+import com.dormedex.app.features.login.views.WxLoginActivity
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -709,7 +710,7 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
     fun showLogin() = jumpToLogin()
 
     fun jumpToLogin() {
-        startActivity(Intent().setClassName(requireContext(), "com.dormedex.app.features.login.views.WxLoginActivity"))
+        WxLoginActivity.start(requireContext())
     }
 
     // --- Voice input ---
