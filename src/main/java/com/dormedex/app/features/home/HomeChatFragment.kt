@@ -382,10 +382,17 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
                 selectedModel?.let { binding.subtitleText.text = it.modelName }
             }
         }
-        vm.sessionsLiveData.observe(viewLifecycleOwner) { result ->
-            val data = (result as? Resource.Success<*>)?.data as? SendNumber ?: return@observe
-            UserSession.saveSendNumber(data.imgOfMonth, data.totalImgOfMonth)
-        }
+        vm.sessionsLiveData.observe(viewLifecycleOwner) { result -> onSendNumber(result) }
+    }
+
+    /**
+     * A fragment method rather than a lambda that captures nothing: such a lambda is one shared
+     * observer, and the activity's view model is observed by a second HomeChatFragment after the
+     * activity is recreated (HomeActivity adds a new one beside the restored one).
+     */
+    private fun onSendNumber(result: Any?) {
+        val data = (result as? Resource.Success<*>)?.data as? SendNumber ?: return
+        UserSession.saveSendNumber(data.imgOfMonth, data.totalImgOfMonth)
     }
 
     private fun onAgentStateChanged(running: Boolean) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseListAdapter
 import app.ui.binding.ReaderPanelBinding
-import com.dormedex.app.MyApplication
 import com.dormedex.app.entity.HomeConversationEntity
 import com.dormedex.app.features.home.HomeChatTestSupport.http
 import com.dormedex.app.features.home.HomeChatTestSupport.idle
@@ -27,14 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /**
  * The chat tab of the home screen against the stand-in server: one test per job of the tab.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
 class HomeChatFragmentTest {
 
     companion object {

@@ -1,26 +1,18 @@
 package com.dormedex.app.features.setting.views
 
 import app.common.UserSession
-import com.dormedex.app.MyApplication
 import com.dormedex.app.R
 import com.dormedex.app.features.login.views.AgreementWebActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AgreementManagerActivityTest {
-    @Before fun setUp() = setUpSettings()
-
-    @After fun tearDown() = tearDownSettings()
-
     @Test
     fun showsTheVersionAndOpensEachPage() {
         val activity = Robolectric.buildActivity(AgreementManagerActivity::class.java).setup().get()

@@ -1,24 +1,16 @@
 package com.dormedex.app.features.setting.views
 
 import android.app.Activity
-import com.dormedex.app.MyApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AppCenterActivityTest {
-    @Before fun setUp() = setUpSettings()
-
-    @After fun tearDown() = tearDownSettings()
-
     @Test
     fun choosingAnOptionReturnsItAsTheDeepSeekExtra() {
         val activity = Robolectric.buildActivity(AppCenterActivity::class.java).setup().get()

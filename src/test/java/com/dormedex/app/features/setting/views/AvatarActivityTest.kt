@@ -1,24 +1,16 @@
 package com.dormedex.app.features.setting.views
 
 import android.os.Looper
-import com.dormedex.app.MyApplication
 import com.dormedex.app.dialog.ImageSourceDialog
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AvatarActivityTest {
-    @Before fun setUp() = setUpSettings()
-
-    @After fun tearDown() = tearDownSettings()
-
     @Test
     fun rightIconOpensTheImageSourceSheet() {
         val activity = Robolectric.buildActivity(AvatarActivity::class.java).setup().get()

@@ -4,23 +4,15 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import app.resources.StringIds
-import com.dormedex.app.MyApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityActivityTest {
-    @Before fun setUp() = setUpSettings()
-
-    @After fun tearDown() = tearDownSettings()
-
     @Test
     fun channelOpensItsQrCodePageWhoseAccountCanBeCopied() {
         val community = Robolectric.buildActivity(CommunityActivity::class.java).setup().get()

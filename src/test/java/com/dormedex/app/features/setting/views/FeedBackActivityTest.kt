@@ -1,34 +1,20 @@
 package com.dormedex.app.features.setting.views
 
-import com.dormedex.app.MyApplication
+import com.dormedex.app.AppDriver
 import com.dormedex.app.R
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dormedex.app.features.login.leaveStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class FeedBackActivityTest {
-    private val server = MockWebServer()
-
-    @Before fun setUp() {
-        setUpSettings()
-        server.start()
-        useServer(server)
-    }
-
-    @After fun tearDown() {
-        server.shutdown()
-        tearDownSettings()
-    }
+    @After fun tearDown() = leaveStandIn()
 
     @Test
     fun emptyContentOrContactIsRefusedWithAMessage() {
@@ -47,19 +33,19 @@ class FeedBackActivityTest {
     }
 
     @Test
-    fun feedbackWithoutImageIsPostedAndClosesThePage() {
-        server.enqueue(MockResponse().setBody("""{"code":10000,"message":"success","data":true}"""))
+    fun feedbackWithoutImageReachesTheServerAndClosesThePage() {
+        val user = standInUser()
+        val content = "希望支持深色模式 ${user.mobile}"
         val activity = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
-        activity.viewBinding.contentInput.setText("希望支持深色模式")
+        activity.viewBinding.contentInput.setText(content)
         activity.viewBinding.contactInput.setText("ann@example.com")
 
         activity.viewBinding.submitButton.performClick()
-        idleUntil { activity.isFinishing }
+        assertTrue(AppDriver.waitUntil { activity.isFinishing })
 
-        val request = server.takeRequest()
-        assertEquals("/sys/feedback", request.path)
-        val body = request.body.readUtf8()
-        assertTrue(body, body.contains("希望支持深色模式") && body.contains("ann@example.com"))
         assertEquals(activity.getString(R.string.feedback_success), lastToastText())
+        val feedbacks = serverState().getJSONArray("feedbacks")
+        val sent = (0 until feedbacks.length()).map { feedbacks.getJSONObject(it) }.single { it.getString("content") == content }
+        assertEquals("ann@example.com", sent.getString("contactInformation"))
     }
 }

@@ -3,9 +3,7 @@ package com.dormedex.app.features.setting.views
 import app.common.UserSession
 import com.dormedex.app.features.login.views.BindActivity
 import com.dormedex.app.features.login.views.BindChangeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,10 +12,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SetAccountActivityTest {
-    @Before fun setUp() = setUpSettings()
-
-    @After fun tearDown() = tearDownSettings()
-
     @Test
     fun showsTheAccountAndOpensTheEditAndBindScreens() {
         UserSession.saveLogin(token = "tok-1", userId = "u1", mobile = "13812345678", key = "key-1")

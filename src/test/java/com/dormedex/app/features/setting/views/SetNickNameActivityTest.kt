@@ -1,39 +1,26 @@
 package com.dormedex.app.features.setting.views
 
 import app.common.UserSession
-import com.dormedex.app.MyApplication
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import com.dormedex.app.AppDriver
+import com.dormedex.app.features.login.Server
+import com.dormedex.app.features.login.leaveStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SetNickNameActivityTest {
-    private val server = MockWebServer()
-
-    @Before fun setUp() {
-        setUpSettings()
-        server.start()
-        useServer(server)
-    }
-
-    @After fun tearDown() {
-        server.shutdown()
-        tearDownSettings()
-    }
+    @After fun tearDown() = leaveStandIn()
 
     @Test
-    fun emptyNameDisablesSaveAndASavedNameIsStored() {
+    fun emptyNameDisablesSaveAndASavedNameReachesTheServer() {
+        val user = standInUser()
         UserSession.saveUserInfo("Ann", false, "", "", "")
-        server.enqueue(MockResponse().setBody("""{"code":10000,"message":"success","data":true}"""))
         val activity = Robolectric.buildActivity(SetNickNameActivity::class.java).setup().get()
         val b = activity.viewBinding
         assertEquals("Ann", b.inputField.text.toString())
@@ -44,9 +31,9 @@ class SetNickNameActivityTest {
         b.inputField.setText("Bea")
         assertTrue(b.hintText.isEnabled)
         b.hintText.performClick()
-        idleUntil { activity.isFinishing }
+        assertTrue(AppDriver.waitUntil { activity.isFinishing })
 
-        assertEquals("/user/name", server.takeRequest().path)
+        assertEquals("Bea", Server.info(user.token).getString("username"))
         assertEquals("Bea", UserSession.getUserName())
         assertEquals("修改成功", lastToastText())
     }

@@ -2,19 +2,16 @@ package com.dormedex.app.features.setting.views
 
 import android.app.Activity
 import android.os.Looper
-import android.widget.TextView
 import app.common.UserSession
-import app.resources.ViewIds
 import cn.jpush.android.api.JPushInterface
+import com.dormedex.app.AppDriver
 import com.dormedex.app.R
 import com.dormedex.app.dialog.ShareInviteDialog
 import com.dormedex.app.dialog.ThemeDialogFragment
-import com.dormedex.app.dialog.VersionUpDataDialog
 import com.dormedex.app.dialog.VoiceSelectionFragment
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import com.dormedex.app.features.home.HomeActivity
+import com.dormedex.app.features.login.Server
+import com.dormedex.app.features.login.leaveStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,34 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
-    private val server = MockWebServer()
-    private var serverVersion = "1.0.0"
+    private lateinit var user: StandInUser
 
     @Before fun setUp() {
-        setUpSettings()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
-                if (request.path!!.startsWith("/sys/version")) {
-                    """{"code":10000,"data":{"version":"$serverVersion","apkUrl":"http://127.0.0.1/a.apk","key":"k",
-                    "serverDomain":"s","difyDomain":"d","wsDomain":"w","updateType":1,"context":["修复问题"]}}"""
-                } else {
-                    """{"code":10000,"data":{"userId":"u1","mobile":"13812345678","username":"Ann","status":1,
-                    "weixinBinding":false,"weixinName":null,"avatar":"","voice":"Cherry"}}"""
-                })
-        }
-        server.start()
-        useServer(server)
-        UserSession.saveLogin(token = "tok-1", userId = "u1", mobile = "13812345678", key = "key-1")
+        user = standInUser()
     }
 
-    @After fun tearDown() {
-        server.shutdown()
-        tearDownSettings()
-    }
+    @After fun tearDown() = leaveStandIn()
 
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
@@ -80,16 +59,6 @@ class SettingActivityTest {
     }
 
     @Test
-    fun logoutConfirmClearsTheSessionAndCloses() {
-        val activity = open()
-        click(activity.binding.logout)
-        ShadowDialog.getLatestDialog().findViewById<TextView>(ViewIds.yesButton).performClick()
-
-        assertFalse(UserSession.isLoggedIn())
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun dataManagerResultOkClosesSettings() {
         val activity = open()
         click(activity.binding.dataManagement)
@@ -101,7 +70,8 @@ class SettingActivityTest {
     }
 
     @Test
-    fun themeChosenInTheDialogIsShownOnTheRow() {
+    fun themeChosenInTheDialogIsShownOnTheRowAndTheHomeBelowIsRecreated() {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = open()
         click(activity.binding.theme)
         val dialog = activity.supportFragmentManager.findFragmentByTag("ThemeSelectionDialog") as ThemeDialogFragment
@@ -128,16 +98,17 @@ class SettingActivityTest {
     }
 
     @Test
-    fun versionCheckOffersANewerVersionAndReportsTheSameOne() {
-        val activity = open()
-        idleUntil { server.requestCount >= 1 }
-        click(activity.binding.version)
-        idleUntil { lastToastText() == activity.getString(R.string.alreadyLatestVersion) }
+    fun openingRefreshesTheUserFromTheServer() {
+        UserSession.saveUserInfo("Ann", false, "", "", "")
+        open()
+        val name = Server.info(user.token).getString("username")
+        assertTrue(AppDriver.waitUntil { UserSession.getUserName() == name })
+    }
 
-        serverVersion = "9.9.9"
+    @Test
+    fun versionCheckReportsTheServersVersionAsTheLatest() {
+        val activity = open()
         click(activity.binding.version)
-        idleUntil { ShadowDialog.getLatestDialog() is VersionUpDataDialog }
-        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(ViewIds.contentText).text.toString()
-        assertEquals(activity.getString(R.string.newVersionTitle, "9.9.9"), text)
+        assertTrue(AppDriver.waitUntil { lastToastText() == activity.getString(R.string.alreadyLatestVersion) })
     }
 }

@@ -3,61 +3,27 @@ package com.dormedex.app.features.setting.views
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import app.account.AccountViewModel
-import app.account.ChatViewModel
-import app.account.FeedbackViewModel
-import app.api.ApiProvider
-import app.api.ChatApi
-import app.common.PrefsStore
-import app.repository.ApiRepository
 import app.resources.ViewIds
-import com.dormedex.app.network.NetworkManager
-import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.MockWebServer
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import com.dormedex.app.StandIn
+import com.dormedex.app.features.login.Server
+import com.dormedex.app.features.login.newMobile
+import com.dormedex.app.features.login.useStandIn
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The view models of the settings screens, as the app's Koin modules provide them. */
-private val settingsModule = module {
-    single<ChatApi> { ApiProvider.INSTANCE.createService(ApiProvider.INSTANCE.buildRetrofit(OkHttpClient())) }
-    single { ApiRepository(get()) }
-    viewModel { ChatViewModel(get()) }
-    viewModel { AccountViewModel() }
-    viewModel { FeedbackViewModel() }
+/** A user signed in by SMS at the stand-in server, the app pointed there and keeping the session. */
+class StandInUser(val mobile: String, val token: String)
+
+fun standInUser(): StandInUser {
+    useStandIn()
+    val mobile = newMobile()
+    return StandInUser(mobile, Server.smsUser(mobile).getString("token"))
 }
 
-/** Fresh preferences for this test's application, and the settings view models in Koin. */
-fun setUpSettings() {
-    PrefsStore.instance = null
-    PrefsStore.init(ApplicationProvider.getApplicationContext())
-    loadKoinModules(settingsModule)
-}
-
-/** MyApplication starts Koin anew for each test. */
-fun tearDownSettings() {
-    stopKoin()
-}
-
-/** Points the API client at a loopback server. */
-fun useServer(server: MockWebServer) {
-    NetworkManager.switchBaseUrl(server.url("/").toString())
-}
-
-/** Runs the main looper until [done] holds; network replies arrive from other threads. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
+/** The stand-in server's test view of its data (GET /_stub/state). */
+fun serverState(): JSONObject = JSONObject(StandIn.get("_stub/state"))
 
 /** Text of the last IconToast shown. */
 fun lastToastText(): String? =

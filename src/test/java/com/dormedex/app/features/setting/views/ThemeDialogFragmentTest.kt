@@ -4,26 +4,20 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.common.PrefsStore
-import com.dormedex.app.MyApplication
 import com.dormedex.app.dialog.ThemeDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The theme row of the settings list opens this dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDialogFragmentTest {
-    @Before fun setUp() = setUpSettings()
-
     @After fun tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        tearDownSettings()
     }
 
     @Test

@@ -2,23 +2,17 @@ package com.dormedex.app.features.setting.views
 
 import androidx.appcompat.app.AppCompatDelegate
 import app.common.PrefsStore
-import com.dormedex.app.MyApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeSelectionActivityTest {
-    @Before fun setUp() = setUpSettings()
-
     @After fun tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        tearDownSettings()
     }
 
     @Test
