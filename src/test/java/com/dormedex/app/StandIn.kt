@@ -14,8 +14,10 @@ object StandIn {
     private fun start(): String {
         val port = ServerSocket(0).use { it.localPort }
         val java = File(System.getProperty("java.home"), "bin/java").path
-        val process = ProcessBuilder(java, "stubs/server/StandInServer.java", port.toString())
-            .redirectErrorStream(true).start()
+        val builder = ProcessBuilder(java, "stubs/server/StandInServer.java", port.toString()).redirectErrorStream(true)
+        // answers stream slowly enough that a test can stop one while it runs
+        builder.environment()["STANDIN_SSE_DELAY_MS"] = "80"
+        val process = builder.start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val out = process.inputStream.bufferedReader()
         while (true) {
