@@ -44,7 +44,7 @@ class ImageProcessingFragment : BaseBottomSheetDialog<ImageProcessingBinding, Im
 
     override fun initView() {
         // 关闭按钮点击监听
-        AndroidUtils.setDebouncedClickListener(binding.btnClose) { view -> onCloseClicked(view) }
+        AndroidUtils.setDebouncedClickListener(getBinding().btnClose) { view -> onCloseClicked(view) }
         // 仅显示解析阶段
         hideProgressViews()
         adjustSheetHeight()
@@ -65,18 +65,18 @@ class ImageProcessingFragment : BaseBottomSheetDialog<ImageProcessingBinding, Im
         // This method and the other state methods swallow any exception raised while touching
         // views, so a call that cannot update the views does nothing.
         try {
-            binding.parseStepContainer.visibility = View.VISIBLE
-            binding.parseTitleText.text = "正在解析图片"
-            binding.parseSubtitleText.text = "理解图片内容以便更好完成任务"
+            getBinding().parseStepContainer.visibility = View.VISIBLE
+            getBinding().parseTitleText.text = "正在解析图片"
+            getBinding().parseSubtitleText.text = "理解图片内容以便更好完成任务"
 
             // The prompt icon stays visible while its label and progress are hidden. The generate
             // and done icons and labels are not touched, so they keep whatever state they had
             // before.
-            binding.promptStepIcon.visibility = View.VISIBLE
-            binding.promptStepLabel.visibility = View.GONE
-            binding.promptStepProgress.visibility = View.GONE
-            binding.generateStepProgress.visibility = View.GONE
-            binding.doneStepProgress.visibility = View.GONE
+            getBinding().promptStepIcon.visibility = View.VISIBLE
+            getBinding().promptStepLabel.visibility = View.GONE
+            getBinding().promptStepProgress.visibility = View.GONE
+            getBinding().generateStepProgress.visibility = View.GONE
+            getBinding().doneStepProgress.visibility = View.GONE
         } catch (e: Exception) {
             // 忽略更新视图时的异常
         }
@@ -134,29 +134,29 @@ class ImageProcessingFragment : BaseBottomSheetDialog<ImageProcessingBinding, Im
         // Also makes doneContainer visible. Calling showGeneratingState afterwards does not hide
         // that container again.
         try {
-            binding.parseStepContainer.visibility = View.VISIBLE
-            binding.parseTitleText.text = "正在解析图片"
-            binding.parseSubtitleText.text = "理解图片内容以便更好完成任务"
+            getBinding().parseStepContainer.visibility = View.VISIBLE
+            getBinding().parseTitleText.text = "正在解析图片"
+            getBinding().parseSubtitleText.text = "理解图片内容以便更好完成任务"
 
-            binding.promptStepIcon.visibility = View.VISIBLE
-            binding.promptStepLabel.visibility = View.VISIBLE
-            binding.promptStepProgress.visibility = View.VISIBLE
-            binding.promptStepText.text = "正在优化提示词"
+            getBinding().promptStepIcon.visibility = View.VISIBLE
+            getBinding().promptStepLabel.visibility = View.VISIBLE
+            getBinding().promptStepProgress.visibility = View.VISIBLE
+            getBinding().promptStepText.text = "正在优化提示词"
             // A styleName of "X" gives "我将把图片转换为X风格". An empty name shows the generic prompt text.
-            binding.promptPreviewText.text = if (styleName.length > 0) "我将把图片转换为" + styleName + "风格" else "已根据您的需求生成P图提示词"
+            getBinding().promptPreviewText.text = if (styleName.length > 0) "我将把图片转换为" + styleName + "风格" else "已根据您的需求生成P图提示词"
 
-            binding.generateStepIcon.visibility = View.VISIBLE
-            binding.generateStepLabel.visibility = View.VISIBLE
-            binding.generateStepProgress.visibility = View.VISIBLE
-            binding.generateStepText.text = "正在生成图片，稍等一下"
-            binding.generateHintText.text = "可能需要一点时间"
+            getBinding().generateStepIcon.visibility = View.VISIBLE
+            getBinding().generateStepLabel.visibility = View.VISIBLE
+            getBinding().generateStepProgress.visibility = View.VISIBLE
+            getBinding().generateStepText.text = "正在生成图片，稍等一下"
+            getBinding().generateHintText.text = "可能需要一点时间"
 
-            binding.doneStepIcon.visibility = View.VISIBLE
-            binding.doneStepLabel.visibility = View.VISIBLE
-            binding.doneStepProgress.visibility = View.VISIBLE
-            binding.doneTitleText.text = "图片已生成"
-            binding.doneHintText.text = "快返回主对话查看吧～"
-            binding.doneContainer.visibility = View.VISIBLE
+            getBinding().doneStepIcon.visibility = View.VISIBLE
+            getBinding().doneStepLabel.visibility = View.VISIBLE
+            getBinding().doneStepProgress.visibility = View.VISIBLE
+            getBinding().doneTitleText.text = "图片已生成"
+            getBinding().doneHintText.text = "快返回主对话查看吧～"
+            getBinding().doneContainer.visibility = View.VISIBLE
         } catch (e: Exception) {
             // 忽略更新视图时的异常
         }
@@ -166,27 +166,27 @@ class ImageProcessingFragment : BaseBottomSheetDialog<ImageProcessingBinding, Im
      */
     fun showGeneratingState() {
         try {
-            binding.parseStepContainer.visibility = View.VISIBLE
-            binding.parseTitleText.text = "正在解析图片"
-            binding.parseSubtitleText.text = "理解图片内容以便更好完成任务"
+            getBinding().parseStepContainer.visibility = View.VISIBLE
+            getBinding().parseTitleText.text = "正在解析图片"
+            getBinding().parseSubtitleText.text = "理解图片内容以便更好完成任务"
 
-            binding.promptStepIcon.visibility = View.VISIBLE
-            binding.promptStepLabel.visibility = View.VISIBLE
-            binding.promptStepProgress.visibility = View.VISIBLE
-            binding.promptStepText.text = "正在优化提示词"
-            binding.promptPreviewText.text = if (styleName.length > 0) "我将把图片转换为" + styleName + "风格" else "已根据您的需求生成P图提示词"
+            getBinding().promptStepIcon.visibility = View.VISIBLE
+            getBinding().promptStepLabel.visibility = View.VISIBLE
+            getBinding().promptStepProgress.visibility = View.VISIBLE
+            getBinding().promptStepText.text = "正在优化提示词"
+            getBinding().promptPreviewText.text = if (styleName.length > 0) "我将把图片转换为" + styleName + "风格" else "已根据您的需求生成P图提示词"
 
-            binding.generateStepIcon.visibility = View.VISIBLE
-            binding.generateStepLabel.visibility = View.VISIBLE
-            binding.generateStepProgress.visibility = View.VISIBLE
-            binding.generateStepText.text = "正在生成图片，稍等一下"
-            binding.generateHintText.text = "可能需要一点时间"
+            getBinding().generateStepIcon.visibility = View.VISIBLE
+            getBinding().generateStepLabel.visibility = View.VISIBLE
+            getBinding().generateStepProgress.visibility = View.VISIBLE
+            getBinding().generateStepText.text = "正在生成图片，稍等一下"
+            getBinding().generateHintText.text = "可能需要一点时间"
 
-            binding.doneStepIcon.visibility = View.VISIBLE
+            getBinding().doneStepIcon.visibility = View.VISIBLE
             // The done icon stays visible while its label and progress are hidden until
             // showParsingState is called.
-            binding.doneStepLabel.visibility = View.GONE
-            binding.doneStepProgress.visibility = View.GONE
+            getBinding().doneStepLabel.visibility = View.GONE
+            getBinding().doneStepProgress.visibility = View.GONE
         } catch (e: Exception) {
             // 忽略更新视图时的异常
         }
