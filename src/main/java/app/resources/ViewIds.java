@@ -772,6 +772,7 @@ public abstract class ViewIds {
     public static int animation_thumbnail3 = R.id.animation_thumbnail3;
     public static int answerText = R.id.answerText;
     public static int arrow = R.id.arrow;
+    public static int attachRecyclerView = R.id.attachRecyclerView;
     public static int author_date = R.id.author_date;
     public static int author_name = R.id.author_name;
     public static int avatarImage = R.id.avatarImage;
@@ -789,6 +790,7 @@ public abstract class ViewIds {
     public static int badge_text = R.id.badge_text;
     public static int bgView = R.id.bgView;
     public static int blur_view = R.id.blur_view;
+    public static int borderLayout = R.id.borderLayout;
     public static int botId = R.id.botId;
     public static int botKey = R.id.botKey;
     public static int bottomBar = R.id.bottomBar;
@@ -835,6 +837,7 @@ public abstract class ViewIds {
     public static int countText = R.id.countText;
     public static int count_text = R.id.count_text;
     public static int counterText = R.id.counterText;
+    public static int coverIcon = R.id.coverIcon;
     public static int coverImage = R.id.coverImage;
     public static int cover_image = R.id.cover_image;
     public static int cover_overlay1 = R.id.cover_overlay1;
@@ -896,6 +899,7 @@ public abstract class ViewIds {
     public static int followText = R.id.followText;
     public static int footer = R.id.footer;
     public static int footerLayout = R.id.footerLayout;
+    public static int footerLayoutOne = R.id.footerLayoutOne;
     public static int footerText = R.id.footerText;
     public static int footer_layout = R.id.footer_layout;
     public static int footer_panel = R.id.footer_panel;
@@ -933,6 +937,7 @@ public abstract class ViewIds {
     public static int hintText = R.id.hintText;
     public static int hint_text = R.id.hint_text;
     public static int historyIcon = R.id.historyIcon;
+    public static int historyLayout = R.id.historyLayout;
     public static int i = R.id.i;
     public static int i5 = R.id.i5;
     public static int i7 = R.id.i7;
@@ -974,8 +979,10 @@ public abstract class ViewIds {
     public static int ivAppQrCode = R.id.ivAppQrCode;
     public static int ivBack = R.id.ivBack;
     public static int ivEditExpand = R.id.ivEditExpand;
+    public static int ivExpand = R.id.ivExpand;
     public static int ivGeneratedImage = R.id.ivGeneratedImage;
     public static int ivRight = R.id.ivRight;
+    public static int ivTitleHint = R.id.ivTitleHint;
     public static int iv_back = R.id.iv_back;
     public static int iv_brand = R.id.iv_brand;
     public static int iv_close = R.id.iv_close;
@@ -1000,6 +1007,12 @@ public abstract class ViewIds {
     public static int l6 = R.id.l6;
     public static int l9 = R.id.l9;
     public static int label = R.id.label;
+    public static int labelA = R.id.labelA;
+    public static int labelB = R.id.labelB;
+    public static int labelC = R.id.labelC;
+    public static int labelD = R.id.labelD;
+    public static int labelE = R.id.labelE;
+    public static int labelF = R.id.labelF;
     public static int labelText = R.id.labelText;
     public static int labelView = R.id.labelView;
     public static int label_cb = R.id.label_cb;
@@ -1008,6 +1021,9 @@ public abstract class ViewIds {
     public static int label_fr = R.id.label_fr;
     public static int label_start = R.id.label_start;
     public static int label_submit = R.id.label_submit;
+    public static int layoutBottom = R.id.layoutBottom;
+    public static int layoutBottomView = R.id.layoutBottomView;
+    public static int layoutNetWorkAuto = R.id.layoutNetWorkAuto;
     public static int layout_content = R.id.layout_content;
     public static int layout_round_home = R.id.layout_round_home;
     public static int layout_tabs = R.id.layout_tabs;
@@ -1015,6 +1031,7 @@ public abstract class ViewIds {
     public static int layout_ue = R.id.layout_ue;
     public static int layout_zome = R.id.layout_zome;
     public static int leading_image = R.id.leading_image;
+    public static int leftCard = R.id.leftCard;
     public static int leftLayout = R.id.leftLayout;
     public static int left_panel = R.id.left_panel;
     public static int likeCountText = R.id.likeCountText;
@@ -1036,6 +1053,7 @@ public abstract class ViewIds {
     public static int loadingContainer = R.id.loadingContainer;
     public static int loadingLottie = R.id.loadingLottie;
     public static int loadingView = R.id.loadingView;
+    public static int loginButton = R.id.loginButton;
     public static int logoView = R.id.logoView;
     public static int m5 = R.id.m5;
     public static int m6 = R.id.m6;
@@ -1093,6 +1111,7 @@ public abstract class ViewIds {
     public static int page_label_submit = R.id.page_label_submit;
     public static int pager_container = R.id.pager_container;
     public static int panel = R.id.panel;
+    public static int panelLayout = R.id.panelLayout;
     public static int photo_view = R.id.photo_view;
     public static int pillOne = R.id.pillOne;
     public static int pillTwo = R.id.pillTwo;
@@ -1104,6 +1123,7 @@ public abstract class ViewIds {
     public static int priceButton = R.id.priceButton;
     public static int primaryText = R.id.primaryText;
     public static int progressBar = R.id.progressBar;
+    public static int progressLayout = R.id.progressLayout;
     public static int progressText = R.id.progressText;
     public static int pv = R.id.pv;
     public static int q2 = R.id.q2;
@@ -1122,8 +1142,11 @@ public abstract class ViewIds {
     public static int refresh_header = R.id.refresh_header;
     public static int refresh_layout = R.id.refresh_layout;
     public static int relativeLayout = R.id.relativeLayout;
+    public static int removeIcon = R.id.removeIcon;
+    public static int repeatIcon = R.id.repeatIcon;
     public static int replyImage = R.id.replyImage;
     public static int resultsContainer = R.id.resultsContainer;
+    public static int rightCard = R.id.rightCard;
     public static int rightIcon = R.id.rightIcon;
     public static int rightLayout = R.id.rightLayout;
     public static int right_panel = R.id.right_panel;
@@ -1141,6 +1164,7 @@ public abstract class ViewIds {
     public static int rowFive = R.id.rowFive;
     public static int rowFiveLabel = R.id.rowFiveLabel;
     public static int rowIcon = R.id.rowIcon;
+    public static int rowLayoutTwo = R.id.rowLayoutTwo;
     public static int rowSeven = R.id.rowSeven;
     public static int rowSevenLabel = R.id.rowSevenLabel;
     public static int rowSix = R.id.rowSix;
@@ -1200,6 +1224,7 @@ public abstract class ViewIds {
     public static int share_link = R.id.share_link;
     public static int share_link_async = R.id.share_link_async;
     public static int share_moments = R.id.share_moments;
+    public static int shuffleIcon = R.id.shuffleIcon;
     public static int sixthLabel = R.id.sixthLabel;
     public static int soft_points = R.id.soft_points;
     public static int sortContainer = R.id.sortContainer;
@@ -1233,6 +1258,7 @@ public abstract class ViewIds {
     public static int subtitle_text = R.id.subtitle_text;
     public static int suggestionList = R.id.suggestionList;
     public static int summaryText = R.id.summaryText;
+    public static int switchDivider = R.id.switchDivider;
     public static int switchLabel = R.id.switchLabel;
     public static int switchLabelTwo = R.id.switchLabelTwo;
     public static int switchRowOne = R.id.switchRowOne;
@@ -1297,6 +1323,7 @@ public abstract class ViewIds {
     public static int tvMessage = R.id.tvMessage;
     public static int tvMsgCount = R.id.tvMsgCount;
     public static int tvTitle = R.id.tvTitle;
+    public static int tvTitleHint = R.id.tvTitleHint;
     public static int tvUserName = R.id.tvUserName;
     public static int tvUserPrompt = R.id.tvUserPrompt;
     public static int tv_absorb = R.id.tv_absorb;
@@ -1341,6 +1368,7 @@ public abstract class ViewIds {
     public static int viewBottom = R.id.viewBottom;
     public static int viewCountText = R.id.viewCountText;
     public static int viewDivider = R.id.viewDivider;
+    public static int viewTab = R.id.viewTab;
     public static int viewZ = R.id.viewZ;
     public static int view_divider = R.id.view_divider;
     public static int view_line = R.id.view_line;

@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 
 import app.util.AndroidUtils;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import android.content.Context;
 import android.net.Uri;
@@ -34,12 +34,12 @@ import kotlin.Triple;
 public final class AttachmentController {
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
     public AttachmentController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            FragmentHomeChatBinding binding
+            PlayerBinding binding
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");

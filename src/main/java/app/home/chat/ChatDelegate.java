@@ -20,7 +20,7 @@ import app.common.MainThreadScheduler;
 import app.common.UserSession;
 import app.resources.StringRes;
 import app.ui.binding.DrawerLayoutBinding;
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 import app.viewmodel2.MainViewModel;
 
 import android.os.Handler;
@@ -64,7 +64,7 @@ public final class ChatDelegate {
     public final HomeChatFragment homeFragment;
     public final MainViewModel viewModel;
     public final DrawerLayoutBinding homeBinding;
-    public final FragmentHomeChatBinding chatBinding;
+    public final PlayerBinding chatBinding;
 
     /** SSE 连接工厂。 */
     public final EventSource.Factory scope =
@@ -74,7 +74,7 @@ public final class ChatDelegate {
 
     public ChatDelegate(HomeActivity activity, HomeChatFragment homeFragment,
                         MainViewModel viewModel, DrawerLayoutBinding homeBinding,
-                        FragmentHomeChatBinding chatBinding) {
+                        PlayerBinding chatBinding) {
         this.activity = activity;
         this.homeFragment = homeFragment;
         this.viewModel = viewModel;

@@ -19,7 +19,7 @@ import app.common.ScrollDownButtonHelper
 import app.common.WritingTemplates
 import app.resources.ColorRes
 import app.resources.DrawableRes
-import app.ui.binding.FragmentHomeChatBinding
+import app.ui.binding.PlayerBinding
 import app.util.addSwipeListener
 import app.util.dpToPx
 import app.util.setDebouncedClickListener
@@ -35,7 +35,7 @@ import com.dormedex.app.features.home.HomeChatFragment
 class ChatScreenController(
     private val activity: HomeChatFragment,
     private val viewModel: MainViewModel,
-    private val binding: FragmentHomeChatBinding
+    private val binding: PlayerBinding
 ) {
     // throttle
     private var lastScrollTime = 0L

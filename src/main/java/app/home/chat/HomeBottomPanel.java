@@ -1,6 +1,6 @@
 package app.home.chat;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,9 +34,9 @@ public final class HomeBottomPanel {
      */
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
-    public HomeBottomPanel(HomeChatFragment activity, MainViewModel viewModel, FragmentHomeChatBinding binding) {
+    public HomeBottomPanel(HomeChatFragment activity, MainViewModel viewModel, PlayerBinding binding) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(binding, "binding");

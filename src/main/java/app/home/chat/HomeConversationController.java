@@ -4,7 +4,7 @@ import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.StringRes;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,9 +29,9 @@ public final class HomeConversationController {
 
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
-    public HomeConversationController(HomeChatFragment activity, MainViewModel viewModel, FragmentHomeChatBinding binding) {
+    public HomeConversationController(HomeChatFragment activity, MainViewModel viewModel, PlayerBinding binding) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(binding, "binding");

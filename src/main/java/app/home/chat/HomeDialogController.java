@@ -5,7 +5,7 @@ import app.resources.LayoutIds;
 import app.resources.StringRes;
 import app.resources.StyleIds;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -40,12 +40,12 @@ import app.viewmodel2.MainViewModel;
 public final class HomeDialogController {
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
     public HomeDialogController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            FragmentHomeChatBinding binding
+            PlayerBinding binding
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");

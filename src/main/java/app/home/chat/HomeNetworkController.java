@@ -3,7 +3,7 @@ package app.home.chat;
 import app.resources.DrawableRes;
 import app.resources.StringRes;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -32,7 +32,7 @@ public final class HomeNetworkController {
 
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
     public final HomeBottomPanel animationDelegate;
     public final AttachmentController fileDelegate;
     public NetworkMonitor networkMonitor;
@@ -44,7 +44,7 @@ public final class HomeNetworkController {
     public boolean connected = true;
 
     public HomeNetworkController(final HomeChatFragment activity, final MainViewModel viewModel,
-                                 final FragmentHomeChatBinding binding,
+                                 final PlayerBinding binding,
                                  final HomeBottomPanel animationDelegate, final AttachmentController fileDelegate) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");

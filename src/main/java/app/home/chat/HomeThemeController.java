@@ -11,7 +11,7 @@ import app.chat.CategoryItemAdapter;
 import app.chat.ExpandableSelectorAdapter;
 
 import app.ui.binding.DrawerLayoutBinding;
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 import app.ui.binding.RefreshListBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class HomeThemeController {
      * kept for the controller's lifetime.
      */
     public final HomeChatFragment activity;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
     public final RefreshListBinding headView;
     public final VoiceInputController voiceDelegate;
     public final AttachmentController fileDelegate;
@@ -58,7 +58,7 @@ public final class HomeThemeController {
     public final CategoryItemAdapter writeTypeAdapter;
     public final ExpandableSelectorAdapter writeRequirementAdapter;
 
-    public HomeThemeController(HomeChatFragment activity, FragmentHomeChatBinding binding, RefreshListBinding headView,
+    public HomeThemeController(HomeChatFragment activity, PlayerBinding binding, RefreshListBinding headView,
                                VoiceInputController voiceDelegate, AttachmentController fileDelegate,
                                ConversationListAdapter conversationAdapter, HomeTypeAdapter homeTypeAdapter,
                                RecommendQuestionAdapter recommendQuestionAdapter, TextTagAdapter questionAdapter,

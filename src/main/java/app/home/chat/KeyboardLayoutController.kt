@@ -9,7 +9,7 @@ import app.common.AppLog
 import app.common.ExpandAnimator
 import app.common.MainThreadScheduler
 import app.resources.ColorRes
-import app.ui.binding.FragmentHomeChatBinding
+import app.ui.binding.PlayerBinding
 import app.ui.binding.DrawerLayoutBinding
 import app.ui.loading.LoadingDialogManager
 import app.util.AndroidUtils
@@ -22,7 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar
 class KeyboardLayoutController(
     private val fragment: HomeChatFragment,
     private val chatViewModel: MainViewModel,
-    private val binding: FragmentHomeChatBinding
+    private val binding: PlayerBinding
 ) {
     /**
      * Stays at 0 until the keyboard first opens. Closing the keyboard does not reset it.

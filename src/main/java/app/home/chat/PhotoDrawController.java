@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.resources.StringRes;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +48,7 @@ public final class PhotoDrawController {
 
     public final MainViewModel viewModel;
 
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
     public final Lazy<DrawStyleAdapter> styleAdapter$delegate;
 
@@ -71,7 +71,7 @@ public final class PhotoDrawController {
     public PhotoDrawController(
             HomeChatFragment activity,
             MainViewModel viewModel,
-            FragmentHomeChatBinding binding
+            PlayerBinding binding
     ) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.resources.DrawableRes;
 
-import app.ui.binding.FragmentHomeChatBinding;
+import app.ui.binding.PlayerBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,10 +45,10 @@ public final class SharePanelController {
 
     public final HomeChatFragment activity;
     public final MainViewModel viewModel;
-    public final FragmentHomeChatBinding binding;
+    public final PlayerBinding binding;
 
     public SharePanelController(final HomeChatFragment activity, final MainViewModel viewModel,
-                                final FragmentHomeChatBinding binding) {
+                                final PlayerBinding binding) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(binding, "binding");

@@ -10,7 +10,7 @@ import app.common.SpeechRecognizerManager
 import app.common.VoiceRecorder
 import app.resources.ColorRes
 import app.resources.StringRes
-import app.ui.binding.FragmentHomeChatBinding
+import app.ui.binding.PlayerBinding
 import com.dormedex.app.features.home.HomeChatFragment
 import com.dormedex.app.view.VoiceWaveView
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class VoiceInputController(
     private val context: Context,
     private val fragment: HomeChatFragment,
-    private val binding: FragmentHomeChatBinding
+    private val binding: PlayerBinding
 ) {
     /**
      * Callers must set this to true before startRecording, or the timer loop exits before its

@@ -31,6 +31,22 @@ public final class BannerBinding implements ViewBinding {
     @NonNull
     public final TextView textmsg;
 
+    /**
+     * The names the home chat tab reads for the views above: the web-page reading row is the
+     * banner itself, its icon imgLeft, its text textmsg and its clear button imgRight.
+     */
+    @NonNull
+    public final LinearLayout layoutHttpRead;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final TextView hintText;
+
+    @NonNull
+    public final ImageView clearIcon;
+
     public BannerBinding(@NonNull LinearLayout rootView, @NonNull ImageView imgLeft,
             @NonNull ImageView imgRight, @NonNull LinearLayout body, @NonNull TextView textmsg) {
         this.rootView = rootView;
@@ -38,6 +54,10 @@ public final class BannerBinding implements ViewBinding {
         this.imgRight = imgRight;
         this.body = body;
         this.textmsg = textmsg;
+        this.layoutHttpRead = body;
+        this.icon = imgLeft;
+        this.hintText = textmsg;
+        this.clearIcon = imgRight;
     }
 
     @Override

@@ -350,6 +350,148 @@ public final class PlayerBinding implements ViewBinding {
   @NonNull
   public final VoiceWaveView voiceWaveView;
 
+  @NonNull
+  public final LinearLayout historyLayout;
+
+  @NonNull
+  public final TextView tvTitleHint;
+
+  @NonNull
+  public final ImageView ivTitleHint;
+
+  @NonNull
+  public final TextView labelA;
+
+  @NonNull
+  public final RoundedTextView loginButton;
+
+  @NonNull
+  public final TextView labelC;
+
+  @NonNull
+  public final LinearLayout layoutBottom;
+
+  @NonNull
+  public final LinearLayout leftCard;
+
+  @NonNull
+  public final ImageView repeatIcon;
+
+  @NonNull
+  public final LinearLayout rightCard;
+
+  @NonNull
+  public final ImageView coverIcon;
+
+  @NonNull
+  public final ImageView ivExpand;
+
+  @NonNull
+  public final LinearLayout layoutNetWorkAuto;
+
+  @NonNull
+  public final View switchDivider;
+
+  @NonNull
+  public final LinearLayout layoutBottomView;
+
+  @NonNull
+  public final RecyclerView attachRecyclerView;
+
+  @NonNull
+  public final LinearLayout footerLayoutOne;
+
+  @NonNull
+  public final LinearLayout cardLayout;
+
+  @NonNull
+  public final LinearLayout progressLayout;
+
+  @NonNull
+  public final TextView labelF;
+
+  @NonNull
+  public final TextView labelD;
+
+  @NonNull
+  public final TextView labelE;
+
+  @NonNull
+  public final LinearLayout rowLayoutTwo;
+
+  @NonNull
+  public final TextView labelB;
+
+  @NonNull
+  public final View viewTab;
+
+  @NonNull
+  public final LinearLayout panelLayout;
+
+  @NonNull
+  public final LinearLayout borderLayout;
+
+  @NonNull
+  public final ImageView removeIcon;
+
+  @NonNull
+  public final ImageView shuffleIcon;
+
+  /**
+   * The names the home chat tab's controllers read for views above: the chat list is recyclerView,
+   * the welcome, login and scroll-down views actionLayoutTwo, actionLayoutThree and relativeLayout,
+   * the question lists secondListView and thirdListView, the input searchInput with menuIcon
+   * (voice), moreIcon (hold to talk), backIcon (attach) and overlayLayout (send), the attachment
+   * line dividerFour, the attach panel footerLayoutOne and the draw-mode bar the card.
+   */
+  @NonNull
+  public final RecyclerView mainChatRecyclerView;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  @NonNull
+  public final LinearLayout viewInit;
+
+  @NonNull
+  public final LinearLayout viewLogin;
+
+  @NonNull
+  public final RelativeLayout bottomPosition;
+
+  @NonNull
+  public final RecyclerView questionRecyclerView;
+
+  @NonNull
+  public final RecyclerView recommendQuestionRecyclerView;
+
+  @NonNull
+  public final LinearLayout layoutBtn;
+
+  @NonNull
+  public final LinearLayout lineView;
+
+  @NonNull
+  public final AppCompatEditText editHomeContent;
+
+  @NonNull
+  public final ImageView imageMainPhoto;
+
+  @NonNull
+  public final ImageView imageMainSpeech;
+
+  @NonNull
+  public final ImageView imageMainAddAttach;
+
+  @NonNull
+  public final RelativeLayout rlSend;
+
+  @NonNull
+  public final LinearLayout viewBottom;
+
+  @NonNull
+  public final CardBinding topBarBinding;
+
   /**
    * The constructor performs no checks of its own; every non-null guarantee comes from bind. Many
    * parameters share a type, for example eighteen TextViews in a row for the statText fields.
@@ -397,7 +539,20 @@ public final class PlayerBinding implements ViewBinding {
       @NonNull LinearLayout actionLayoutThree, @NonNull LinearLayout actionLayoutFour,
       @NonNull ConstraintLayout bottomBar, @NonNull ConstraintLayout bottomLayout,
       @NonNull LinearLayout controlsLayout, @NonNull LinearLayout volumeLayout,
-      @NonNull View waveDivider, @NonNull VoiceWaveView voiceWaveView) {
+      @NonNull View waveDivider, @NonNull VoiceWaveView voiceWaveView,
+      @NonNull LinearLayout historyLayout, @NonNull TextView tvTitleHint,
+      @NonNull ImageView ivTitleHint, @NonNull TextView labelA,
+      @NonNull RoundedTextView loginButton, @NonNull TextView labelC,
+      @NonNull LinearLayout layoutBottom, @NonNull LinearLayout leftCard,
+      @NonNull ImageView repeatIcon, @NonNull LinearLayout rightCard, @NonNull ImageView coverIcon,
+      @NonNull ImageView ivExpand, @NonNull LinearLayout layoutNetWorkAuto,
+      @NonNull View switchDivider, @NonNull LinearLayout layoutBottomView,
+      @NonNull RecyclerView attachRecyclerView, @NonNull LinearLayout footerLayoutOne,
+      @NonNull LinearLayout cardLayout, @NonNull LinearLayout progressLayout,
+      @NonNull TextView labelF, @NonNull TextView labelD, @NonNull TextView labelE,
+      @NonNull LinearLayout rowLayoutTwo, @NonNull TextView labelB, @NonNull View viewTab,
+      @NonNull LinearLayout panelLayout, @NonNull LinearLayout borderLayout,
+      @NonNull ImageView removeIcon, @NonNull ImageView shuffleIcon) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.relativeLayout = relativeLayout;
@@ -498,6 +653,51 @@ public final class PlayerBinding implements ViewBinding {
     this.volumeLayout = volumeLayout;
     this.waveDivider = waveDivider;
     this.voiceWaveView = voiceWaveView;
+    this.historyLayout = historyLayout;
+    this.tvTitleHint = tvTitleHint;
+    this.ivTitleHint = ivTitleHint;
+    this.labelA = labelA;
+    this.loginButton = loginButton;
+    this.labelC = labelC;
+    this.layoutBottom = layoutBottom;
+    this.leftCard = leftCard;
+    this.repeatIcon = repeatIcon;
+    this.rightCard = rightCard;
+    this.coverIcon = coverIcon;
+    this.ivExpand = ivExpand;
+    this.layoutNetWorkAuto = layoutNetWorkAuto;
+    this.switchDivider = switchDivider;
+    this.layoutBottomView = layoutBottomView;
+    this.attachRecyclerView = attachRecyclerView;
+    this.footerLayoutOne = footerLayoutOne;
+    this.cardLayout = cardLayout;
+    this.progressLayout = progressLayout;
+    this.labelF = labelF;
+    this.labelD = labelD;
+    this.labelE = labelE;
+    this.rowLayoutTwo = rowLayoutTwo;
+    this.labelB = labelB;
+    this.viewTab = viewTab;
+    this.panelLayout = panelLayout;
+    this.borderLayout = borderLayout;
+    this.removeIcon = removeIcon;
+    this.shuffleIcon = shuffleIcon;
+    this.mainChatRecyclerView = recyclerView;
+    this.listView = recyclerView;
+    this.viewInit = actionLayoutTwo;
+    this.viewLogin = actionLayoutThree;
+    this.bottomPosition = relativeLayout;
+    this.questionRecyclerView = secondListView;
+    this.recommendQuestionRecyclerView = thirdListView;
+    this.layoutBtn = controlsLayout;
+    this.lineView = dividerFour;
+    this.editHomeContent = searchInput;
+    this.imageMainPhoto = menuIcon;
+    this.imageMainSpeech = moreIcon;
+    this.imageMainAddAttach = backIcon;
+    this.rlSend = overlayLayout;
+    this.viewBottom = footerLayoutOne;
+    this.topBarBinding = cardBinding;
   }
 
   @Override
@@ -1150,6 +1350,180 @@ public final class PlayerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.historyLayout;
+      LinearLayout historyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (historyLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.tvTitleHint;
+      TextView tvTitleHint = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleHint == null) {
+        break missingId;
+      }
+
+      id = ViewIds.ivTitleHint;
+      ImageView ivTitleHint = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleHint == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelA;
+      TextView labelA = ViewBindings.findChildViewById(rootView, id);
+      if (labelA == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginButton;
+      RoundedTextView loginButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelC;
+      TextView labelC = ViewBindings.findChildViewById(rootView, id);
+      if (labelC == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layoutBottom;
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+
+      id = ViewIds.leftCard;
+      LinearLayout leftCard = ViewBindings.findChildViewById(rootView, id);
+      if (leftCard == null) {
+        break missingId;
+      }
+
+      id = ViewIds.repeatIcon;
+      ImageView repeatIcon = ViewBindings.findChildViewById(rootView, id);
+      if (repeatIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.rightCard;
+      LinearLayout rightCard = ViewBindings.findChildViewById(rootView, id);
+      if (rightCard == null) {
+        break missingId;
+      }
+
+      id = ViewIds.coverIcon;
+      ImageView coverIcon = ViewBindings.findChildViewById(rootView, id);
+      if (coverIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.ivExpand;
+      ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
+      if (ivExpand == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layoutNetWorkAuto;
+      LinearLayout layoutNetWorkAuto = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNetWorkAuto == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switchDivider;
+      View switchDivider = ViewBindings.findChildViewById(rootView, id);
+      if (switchDivider == null) {
+        break missingId;
+      }
+
+      id = ViewIds.layoutBottomView;
+      LinearLayout layoutBottomView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottomView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.attachRecyclerView;
+      RecyclerView attachRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (attachRecyclerView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footerLayoutOne;
+      LinearLayout footerLayoutOne = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayoutOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.cardLayout;
+      LinearLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cardLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.progressLayout;
+      LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelF;
+      TextView labelF = ViewBindings.findChildViewById(rootView, id);
+      if (labelF == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelD;
+      TextView labelD = ViewBindings.findChildViewById(rootView, id);
+      if (labelD == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelE;
+      TextView labelE = ViewBindings.findChildViewById(rootView, id);
+      if (labelE == null) {
+        break missingId;
+      }
+
+      id = ViewIds.rowLayoutTwo;
+      LinearLayout rowLayoutTwo = ViewBindings.findChildViewById(rootView, id);
+      if (rowLayoutTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.labelB;
+      TextView labelB = ViewBindings.findChildViewById(rootView, id);
+      if (labelB == null) {
+        break missingId;
+      }
+
+      id = ViewIds.viewTab;
+      View viewTab = ViewBindings.findChildViewById(rootView, id);
+      if (viewTab == null) {
+        break missingId;
+      }
+
+      id = ViewIds.panelLayout;
+      LinearLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
+      if (panelLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.borderLayout;
+      LinearLayout borderLayout = ViewBindings.findChildViewById(rootView, id);
+      if (borderLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.removeIcon;
+      ImageView removeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (removeIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.shuffleIcon;
+      ImageView shuffleIcon = ViewBindings.findChildViewById(rootView, id);
+      if (shuffleIcon == null) {
+        break missingId;
+      }
+
       // Last required lookup. Reaching the return below means every id above resolved to a view of
       // the expected type.
       id = ViewIds.voiceWaveView;
@@ -1176,7 +1550,11 @@ public final class PlayerBinding implements ViewBinding {
           statText14, statText15, statText16, statText17, statText18, dividerOne, dividerTwo,
           dividerThree, dividerFour, containerLayout, actionLayoutOne, actionLayoutTwo,
           actionLayoutThree, actionLayoutFour, bottomBar, bottomLayout, controlsLayout,
-          volumeLayout, waveDivider, voiceWaveView);
+          volumeLayout, waveDivider, voiceWaveView, historyLayout, tvTitleHint, ivTitleHint, labelA,
+          loginButton, labelC, layoutBottom, leftCard, repeatIcon, rightCard, coverIcon, ivExpand,
+          layoutNetWorkAuto, switchDivider, layoutBottomView, attachRecyclerView, footerLayoutOne,
+          cardLayout, progressLayout, labelF, labelD, labelE, rowLayoutTwo, labelB, viewTab,
+          panelLayout, borderLayout, removeIcon, shuffleIcon);
     }
     // id still holds the value set just before the lookup that came back null, because every block
     // assigns id before it searches. Resolving it to a resource name only works for ids that exist

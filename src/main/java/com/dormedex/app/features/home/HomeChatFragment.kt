@@ -45,7 +45,7 @@ import app.home.chat.PhotoDrawController
 import app.home.chat.SharePanelController
 import app.home.chat.VoiceInputController
 import app.resources.StringRes
-import app.ui.binding.FragmentHomeChatBinding
+import app.ui.binding.PlayerBinding
 import app.util.AndroidUtils
 import app.viewmodel2.MainViewModel
 import com.dormedex.app.dialog.ErrorReportDialog
@@ -73,7 +73,7 @@ import storage.KVStore
  * which this fragment builds in initViews and which read the shared state below through it.
  * Recognised speech comes back through StringCallback.
  */
-class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewModel>(), StringCallback {
+class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), StringCallback {
 
     companion object {
         /** Lines the input grows to before the full-screen editor is offered. */
@@ -160,8 +160,8 @@ class HomeChatFragment : BaseBindingFragment<FragmentHomeChatBinding, MainViewMo
     private var shareType = 0
     private var pendingScrollBottom = false
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeChatBinding =
-        FragmentHomeChatBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PlayerBinding =
+        PlayerBinding.inflate(inflater, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,23 +1,21 @@
 package app.ui.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dormedex.app.R;
 
 /**
- * Draw-mode bar above the chat input: style list, ratio tags and close button.
+ * The card included in the player layout (PlayerBinding.cardBinding, read as topBarBinding): the
+ * draw-mode bar above the chat input with its style list, ratio tags and close button.
  */
-public final class HomeChatTopBarBinding implements ViewBinding {
+public final class CardBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,7 +64,7 @@ public final class HomeChatTopBarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout ratioTagContainer;
 
-  private HomeChatTopBarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutDraw, @NonNull LinearLayout background, @NonNull ImageView iconView, @NonNull TextView titleView, @NonNull TextView subtitleView, @NonNull View tintView, @NonNull ImageView secondaryIconView, @NonNull ImageView ivDrawClose, @NonNull TextView labelView, @NonNull RecyclerView styleRecyclerView, @NonNull RecyclerView recyclerViewDrawStyle, @NonNull ImageView accentIcon, @NonNull TextView accentText, @NonNull HorizontalScrollView scrollViewRatio, @NonNull LinearLayout ratioTagContainer) {
+  private CardBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutDraw, @NonNull LinearLayout background, @NonNull ImageView iconView, @NonNull TextView titleView, @NonNull TextView subtitleView, @NonNull View tintView, @NonNull ImageView secondaryIconView, @NonNull ImageView ivDrawClose, @NonNull TextView labelView, @NonNull RecyclerView styleRecyclerView, @NonNull RecyclerView recyclerViewDrawStyle, @NonNull ImageView accentIcon, @NonNull TextView accentText, @NonNull HorizontalScrollView scrollViewRatio, @NonNull LinearLayout ratioTagContainer) {
     this.rootView = rootView;
     this.layoutDraw = layoutDraw;
     this.background = background;
@@ -91,26 +89,11 @@ public final class HomeChatTopBarBinding implements ViewBinding {
     return rootView;
   }
 
-  @NonNull
-  public static HomeChatTopBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static HomeChatTopBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.home_chat_top_bar, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
   /**
    * Throws NullPointerException naming the first required view that the layout lacks.
    */
   @NonNull
-  public static HomeChatTopBarBinding bind(@NonNull View rootView) {
+  public static CardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.layoutDraw;
@@ -200,7 +183,7 @@ public final class HomeChatTopBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HomeChatTopBarBinding((LinearLayout) rootView, layoutDraw, background, iconView, titleView, subtitleView, tintView, secondaryIconView, ivDrawClose, labelView, styleRecyclerView, recyclerViewDrawStyle, accentIcon, accentText, scrollViewRatio, ratioTagContainer);
+      return new CardBinding((LinearLayout) rootView, layoutDraw, background, iconView, titleView, subtitleView, tintView, secondaryIconView, ivDrawClose, labelView, styleRecyclerView, recyclerViewDrawStyle, accentIcon, accentText, scrollViewRatio, ratioTagContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
