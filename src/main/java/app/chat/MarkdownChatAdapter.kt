@@ -46,8 +46,11 @@ import io.noties.markwon.core.CoreProps
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
 import io.noties.markwon.ext.tables.TablePlugin
 import io.noties.markwon.ext.tables.TableRowSpan
+import io.noties.markwon.ext.tasklist.TaskListPlugin
+import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.image.AsyncDrawable
 import io.noties.markwon.image.AsyncDrawableSpan
+import io.noties.markwon.image.ImagesPlugin
 import io.noties.markwon.inlineparser.MarkwonInlineParser
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import org.commonmark.node.Image
@@ -283,17 +286,24 @@ class MarkdownChatAdapter(
     }
 
     /**
-     * Markwon with the inline parser, strikethrough, tables, links that report taps to
-     * footnoteHandler, images sized by ChatBubbleFactory and LaTeX. The first version's own
-     * Markwon fork (footnotes, code-block taps, HTML tags, icon links, an image loader) is not in
-     * the tree, so those parts are not rendered.
+     * Markwon with the inline parser, strikethrough, task lists, tables, images (loaded by
+     * ImagesPlugin, sized by ChatBubbleFactory), links that report taps to footnoteHandler, HTML
+     * and LaTeX. The first version's own Markwon fork (footnotes, code-block taps, its HTML tag
+     * handlers, icon links) is not in the tree, so those parts are not rendered.
      */
     fun buildMarkwon(): Markwon {
         val context = activity
         return Markwon.builder(activity)
             .usePlugin(MarkwonInlineParserPlugin.create(MarkwonInlineParser.factoryBuilder()))
             .usePlugin(StrikethroughPlugin.create())
+            .usePlugin(TaskListPlugin.create(activity))
             .usePlugin(TablePlugin.create(activity))
+            .usePlugin(
+                ImagesPlugin.create()
+                    .placeholderProvider {
+                        getPlaceholderDrawable(it)
+                    }
+            )
             .usePlugin(object : AbstractMarkwonPlugin() {
                 override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
                     builder.setFactory(Link::class.java) { configuration, props ->
@@ -307,6 +317,7 @@ class MarkdownChatAdapter(
                     builder.setFactory(Image::class.java, ChatBubbleFactory(context, imageHandler))
                 }
             })
+            .usePlugin(HtmlPlugin.create())
             .usePlugin(
                 JLatexMathPlugin.create(measureView.textSize) { builder ->
                     builder.inlinesEnabled(true)

@@ -9,10 +9,10 @@ import org.commonmark.node.Node;
 
 class JLatexMathInlineProcessor extends InlineProcessor {
     /**
-     * Matches "$$", then one or more characters including newlines, lazily up to the next "$$";
-     * the backreference requires the same closing delimiter.
+     * Matches "$$" at the current position, then one or more characters including newlines, lazily
+     * up to the next "$$"; the backreference requires the same closing delimiter.
      */
-    private static final Pattern RE = Pattern.compile("(\\${2})([\\s\\S]+?)\\1");
+    private static final Pattern RE = Pattern.compile("^(\\${2})([\\s\\S]+?)\\1");
 
     public JLatexMathInlineProcessor() {
     }

@@ -1,12 +1,16 @@
 package com.dormedex.app.features.home
 
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import app.common.UserSession
 import com.dormedex.app.network.NetworkManager
 import com.dormedex.app.network.ServerUrl
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -63,6 +67,24 @@ object HomeStandIn {
     /** Creates an agent for the user of token, as POST oc/bot. */
     fun createBot(token: String, name: String): JsonObject =
         api("POST", "oc/bot", token, """{"name":"$name","avatar":"","description":"$name 的描述"}""").asJsonObject
+
+    /** The agent sends text while its chat is closed (/_stub/bot/say); returns once it is stored unread. */
+    fun agentSays(token: String, bot: JsonObject, text: String) {
+        text(start() + "_stub/bot/say?botId=${bot["botId"].asString}&text=${enc(text)}")
+        waitUntil(what = "unread message") { unread(token) == 1 }
+    }
+
+    /** The unread count of the user's only agent, as the agent list reads it. */
+    fun unread(token: String): Int = api("GET", "oc/bot/list", token, null).asJsonArray.single().asJsonObject["unreadCount"].asInt
+
+    /** Opens the agent's chat with the extras the agent list gives it. */
+    fun openChat(bot: JsonObject): RobotChatActivity {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        return Robolectric.buildActivity(
+            RobotChatActivity::class.java,
+            Intent(context, RobotChatActivity::class.java).putExtra("robot", bot.toString()).putExtra("type", 1)
+        ).setup().get()
+    }
 
     fun text(url: String): String = URL(url).readText().trim()
 

@@ -1,8 +1,5 @@
 package com.dormedex.app.features.home
 
-import android.content.Context
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.dormedex.app.entity.RobotChatEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import websocket.WebSocketManager
 
@@ -29,22 +25,13 @@ class RobotChatActivityTest {
         val bot = HomeStandIn.createBot(token, "百科通")
         val botId = bot["botId"].asString
         // An earlier message from the agent, unread until the chat is opened.
-        HomeStandIn.text(HomeStandIn.start() + "_stub/bot/say?botId=$botId&text=${HomeStandIn.enc("欢迎回来")}")
-        HomeStandIn.waitUntil(what = "unread message") {
-            HomeStandIn.api("GET", "oc/bot/list", token, null).asJsonArray.single().asJsonObject["unreadCount"].asInt == 1
-        }
+        HomeStandIn.agentSays(token, bot, "欢迎回来")
 
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val activity = Robolectric.buildActivity(
-            RobotChatActivity::class.java,
-            Intent(context, RobotChatActivity::class.java).putExtra("robot", bot.toString()).putExtra("type", 1)
-        ).setup().get()
+        val activity = HomeStandIn.openChat(bot)
         assertEquals("百科通", activity.binding.firstLabel.text.toString())
         val rows = { activity.adapter.getData().map { it as RobotChatEntity } }
         HomeStandIn.waitUntil(what = "history") { rows().any { it.content == "欢迎回来" } }
-        HomeStandIn.waitUntil(what = "read") {
-            HomeStandIn.api("GET", "oc/bot/list", token, null).asJsonArray.single().asJsonObject["unreadCount"].asInt == 0
-        }
+        HomeStandIn.waitUntil(what = "read") { HomeStandIn.unread(token) == 0 }
 
         // A question goes out as a "message" frame once enter_chat is through; the reply streams
         // back in chunks and stream_end unlocks the input.

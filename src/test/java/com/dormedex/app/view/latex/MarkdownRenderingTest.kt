@@ -1,71 +1,87 @@
 package com.dormedex.app.view.latex
 
 import android.text.Spanned
-import androidx.test.core.app.ApplicationProvider
-import callback.FootnoteClickListener
-import com.dormedex.app.view.SelectorTextView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dormedex.app.entity.RobotChatEntity
+import com.dormedex.app.features.home.HomeStandIn
 import com.gallaren.afm.markdown.span.LinkClickSpan
-import io.noties.markwon.AbstractMarkwonPlugin
-import io.noties.markwon.Markwon
-import io.noties.markwon.MarkwonSpansFactory
-import io.noties.markwon.core.CoreProps
+import io.noties.markwon.core.spans.BulletListItemSpan
 import io.noties.markwon.core.spans.CodeBlockSpan
-import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.core.spans.HeadingSpan
 import io.noties.markwon.ext.tables.TableRowSpan
-import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
-import org.commonmark.node.Link
+import io.noties.markwon.ext.tasklist.TaskListSpan
+import io.noties.markwon.image.AsyncDrawableSpan
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import websocket.WebSocketManager
 
 /**
- * The chat's markdown job: one answer with inline and block formulas, a link, a table and a code
- * block, rendered through the app's LaTeX plugin and link span into the chat's text view.
+ * The agent chat's markdown job: an agent's answer with a heading, lists, a table, a code block, a
+ * lone "$", inline and block formulas, a link, a think block and an image from the server, opened
+ * in the chat and rendered by the chat's own Markwon into the answer bubble.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarkdownRenderingTest {
+    @After
+    fun tearDown() {
+        WebSocketManager.disconnect()
+        WebSocketManager.getListeners().clear()
+        stopKoin()
+    }
 
     @Test
-    fun rendersFormulasLinkTableAndCodeIntoTheTextView() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val textView = SelectorTextView(context)
-        val clicks = mutableListOf<Map<String, String>>()
-        val listener = FootnoteClickListener { metadata -> clicks.add(metadata); true }
-        val markwon = Markwon.builder(context)
-            .usePlugin(MarkwonInlineParserPlugin.create())
-            .usePlugin(TablePlugin.create(context))
-            .usePlugin(JLatexMathPlugin.create(textView.textSize) { it.inlinesEnabled(true) })
-            .usePlugin(object : AbstractMarkwonPlugin() {
-                override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                    builder.setFactory(Link::class.java) { configuration, props ->
-                        LinkClickSpan(CoreProps.LINK_DESTINATION.require(props), props, configuration.theme(), listener)
-                    }
-                }
-            })
-            .build()
+    fun anAgentsMarkdownAnswerRendersEveryPart() {
+        val token = HomeStandIn.login()
+        val bot = HomeStandIn.createBot(token, "排版")
+        val image = HomeStandIn.start() + "_stub/png/md.png?size=64"
+        val answer = "## 标题\n\n- 第一项\n- [x] 已完成\n\n| 名称 | 值 |\n| --- | --- |\n| a | 1 |\n\n" +
+            "```kotlin\nval answer = 42\n```\n\n单美元 \$x^2\$ 与双美元 $\$E=mc^2$$ 见[来源](https://example.org/e)\n\n" +
+            "$$\n\\frac{a}{b}\n$$\n\n<think>\n先想一想\n</think>\n\n![图]($image)\n"
+        HomeStandIn.agentSays(token, bot, answer)
+        val activity = HomeStandIn.openChat(bot)
+        HomeStandIn.waitUntil(what = "answer") {
+            activity.adapter.getData().any { (it as RobotChatEntity).content.startsWith("## 标题") }
+        }
 
-        markwon.setMarkdown(
-            textView,
-            "Energy $\$E=mc^2$$ per [source](https://example.org/e).\n\n" +
-                "$$\n\\frac{a}{b}\n$$\n\n" +
-                "| x | y |\n| --- | --- |\n| 1 | 2 |\n\n" +
-                "```kotlin\nval answer = 42\n```\n"
-        )
+        fun texts(): List<Spanned> {
+            val out = mutableListOf<Spanned>()
+            fun walk(v: View) {
+                if (v is TextView && v.text is Spanned) out.add(v.text as Spanned)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(activity.binding.suggestionList)
+            return out
+        }
+        fun <T> spans(type: Class<T>) = texts().flatMap { t -> t.getSpans(0, t.length, type).map { t to it } }
+        val picture = { spans(AsyncDrawableSpan::class.java).map { it.second.drawable }.filter { it.destination == image } }
+        HomeStandIn.waitUntil(what = "image loaded") { picture().any { it.hasResult() } }
 
-        val text = textView.text as Spanned
-        val inline = text.getSpans(0, text.length, JLatexInlineAsyncDrawableSpan::class.java)
-        assertEquals(listOf("E=mc^2"), inline.map { it.drawable.destination })
-        val blocks = text.getSpans(0, text.length, JLatexAsyncDrawableSpan::class.java)
-            .filter { it !is JLatexInlineAsyncDrawableSpan }
-        assertEquals(listOf("\\frac{a}{b}"), blocks.map { it.drawable().destination.trim() })
-        assertTrue(text.getSpans(0, text.length, TableRowSpan::class.java).isNotEmpty())
-        val code = text.getSpans(0, text.length, CodeBlockSpan::class.java).single()
-        assertEquals("val answer = 42", text.subSequence(text.getSpanStart(code), text.getSpanEnd(code)).toString().trim())
+        assertEquals("标题", spans(HeadingSpan::class.java).single().let { (t, s) -> t.subSequence(t.getSpanStart(s), t.getSpanEnd(s)).toString() })
+        assertEquals(1, spans(BulletListItemSpan::class.java).size)
+        assertTrue(spans(TaskListSpan::class.java).single().second.isDone)
+        assertEquals(2, spans(TableRowSpan::class.java).size)
+        val (codeText, code) = spans(CodeBlockSpan::class.java).single()
+        assertEquals("val answer = 42", codeText.subSequence(codeText.getSpanStart(code), codeText.getSpanEnd(code)).toString().trim())
+        val all = texts().joinToString("\n")
+        assertTrue(all, all.contains("单美元 \$x^2\$ 与双美元"))
+        assertEquals(listOf("E=mc^2"), spans(JLatexInlineAsyncDrawableSpan::class.java).map { it.second.drawable.destination })
+        assertEquals(listOf("\\frac{a}{b}"), spans(JLatexAsyncDrawableSpan::class.java)
+            .filter { it.second !is JLatexInlineAsyncDrawableSpan }.map { it.second.drawable().destination.trim() })
+        assertTrue(all, all.contains("先想一想"))
+        assertFalse(all, all.contains("think>"))
 
-        val link = text.getSpans(0, text.length, LinkClickSpan::class.java).single()
-        link.onClick(textView)
-        assertEquals(listOf(mapOf("link" to "https://example.org/e", "source" to "link")), clicks)
+        val (linkText, link) = spans(LinkClickSpan::class.java).single()
+        assertEquals("来源", linkText.subSequence(linkText.getSpanStart(link), linkText.getSpanEnd(link)).toString())
+        link.onClick(activity.binding.suggestionList)
+        assertEquals("https://example.org/e", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
