@@ -620,7 +620,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                                 true
                             )
                             val list = adapter.getData();
-                            AppLog.debug("datas[0] === prev: " + (list[0] === lastBotMessage));
+                            AppLog.debug("datas[0] === prev: " + (list.firstOrNull() === lastBotMessage));
                             // Index 0 is treated as the newest row. A chunk fills the pending
                             // empty placeholder in place only if that placeholder is still at the
                             // head, compared by identity. Otherwise the chunk becomes a new row.

@@ -26,8 +26,8 @@ import websocket.WebSocketManager
 
 /**
  * The agent chat's markdown job: an agent's answer with a heading, lists, a table, a code block, a
- * lone "$", inline and block formulas, a link, a think block and an image from the server, opened
- * in the chat and rendered by the chat's own Markwon into the answer bubble.
+ * lone "$", inline and block formulas, a link, a think block and an image from the server, arriving
+ * live in the open, empty chat and rendered by the chat's own Markwon into the answer bubble.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarkdownRenderingTest {
@@ -46,8 +46,11 @@ class MarkdownRenderingTest {
         val answer = "## 标题\n\n- 第一项\n- [x] 已完成\n\n| 名称 | 值 |\n| --- | --- |\n| a | 1 |\n\n" +
             "```kotlin\nval answer = 42\n```\n\n单美元 \$x^2\$ 与双美元 $\$E=mc^2$$ 见[来源](https://example.org/e)\n\n" +
             "$$\n\\frac{a}{b}\n$$\n\n<think>\n先想一想\n</think>\n\n![图]($image)\n"
-        HomeStandIn.agentSays(token, bot, answer)
+        // The answer arrives live in the open, still empty chat.
         val activity = HomeStandIn.openChat(bot)
+        HomeStandIn.waitUntil(what = "socket open") { WebSocketManager.isSocketOpen() }
+        HomeStandIn.pump(200)
+        HomeStandIn.text(HomeStandIn.start() + "_stub/bot/say?botId=${bot["botId"].asString}&text=${HomeStandIn.enc(answer)}")
         HomeStandIn.waitUntil(what = "answer") {
             activity.adapter.getData().any { (it as RobotChatEntity).content.startsWith("## 标题") }
         }
