@@ -5,7 +5,8 @@
  * on 127.0.0.1, on one port, and the path prefix decides which one answers:
  *   /v1/...      the AI server (Dify-style). Raw JSON and server-sent events. Header "Authorization: Bearer <key>".
  *   /ws/user     the WebSocket for robot (bot) chat. Header "Authorization: Bearer <token>".
- *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, state, reset, bot switches).
+ *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, state, reset, bot switches, announced version).
+ *   /agreement/<page>  the agreement pages the app opens from the API host (user, privacy, operator, instructions, other), HTML.
  *   anything else: the API server. Envelope {"code":10000,"message":"success","data":...}; header "token".
  * All data (users, SMS codes, sessions, conversations, messages, bots, uploads) is kept in memory and lost on exit.
  * There is no language model: each answer is composed from the words of the question it was sent.
@@ -118,6 +119,7 @@ public class StandInServer {
                 if (r.path.equals("ws") || r.path.startsWith("ws/")) ws(ex, sock, in, t0);
                 else if (r.path.equals("_stub") || r.path.startsWith("_stub/")) stub(ex);
                 else if (r.path.startsWith("v1/")) ai(ex);
+                else if (r.path.startsWith("agreement/")) agreement(ex);
                 else api(ex);
             } catch (ApiErr e) {
                 ex.note += " code=" + e.code;
@@ -500,6 +502,21 @@ public class StandInServer {
     static Map<String, Object> botMsgEntity(BotMsg x) {
         return obj("id", x.id, "botId", x.botId, "userId", x.userId, "role", x.role, "content", x.content, "conversationId", x.convId,
                 "contentType", "TEXT", "externalMessageId", null, "createdAt", x.createdAt, "isEnd", true, "isEdit", false);
+    }
+
+    // ------------------------------------------------------------------ agreement pages (HTML, on the API host)
+    static void agreement(Ex ex) throws IOException {
+        String[] page = switch (ex.r.path) {
+            case "agreement/user" -> new String[]{"用户协议", "使用本应用即表示您同意按本协议使用对话、智能体与图片等服务，并对您发送的内容负责。"};
+            case "agreement/privacy" -> new String[]{"隐私政策", "我们仅为提供服务而收集手机号、微信标识、对话内容与上传的文件；您可以在“数据管理”中删除数据或注销账号。"};
+            case "agreement/operator" -> new String[]{"运营者信息", "本服务由 " + hostPort + " 上的本地替身服务提供，仅用于开发与测试。"};
+            case "agreement/instructions" -> new String[]{"应用权限说明", "相机与相册：上传头像、反馈图片与对话图片；麦克风：语音输入；通知：推送消息。"};
+            case "agreement/other" -> new String[]{"其他信息", "第三方服务：微信登录与分享、极光推送、百度统计。"};
+            default -> null;
+        };
+        if (page == null) { ex.send(404, "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes(UTF8)); return; }
+        ex.send(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>" + page[0] + "</title><body style='font-family:sans-serif'><h2>"
+                + page[0] + "</h2><p>" + html(page[1]) + "</p></body>").getBytes(UTF8));
     }
 
     // ------------------------------------------------------------------ uploads (multipart/form-data)

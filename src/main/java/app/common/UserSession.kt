@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import app.resources.DrawableRes
 import com.bumptech.glide.Glide
+import com.dormedex.app.network.ServerUrl
+import common.AppContext
 
 /**
  * 用户会话
@@ -179,10 +181,10 @@ object UserSession {
 
     fun getDeleteConversation(): String = deleteConversation
 
-    // ---- pages, served by the API host ----
+    // ---- pages, served by the API host (through the server setting, like every server URL) ----
 
     private fun page(path: String): String =
-        (prefs.getString("base_url_api", "https://api.example/") ?: "https://api.example/") + path
+        ServerUrl.resolve((prefs.getString("base_url_api", "https://api.example/") ?: "https://api.example/") + path)
 
     fun getUserAgreementPage(): String = page("agreement/user")
 

@@ -1,11 +1,15 @@
 package com.dormedex.app.features.login
 
 import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import app.common.PrefsStore
 import app.common.UserSession
 import com.dormedex.app.AppDriver
 import com.dormedex.app.R
 import com.dormedex.app.StandIn
+import com.dormedex.app.features.login.views.AgreementWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** The program start: launcher, privacy gate, version check, then the login hub or home. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +51,21 @@ class StartTest {
         assertEquals("WxLoginActivity", hub.javaClass.simpleName)
         // the version answer's key is kept for the AI server
         assertTrue(UserSession.getUserKey().isNotEmpty())
+    }
+
+    @Test
+    fun privacyDialogLinksOpenTheAgreementPagesOfTheServer() {
+        val splash = splashWithPrivacyDialog()
+        val message = AppDriver.latestDialog()!!.findViewById<TextView>(R.id.contentText)
+        val links = (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        for ((link, title) in listOf(links.first() to "用户协议", links.last() to "隐私政策")) {
+            link.onClick(message)
+            val page = AppDriver.next(splash) as AgreementWebActivity
+            // the page comes from the server the setting names, as HTML
+            val url = shadowOf(page.viewBinding.webView).lastLoadedUrl
+            assertTrue(url, url.startsWith(StandIn.url))
+            assertTrue(URL(url).readText().contains("<title>$title</title>"))
+        }
     }
 
     @Test
