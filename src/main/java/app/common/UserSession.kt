@@ -3,6 +3,7 @@ package app.common
 import android.content.Context
 import android.widget.ImageView
 import app.resources.DrawableRes
+import cn.jpush.android.api.JPushInterface
 import com.bumptech.glide.Glide
 import com.dormedex.app.network.ServerUrl
 import common.AppContext
@@ -63,6 +64,8 @@ object UserSession {
         prefs.putValue(KEY_USER_ID, userId)
         prefs.putValue(KEY_MOBILE, mobile)
         prefs.putValue(KEY_USER_KEY, key)
+        // JPush's answer to sequence 10002 makes PushMessageReceiver set the alias again (10001).
+        JPushInterface.setAlias(AppContext.context, 10002, userId.replace("-", ""))
     }
 
     fun saveUser(token: String, userId: String, mobile: String, key: String) = saveLogin(token, userId, mobile, key)

@@ -40,6 +40,6 @@ class PushMessageReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
         val aliases = sent().filter { it.getStringExtra(JPushInterface.EXTRA_CALLBACK) == "alias" }
             .map { it.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0) to it.getStringExtra(JPushInterface.EXTRA_ALIAS) }
-        assertEquals(listOf(10002 to "stale", 10001 to userId), aliases)
+        assertEquals(listOf(10002 to "stale", 10001 to userId), aliases.takeLast(2)) // the login set the alias before
     }
 }

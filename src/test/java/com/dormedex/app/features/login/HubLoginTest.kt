@@ -1,14 +1,18 @@
 package com.dormedex.app.features.login
 
 import android.app.Activity
+import android.app.Application
+import android.os.Looper
 import android.text.InputType
 import app.common.PrefsStore
 import app.common.UserSession
+import cn.jpush.android.api.JPushInterface
 import com.dormedex.app.AppDriver
 import com.dormedex.app.R
 import com.dormedex.app.StandIn
 import com.dormedex.app.features.home.HomeActivity
 import com.dormedex.app.features.login.views.AccountLoginActivity
+import com.dormedex.app.features.login.views.BindActivity
 import com.dormedex.app.features.login.views.PhoneCodeActivity
 import com.dormedex.app.features.login.views.PhoneLoginActivity
 import com.dormedex.app.features.login.views.WxLoginActivity
@@ -95,6 +99,12 @@ class HubLoginTest {
         assertTrue(code.isFinishing)
         assertTrue(UserSession.isLoggedIn())
         assertEquals(mobile, UserSession.getMobile())
+        // JPush gets the user's alias under sequence 10002; its answer makes the receiver set it again (10001)
+        shadowOf(Looper.getMainLooper()).idle()
+        val alias = UserSession.getUserId().replace("-", "")
+        val aliases = shadowOf(app as Application).broadcastIntents.filter { it.getStringExtra(JPushInterface.EXTRA_CALLBACK) == "alias" }
+            .map { it.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0) to it.getStringExtra(JPushInterface.EXTRA_ALIAS) }
+        assertEquals(listOf(10002 to alias, 10001 to alias), aliases)
         // RESULT_OK goes back through the phone screen and closes the hub
         returnResult(code, phone)
         assertTrue(phone.isFinishing)
@@ -145,20 +155,52 @@ class HubLoginTest {
         assertTrue(UserSession.isLoggedIn())
     }
 
+    /** Launcher -> splash (privacy terms agreed) -> the hub it opens, or home for a stored login. */
+    private fun start(): Activity {
+        PrefsStore.getInstance().putValue("ifAgreePrivacy", true)
+        return AppDriver.follow(AppDriver.follow(AppDriver.launch()))
+    }
+
     @Test
-    fun weChatLogin() {
-        val hub = hub()
+    fun weChatLoginWithoutAPhoneVerifiesOneAndTheNextStartGoesHome() {
+        val hub = start() as WxLoginActivity
+        hub.binding.agreeCheck.isChecked = true
         click(hub.binding.wechatLogin)
         // WeChat is not installed here: the hub says so and waits
         assertEquals("微信未安装", lastToastText())
         assertNull(shadowOf(hub).nextStartedActivity)
 
-        // WeChat's answer comes back through WXEntryActivity with a sign-in code
-        val entry = AppDriver.start(weChatAuthResponse("hub-${newMobile()}"))
+        // WeChat's answer comes back through WXEntryActivity with a sign-in code; the server's user has no phone
+        val weChat = "hub-${newMobile()}"
+        val entry = AppDriver.start(weChatAuthResponse(weChat))
         assertTrue(entry.isFinishing)
-        assertEquals(HomeActivity::class.java.name, started(hub)!!.component!!.className)
+        val bind = AppDriver.follow(hub) as BindActivity
+        assertEquals(0, bind.intent.getIntExtra("type", -1))
         assertTrue(UserSession.isLoggedIn())
         assertTrue(Server.info(UserSession.getAuthToken()).getBoolean("weixinBinding"))
+
+        val mobile = newMobile()
+        bind.viewBinding.inputText.setText(mobile)
+        click(bind.viewBinding.submit)
+        val code = AppDriver.follow(bind) as PhoneCodeActivity
+        assertTrue(AppDriver.waitUntil { lastToastText() == code.getString(R.string.codeSent) })
+        typeCode(code.viewBinding.codeView, StandIn.smsCode(mobile))
+        assertEquals(HomeActivity::class.java.name, started(code)!!.component!!.className)
+        assertEquals(mobile, Server.info(UserSession.getAuthToken()).getString("mobile"))
+        returnResult(code, bind)
+        returnResult(bind, hub)
+        assertTrue(hub.isFinishing)
+
+        // the stored login has a phone now: the next start goes home
+        assertEquals(HomeActivity::class.java.name, start().javaClass.name)
+
+        // a WeChat login whose user has a phone goes home from the hub
+        UserSession.logout()
+        val again = hub()
+        click(again.binding.wechatLogin)
+        AppDriver.start(weChatAuthResponse(weChat))
+        assertEquals(HomeActivity::class.java.name, started(again)!!.component!!.className)
+        assertTrue(again.isFinishing)
     }
 
     @Test

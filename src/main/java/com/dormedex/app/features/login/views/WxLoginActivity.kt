@@ -99,8 +99,14 @@ class WxLoginActivity : BaseActivity<WxLoginBinding>() {
                     UserSession.saveLogin(data.token, data.userId, data.mobile ?: "", data.key)
                     PrefsStore.getInstance().remove("guest_mode")
                     IconToast.show(getString(R.string.login_success))
-                    startActivity(Intent(this, HomeActivity::class.java))
-                    finish()
+                    // The splash lets only users with a mobile in: without one, the phone is
+                    // verified first (type 0 saves it and opens Home; the hub closes on RESULT_OK).
+                    if (data.mobile.isNullOrEmpty()) {
+                        BindActivity.start(this, loginLauncher, 0)
+                    } else {
+                        startActivity(Intent(this, HomeActivity::class.java))
+                        finish()
+                    }
                 }
                 is Resource.Error -> {
                     LoadingDialogManager.postDismiss()
