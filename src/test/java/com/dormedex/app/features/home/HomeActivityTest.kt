@@ -1,5 +1,7 @@
 package com.dormedex.app.features.home
 
+import com.dormedex.app.AppDriver
+import com.dormedex.app.features.setting.views.SetAccountActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +51,24 @@ class HomeActivityTest {
         activity.onBackPressed()
         HomeStandIn.pump(100)
         assertTrue(fragments.fragments.filterIsInstance<HomeChatFragment>().single().isVisible)
+    }
+
+    @Test
+    fun settingsTabAndAccountScreenShowTheUserOfTheServer() {
+        // logged in (the login keeps token, id and mobile) by a user who has bound WeChat
+        val token = HomeStandIn.login()
+        HomeStandIn.api("POST", "user/bindingWeixin", token, """{"type":"SAVE","code":"tab-${token.takeLast(8)}"}""")
+        val user = HomeStandIn.api("GET", "user/info", token, null).asJsonObject
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.binding.centerPanel.performClick()
+        HomeStandIn.pump(100)
+        val settings = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        assertTrue(AppDriver.waitUntil { settings.binding.nameText.text.toString() == user["username"].asString })
+
+        settings.binding.headerLayout.performClick()
+        val account = AppDriver.next(activity) as SetAccountActivity
+        assertEquals(user["username"].asString, account.viewBinding.titleText.text.toString())
+        assertEquals(user["weixinName"].asString, account.viewBinding.valueText.text.toString())
     }
 
     @Test
