@@ -383,10 +383,16 @@ public class StandInServer {
             }
             default:
         }
-        if (s.length == 2 && s[0].equals("user") && m.equals("DELETE")) {          // logout
+        if (s.length == 2 && s[0].equals("user") && m.equals("DELETE")) {          // account deletion: the user and what it owns go
             User u = me(r);
             if (!s[1].equals(u.id)) throw new ApiErr(20002);
-            tokens.remove(nz(r.h("token")));
+            users.remove(u.id);
+            aiKeys.remove(u.key);
+            tokens.values().removeIf(u.id::equals);
+            convs.values().removeIf(c -> c.user.equals(u.id));
+            msgs.values().removeIf(x -> u.id.equals(x.user));
+            bots.values().removeIf(b -> b.owner.equals(u.id));
+            botMsgs.removeIf(x -> !bots.containsKey(x.botId));
             return true;
         }
         if (s.length == 4 && s[0].equals("user") && s[1].equals("pushImgMessage") && m.equals("GET")) return true;

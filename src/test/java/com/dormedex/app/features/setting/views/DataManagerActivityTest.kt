@@ -10,6 +10,7 @@ import com.dormedex.app.features.login.leaveStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,17 +23,23 @@ class DataManagerActivityTest {
     @After fun tearDown() = leaveStandIn()
 
     @Test
-    fun confirmedLogoutEndsTheSessionOnTheServerAndReturnsOk() {
+    fun confirmedDeregistrationDeletesTheAccountOnTheServerAndReturnsOk() {
         val user = standInUser()
+        val userId = UserSession.getUserId()
         val activity = Robolectric.buildActivity(DataManagerActivity::class.java).setup().get()
 
         click(activity.viewBinding.logoutAccount)
-        AppDriver.latestDialog()!!.findViewById<View>(R.id.yesButton).performClick()
+        val dialog = AppDriver.latestDialog()!!
+        // the dialog says what "注销账号" does
+        assertTrue(AppDriver.texts(dialog.window!!.decorView).containsAll(listOf("注销账号", "注销")))
+        dialog.findViewById<View>(R.id.yesButton).performClick()
         assertTrue(AppDriver.waitUntil { activity.isFinishing })
 
         assertFalse(UserSession.isLoggedIn())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(activity.getString(R.string.logout_success), lastToastText())
         assertTrue("the server still takes the token", runCatching { Server.info(user.token) }.isFailure)
+        // the user is gone: a new login with that number is a new user
+        assertNotEquals(userId, Server.smsUser(user.mobile).getString("userId"))
     }
 }
