@@ -263,6 +263,9 @@ public class StandInServer {
     static Object apiRoute(Ex ex, Req r, String m, String p, String[] s) {
         switch (m + " " + p) {
             case "GET sys/version": {
+                if (!announced.isEmpty())                          // a newer version set by /_stub/version, its package served here
+                    return obj("version", announced, "apkUrl", base + "_stub/apk/" + announced + ".apk", "key", APP_KEY, "serverDomain", hostPort,
+                            "difyDomain", hostPort, "wsDomain", hostPort, "updateType", announcedType, "context", List.of("本地替身服务：新版本 " + announced));
                 String v = firstNonEmpty(r.h("appVersion"), r.h("version"), "0.0.0");  // same as the app: nothing to update
                 return obj("version", v, "apkUrl", "", "key", APP_KEY, "serverDomain", hostPort, "difyDomain", hostPort,
                         "wsDomain", hostPort, "updateType", 0, "context", List.of("本地替身服务：当前已是最新版本"));
@@ -1041,6 +1044,8 @@ public class StandInServer {
     static void toOwner(Bot b, Map<String, Object> f) { for (Ws w : sockets) if (w.userId.equals(b.owner)) w.send(f); }
 
     // ------------------------------------------------------------------ test hooks (/_stub/...)
+    static volatile String announced = "";                     // a newer version for sys/version (/_stub/version), "" for none
+    static int announcedType;
     static void stub(Ex ex) throws IOException {
         Req r = ex.r;
         String[] s = r.path.split("/");
@@ -1089,8 +1094,20 @@ public class StandInServer {
                 }
                 ex.json(200, st);
             }
+            case "version" -> {                                  // ?version=2.0.0[&updateType=2]: sys/version announces it; no version: none
+                synchronized (LOCK) { announced = r.q("version"); announcedType = intOr(r.q("updateType"), 0); }
+                ex.text(200, announced.isEmpty() ? "no update" : "announcing " + announced);
+            }
+            case "apk" -> {                                      // the announced version's package: a small zip naming its version
+                String v = s.length > 2 ? s[2].replaceAll("\\.apk$", "") : "";
+                if (v.isEmpty() || !v.equals(announced)) { ex.text(404, "no such package"); return; }
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                try (ZipOutputStream z = new ZipOutputStream(b)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(v.getBytes(UTF8)); }
+                ex.send(200, "application/vnd.android.package-archive", b.toByteArray());
+            }
             case "reset" -> {
                 synchronized (LOCK) {
+                    announced = "";
                     users.clear(); tokens.clear(); guestTokens.clear(); aiKeys.clear(); smsCodes.clear(); convs.clear(); msgs.clear();
                     bots.clear(); botMsgs.clear(); uploads.clear(); shares.clear(); feedbacks.clear();
                 }
@@ -1122,7 +1139,8 @@ public class StandInServer {
                 ex.text(200, b.online ? "online" : "offline");
             }
             default -> ex.text(404, "hooks: /_stub/sms?mobile= /_stub/files/<id> /_stub/png/<seed>.png /_stub/share/<code> /_stub/state "
-                    + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text=");
+                    + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text= "
+                    + "/_stub/version?version=&updateType= /_stub/apk/<version>.apk");
         }
     }
 

@@ -2,6 +2,7 @@ package com.dormedex.app.dialog;
 
 import app.common.IconToast;
 import app.common.PermissionRequester;
+import app.common.QrCodeGenerator;
 import app.common.UserSession;
 import app.common.WXApiManager;
 
@@ -76,6 +77,8 @@ public final class ShareCardDialog extends Dialog {
     public ImageView ivCorner;
     public Bitmap cachedBitmap;
     public PermissionRequester permissionManager;
+    /** The invite link the QR code stands for; set before show(). */
+    public String shareUrl = "";
 
     public ShareCardDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -451,6 +454,7 @@ public final class ShareCardDialog extends Dialog {
         this.getTvMainTitle().setText("Nebulo-AI智能搜索助手");
         this.getTvSubTitle().setText("有问题，尽管问。");
         this.getTvQrHint().setText("识别二维码，发现AI新体验");
+        this.qrImage.setImageBitmap(QrCodeGenerator.generate$default(QrCodeGenerator.INSTANCE, shareUrl, 0, 0, 0, 0, 30, null));
     }
 
     // Copies the bitmap with rounded corners; the radius is given in dp.

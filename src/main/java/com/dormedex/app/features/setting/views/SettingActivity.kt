@@ -260,15 +260,16 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
         val dialogFragment: ShareInviteDialog = ShareInviteDialog.Companion.newInstance()
         // The share card opens only after the invite sheet is closed.
         dialogFragment.setCloseListener {
-            this.showShareSheetPermission()
+            this.showShareSheetPermission(dialogFragment.shareUrl)
         }
 
         dialogFragment.show(this.getSupportFragmentManager(), "ShareBottomSheetDialog")
     }
 
-    private fun showShareSheetPermission() {
+    private fun showShareSheetPermission(shareUrl: String) {
         val dialog = ShareCardDialog(this, StyleIds.dialogTheme)
         dialog.setPermissionManager(this.permissionManager)
+        dialog.shareUrl = shareUrl
         dialog.show()
     }
 

@@ -1,17 +1,30 @@
 package com.dormedex.app.features.setting.views
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import app.common.UserSession
 import cn.jpush.android.api.JPushInterface
 import com.dormedex.app.AppDriver
 import com.dormedex.app.R
+import com.dormedex.app.StandIn
+import com.dormedex.app.dialog.ShareCardDialog
 import com.dormedex.app.dialog.ShareInviteDialog
 import com.dormedex.app.dialog.ThemeDialogFragment
+import com.dormedex.app.dialog.VersionUpDataDialog
 import com.dormedex.app.dialog.VoiceSelectionFragment
 import com.dormedex.app.features.home.HomeActivity
 import com.dormedex.app.features.login.Server
 import com.dormedex.app.features.login.leaveStandIn
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.king.app.updater.service.DownloadService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,10 +65,18 @@ class SettingActivityTest {
     @Test
     fun shareAndVoiceRowsOpenTheirSheets() {
         val activity = open()
-        click(activity.binding.shareDormeDex)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("ShareBottomSheetDialog") is ShareInviteDialog)
         click(activity.binding.tone)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("VoiceSelectionDialog") is VoiceSelectionFragment)
+        click(activity.binding.shareDormeDex)
+        val invite = activity.supportFragmentManager.findFragmentByTag("ShareBottomSheetDialog") as ShareInviteDialog
+
+        // "generate share image" closes the sheet and shows the card, whose QR code is the invite link
+        click(invite.requireView().findViewById<View>(R.id.tvGenerateShareImage))
+        val card = AppDriver.latestDialog() as ShareCardDialog
+        val qr = (card.qrImage.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        assertEquals(invite.shareUrl, read.text)
     }
 
     @Test
@@ -103,6 +124,30 @@ class SettingActivityTest {
         open()
         val name = Server.info(user.token).getString("username")
         assertTrue(AppDriver.waitUntil { UserSession.getUserName() == name })
+    }
+
+    @Test
+    fun aNewerVersionOfTheServerIsOfferedAndDownloaded() {
+        StandIn.get("_stub/version?version=99.0.0")
+        try {
+            val activity = open()
+            click(activity.binding.version)
+            assertTrue(AppDriver.waitUntil { AppDriver.latestDialog() is VersionUpDataDialog })
+            val dialog = AppDriver.latestDialog()!!
+            assertTrue(AppDriver.texts(dialog.window!!.decorView).any { "99.0.0" in it })
+
+            // the updater binds its DownloadService; Robolectric runs no service itself, so the test hosts it
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val service = Robolectric.buildService(DownloadService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
+            dialog.findViewById<View>(R.id.yesButton).performClick()
+            // the download finished: the dialog closes and the package is handed to the installer
+            assertTrue(AppDriver.waitUntil { !dialog.isShowing })
+            val install = shadowOf(app).nextStartedActivity
+            assertEquals("application/vnd.android.package-archive", install.type)
+        } finally {
+            StandIn.get("_stub/version")
+        }
     }
 
     @Test
