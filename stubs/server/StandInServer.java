@@ -5,7 +5,8 @@
  * on 127.0.0.1, on one port, and the path prefix decides which one answers:
  *   /v1/...      the AI server (Dify-style). Raw JSON and server-sent events. Header "Authorization: Bearer <key>".
  *   /ws/user     the WebSocket for robot (bot) chat. Header "Authorization: Bearer <token>".
- *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, state, reset, bot switches).
+ *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, state, reset, bot switches, announced version).
+ *   /agreement/<page>  the agreement pages the app opens from the API host (user, privacy, operator, instructions, other), HTML.
  *   anything else: the API server. Envelope {"code":10000,"message":"success","data":...}; header "token".
  * All data (users, SMS codes, sessions, conversations, messages, bots, uploads) is kept in memory and lost on exit.
  * There is no language model: each answer is composed from the words of the question it was sent.
@@ -118,6 +119,7 @@ public class StandInServer {
                 if (r.path.equals("ws") || r.path.startsWith("ws/")) ws(ex, sock, in, t0);
                 else if (r.path.equals("_stub") || r.path.startsWith("_stub/")) stub(ex);
                 else if (r.path.startsWith("v1/")) ai(ex);
+                else if (r.path.startsWith("agreement/")) agreement(ex);
                 else api(ex);
             } catch (ApiErr e) {
                 ex.note += " code=" + e.code;
@@ -261,6 +263,9 @@ public class StandInServer {
     static Object apiRoute(Ex ex, Req r, String m, String p, String[] s) {
         switch (m + " " + p) {
             case "GET sys/version": {
+                if (!announced.isEmpty())                          // a newer version set by /_stub/version, its package served here
+                    return obj("version", announced, "apkUrl", base + "_stub/apk/" + announced + ".apk", "key", APP_KEY, "serverDomain", hostPort,
+                            "difyDomain", hostPort, "wsDomain", hostPort, "updateType", announcedType, "context", List.of("本地替身服务：新版本 " + announced));
                 String v = firstNonEmpty(r.h("appVersion"), r.h("version"), "0.0.0");  // same as the app: nothing to update
                 return obj("version", v, "apkUrl", "", "key", APP_KEY, "serverDomain", hostPort, "difyDomain", hostPort,
                         "wsDomain", hostPort, "updateType", 0, "context", List.of("本地替身服务：当前已是最新版本"));
@@ -381,10 +386,16 @@ public class StandInServer {
             }
             default:
         }
-        if (s.length == 2 && s[0].equals("user") && m.equals("DELETE")) {          // logout
+        if (s.length == 2 && s[0].equals("user") && m.equals("DELETE")) {          // account deletion: the user and what it owns go
             User u = me(r);
             if (!s[1].equals(u.id)) throw new ApiErr(20002);
-            tokens.remove(nz(r.h("token")));
+            users.remove(u.id);
+            aiKeys.remove(u.key);
+            tokens.values().removeIf(u.id::equals);
+            convs.values().removeIf(c -> c.user.equals(u.id));
+            msgs.values().removeIf(x -> u.id.equals(x.user));
+            bots.values().removeIf(b -> b.owner.equals(u.id));
+            botMsgs.removeIf(x -> !bots.containsKey(x.botId));
             return true;
         }
         if (s.length == 4 && s[0].equals("user") && s[1].equals("pushImgMessage") && m.equals("GET")) return true;
@@ -500,6 +511,21 @@ public class StandInServer {
     static Map<String, Object> botMsgEntity(BotMsg x) {
         return obj("id", x.id, "botId", x.botId, "userId", x.userId, "role", x.role, "content", x.content, "conversationId", x.convId,
                 "contentType", "TEXT", "externalMessageId", null, "createdAt", x.createdAt, "isEnd", true, "isEdit", false);
+    }
+
+    // ------------------------------------------------------------------ agreement pages (HTML, on the API host)
+    static void agreement(Ex ex) throws IOException {
+        String[] page = switch (ex.r.path) {
+            case "agreement/user" -> new String[]{"用户协议", "使用本应用即表示您同意按本协议使用对话、智能体与图片等服务，并对您发送的内容负责。"};
+            case "agreement/privacy" -> new String[]{"隐私政策", "我们仅为提供服务而收集手机号、微信标识、对话内容与上传的文件；您可以在“数据管理”中删除数据或注销账号。"};
+            case "agreement/operator" -> new String[]{"运营者信息", "本服务由 " + hostPort + " 上的本地替身服务提供，仅用于开发与测试。"};
+            case "agreement/instructions" -> new String[]{"应用权限说明", "相机与相册：上传头像、反馈图片与对话图片；麦克风：语音输入；通知：推送消息。"};
+            case "agreement/other" -> new String[]{"其他信息", "第三方服务：微信登录与分享、极光推送、百度统计。"};
+            default -> null;
+        };
+        if (page == null) { ex.send(404, "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes(UTF8)); return; }
+        ex.send(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>" + page[0] + "</title><body style='font-family:sans-serif'><h2>"
+                + page[0] + "</h2><p>" + html(page[1]) + "</p></body>").getBytes(UTF8));
     }
 
     // ------------------------------------------------------------------ uploads (multipart/form-data)
@@ -1018,6 +1044,8 @@ public class StandInServer {
     static void toOwner(Bot b, Map<String, Object> f) { for (Ws w : sockets) if (w.userId.equals(b.owner)) w.send(f); }
 
     // ------------------------------------------------------------------ test hooks (/_stub/...)
+    static volatile String announced = "";                     // a newer version for sys/version (/_stub/version), "" for none
+    static int announcedType;
     static void stub(Ex ex) throws IOException {
         Req r = ex.r;
         String[] s = r.path.split("/");
@@ -1066,8 +1094,20 @@ public class StandInServer {
                 }
                 ex.json(200, st);
             }
+            case "version" -> {                                  // ?version=2.0.0[&updateType=2]: sys/version announces it; no version: none
+                synchronized (LOCK) { announced = r.q("version"); announcedType = intOr(r.q("updateType"), 0); }
+                ex.text(200, announced.isEmpty() ? "no update" : "announcing " + announced);
+            }
+            case "apk" -> {                                      // the announced version's package: a small zip naming its version
+                String v = s.length > 2 ? s[2].replaceAll("\\.apk$", "") : "";
+                if (v.isEmpty() || !v.equals(announced)) { ex.text(404, "no such package"); return; }
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                try (ZipOutputStream z = new ZipOutputStream(b)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(v.getBytes(UTF8)); }
+                ex.send(200, "application/vnd.android.package-archive", b.toByteArray());
+            }
             case "reset" -> {
                 synchronized (LOCK) {
+                    announced = "";
                     users.clear(); tokens.clear(); guestTokens.clear(); aiKeys.clear(); smsCodes.clear(); convs.clear(); msgs.clear();
                     bots.clear(); botMsgs.clear(); uploads.clear(); shares.clear(); feedbacks.clear();
                 }
@@ -1099,7 +1139,8 @@ public class StandInServer {
                 ex.text(200, b.online ? "online" : "offline");
             }
             default -> ex.text(404, "hooks: /_stub/sms?mobile= /_stub/files/<id> /_stub/png/<seed>.png /_stub/share/<code> /_stub/state "
-                    + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text=");
+                    + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text= "
+                    + "/_stub/version?version=&updateType= /_stub/apk/<version>.apk");
         }
     }
 
