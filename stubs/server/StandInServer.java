@@ -265,7 +265,13 @@ public class StandInServer {
                 return obj("version", v, "apkUrl", "", "key", APP_KEY, "serverDomain", hostPort, "difyDomain", hostPort,
                         "wsDomain", hostPort, "updateType", 0, "context", List.of("本地替身服务：当前已是最新版本"));
             }
-            case "GET sys/temporary": { String t = "guest-" + hex(16); guestTokens.add(t); return t; }
+            case "GET sys/temporary": {                        // a guest: a user without a phone, whose token the app sends like a login's
+                String t = "guest-" + hex(16);
+                User g = newUser(null);
+                g.name = "游客";
+                guestTokens.add(t); tokens.put(t, g.id);
+                return t;
+            }
             case "GET user/login": { LoginResult l = login(r); ex.note = " user=" + l.u.id; return l.entity; }
             case "POST sys/sendCode": {
                 String mobile = checkMobile(r.b("mobile"));
@@ -576,7 +582,8 @@ public class StandInServer {
         if (!APP_KEY.equals(key) && keyUser == null) throw new HttpErr(401, "unauthorized", "Access token is invalid");
         Map<String, Object> body;
         try { body = r.json(); } catch (IllegalArgumentException e) { throw new HttpErr(400, "invalid_param", "Invalid JSON body"); }
-        String user = firstNonEmpty(r.q("user"), str(body.get("user")), str(body.get("userId")), keyUser, "");
+        // the app key without a user id is a guest's: a guest has no user id to send
+        String user = firstNonEmpty(r.q("user"), str(body.get("user")), str(body.get("userId")), keyUser, "guest");
         ex.note = " user=" + user;
         String m = r.method, p = r.path;
         if (m.equals("POST") && p.equals("v1/chat-messages")) { chat(ex, user, body); return; }
@@ -624,6 +631,7 @@ public class StandInServer {
                 for (Msg x : msgs.values()) if (x.convId.equals(c.id)) { name = title(x.query); break; }
             if (name.isEmpty()) throw new HttpErr(400, "invalid_param", "name is required");
             c.name = name;
+            c.updatedAt = epoch();                               // like Dify: a rename updates it, and the list is ordered by that
             return convJson(c);
         }
         if (s.length == 3 && s[1].equals("conversations") && m.equals("DELETE")) {
@@ -724,6 +732,7 @@ public class StandInServer {
             if (!task.stopped) ex.sse(obj("event", "message_end", "id", msg.id, "task_id", taskId, "message_id", msg.id, "conversation_id", c.id,
                     "metadata", obj("usage", obj("prompt_tokens", qt, "completion_tokens", at, "total_tokens", qt + at, "currency", "USD",
                             "total_price", "0", "latency", secs), "retriever_resources", List.of()), "files", List.of(), "created_at", now));
+            sleep(SSE_DELAY_MS);                                 // the workflow closes a moment after the message
             ex.sse(obj("event", "workflow_finished", "task_id", taskId, "workflow_run_id", runId, "conversation_id", c.id, "message_id", msg.id,
                     "created_at", now, "data", obj("id", runId, "workflow_id", WORKFLOW_ID, "status", task.stopped ? "stopped" : "succeeded",
                             "outputs", obj("answer", sent.toString()), "error", null, "elapsed_time", secs, "total_tokens", qt + at,

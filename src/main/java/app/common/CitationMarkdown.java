@@ -373,11 +373,12 @@ public abstract class CitationMarkdown {
          */
         public final String fixBoldLineBreaks(String text) {
             // Only one rule applies per call. Once any "**\n|" is present, other "**\n"
-            // occurrences are not doubled.
+            // occurrences are not doubled. A break already doubled, or one ending text that is
+            // still streaming in, is left alone, so text run through again gains no blank lines.
             if (StringsKt.contains(text, "**\n|", false)) {
                 text = StringsKt.replace(text, "**\n|", "**\n\n|", false);
             } else if (StringsKt.contains(text, "**\n", false)) {
-                text = StringsKt.replace(text, "**\n", "**\n\n", false);
+                text = new Regex("\\*\\*\n(?!\n|$)").replace(text, "**\n\n");
             }
 
             return text;

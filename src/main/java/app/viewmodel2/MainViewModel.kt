@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -832,8 +833,9 @@ private val TAG="MainViewModel"
                     _uploadState.value = Resource.Error(message)
                     return@launch
                 }
-                // 2. 创建请求体
-                val requestFile = RequestBody.create("multipart/form-data".toMediaType(), file)
+                // 2. 创建请求体: the part carries the file's own type (the resolver's, else its extension's)
+                val type = context.contentResolver.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionWithDot)
+                val requestFile = RequestBody.create((type ?: "application/octet-stream").toMediaType(), file)
                 // 每次上传时添加时间戳前缀确保文件名唯一
                 val timestamp = System.currentTimeMillis().toString()
                 // For example, "1700000000000_report.pdf". The millisecond prefix keeps repeated
@@ -999,8 +1001,8 @@ private val TAG="MainViewModel"
     }
 
     /**
-     * Local rows are deleted and success is reported before the server call. The server result
-     * does not change the state.
+     * Local rows are deleted, then the server's conversation; success is reported once the server
+     * has deleted it, so a reload no longer lists it.
      */
     fun clearConversation(conversationId: String) {
 
@@ -1010,11 +1012,10 @@ private val TAG="MainViewModel"
         viewModelScope.launch {
             conversationDao.deleteById(conversationId)
             localRepository.deleteByConversationId(conversationId)
-            _clearState.value =UiState.Success(ResultEntity( System.currentTimeMillis().toString()))
 
             when (val result = repository.saveEntity(conversationId, chatBean)) {
                 is Result.Success -> {
-
+                    _clearState.value =UiState.Success(ResultEntity( System.currentTimeMillis().toString()))
                 }
                 is Result.Error -> {
                 }

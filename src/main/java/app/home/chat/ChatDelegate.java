@@ -314,13 +314,12 @@ public final class ChatDelegate {
     }
 
     /**
-     * Handles one payload on the UI thread. Every event turns agentState on again. Unparsable
+     * Handles one payload on the UI thread. The events of an answer in progress turn agentState on
+     * again; message_end and workflow_finished leave it as the end of the answer set it. Unparsable
      * JSON, a null event type and unlisted types are dropped, and exceptions are only logged.
      */
     public static void handleChatEvent(ChatDelegate delegate, String event) {
         try {
-            delegate.viewModel.getAgentState().setValue(true);
-
             ChatMessageEntity msgData =
                     (ChatMessageEntity) ApiProvider.INSTANCE.getJsonConfig()
                             .adapter(ChatMessageEntity.class).fromJson(event);
@@ -334,9 +333,11 @@ public final class ChatDelegate {
             if (type != null) {
                 switch (type) {
                     case workflow_started:
+                        delegate.viewModel.getAgentState().setValue(true);
                         delegate.handleWorkflowStarted(msgData);
                         break;
                     case message:
+                        delegate.viewModel.getAgentState().setValue(true);
                         delegate.appendChunk(msgData);
                         break;
                     case message_end:

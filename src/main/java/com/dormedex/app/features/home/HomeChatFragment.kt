@@ -27,6 +27,7 @@ import app.chat.TextTagAdapter
 import app.common.DeviceIdProvider
 import app.common.IconToast
 import app.common.PermissionRequester
+import app.common.PrefsStore
 import app.common.ScrollDownButtonHelper
 import app.common.StringCallback
 import app.common.UserSession
@@ -282,8 +283,9 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             if (item is HomeConversationEntity) openConversation(item, position)
         }
         conversationAdapter.setListener(object : ConversationListAdapter.OnItemActionListener {
+            /** 置顶: the server lists conversations by their last update; its own name is sent again. */
             override fun onTop(entity: HomeConversationEntity, position: Int) {
-                dialogDelegate.showRenameDialog(entity, position)
+                mainViewModel.renameConversation(entity.name, entity.id)
             }
 
             override fun onDelete(entity: HomeConversationEntity, position: Int) {
@@ -366,13 +368,28 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
                 if (state is UiState.Success) IconToast.showMessage("感谢您的反馈")
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Read-aloud ended or failed: the play icon is released. A playback begins with a
+            // "finish" (stopAudio) before its "playing", which is passed over.
+            var playing = false
+            vm._audioState.collect { state ->
+                if (state is UiState.Error || (playing && state != UiState.Success("playing"))) {
+                    homeChatAdapter.setCurrentPosition(-1)
+                    homeChatAdapter.notifyDataSetChanged()
+                }
+                playing = state == UiState.Success("playing")
+            }
+        }
         vm.renameState.observe(viewLifecycleOwner) { state ->
             if (state is UiState.Success) conversationDelegate.clearConversations()
         }
         vm.clearState.observe(viewLifecycleOwner) { state ->
             if (state is UiState.Success) {
+                // The open chat starts anew only when it was the row the delete dialog was opened for.
+                if ((conversationItems.getOrNull(conversationLimit) as? HomeConversationEntity)?.id == conversationId) {
+                    conversationDelegate.resetToNewConversation()
+                }
                 conversationDelegate.clearConversations()
-                conversationDelegate.resetToNewConversation()
             }
         }
         vm.uploadResult.observe(viewLifecycleOwner) { result -> onUploadResult(result) }
@@ -526,6 +543,8 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         for (any in mainViewModel.groupConversationsByDate(list)) {
             if (any is BaseConversationEntity) conversationItems.add(any)
         }
+        // The open conversation's row in the new list (-1 when it is not listed).
+        mainViewModel.pageIndexState.value = conversationItems.indexOfFirst { it is HomeConversationEntity && it.id == conversationId }
         conversationAdapter.notifyDataSetChanged()
     }
 
@@ -752,6 +771,16 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         uploadResult = UploadResult("image", path, "", 0L, "image/*")
         dialogDelegate.showPtuDialog()
         sendChatMessage("1", "$prompt，风格：$ptuStyle，比例：$ratio")
+    }
+
+    /** Settings -> 数据管理 deleted every conversation (its flag): the open chat and the drawer follow. */
+    override fun onResume() {
+        super.onResume()
+        if (PrefsStore.getInstance().getBoolean(UserSession.deleteConversation)) {
+            PrefsStore.getInstance().remove(UserSession.deleteConversation)
+            conversationDelegate.resetToNewConversation()
+            conversationDelegate.clearConversations()
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

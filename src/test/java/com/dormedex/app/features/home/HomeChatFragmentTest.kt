@@ -66,7 +66,7 @@ class HomeChatFragmentTest {
         fragment.binding.shareIcon.performClick()
         assertTrue("answer ended", waitUntil { fragment.chatEntities.firstOrNull()?.let { it.isEnd && it.answer.isNotBlank() } == true })
         waitUntil(5_000) { fragment.mainViewModel.agentState.value == false }
-        idle(200)
+        HomeStandIn.pump(300) // the stream closes (workflow_finished) a moment after the answer
     }
 
     private fun row(fragment: HomeChatFragment, position: Int): ReaderPanelBinding {
