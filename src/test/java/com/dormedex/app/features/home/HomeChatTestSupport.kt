@@ -31,12 +31,12 @@ object HomeChatTestSupport {
     val base: String get() = StandIn.url
 
     /**
-     * Points the app at the stand-in server shared by the test JVM (com.dormedex.app.StandIn):
-     * the setting and the API client, which other tests may have pointed elsewhere.
+     * Points the app at the stand-in server shared by the test JVM (com.dormedex.app.StandIn).
+     * The API client, which other tests may have pointed elsewhere, follows in provideViewModel:
+     * it reads PrefsStore, which only the test's application initialises.
      */
     fun startServer() {
         System.setProperty(ServerUrl.PROPERTY, base)
-        NetworkManager.switchBaseUrl(base)
     }
 
     /** The shared server runs until the JVM ends. */
@@ -69,6 +69,7 @@ object HomeChatTestSupport {
      * singleton of an earlier test is dropped first: its connections close with that test's app.
      */
     fun provideViewModel() {
+        NetworkManager.switchBaseUrl(base)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DataManager.init()
         loadKoinModules(module {
