@@ -5,7 +5,7 @@
  * on 127.0.0.1, on one port, and the path prefix decides which one answers:
  *   /v1/...      the AI server (Dify-style). Raw JSON and server-sent events. Header "Authorization: Bearer <key>".
  *   /ws/user     the WebSocket for robot (bot) chat. Header "Authorization: Bearer <token>".
- *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, state, reset, bot switches).
+ *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, cited pages, state, reset, bot switches).
  *   anything else: the API server. Envelope {"code":10000,"message":"success","data":...}; header "token".
  * All data (users, SMS codes, sessions, conversations, messages, bots, uploads) is kept in memory and lost on exit.
  * There is no language model: each answer is composed from the words of the question it was sent.
@@ -709,7 +709,9 @@ public class StandInServer {
             ex.sseStart();
             ex.sse(obj("event", "workflow_started", "task_id", taskId, "workflow_run_id", runId, "conversation_id", c.id,
                     "message_id", msg.id, "created_at", now, "data", obj("id", runId, "workflow_id", WORKFLOW_ID, "sequence_number", 1, "created_at", now)));
-            for (String piece : Compose.pieces(answer)) {
+            List<String> pieces = new ArrayList<>(Compose.pieces(answer));
+            if ("1".equals(inputs.get("webSearch"))) pieces.add(0, Compose.references(query));  // the cited pages, in one piece
+            for (String piece : pieces) {
                 sleep(SSE_DELAY_MS);
                 if (task.stopped) break;
                 ex.sse(obj("event", "message", "id", msg.id, "task_id", taskId, "message_id", msg.id, "conversation_id", c.id,
@@ -770,8 +772,8 @@ public class StandInServer {
                         : "The user asks \"" + q + "\". Key words: " + String.join(", ", kw) + ". Summarise first, then go point by point"
                           + (calc != null ? ", and work out the expression" : "") + ".").append("\n</think>\n\n");
             }
-            if (type.equals("5")) {                             // image generation: prompt tags plus a generated picture
-                String url = base + "_stub/png/img-" + Integer.toHexString(q.hashCode()) + ".png?size=512";
+            if (type.equals("5") || type.equals("1")) {         // image generation, or restyling the sent picture (1): prompt tags plus a picture
+                String url = base + "_stub/png/img-" + Integer.toHexString((type.equals("1") ? q + files : q).hashCode()) + ".png?size=512";
                 return b.append("[[prompt]]").append(q).append("[[/prompt]]\n\n").append(zh ? "已根据提示词生成图片：" : "Image generated from the prompt:")
                         .append("\n\n![").append(cut(q, 20).replace("]", " ")).append("](").append(url).append(")").toString();
             }
@@ -798,6 +800,16 @@ public class StandInServer {
                 b.append("\n> Composed by the local stand-in server from your ").append(q.split("\\s+").length).append("-word question; not a real model.");
             }
             return b.toString();
+        }
+
+        /** The pages a web search "found" for the question's key words, as the [[reference]] block the app reads. */
+        static String references(String q) {
+            List<Object> cites = new ArrayList<>();
+            for (String k : keywords(q))
+                cites.add(obj("id", cites.size() + 1, "title", k + " - 网页", "url", base + "_stub/page?q=" + URLEncoder.encode(k, UTF8),
+                        "siteIcon", base + "_stub/png/site.png", "excerpt", "「" + k + "」相关内容（" + cut(q, 20) + "）",
+                        "published_at", OffsetDateTime.now().withNano(0).toString(), "source", hostPort));
+            return "[[reference]]" + Json.write(obj("total", cites.size(), "citations", cites)) + "[[/reference]]";
         }
 
         static String fileNames(List<Object> files, String sep) {
@@ -1032,6 +1044,8 @@ public class StandInServer {
                 Upload u = s.length > 2 ? uploads.get(s[2]) : null;
                 if (u == null) ex.text(404, "no such file"); else ex.send(200, u.type, u.data);
             }
+            case "page" -> ex.send(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>" + html(r.q("q"))
+                    + "</title><h1>" + html(r.q("q")) + "</h1><p>本地替身服务为「" + html(r.q("q")) + "」生成的网页。</p>").getBytes(UTF8));
             case "png" -> ex.send(200, "image/png", png(s.length > 2 ? s[2] : "x", Math.max(8, Math.min(1024, intOr(r.q("size"), 128)))));
             case "share" -> {
                 StringBuilder h = new StringBuilder("<!doctype html><meta charset=utf-8><title>分享</title><body style='font-family:sans-serif'>");
@@ -1098,7 +1112,7 @@ public class StandInServer {
                 toOwner(b, frame(b.online ? "bot_online" : "bot_offline", b.id, b.convId, "", "", true));
                 ex.text(200, b.online ? "online" : "offline");
             }
-            default -> ex.text(404, "hooks: /_stub/sms?mobile= /_stub/files/<id> /_stub/png/<seed>.png /_stub/share/<code> /_stub/state "
+            default -> ex.text(404, "hooks: /_stub/sms?mobile= /_stub/files/<id> /_stub/png/<seed>.png /_stub/page?q= /_stub/share/<code> /_stub/state "
                     + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text=");
         }
     }

@@ -7,14 +7,20 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.base.BaseListAdapter
+import app.common.ChatBubbleFactory
 import app.common.IconToast
 import app.common.StatusIconBinder
 import app.common.ThinkingBlockRenderer
 import app.ui.binding.ReaderPanelBinding
 import com.dormedex.app.entity.HomeChatEntity
+import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonSpansFactory
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
 import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.image.AsyncDrawableScheduler
+import io.noties.markwon.image.ImagesPlugin
+import org.commonmark.node.Image
 
 /**
  * Rounds of the home chat, newest first: each row shows the question, the node status, the
@@ -40,9 +46,21 @@ class ChatMessageAdapter(
 
     var actionListener: ActionListener? = null
 
+    private companion object {
+        /** [[prompt]]…[[/prompt]], or an opening tag whose block is still streaming. */
+        val PROMPT_BLOCK = Regex("""\[\[prompt]][\s\S]*?(\[\[/prompt]]|$)""")
+    }
+
     private val markwon: Markwon = Markwon.builder(context)
         .usePlugin(StrikethroughPlugin.create())
         .usePlugin(TablePlugin.create(context))
+        .usePlugin(ImagesPlugin.create())
+        .usePlugin(object : AbstractMarkwonPlugin() {
+            // Pictures of drawn answers, as wide as the bubble.
+            override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+                builder.setFactory(Image::class.java, ChatBubbleFactory(context) { _, _ -> })
+            }
+        })
         .build()
     private val statusIconBinder = StatusIconBinder(context)
     private val thinkingRenderer = ThinkingBlockRenderer(context)
@@ -64,7 +82,7 @@ class ChatMessageAdapter(
 
     override fun onBindViewHolder(holder: BindingHolder, item: HomeChatEntity, position: Int) {
         val binding = holder.binding as? ReaderPanelBinding ?: return
-        bindQuestion(binding, item, position)
+        bindQuestion(binding, item)
         bindStatus(binding, item)
         thinkingRenderer.bindThinking(binding, item, position, markwon)
         bindAnswer(binding, item, position)
@@ -72,14 +90,23 @@ class ChatMessageAdapter(
         bindSuggestions(binding, item, position)
     }
 
-    private fun bindQuestion(binding: ReaderPanelBinding, item: HomeChatEntity, position: Int) {
+    /** Where the item is now: rows inserted above it since it was bound have moved it. */
+    private fun positionOf(item: HomeChatEntity): Int = items.indexOfFirst { it === item }
+
+    /** A row shown again without a rebind loads its pictures again (Markwon drops them on detach). */
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        (holder.binding as? ReaderPanelBinding)?.let { AsyncDrawableScheduler.schedule(it.tvAnswer) }
+    }
+
+    private fun bindQuestion(binding: ReaderPanelBinding, item: HomeChatEntity) {
         binding.tvQuestion.text = item.query ?: ""
         binding.ivSelect.visibility = if (shareMode) View.VISIBLE else View.GONE
         binding.ivSelect.isSelected = item.isUserMessage
         val toggle = View.OnClickListener {
             if (!shareMode) return@OnClickListener
             item.isUserMessage = !item.isUserMessage
-            notifyItemChanged(position)
+            notifyItemChanged(positionOf(item))
         }
         binding.ivSelect.setOnClickListener(toggle)
         binding.layoutQuestion.setOnClickListener(toggle)
@@ -97,7 +124,8 @@ class ChatMessageAdapter(
         val answer = item.answer
         binding.loading.visibility = if (answer.isBlank() && !item.isEnd) View.VISIBLE else View.GONE
         binding.tvAnswer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        markwon.setMarkdown(binding.tvAnswer, answer)
+        // The prompt of a drawn picture is shown by the draw flow's PromptDialog, not in the row.
+        markwon.setMarkdown(binding.tvAnswer, answer.replace(PROMPT_BLOCK, ""))
         // The reference block of a web search is kept on the row; tapping it lists the pages.
         if (item.searchContent.isNotBlank()) {
             binding.tvSearch.visibility = View.VISIBLE
@@ -121,16 +149,16 @@ class ChatMessageAdapter(
         binding.ivLike.setOnClickListener {
             item.good = !item.good
             item.bad = false
-            notifyItemChanged(position)
+            notifyItemChanged(positionOf(item))
             actionListener?.onFeedback(item, if (item.good) "like" else "")
         }
         binding.ivDislike.setOnClickListener {
             item.bad = !item.bad
             item.good = false
-            notifyItemChanged(position)
+            notifyItemChanged(positionOf(item))
             actionListener?.onFeedback(item, if (item.bad) "dislike" else "")
         }
-        binding.ivShare.setOnClickListener { actionListener?.onShare(position) }
+        binding.ivShare.setOnClickListener { actionListener?.onShare(positionOf(item)) }
     }
 
     private fun bindSuggestions(binding: ReaderPanelBinding, item: HomeChatEntity, position: Int) {

@@ -22,6 +22,7 @@ import com.dormedex.app.entity.DataEntity
 import com.dormedex.app.entity.HomeChatEntity
 import com.dormedex.app.entity.HomeConversationEntity
 import com.dormedex.app.entity.ModelBean
+import com.dormedex.app.entity.RecommendQuestionBean
 import com.dormedex.app.entity.Node
 import com.dormedex.app.entity.ResultEntity
 import com.dormedex.app.entity.SectionEntity
@@ -501,6 +502,13 @@ private val TAG="MainViewModel"
                 }
             }
         }
+    }
+
+    /** The guide questions an empty chat offers (sys/questionRecommend). */
+    val recommendState = MutableLiveData<Resource<List<RecommendQuestionBean>>>()
+
+    fun loadRecommendQuestions() {
+        viewModelScope.launch { recommendState.value = repository.getRecommendQuestion() }
     }
     /**
      * Asks the server to stop the stream whose id is in userIdState. The delay is recorded even

@@ -2,6 +2,8 @@ package com.dormedex.app.features.home
 
 import com.dormedex.app.features.login.views.WxLoginActivity
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -29,7 +31,9 @@ import app.common.IconToast
 import app.common.PermissionRequester
 import app.common.ScrollDownButtonHelper
 import app.common.StringCallback
+import app.common.UiStateHolder
 import app.common.UserSession
+import app.common.WXApiManager
 import app.common.WritingTemplates
 import app.home.chat.AttachmentController
 import app.home.chat.ChatDelegate
@@ -45,9 +49,11 @@ import app.home.chat.PhotoDrawController
 import app.home.chat.SharePanelController
 import app.home.chat.VoiceInputController
 import app.resources.StringRes
+import app.resources.StyleIds
 import app.ui.binding.PlayerBinding
 import app.util.AndroidUtils
 import app.viewmodel2.MainViewModel
+import com.dormedex.app.dialog.ChatShareDialog
 import com.dormedex.app.dialog.ErrorReportDialog
 import com.dormedex.app.dialog.ImageProcessingFragment
 import com.dormedex.app.dialog.ModelSelectPopup
@@ -65,6 +71,7 @@ import com.dormedex.app.entity.RequestData
 import com.dormedex.app.entity.SendNumber
 import com.dormedex.app.entity.UploadResult
 import com.dormedex.app.network.Resource
+import com.dormedex.app.service.SSEForegroundService
 import kotlinx.coroutines.launch
 import storage.KVStore
 
@@ -192,6 +199,9 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         recyclerViewDelegate.initChatList()
         homeChatAdapter.actionListener = rowActions
         binding.attachRecyclerView.adapter = attachAdapter
+        attachAdapter.setOnItemClickListener { item, _ ->
+            if (item.type == 2) PhotoDrawController.openPtuEditor(drawDelegate, uploadResult.url, null, 2, null)
+        }
         binding.questionRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.recommendQuestionRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.attachRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -221,6 +231,8 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         if (UserSession.isLoggedIn() || UserSession.hasGuestToken()) {
             conversationDelegate.clearConversations()
             mainViewModel.fetchModels()
+            mainViewModel.loadRecommendQuestions()
+            mainViewModel.loadSearchWords()
             if (UserSession.isLoggedIn()) mainViewModel.loadNotices()
         }
     }
@@ -231,8 +243,10 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 refreshBottomBar()
+                binding.editIcon.visibility = if (keyboardDelegate.countLines(binding.editHomeContent) >= MAX_EDIT_LINES) View.VISIBLE else View.GONE
             }
         })
+        binding.editIcon.setOnClickListener { keyboardDelegate.showInputDialog(binding.editHomeContent) }
         binding.shareIcon.setOnClickListener {
             if (mainViewModel.agentState.value == true) {
                 stopAnswer()
@@ -250,6 +264,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             if (PermissionRequester.hasRecordPermission(requireContext())) startVoiceInput() else permissionDelegate.requestAudioPermission()
         }
         binding.micIcon.setOnClickListener { stopVoiceInput() }
+        binding.badgeIcon.setOnClickListener { voiceDelegate.cancelRecording() }
         binding.statText10.setOnClickListener { drawDelegate.enterDrawMode() }
         binding.statText9.setOnClickListener { enterWriteMode() }
         binding.statText18.setOnClickListener { networkDelegate.showChatInput() }
@@ -376,6 +391,19 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             }
         }
         vm.uploadResult.observe(viewLifecycleOwner) { result -> onUploadResult(result) }
+        vm.recommendState.observe(viewLifecycleOwner) { result ->
+            if (result is Resource.Success) recyclerViewDelegate.setupRecommendList(result.data)
+        }
+        vm.searchResultState.observe(viewLifecycleOwner) { state ->
+            ((state as? UiState.Success<*>)?.data as? List<*>)?.let { recyclerViewDelegate.setupQuestionList(it.filterIsInstance<String>()) }
+        }
+        vm.enabledState.observe(viewLifecycleOwner) { enabled -> binding.editHomeContent.isEnabled = enabled != false }
+        vm.deleteResultLiveData.observe(viewLifecycleOwner) { result -> onShareLink(result) }
+        // A tapped citation; the one held from before this view (the event is kept) is not reopened.
+        val shownLink = UiStateHolder.openWebEvent.value
+        UiStateHolder.openWebEvent.observe(viewLifecycleOwner) { bean ->
+            if (bean != null && bean !== shownLink) WebBottomSheetActivity.start2(requireContext(), bean.title, bean.url, true)
+        }
         vm.modelList.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success) {
                 selectedModel = result.data.firstOrNull { it.defaultSelection } ?: result.data.firstOrNull()
@@ -426,6 +454,45 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
                 mainViewModel.authState.value = false
             }
             else -> {}
+        }
+    }
+
+    /**
+     * The link of the rounds chosen in share mode: 1 and 2 go to WeChat (friend, Moments), 3 makes
+     * the share image, 4 copies the link. A link that no share tap asked for is left alone.
+     */
+    private fun onShareLink(result: Resource<String>?) {
+        if (shareType == 0 || result == null || result is Resource.Loading) return
+        val type = shareType
+        shareType = 0
+        if (result is Resource.Error) {
+            IconToast.showMessage(result.message)
+            return
+        }
+        val link = (result as Resource.Success).data
+        val title = messageText.ifEmpty { getString(com.dormedex.app.R.string.home_chat_new_title) }
+        val callback = object : WXApiManager.ShareCallback {
+            override fun onSuccess() {}
+            override fun onError(error: String) = IconToast.showMessage(error)
+            override fun onCancel() {}
+        }
+        when (type) {
+            1, 2 -> {
+                WXApiManager.initialize(requireContext())
+                if (type == 1) WXApiManager.shareWebpageToFriend(link, title, title, null, callback)
+                else WXApiManager.shareWebpageToMoments(link, title, title, null, callback)
+            }
+            3 -> ChatShareDialog(homeActivity, StyleIds.dialog_full_screen).run {
+                permissionManager = homeActivity.permissionManager
+                show()
+                updateItems(chatEntities.filter { it.isUserMessage }.reversed())
+                showQrCode(link)
+            }
+            4 -> {
+                val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
+                clipboard.setPrimaryClip(ClipData.newPlainText("link", link))
+                IconToast.showMessage("链接已复制")
+            }
         }
     }
 
@@ -509,6 +576,8 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             files = requestFiles
         )
         fileDelegate.clearAttachment()
+        // Keeps the answer going in the background; ChatDelegate's broadcast updates its notice.
+        SSEForegroundService.start(requireContext(), "回答生成中")
         chatDelegate.sendRequest(request, homeChatAdapter)
         recyclerViewDelegate.scrollToTopByMode(false)
     }
@@ -665,6 +734,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         val signedIn = UserSession.isLoggedIn() || UserSession.hasGuestToken()
         binding.viewLogin.visibility = if (signedIn) View.GONE else View.VISIBLE
         binding.viewInit.visibility = if (signedIn && chatEntities.isEmpty()) View.VISIBLE else View.GONE
+        binding.recommendQuestionRecyclerView.visibility = binding.viewInit.visibility
         binding.mainChatRecyclerView.visibility = View.VISIBLE
         mainViewModel.enabledState.value = signedIn
     }
@@ -747,11 +817,11 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         if (requestCode != REQUEST_PTU || resultCode != Activity.RESULT_OK || data == null) return
         val path = data.getStringExtra("path") ?: return
         ptuStyle = data.getStringExtra("ptu_style") ?: ""
+        // PtuActivity's prompt already holds the style and the ratio.
         val prompt = data.getStringExtra("ptu_prompt") ?: ""
-        val ratio = data.getStringExtra("ptu_radio") ?: ""
         uploadResult = UploadResult("image", path, "", 0L, "image/*")
         dialogDelegate.showPtuDialog()
-        sendChatMessage("1", "$prompt，风格：$ptuStyle，比例：$ratio")
+        sendChatMessage("1", prompt)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -1,5 +1,30 @@
 package com.dormedex.app.features.home
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.text.Spanned
+import androidx.core.content.FileProvider
+import app.common.UserSession
+import app.ui.binding.RecyclerListBinding
+import com.dormedex.app.dialog.ChatShareDialog
+import com.dormedex.app.dialog.CitationsFragment
+import com.dormedex.app.features.ptu.PtuActivity
+import com.dormedex.app.network.Resource
+import com.dormedex.app.service.SSEForegroundService
+import io.noties.markwon.image.AsyncDrawableSpan
+import org.json.JSONArray
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
@@ -268,5 +293,204 @@ class HomeChatFragmentTest {
         assertEquals(before + 1, JSONObject(http("GET", "_stub/state")).getInt("uploads"))
         assertEquals("document", fragment.uploadResult.type)
         assertEquals(View.VISIBLE, fragment.binding.attachRecyclerView.visibility)
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+    }
+
+    private fun lastToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(app.resources.ViewIds.toastText)?.text?.toString()
+
+    @Test
+    fun guideQuestionsShowOnAnEmptyChatAndATapAsksOne() {
+        val fragment = openHome()
+        assertTrue(waitUntil { fragment.optionAdapter.items.isNotEmpty() && fragment.imageAdapter.items.isNotEmpty() })
+        val hot = JSONArray(http("GET", "sys/hotSearch"))
+        assertEquals((0 until hot.length()).map { hot.getString(it) }, fragment.imageAdapter.items)
+        val guide = JSONObject(http("GET", "sys/questionRecommend")).getJSONArray("data").getJSONObject(0).getString("question")
+        val list = fragment.binding.recommendQuestionRecyclerView
+        assertEquals(View.VISIBLE, list.visibility)
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(waitUntil { fragment.chatEntities.firstOrNull()?.let { it.isEnd && it.answer.isNotBlank() } == true })
+        assertEquals(guide, fragment.chatEntities[0].query)
+        assertEquals("only_text", fragment.chatEntities[0].inputs.type)
+        assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun attachedPictureIsRestyledInTheEditorAndSentAsModeOne() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val fragment = openHome()
+        assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
+        val picture = File(app.cacheDir, "garden.png").apply { writeBytes(URL(HomeChatTestSupport.base + "_stub/png/garden.png?size=64").readBytes()) }
+        // A picked gallery picture: a content uri of type image/png (its bytes served as the picker's provider would).
+        val picked = FileProvider.getUriForFile(app, "com.dormedex.app.fileprovider", picture)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { picture.inputStream() }
+        fragment.fileDelegate.handleSelectedUri(picked)
+        assertTrue(waitUntil { !fragment.uploadResult.url.isNullOrEmpty() })
+        val attached = fragment.uploadResult.url!!
+
+        // The attached picture opens the editor (request 1001) with the picture.
+        layOut(fragment.binding.attachRecyclerView)
+        fragment.binding.attachRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val request = shadowOf(fragment.homeActivity).nextStartedActivityForResult
+        assertEquals(PtuActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(attached, request.intent.getStringExtra("default_image_path"))
+
+        val ptu = Robolectric.buildActivity(PtuActivity::class.java, request.intent).setup().get()
+        ptu.binding.layoutImagePreview.performClick()
+        idle(100)
+        val pick = shadowOf(ptu).nextStartedActivityForResult
+        shadowOf(ptu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(waitUntil { ptu.imageViewModel.uploadResult.value is Resource.Success })
+        val styles = ptu.binding.recyclerViewStyles
+        assertTrue(waitUntil { styles.findViewHolderForAdapterPosition(0) != null })
+        styles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ptu.binding.editHomeContent.setText("背景换成花园")
+        ptu.binding.imageMainSend.performClick()
+        val result = shadowOf(ptu).resultIntent
+        val prompt = result.getStringExtra("ptu_prompt")!!
+
+        // The result goes out as mode "1" with the picture; the prompt keeps one style and ratio.
+        shadowOf(fragment.homeActivity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        assertTrue(waitUntil { fragment.chatEntities.firstOrNull()?.let { it.isEnd && it.answer.contains("http") } == true })
+        val stored = serverMessages(fragment.chatEntities[0].conversationId).getJSONObject(0)
+        assertEquals("1", stored.getJSONObject("inputs").getString("type"))
+        assertEquals(prompt, stored.getString("query"))
+        assertEquals(result.getStringExtra("path"), stored.getJSONArray("message_files").getJSONObject(0).getString("url"))
+        assertTrue(stored.getString("answer").contains("_stub/png/"))
+    }
+
+    @Test
+    fun longInputOpensTheFullEditorWhichSends() {
+        val fragment = openHome()
+        val text = (1..6).joinToString("\n") { "第${it}天的旅行安排" }
+        fragment.binding.editHomeContent.setText(text)
+        idle(50)
+        assertEquals(View.VISIBLE, fragment.binding.editIcon.visibility)
+        fragment.binding.editIcon.performClick()
+        idle(400)
+        fragment.homeActivity.findViewById<View>(app.resources.ViewIds.submitButton).performClick()
+        assertTrue(waitUntil { fragment.chatEntities.firstOrNull()?.let { it.isEnd && it.answer.isNotBlank() } == true })
+        assertEquals(text, fragment.chatEntities[0].query)
+    }
+
+    @Test
+    fun recordingIsCancelledFromItsPanel() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val fragment = openHome()
+        fragment.binding.imageMainPhoto.performClick()
+        idle(600)
+        assertEquals(View.VISIBLE, fragment.binding.rowLayoutTwo.visibility)
+        assertTrue(fragment.voiceDelegate.isRecording)
+        fragment.binding.badgeIcon.performClick()
+        idle(1200)
+        assertEquals(View.GONE, fragment.binding.rowLayoutTwo.visibility)
+        assertFalse(fragment.voiceDelegate.isRecording)
+        assertEquals("", fragment.binding.editHomeContent.text.toString())
+    }
+
+    @Test
+    fun citationsOfAWebSearchOpenTheirPage() {
+        val fragment = openHome()
+        fragment.binding.rightCard.isSelected = false
+        fragment.binding.rightCard.performClick()
+        ask(fragment, "长城的历史")
+        val shown = row(fragment, 0)
+        assertEquals(View.VISIBLE, shown.tvSearch.visibility)
+        assertFalse(shown.tvAnswer.text.contains("[[reference]]"))
+        shown.tvSearch.performClick()
+        idle(300)
+        val sheet = fragment.homeActivity.supportFragmentManager.findFragmentByTag("OtherWebDialog") as CitationsFragment
+        val citations = RecyclerListBinding.bind(sheet.requireView()).recyclerView
+        layOut(citations)
+        citations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle(100)
+        val opened = shadowOf(fragment.homeActivity).nextStartedActivity
+        assertEquals(WebBottomSheetActivity::class.java.name, opened.component!!.className)
+        val url = opened.getStringExtra("url")!!
+        assertTrue(http("GET", url.removePrefix(HomeChatTestSupport.base)).contains("长城"))
+    }
+
+    @Test
+    fun anOlderRoundIsSharedByLinkWeChatAndImage() {
+        val fragment = openHome()
+        ask(fragment, "什么是光合作用")
+        row(fragment, 0)
+        ask(fragment, "什么是呼吸作用")
+        row(fragment, 1).ivShare.performClick()
+        idle(400)
+        assertTrue(fragment.chatEntities[1].isUserMessage)
+        assertFalse(fragment.chatEntities[0].isUserMessage)
+
+        // 复制链接: the link of a share holding the older round alone.
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
+        fragment.binding.labelF.performClick()
+        assertTrue(waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.startsWith(HomeChatTestSupport.base + "_stub/share/") == true })
+        val page = http("GET", clipboard.primaryClip!!.getItemAt(0).text.toString().removePrefix(HomeChatTestSupport.base))
+        assertTrue(page.contains("什么是光合作用"))
+        assertFalse(page.contains("什么是呼吸作用"))
+
+        // WeChat: the share ends where WeChat would take it (not installed here).
+        val shares = JSONObject(http("GET", "_stub/state")).getInt("shares")
+        fragment.binding.statText16.performClick()
+        assertTrue(waitUntil { lastToast() == "微信未安装" })
+        assertEquals(shares + 1, JSONObject(http("GET", "_stub/state")).getInt("shares"))
+
+        // 生成图片: the share image of the chosen round, with the link's code.
+        fragment.binding.statText12.performClick()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog() is ChatShareDialog })
+        val dialog = ShadowDialog.getLatestDialog() as ChatShareDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(listOf(fragment.chatEntities[1]), dialog.getAdapter().items)
+    }
+
+    @Test
+    fun answerRunsWithItsForegroundNotice() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val fragment = openHome()
+        fragment.binding.editHomeContent.setText("介绍一下西湖")
+        idle(50)
+        fragment.binding.shareIcon.performClick()
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == SSEForegroundService::class.java.name }
+        val service = Robolectric.buildService(SSEForegroundService::class.java, started).create().startCommand(0, 1)
+        val notice = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() }
+        assertEquals("回答生成中", shadowOf(service.get()).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(waitUntil { fragment.chatEntities[0].isEnd && fragment.chatEntities[0].answer.isNotBlank() })
+        assertTrue(waitUntil(3_000) { notice() == "回答生成完成" })
+        service.destroy()
+    }
+
+    @Test
+    fun inputIsDisabledWhileOffline() {
+        val fragment = openHome()
+        val connectivity = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java))
+        assertTrue(fragment.binding.editHomeContent.isEnabled)
+        connectivity.networkCallbacks.toList().forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        idle(50)
+        assertFalse(fragment.binding.editHomeContent.isEnabled)
+        connectivity.networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        idle(50)
+        assertTrue(fragment.binding.editHomeContent.isEnabled)
+    }
+
+    @Test
+    fun drawnPictureIsShownInItsRow() {
+        val fragment = openHome()
+        assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
+        fragment.binding.statText10.performClick()
+        idle(400)
+        ask(fragment, "一只在月光下的猫")
+        val url = Regex("""!\[[^\]]*]\((http[^)]+)\)""").find(fragment.chatEntities[0].answer)!!.groupValues[1]
+        val text = row(fragment, 0).tvAnswer.text as Spanned
+        assertFalse(text.contains("[[prompt]]") || text.contains("[[/prompt]]"))
+        val picture = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
+        assertEquals(url, picture.destination)
+        assertTrue(waitUntil { picture.hasResult() })
     }
 }
