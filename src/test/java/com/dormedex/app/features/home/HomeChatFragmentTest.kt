@@ -328,6 +328,8 @@ class HomeChatFragmentTest {
         assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
         val picture = File(app.cacheDir, "garden.png").apply { writeBytes(URL(HomeChatTestSupport.base + "_stub/png/garden.png?size=64").readBytes()) }
         // A picked gallery picture: a content uri of type image/png (its bytes served as the picker's provider would).
+        // FileProvider keeps its roots in a static cache, which may hold an earlier test's data dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val picked = FileProvider.getUriForFile(app, "com.dormedex.app.fileprovider", picture)
         shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { picture.inputStream() }
         fragment.fileDelegate.handleSelectedUri(picked)
