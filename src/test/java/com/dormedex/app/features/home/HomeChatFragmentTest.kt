@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
@@ -383,6 +384,9 @@ class HomeChatFragmentTest {
 
     @Test
     fun recordingIsCancelledFromItsPanel() {
+        // Vsyncs come only as the clock is advanced: the endless voice wave would otherwise push the
+        // clock past the recording's 60 s cap while the looper idles.
+        ShadowChoreographer.setPaused(true)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val fragment = openHome()
         fragment.binding.imageMainPhoto.performClick()
