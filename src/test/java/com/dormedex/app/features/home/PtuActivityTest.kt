@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import app.common.PrefsStore
 import com.dormedex.app.features.ptu.PtuActivity
 import com.dormedex.app.network.Resource
 import org.junit.After
@@ -38,6 +39,7 @@ class PtuActivityTest {
         // The image model list comes from GET sys/model; its default IMAGE model is shown.
         HomeStandIn.waitUntil(what = "model name") { activity.binding.tvModelName.text.isNotEmpty() }
         assertEquals("Stand-in Painter", activity.binding.tvModelName.text.toString())
+        assertTrue(PrefsStore.getInstance().getString("modelDraw", "")!!.contains("Stand-in Painter"))
 
         // Tapping the preview opens the picker; the picked image is uploaded at once
         // (POST sys/uploadFile) and the preview shows it.

@@ -58,6 +58,7 @@ class HubLoginTest {
 
     @Test
     fun smsLogin() {
+        PrefsStore.getInstance().putValue("guest_mode", true)
         val unchecked = hub(agree = false)
         click(unchecked.binding.phoneLogin)
         assertEquals(unchecked.getString(R.string.privacy_unchecked_hint), lastToastText())
@@ -99,6 +100,7 @@ class HubLoginTest {
         assertTrue(code.isFinishing)
         assertTrue(UserSession.isLoggedIn())
         assertEquals(mobile, UserSession.getMobile())
+        assertFalse(PrefsStore.getInstance().getBoolean("guest_mode"))
         // JPush gets the user's alias under sequence 10002; its answer makes the receiver set it again (10001)
         shadowOf(Looper.getMainLooper()).idle()
         val alias = UserSession.getUserId().replace("-", "")

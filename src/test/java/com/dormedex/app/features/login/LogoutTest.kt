@@ -43,6 +43,7 @@ class LogoutTest {
         AppDriver.latestDialog()!!.findViewById<View>(R.id.yesButton).performClick()
         assertEquals(settings.getString(R.string.logoutSuccess), lastToastText())
         assertFalse(UserSession.isLoggedIn())
+        assertEquals("", UserSession.getUserId() + UserSession.getMobile())
         assertTrue(settings.isFinishing)
 
         assertEquals(WxLoginActivity::class.java.name, startLeadsTo())

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import app.common.UserSession
 import cn.jpush.android.api.JPushInterface
@@ -101,6 +102,9 @@ class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(activity.getString(R.string.themeDark), activity.binding.themeText.text.toString())
+        // applied at once and kept: the settings opened again show it
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(activity.getString(R.string.themeDark), open().binding.themeText.text.toString())
     }
 
     @Test
