@@ -5,7 +5,7 @@
  * on 127.0.0.1, on one port, and the path prefix decides which one answers:
  *   /v1/...      the AI server (Dify-style). Raw JSON and server-sent events. Header "Authorization: Bearer <key>".
  *   /ws/user     the WebSocket for robot (bot) chat. Header "Authorization: Bearer <token>".
- *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, cited pages, state, reset, bot switches, announced version).
+ *   /_stub/...   test hooks (SMS codes, uploaded files, generated images, cited pages, state, bot switches, announced version).
  *   /agreement/<page>  the agreement pages the app opens from the API host (user, privacy, operator, instructions, other), HTML.
  *   anything else: the API server. Envelope {"code":10000,"message":"success","data":...}; header "token".
  * All data (users, SMS codes, sessions, conversations, messages, bots, uploads) is kept in memory and lost on exit.
@@ -799,13 +799,12 @@ public class StandInServer {
         static String answer(String q, Map<String, Object> inputs, List<Object> files) {
             boolean zh = zh(q);
             List<String> kw = keywords(q);
-            String calc = calc(q), type = str(inputs.get("type")), think = str(inputs.get("deepThinking"));
+            String type = str(inputs.get("type")), think = str(inputs.get("deepThinking"));
             StringBuilder b = new StringBuilder();
             if (!think.isEmpty() && !think.equals("0") && !think.equalsIgnoreCase("false")) {
                 b.append("<think>\n").append(zh
-                        ? "用户问的是「" + q + "」。关键词：" + String.join("、", kw) + "。先概括，再分点说明" + (calc != null ? "，并把算式算出来" : "") + "。"
-                        : "The user asks \"" + q + "\". Key words: " + String.join(", ", kw) + ". Summarise first, then go point by point"
-                          + (calc != null ? ", and work out the expression" : "") + ".").append("\n</think>\n\n");
+                        ? "用户问的是「" + q + "」。关键词：" + String.join("、", kw) + "。先概括，再分点说明。"
+                        : "The user asks \"" + q + "\". Key words: " + String.join(", ", kw) + ". Summarise first, then go point by point.").append("\n</think>\n\n");
             }
             if (type.equals("5") || type.equals("1")) {         // image generation, or restyling the sent picture (1): prompt tags plus a picture
                 String url = base + "_stub/png/img-" + Integer.toHexString((type.equals("1") ? q + files : q).hashCode()) + ".png?size=512";
@@ -814,7 +813,6 @@ public class StandInServer {
             }
             if (zh) {
                 b.append("### 关于「").append(cut(q, 30)).append("」\n\n你的问题是：**").append(q).append("**\n\n");
-                if (calc != null) b.append("先算一下：`").append(calc).append("`\n\n");
                 String[] roles = {"问题的核心，先弄清它的含义和适用范围。", "与「" + kw.get(0) + "」相关的方面，可以结合具体例子来看。",
                         "实际运用时要留意的细节和常见误区。", "可以继续深入了解的延伸方向。"};
                 b.append("围绕问题里的关键词，可以这样理解：\n\n");
@@ -824,7 +822,6 @@ public class StandInServer {
                 b.append("\n> 这是本地替身服务根据问题内容生成的回答（问题共 ").append(q.codePointCount(0, q.length())).append(" 个字），不是真实模型的输出。");
             } else {
                 b.append("### About \"").append(cut(q, 40)).append("\"\n\nYou asked: **").append(q).append("**\n\n");
-                if (calc != null) b.append("Working it out: `").append(calc).append("`\n\n");
                 String[] roles = {"the core of the question; pin down what it means and where it applies.",
                         "a related aspect of \"" + kw.get(0) + "\"; a concrete example helps.", "details and common pitfalls in practice.",
                         "a direction worth exploring next."};
@@ -864,16 +861,15 @@ public class StandInServer {
 
         static List<String> botReply(String botName, String text) {
             List<String> kw = keywords(text);
-            String calc = calc(text);
             int n = text.codePointCount(0, text.length());
             List<String> out = new ArrayList<>();
             if (zh(text)) {
                 out.add("收到你的消息：「" + text + "」");
-                if (n > 4 || calc != null) out.add("这条消息共 " + n + " 个字，关键词是 **" + String.join("**、**", kw) + "**。" + (calc != null ? "算一下：`" + calc + "`。" : ""));
+                if (n > 4) out.add("这条消息共 " + n + " 个字，关键词是 **" + String.join("**、**", kw) + "**。");
                 out.add("我是「" + botName + "」，关于「" + kw.get(0) + "」还可以接着聊。");
             } else {
                 out.add("Got your message: \"" + text + "\"");
-                if (n > 4 || calc != null) out.add("It has " + n + " characters; key words: **" + String.join("**, **", kw) + "**." + (calc != null ? " Worked out: `" + calc + "`." : ""));
+                if (n > 4) out.add("It has " + n + " characters; key words: **" + String.join("**, **", kw) + "**.");
                 out.add("I'm \"" + botName + "\"; happy to keep talking about \"" + kw.get(0) + "\".");
             }
             return out;
@@ -891,39 +887,6 @@ public class StandInServer {
             return out;
         }
 
-        /** Finds an arithmetic expression in the text (e.g. "12*(3+4)") and returns "expr = value", or null. */
-        static String calc(String q) {
-            Matcher m = Pattern.compile("[(\\d][\\d.\\s()+\\-*/×÷xX]*[\\d)]").matcher(q);
-            while (m.find()) {
-                String e = m.group().trim();
-                if (!e.matches(".*\\d.*[+*/×÷xX].*\\d.*") && !e.matches(".*\\d\\s+-\\s+\\d.*")) continue;
-                String norm = e.replace('×', '*').replace('÷', '/').replaceAll("(?<=[\\d)])\\s*[xX]\\s*(?=[\\d(])", "*").replaceAll("\\s+", "");
-                if (!norm.matches("[\\d.()+\\-*/]+")) continue;
-                try {
-                    Expr p = new Expr(norm);
-                    double v = p.expr();
-                    if (p.i != norm.length() || Double.isNaN(v) || Double.isInfinite(v)) continue;
-                    String val = v == Math.rint(v) && Math.abs(v) < 1e15 ? String.valueOf((long) v)
-                            : new java.math.BigDecimal(v).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-                    return e + " = " + val;
-                } catch (RuntimeException ignored) { }
-            }
-            return null;
-        }
-    }
-
-    static final class Expr {                                   // expr := term (+|- term)*; term := factor (*|/ factor)*
-        final String s; int i;
-        Expr(String s) { this.s = s; }
-        double expr() { double v = term(); while (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) v = s.charAt(i++) == '+' ? v + term() : v - term(); return v; }
-        double term() { double v = factor(); while (i < s.length() && (s.charAt(i) == '*' || s.charAt(i) == '/')) v = s.charAt(i++) == '*' ? v * factor() : v / factor(); return v; }
-        double factor() {
-            if (s.charAt(i) == '-') { i++; return -factor(); }
-            if (s.charAt(i) == '(') { i++; double v = expr(); if (s.charAt(i++) != ')') throw new IllegalArgumentException(); return v; }
-            int st = i;
-            while (i < s.length() && (Character.isDigit(s.charAt(i)) || s.charAt(i) == '.')) i++;
-            return Double.parseDouble(s.substring(st, i));
-        }
     }
 
     // ------------------------------------------------------------------ WebSocket (/ws/user)
@@ -1128,25 +1091,6 @@ public class StandInServer {
                 try (ZipOutputStream z = new ZipOutputStream(b)) { z.putNextEntry(new ZipEntry("version.txt")); z.write(v.getBytes(UTF8)); }
                 ex.send(200, "application/vnd.android.package-archive", b.toByteArray());
             }
-            case "reset" -> {
-                synchronized (LOCK) {
-                    announced = "";
-                    users.clear(); tokens.clear(); guestTokens.clear(); aiKeys.clear(); smsCodes.clear(); convs.clear(); msgs.clear();
-                    bots.clear(); botMsgs.clear(); uploads.clear(); shares.clear(); feedbacks.clear();
-                }
-                ex.text(200, "reset");
-            }
-            case "expire" -> {                                   // ?token=... or ?mobile=... : later calls get code 20050
-                int n = 0;
-                synchronized (LOCK) {
-                    User u = byMobile(r.q("mobile"));
-                    for (Iterator<Map.Entry<String, String>> it = tokens.entrySet().iterator(); it.hasNext(); ) {
-                        Map.Entry<String, String> e = it.next();
-                        if (e.getKey().equals(r.q("token")) || (u != null && e.getValue().equals(u.id))) { it.remove(); n++; }
-                    }
-                }
-                ex.text(200, "expired " + n);
-            }
             case "bot" -> {                                      // ?botId=..&online=0|1   or   /_stub/bot/say?botId=..&text=..
                 Bot b;
                 synchronized (LOCK) { b = bots.get(r.q("botId")); }
@@ -1162,7 +1106,7 @@ public class StandInServer {
                 ex.text(200, b.online ? "online" : "offline");
             }
             default -> ex.text(404, "hooks: /_stub/sms?mobile= /_stub/files/<id> /_stub/png/<seed>.png /_stub/page?q= /_stub/share/<code> /_stub/state "
-                    + "/_stub/reset /_stub/expire?token=|mobile= /_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text= "
+                    + "/_stub/bot?botId=&online=0|1 /_stub/bot/say?botId=&text= "
                     + "/_stub/version?version=&updateType= /_stub/apk/<version>.apk");
         }
     }

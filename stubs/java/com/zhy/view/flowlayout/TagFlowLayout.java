@@ -52,10 +52,6 @@ public class TagFlowLayout extends FlowLayout {
         return adapter;
     }
 
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(selected);
-    }
-
     private void toggle(View tag, int position) {
         if (!selected.remove(position)) {
             selected.add(position);
