@@ -26,7 +26,7 @@ import java.util.Objects;
  * Dialog whose message holds agreement links. Clicks report only a link type to LinkListener. All
  * listeners are read at click time, so they may be set before or after showing.
  */
-public final class AgreementDialog extends Dialog {
+public class AgreementDialog extends Dialog {
     public CancelListener cancelListener;
     public ConfirmListener confirmListener;
     public LinkListener linkListener;
