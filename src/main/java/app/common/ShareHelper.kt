@@ -7,8 +7,6 @@ import android.graphics.Bitmap
 /**
  * Web-page shares to WeChat: shareContent sends to a friend's chat, shareContentAsync posts to
  * Moments. Both return whether the request reached WeChat; the outcome goes to the callback.
- * The forms with mask and marker are the Kotlin default-argument call as Java callers write it
- * (bit 8: no thumbnail, bit 16: no callback).
  */
 fun WXApiManager.shareContent(url: String, title: String, description: String): Boolean =
     shareContent(url, title, description, null, null)
@@ -17,23 +15,9 @@ fun WXApiManager.shareContent(
     url: String, title: String, description: String, thumb: Bitmap?, callback: WXApiManager.ShareCallback?
 ): Boolean = shareWebpageToFriend(url, title, description, thumb, callback)
 
-fun WXApiManager.shareContent(
-    url: String, title: String, description: String, thumb: Bitmap?, callback: WXApiManager.ShareCallback?,
-    mask: Int, marker: Any?
-): Boolean = shareContent(
-    url, title, description, if (mask and 8 != 0) null else thumb, if (mask and 16 != 0) null else callback
-)
-
 fun WXApiManager.shareContentAsync(url: String, title: String, description: String): Boolean =
     shareContentAsync(url, title, description, null, null)
 
 fun WXApiManager.shareContentAsync(
     url: String, title: String, description: String, thumb: Bitmap?, callback: WXApiManager.ShareCallback?
 ): Boolean = shareWebpageToMoments(url, title, description, thumb, callback)
-
-fun WXApiManager.shareContentAsync(
-    url: String, title: String, description: String, thumb: Bitmap?, callback: WXApiManager.ShareCallback?,
-    mask: Int, marker: Any?
-): Boolean = shareContentAsync(
-    url, title, description, if (mask and 8 != 0) null else thumb, if (mask and 16 != 0) null else callback
-)

@@ -21,7 +21,6 @@ import io.noties.markwon.ext.latex.JLatexMathTheme;
 import io.noties.markwon.image.AsyncDrawable;
 import io.noties.markwon.image.AsyncDrawableLoader;
 import io.noties.markwon.image.AsyncDrawableScheduler;
-import io.noties.markwon.image.DrawableUtils;
 import io.noties.markwon.image.ImageSizeResolver;
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin;
 
@@ -48,15 +47,6 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
         void configureBuilder(@NonNull Builder builder);
     }
 
-    public interface ErrorHandler {
-        Drawable handleError(@NonNull String latex, @NonNull Throwable error);
-    }
-
-    @NonNull
-    public static JLatexMathPlugin create(float textSize) {
-        return new JLatexMathPlugin(builder(textSize).build());
-    }
-
     @NonNull
     public static JLatexMathPlugin create(float textSize, @NonNull BuilderConfigure configure) {
         final Builder builder = builder(textSize);
@@ -71,42 +61,22 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
 
     public static class Config {
         final JLatexMathTheme theme;
-        final boolean blocksEnabled;
         final boolean inlinesEnabled;
-        final ErrorHandler errorHandler;
         final ExecutorService executorService;
 
         Config(@NonNull Builder builder) {
             this.theme = builder.theme.build();
-            this.blocksEnabled = builder.blocksEnabled;
             this.inlinesEnabled = builder.inlinesEnabled;
-            this.errorHandler = builder.errorHandler;
-            this.executorService = builder.executorService != null
-                    ? builder.executorService
-                    : Executors.newCachedThreadPool();
+            this.executorService = Executors.newCachedThreadPool();
         }
     }
 
     public static class Builder {
         private final JLatexMathTheme.Builder theme;
-        private boolean blocksEnabled = true;
         private boolean inlinesEnabled;
-        private ErrorHandler errorHandler;
-        private ExecutorService executorService;
 
         Builder(@NonNull JLatexMathTheme.Builder theme) {
             this.theme = theme;
-        }
-
-        @NonNull
-        public JLatexMathTheme.Builder theme() {
-            return theme;
-        }
-
-        @NonNull
-        public Builder blocksEnabled(boolean blocksEnabled) {
-            this.blocksEnabled = blocksEnabled;
-            return this;
         }
 
         /**
@@ -115,18 +85,6 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
         @NonNull
         public Builder inlinesEnabled(boolean inlinesEnabled) {
             this.inlinesEnabled = inlinesEnabled;
-            return this;
-        }
-
-        @NonNull
-        public Builder errorHandler(ErrorHandler errorHandler) {
-            this.errorHandler = errorHandler;
-            return this;
-        }
-
-        @NonNull
-        public Builder executorService(ExecutorService executorService) {
-            this.executorService = executorService;
             return this;
         }
 
@@ -159,30 +117,26 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
 
     @Override
     public void configureParser(@NonNull Parser.Builder builder) {
-        if (config.blocksEnabled) {
-            builder.customBlockParserFactory(new JLatexMathBlockParserLegacy.Factory());
-            builder.customBlockParserFactory(new JLatexMathBlockParser2.Factory());
-        }
+        builder.customBlockParserFactory(new JLatexMathBlockParserLegacy.Factory());
+        builder.customBlockParserFactory(new JLatexMathBlockParser2.Factory());
     }
 
     @Override
     public void configureVisitor(@NonNull MarkwonVisitor.Builder builder) {
-        if (config.blocksEnabled) {
-            builder.on(JLatexMathBlock.class, (visitor, block) -> {
-                visitor.blockStart(block);
-                final String latex = block.latex();
-                final int length = visitor.length();
-                // The placeholder text keeps the formula copyable; the span draws over it.
-                visitor.builder().append(prepareLatexTextPlaceholder(latex));
-                final MarkwonConfiguration configuration = visitor.configuration();
-                final JLatexAsyncDrawableSpan span = new JLatexAsyncDrawableSpan(
-                        configuration.theme(),
-                        new JLatextAsyncDrawable(latex, loader, blockImageSizeResolver, null, true),
-                        config.theme.blockTextColor());
-                visitor.setSpans(length, span);
-                visitor.blockEnd(block);
-            });
-        }
+        builder.on(JLatexMathBlock.class, (visitor, block) -> {
+            visitor.blockStart(block);
+            final String latex = block.latex();
+            final int length = visitor.length();
+            // The placeholder text keeps the formula copyable; the span draws over it.
+            visitor.builder().append(prepareLatexTextPlaceholder(latex));
+            final MarkwonConfiguration configuration = visitor.configuration();
+            final JLatexAsyncDrawableSpan span = new JLatexAsyncDrawableSpan(
+                    configuration.theme(),
+                    new JLatextAsyncDrawable(latex, loader, blockImageSizeResolver, null, true),
+                    config.theme.blockTextColor());
+            visitor.setSpans(length, span);
+            visitor.blockEnd(block);
+        });
         if (config.inlinesEnabled) {
             builder.on(JLatexMathNode.class, (visitor, node) -> {
                 final String latex = node.latex();
@@ -245,16 +199,7 @@ public class JLatexMathPlugin extends AbstractMarkwonPlugin {
                         cacheLatexMap.put(drawable.getDestination(), result);
                         setResult(drawable, result);
                     } catch (Throwable t) {
-                        final ErrorHandler errorHandler = config.errorHandler;
-                        if (errorHandler == null) {
-                            Log.e("JLatexMathPlugin", "Error displaying latex: `" + drawable.getDestination() + "`", t);
-                        } else {
-                            final Drawable errorDrawable = errorHandler.handleError(drawable.getDestination(), t);
-                            if (errorDrawable != null) {
-                                DrawableUtils.applyIntrinsicBoundsIfEmpty(errorDrawable);
-                                setResult(drawable, errorDrawable);
-                            }
-                        }
+                        Log.e("JLatexMathPlugin", "Error displaying latex: `" + drawable.getDestination() + "`", t);
                     }
                 }));
             }

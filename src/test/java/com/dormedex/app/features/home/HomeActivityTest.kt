@@ -8,7 +8,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -18,12 +17,7 @@ import websocket.WebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    @After
-    fun tearDown() {
-        WebSocketManager.disconnect()
-        WebSocketManager.getListeners().clear()
-        stopKoin()
-    }
+    @After fun tearDown() = HomeStandIn.leave()
 
     @Test
     fun tabsSwitchBetweenChatAgentsAndSettings() {

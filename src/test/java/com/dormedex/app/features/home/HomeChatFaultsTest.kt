@@ -29,13 +29,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import websocket.WebSocketManager
 import java.io.File
 
 /**
@@ -47,11 +45,7 @@ import java.io.File
 class HomeChatFaultsTest {
     private lateinit var home: ActivityController<HomeActivity>
 
-    @After
-    fun tearDown() {
-        WebSocketManager.disconnect()
-        stopKoin()
-    }
+    @After fun tearDown() = HomeStandIn.leave()
 
     private fun openHome(): HomeChatFragment {
         HomeStandIn.login()

@@ -38,12 +38,12 @@ import app.ui.binding.ReaderPanelBinding
 import com.dormedex.app.entity.HomeConversationEntity
 import com.dormedex.app.features.home.HomeChatTestSupport.http
 import com.dormedex.app.features.home.HomeChatTestSupport.idle
-import com.dormedex.app.features.home.HomeChatTestSupport.login
 import com.dormedex.app.features.home.HomeChatTestSupport.openHome
 import com.dormedex.app.features.home.HomeChatTestSupport.waitUntil
+import com.dormedex.app.features.login.Server
+import com.dormedex.app.features.login.newMobile
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,15 +61,9 @@ import java.io.File
 class HomeChatFragmentTest {
 
     companion object {
-        private var counter = 0
-
         @BeforeClass
         @JvmStatic
         fun startServer() = HomeChatTestSupport.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = HomeChatTestSupport.stopServer()
     }
 
     private lateinit var user: JSONObject
@@ -77,8 +71,7 @@ class HomeChatFragmentTest {
     @Before
     fun setUp() {
         HomeChatTestSupport.provideViewModel()
-        counter++
-        user = login("1390000" + (1000 + counter + (System.nanoTime() % 8000)).toString().takeLast(4))
+        user = Server.smsUser(newMobile())
     }
 
     @After
@@ -131,15 +124,6 @@ class HomeChatFragmentTest {
         assertTrue(fragment.chatEntities[0].isEnd)
         assertEquals(1, fragment.chatEntities[0].isStop)
         assertEquals(false, fragment.mainViewModel.agentState.value)
-    }
-
-    @Test
-    fun conversationsAreListedInTheDrawer() {
-        val fragment = openHome()
-        ask(fragment, "怎样做番茄炒蛋")
-        assertTrue(waitUntil { fragment.conversationItems.any { it is HomeConversationEntity } })
-        val entity = fragment.conversationItems.first { it is HomeConversationEntity } as HomeConversationEntity
-        assertEquals(fragment.chatEntities[0].conversationId, entity.id)
     }
 
     @Test

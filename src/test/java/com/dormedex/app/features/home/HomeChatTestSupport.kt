@@ -4,7 +4,6 @@ import android.os.Looper
 import app.api.ApiProvider
 import app.api.AuthHttpClientFactory
 import app.api.ChatApi
-import app.common.UserSession
 import app.repository.ApiRepository
 import app.viewmodel2.MainViewModel
 import com.dormedex.app.dao.AppDatabase
@@ -12,7 +11,6 @@ import data.DataManager
 import com.dormedex.app.StandIn
 import com.dormedex.app.network.NetworkManager
 import com.dormedex.app.network.ServerUrl
-import org.json.JSONObject
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -39,10 +37,6 @@ object HomeChatTestSupport {
         System.setProperty(ServerUrl.PROPERTY, base)
     }
 
-    /** The shared server runs until the JVM ends. */
-    fun stopServer() {
-    }
-
     fun http(method: String, path: String, body: String? = null, headers: Map<String, String> = emptyMap()): String {
         val c = URL(base + path).openConnection() as HttpURLConnection
         c.requestMethod = method
@@ -53,15 +47,6 @@ object HomeChatTestSupport {
             c.outputStream.use { it.write(body.toByteArray()) }
         }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().use { it.readText() }
-    }
-
-    /** Signs a new user in through the server (SMS code) and stores the session as the app does. */
-    fun login(mobile: String): JSONObject {
-        http("POST", "sys/sendCode", JSONObject().put("mobile", mobile).toString())
-        val code = http("GET", "_stub/sms?mobile=$mobile").trim()
-        val data = JSONObject(http("GET", "user/login?type=SMS&mobile=$mobile&code=$code")).getJSONObject("data")
-        UserSession.saveLogin(data.getString("token"), data.getString("userId"), mobile, data.getString("key"))
-        return data
     }
 
     /**

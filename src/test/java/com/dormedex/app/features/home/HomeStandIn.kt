@@ -4,19 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.common.UserSession
+import com.dormedex.app.features.login.Server
+import com.dormedex.app.features.login.newMobile
 import com.dormedex.app.network.NetworkManager
 import com.dormedex.app.network.ServerUrl
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import websocket.WebSocketManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
-import kotlin.random.Random
 
 /**
  * The home area's steps against the shared stand-in server (com.dormedex.app.StandIn): logging a
@@ -35,18 +37,17 @@ object HomeStandIn {
         return base
     }
 
-    /**
-     * Signs a new user in by SMS (sys/sendCode, the code from /_stub/sms, user/login) and saves the
-     * session the way the login screens do. Returns the API token.
-     */
+    /** Signs a new user in by SMS and keeps the session in the app (Server.smsUser). Returns the API token. */
     fun login(): String {
-        val base = start()
-        val mobile = "139" + Random.nextInt(10_000_000, 99_999_999)
-        api("POST", "sys/sendCode", null, """{"mobile":"$mobile"}""")
-        val code = text(base + "_stub/sms?mobile=$mobile")
-        val data = api("GET", "user/login?type=SMS&mobile=$mobile&code=${enc(code)}", null, null).asJsonObject
-        UserSession.saveLogin(data["token"].asString, data["userId"].asString, mobile, data["key"].asString)
-        return data["token"].asString
+        start()
+        return Server.smsUser(newMobile()).getString("token")
+    }
+
+    /** Drops the socket the home screen opened, its listeners and Koin, after each test. */
+    fun leave() {
+        WebSocketManager.disconnect()
+        WebSocketManager.getListeners().clear()
+        stopKoin()
     }
 
     /** Calls the API server and returns the envelope's data; fails on an error code. */

@@ -6,18 +6,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import websocket.WebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
 class RobotChatActivityTest {
-    @After
-    fun tearDown() {
-        WebSocketManager.disconnect()
-        WebSocketManager.getListeners().clear()
-        stopKoin()
-    }
+    @After fun tearDown() = HomeStandIn.leave()
 
     @Test
     fun historyLoadsAndAQuestionGetsTheAgentsStreamedReply() {

@@ -9,22 +9,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import robotlist.RobotListFragment
-import websocket.WebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
 class RobotListFragmentTest {
-    @After
-    fun tearDown() {
-        WebSocketManager.disconnect()
-        WebSocketManager.getListeners().clear()
-        stopKoin()
-    }
+    @After fun tearDown() = HomeStandIn.leave()
 
     @Test
     fun agentsTabListsTheUsersAgentsAndDeletesOne() {

@@ -19,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import websocket.WebSocketManager
@@ -31,12 +30,7 @@ import websocket.WebSocketManager
  */
 @RunWith(RobolectricTestRunner::class)
 class MarkdownRenderingTest {
-    @After
-    fun tearDown() {
-        WebSocketManager.disconnect()
-        WebSocketManager.getListeners().clear()
-        stopKoin()
-    }
+    @After fun tearDown() = HomeStandIn.leave()
 
     @Test
     fun anAgentsMarkdownAnswerRendersEveryPart() {
