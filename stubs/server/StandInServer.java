@@ -54,7 +54,6 @@ public class StandInServer {
 
     static final Map<String, User> users = new LinkedHashMap<>();
     static final Map<String, String> tokens = new HashMap<>();      // API / WebSocket token -> user id
-    static final Set<String> guestTokens = new HashSet<>();
     static final Map<String, String> aiKeys = new HashMap<>();      // per-user AI key -> user id
     static final Map<String, String> smsCodes = new LinkedHashMap<>(); // mobile -> latest code
     static final Map<String, Conv> convs = new LinkedHashMap<>();
@@ -274,7 +273,7 @@ public class StandInServer {
                 String t = "guest-" + hex(16);
                 User g = newUser(null);
                 g.name = "游客";
-                guestTokens.add(t); tokens.put(t, g.id);
+                tokens.put(t, g.id);
                 return t;
             }
             case "GET user/login": { LoginResult l = login(r); ex.note = " user=" + l.u.id; return l.entity; }
