@@ -1,9 +1,12 @@
 package com.dormedex.app
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import app.common.PrefsStore
 import com.dormedex.app.dao.AppDatabase
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import websocket.WebSocketManager
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -15,6 +18,8 @@ import java.util.concurrent.TimeUnit
  * (Robolectric picks this class by its name, "Test" + the manifest's Application). AppCompat's list
  * of live activities and the WebSocket an earlier HomeActivity opened are global too: a theme change
  * would recreate earlier tests' activities, and a socket left open would be taken for this test's.
+ * Android creates the manifest's content providers before Application.onCreate (JLaTeXMath takes its
+ * context from its provider); Robolectric does not, so they are created here.
  */
 class TestMyApplication : MyApplication() {
     override fun onCreate() {
@@ -23,6 +28,9 @@ class TestMyApplication : MyApplication() {
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .let { (it.get(null) as MutableCollection<*>).clear() }
+        @Suppress("UNCHECKED_CAST")
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
         super.onCreate()
         closeSocket()
     }

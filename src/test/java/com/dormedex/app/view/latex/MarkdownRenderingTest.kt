@@ -61,6 +61,7 @@ class MarkdownRenderingTest {
         fun <T> spans(type: Class<T>) = texts().flatMap { t -> t.getSpans(0, t.length, type).map { t to it } }
         val picture = { spans(AsyncDrawableSpan::class.java).map { it.second.drawable }.filter { it.destination == image } }
         HomeStandIn.waitUntil(what = "image loaded") { picture().any { it.hasResult() } }
+        HomeStandIn.waitUntil(what = "formulas drawn") { spans(JLatexAsyncDrawableSpan::class.java).all { it.second.drawable().hasResult() } }
 
         assertEquals("标题", spans(HeadingSpan::class.java).single().let { (t, s) -> t.subSequence(t.getSpanStart(s), t.getSpanEnd(s)).toString() })
         assertEquals(1, spans(BulletListItemSpan::class.java).size)
