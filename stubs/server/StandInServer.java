@@ -607,8 +607,8 @@ public class StandInServer {
         if (!APP_KEY.equals(key) && keyUser == null) throw new HttpErr(401, "unauthorized", "Access token is invalid");
         Map<String, Object> body;
         try { body = r.json(); } catch (IllegalArgumentException e) { throw new HttpErr(400, "invalid_param", "Invalid JSON body"); }
-        // the app key without a user id is a guest's: a guest has no user id to send
-        String user = firstNonEmpty(r.q("user"), str(body.get("user")), str(body.get("userId")), keyUser, "guest");
+        // the app key is a guest's: a guest sends its device id as the user, which keys its conversations
+        String user = firstNonEmpty(r.q("user"), str(body.get("user")), str(body.get("userId")), keyUser, "");
         ex.note = " user=" + user;
         String m = r.method, p = r.path;
         if (m.equals("POST") && p.equals("v1/chat-messages")) { chat(ex, user, body); return; }

@@ -49,8 +49,8 @@ object UserSession {
     val isLoggedIn: Boolean
         @JvmName("isLoggedInValue") get() = isLoggedIn()
 
-    /** Logged in once a login token is stored. */
-    fun isLoggedIn(): Boolean = getAuthToken().isNotEmpty()
+    /** Logged in once a login token is stored; a guest's temporary token is no login. */
+    fun isLoggedIn(): Boolean = getAuthToken().isNotEmpty() && !hasGuestToken()
 
     /** A guest has entered the app without logging in; a login removes the flag. */
     fun hasGuestToken(): Boolean = prefs.getBoolean(KEY_GUEST_MODE)

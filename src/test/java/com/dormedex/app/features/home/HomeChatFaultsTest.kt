@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseListAdapter
 import app.base.UiState
+import app.common.DeviceIdProvider
 import app.common.PrefsStore
 import app.common.UserSession
 import app.resources.ViewIds
@@ -77,8 +78,8 @@ class HomeChatFaultsTest {
     private fun aiGet(path: String): JSONObject =
         JSONObject(http("GET", path, headers = mapOf("Authorization" to "Bearer " + UserSession.getUserKey())))
 
-    private fun serverConversations(): List<String> {
-        val data = aiGet("v1/conversations?user=${UserSession.getUserId()}").getJSONArray("data")
+    private fun serverConversations(user: String = UserSession.getUserId()): List<String> {
+        val data = aiGet("v1/conversations?user=$user").getJSONArray("data")
         return (0 until data.length()).map { data.getJSONObject(it).getString("id") }
     }
 
@@ -237,6 +238,8 @@ class HomeChatFaultsTest {
         idle(300)
         ask(fragment, "春天适合去哪里旅游")
         assertTrue(fragment.chatEntities[0].answer.contains("旅游"))
+        // A guest is no logged-in user: it is sent as its device id, which keys its conversations.
+        assertTrue(fragment.chatEntities[0].conversationId in serverConversations(DeviceIdProvider.getDeviceId()))
         assertEquals(1, PrefsStore.getInstance().getIntWithDefault("guestUsageCount", 0))
     }
 }
