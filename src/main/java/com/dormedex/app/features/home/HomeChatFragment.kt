@@ -755,7 +755,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         binding.viewInit.visibility = if (signedIn && chatEntities.isEmpty()) View.VISIBLE else View.GONE
         binding.recommendQuestionRecyclerView.visibility = binding.viewInit.visibility
         binding.mainChatRecyclerView.visibility = View.VISIBLE
-        mainViewModel.enabledState.value = signedIn
+        mainViewModel.enabledState.value = signedIn && networkDelegate.networkMonitor.isNetworkAvailable()
     }
 
     fun applyThemeColor(enabled: Boolean) {

@@ -459,11 +459,18 @@ class HomeChatFragmentTest {
     @Test
     fun inputIsDisabledWhileOffline() {
         val fragment = openHome()
+        ask(fragment, "你好")
         val connectivity = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java))
         assertTrue(fragment.binding.editHomeContent.isEnabled)
+        connectivity.setDefaultNetworkActive(false)
         connectivity.networkCallbacks.toList().forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         idle(50)
         assertFalse(fragment.binding.editHomeContent.isEnabled)
+        // A new chat started while offline keeps the input off.
+        fragment.conversationDelegate.resetToNewConversation()
+        idle(50)
+        assertFalse(fragment.binding.editHomeContent.isEnabled)
+        connectivity.setDefaultNetworkActive(true)
         connectivity.networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         idle(50)
         assertTrue(fragment.binding.editHomeContent.isEnabled)
