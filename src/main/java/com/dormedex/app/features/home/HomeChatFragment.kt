@@ -352,6 +352,9 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         viewLifecycleOwner.lifecycleScope.launch {
             vm._chatsState.collect { state ->
                 if (state is UiState.Success) showHistory(state.data)
+                // A history that failed to load (the view model turned the input off for it) leaves
+                // the input as the login and the network allow.
+                if (state is UiState.Error) updateViewsForLoginState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

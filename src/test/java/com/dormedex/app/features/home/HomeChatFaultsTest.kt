@@ -48,8 +48,9 @@ class HomeChatFaultsTest {
 
     @After fun tearDown() = HomeStandIn.leave()
 
-    private fun openHome(): HomeChatFragment {
+    private fun openHome(beforeHome: () -> Unit = {}): HomeChatFragment {
         HomeStandIn.login()
+        beforeHome()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         idle(300)
         return chatTab(home.get())
@@ -75,8 +76,11 @@ class HomeChatFaultsTest {
         return (list.findViewHolderForAdapterPosition(0) as BaseListAdapter.ViewHolder).binding as ReaderPanelBinding
     }
 
-    private fun aiGet(path: String): JSONObject =
-        JSONObject(http("GET", path, headers = mapOf("Authorization" to "Bearer " + UserSession.getUserKey())))
+    /** Calls the AI server with the user's key. */
+    private fun ai(method: String, path: String, body: String? = null): String =
+        http(method, path, body, mapOf("Authorization" to "Bearer " + UserSession.getUserKey()))
+
+    private fun aiGet(path: String): JSONObject = JSONObject(ai("GET", path))
 
     private fun serverConversations(user: String = UserSession.getUserId()): List<String> {
         val data = aiGet("v1/conversations?user=$user").getJSONArray("data")
@@ -223,6 +227,19 @@ class HomeChatFaultsTest {
         assertTrue(waitUntil(15_000) { fragment.mainViewModel._audioState.value == UiState.Success("finish") })
         idle(100)
         assertFalse(row(fragment).ivPlay.isSelected)
+    }
+
+    @Test
+    fun aHistoryThatFailsToLoadLeavesTheInputOn() {
+        // A conversation asked elsewhere (none of its rounds kept here), deleted there once the drawer lists it.
+        val fragment = openHome { ai("POST", "v1/chat-messages", """{"query":"黄山在哪里","user":"${UserSession.getUserId()}","inputs":{}}""") }
+        val id = serverConversations().single()
+        assertTrue(waitUntil { id in drawer(fragment) })
+        ai("DELETE", "v1/conversations/$id?user=${UserSession.getUserId()}")
+        drawerRow(fragment, id).performClick()
+        assertTrue(waitUntil { fragment.mainViewModel._chatsState.value is UiState.Error })
+        idle(100)
+        assertTrue(fragment.binding.editHomeContent.isEnabled)
     }
 
     @Test
