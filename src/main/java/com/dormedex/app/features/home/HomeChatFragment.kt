@@ -431,6 +431,8 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             }
         }
         vm.sessionsLiveData.observe(viewLifecycleOwner) { result -> onSendNumber(result) }
+        // A use reported (user/escalation, after each answer): the stored quota is read again.
+        vm._imageState.observe(viewLifecycleOwner) { result -> if (result is Resource.Success) vm.loadNotices() }
     }
 
     /**
