@@ -122,6 +122,7 @@ class ChatScreenController(
 
     private fun resetToNormalInput(it: View) {
         binding.topBarBinding.layoutDraw.visibility = View.GONE
+        binding.panelBinding.layoutWrite.visibility = View.GONE
         binding.tvTitleHint.visibility = View.VISIBLE
         binding.ivTitleHint.visibility = View.VISIBLE
         binding.lineView.visibility = View.GONE
@@ -327,6 +328,8 @@ class ChatScreenController(
                 position
             )
         }
+        // The write panel's close, as the draw bar's (ivDrawClose).
+        binding.panelBinding.actionIcon.setDebouncedClickListener { resetToNormalInput(it) }
     }
 
     fun buildRatioTags(ratio: String) {

@@ -255,6 +255,19 @@ class HomeChatFaultsTest {
     }
 
     @Test
+    fun writingModeIsLeftByItsClose() {
+        val fragment = openHome()
+        fragment.binding.statText9.performClick()
+        idle(100)
+        assertEquals(View.VISIBLE, fragment.binding.panelBinding.layoutWrite.visibility)
+        fragment.binding.panelBinding.actionIcon.performClick()
+        idle(100)
+        assertEquals(View.GONE, fragment.binding.panelBinding.layoutWrite.visibility)
+        ask(fragment, "今天适合做什么运动")
+        assertEquals("今天适合做什么运动", fragment.chatEntities[0].query)
+    }
+
+    @Test
     fun aGuestCanAsk() {
         HomeStandIn.start()
         val splash = AppDriver.follow(AppDriver.launch())
