@@ -597,7 +597,13 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             user = if (UserSession.isLoggedIn()) UserSession.getUserId() else DeviceIdProvider.getDeviceId(),
             files = requestFiles
         )
-        fileDelegate.clearAttachment()
+        // Only what the send used goes, the attachment: web search and deep thinking stay as chosen.
+        if (files.isNotEmpty()) {
+            uploadResult = UploadResult()
+            binding.attachRecyclerView.visibility = View.GONE
+            binding.lineView.visibility = View.GONE
+            applyThemeColor(true)
+        }
         // Keeps the answer going in the background; ChatDelegate's broadcast updates its notice.
         SSEForegroundService.start(requireContext(), "回答生成中")
         chatDelegate.sendRequest(request, homeChatAdapter)

@@ -211,15 +211,19 @@ class HomeChatFragmentTest {
     }
 
     @Test
-    fun deepThinkingAndWebSearchGoWithTheQuestion() {
+    fun deepThinkingAndWebSearchGoWithTheQuestionAndStayForTheNext() {
         val fragment = openHome()
         fragment.binding.leftCard.performClick()
         fragment.binding.rightCard.isSelected = false
         fragment.binding.rightCard.performClick()
         ask(fragment, "今天的新闻有哪些")
-        val inputs = serverMessages(fragment.chatEntities[0].conversationId).getJSONObject(0).getJSONObject("inputs")
-        assertEquals("1", inputs.getString("deepThinking"))
-        assertEquals("1", inputs.getString("webSearch"))
+        ask(fragment, "还有别的吗")
+        val messages = serverMessages(fragment.chatEntities[0].conversationId)
+        for (i in 0..1) {
+            val inputs = messages.getJSONObject(i).getJSONObject("inputs")
+            assertEquals("1", inputs.getString("deepThinking"))
+            assertEquals("1", inputs.getString("webSearch"))
+        }
     }
 
     @Test
