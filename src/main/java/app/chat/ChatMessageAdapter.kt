@@ -13,6 +13,7 @@ import app.common.StatusIconBinder
 import app.common.ThinkingBlockRenderer
 import app.ui.binding.ReaderPanelBinding
 import com.dormedex.app.entity.HomeChatEntity
+import com.dormedex.app.features.imageviewer.ImageViewerActivity
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonSpansFactory
@@ -58,7 +59,7 @@ class ChatMessageAdapter(
         .usePlugin(object : AbstractMarkwonPlugin() {
             // Pictures of drawn answers, as wide as the bubble.
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                builder.setFactory(Image::class.java, ChatBubbleFactory(context) { _, _ -> })
+                builder.setFactory(Image::class.java, ChatBubbleFactory(context) { _, url -> openPicture(url) })
             }
         })
         .build()
@@ -92,6 +93,13 @@ class ChatMessageAdapter(
 
     /** Where the item is now: rows inserted above it since it was bound have moved it. */
     private fun positionOf(item: HomeChatEntity): Int = items.indexOfFirst { it === item }
+
+    /** A tapped picture opens in the viewer with its round's prompt ([[prompt]] block), conversation and message. */
+    private fun openPicture(url: String) {
+        val item = items.first { url in it.answer }
+        val prompt = item.answer.substringAfter("[[prompt]]", "").substringBefore("[[/prompt]]")
+        ImageViewerActivity.launchSingle(context, url, prompt, item.conversationId, item.id)
+    }
 
     /** A row shown again without a rebind loads its pictures again (Markwon drops them on detach). */
     override fun onViewAttachedToWindow(holder: ViewHolder) {

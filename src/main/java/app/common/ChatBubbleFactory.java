@@ -1,6 +1,8 @@
 package app.common;
 
 import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
 
 import app.util.AndroidUtils;
 import app.listener.CodeBlockListener;
@@ -23,10 +25,10 @@ public final class ChatBubbleFactory implements SpanFactory {
     public final Context context;
     public final CodeBlockListener clickCallback;
     /**
-     * Keyed by the string taken from props, with no eviction. The first span built for a key is
+     * Keyed by the string taken from props, with no eviction. The first spans built for a key are
      * returned later no matter what configuration or flag is passed.
      */
-    public Map<String, AsyncDrawableSpan> cache = new ConcurrentHashMap<>();
+    public Map<String, Object[]> cache = new ConcurrentHashMap<>();
 
     public ChatBubbleFactory(Context context, CodeBlockListener clickCallback) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -36,7 +38,7 @@ public final class ChatBubbleFactory implements SpanFactory {
     }
 
     @Override
-    public AsyncDrawableSpan getSpans(MarkwonConfiguration configuration, RenderProps props) {
+    public Object[] getSpans(MarkwonConfiguration configuration, RenderProps props) {
         Intrinsics.checkNotNullParameter(configuration, "configuration");
         Intrinsics.checkNotNullParameter(props, "props");
         Object keyValue = ImageProps.DESTINATION.require(props);
@@ -55,9 +57,16 @@ public final class ChatBubbleFactory implements SpanFactory {
         // The flag defaults to false when props do not carry it.
         Object flagValue = ImageProps.REPLACEMENT_TEXT_IS_LINK.get(props, Boolean.FALSE);
         Intrinsics.checkNotNullExpressionValue(flagValue, "get(...)");
-        // Markwon's span takes no tap callback, so clickCallback is kept but not attached.
         AsyncDrawableSpan linkSpan = new AsyncDrawableSpan(linkTextStyler, spanParams, AsyncDrawableSpan.ALIGN_BOTTOM, ((Boolean) flagValue).booleanValue());
-        this.cache.put(key, linkSpan);
-        return linkSpan;
+        // Markwon's span takes no tap callback: a ClickableSpan over the picture hands its taps to
+        // clickCallback (the key and its value are both the picture's source).
+        Object[] spans = {linkSpan, new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                clickCallback.onClick(key, key);
+            }
+        }};
+        this.cache.put(key, spans);
+        return spans;
     }
 }

@@ -424,6 +424,12 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         UiStateHolder.openWebEvent.observe(viewLifecycleOwner) { bean ->
             if (bean != null && bean !== shownLink) WebBottomSheetActivity.start2(requireContext(), bean.title, bean.url, true)
         }
+        // A picture's "AI edit" in the image viewer opens the editor with it and its prompt; the
+        // event held from before this view is not taken again.
+        val editedPicture = UiStateHolder.complete.value
+        UiStateHolder.complete.observe(viewLifecycleOwner) { bean ->
+            if (bean != null && bean !== editedPicture) drawDelegate.openPtuEditor(bean.url, bean.title)
+        }
         vm.modelList.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success) {
                 selectedModel = result.data.firstOrNull { it.defaultSelection } ?: result.data.firstOrNull()

@@ -8,12 +8,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.text.Spanned
+import android.text.style.ClickableSpan
 import androidx.core.content.FileProvider
 import app.common.UserSession
 import app.ui.binding.RecyclerListBinding
+import com.dormedex.app.AppDriver
 import com.dormedex.app.dialog.ChatShareDialog
 import com.dormedex.app.dialog.CitationsFragment
+import com.dormedex.app.features.imageviewer.ImageViewerActivity
 import com.dormedex.app.features.ptu.PtuActivity
+import com.dormedex.app.features.setting.views.click
 import com.dormedex.app.network.Resource
 import com.dormedex.app.service.SSEForegroundService
 import io.noties.markwon.image.AsyncDrawableSpan
@@ -481,7 +485,7 @@ class HomeChatFragmentTest {
     }
 
     @Test
-    fun drawnPictureIsShownInItsRow() {
+    fun drawnPictureIsShownInItsRowAndATapOpensItForAiEdit() {
         val fragment = openHome()
         assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
         fragment.binding.statText10.performClick()
@@ -493,5 +497,16 @@ class HomeChatFragmentTest {
         val picture = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
         assertEquals(url, picture.destination)
         assertTrue(waitUntil { picture.hasResult() })
+
+        // A tap opens the viewer with the picture, its prompt, conversation and message; its AI edit opens the editor.
+        val item = fragment.chatEntities[0]
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(row(fragment, 0).tvAnswer)
+        val opened = shadowOf(fragment.homeActivity).nextStartedActivity
+        assertEquals(listOf(url), opened.getStringArrayListExtra("image_urls"))
+        assertEquals(listOf(item.query, item.conversationId, item.id), listOf("prompt", "conversationId", "msgId").map { opened.getStringExtra(it) })
+        click((AppDriver.start(opened) as ImageViewerActivity).binding.btnAiEdit)
+        val editor = shadowOf(fragment.homeActivity).nextStartedActivityForResult.intent
+        assertEquals(PtuActivity::class.java.name, editor.component!!.className)
+        assertEquals(listOf(url, item.query), listOf(editor.getStringExtra("default_image_path"), editor.getStringExtra("prompt")))
     }
 }

@@ -26,7 +26,10 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 
-/** Nothing in the app opens the viewer yet: it is started through its own launchList. */
+/**
+ * The home chat opens the viewer on one tapped picture (HomeChatFragmentTest); its list form, which
+ * nothing opens, is started here through its own launchList.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerActivityTest {
     @After fun tearDown() = leaveStandIn()
