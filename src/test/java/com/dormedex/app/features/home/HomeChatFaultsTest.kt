@@ -243,18 +243,6 @@ class HomeChatFaultsTest {
     }
 
     @Test
-    fun theImageQuotaFollowsADrawnPicture() {
-        val fragment = openHome()
-        assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
-        val before = UserSession.getSendNumberMonthImage()
-        fragment.binding.statText10.performClick()
-        idle(400)
-        ask(fragment, "一只在月光下的猫")
-        val left = { HomeStandIn.api("GET", "user/sendNumber", UserSession.getAuthToken(), null).asJsonObject["imgOfMonth"].asInt }
-        assertTrue(waitUntil { left() < before && UserSession.getSendNumberMonthImage() == left() })
-    }
-
-    @Test
     fun writingModeIsLeftByItsClose() {
         val fragment = openHome()
         fragment.binding.statText9.performClick()

@@ -244,9 +244,10 @@ class HomeChatFragmentTest {
     }
 
     @Test
-    fun imageGenerationSendsTypeFive() {
+    fun imageGenerationSendsTypeFiveAndTheQuotaFollows() {
         val fragment = openHome()
         assertTrue(waitUntil { app.common.UserSession.getSendNumberMonthImage() > 0 })
+        val before = UserSession.getSendNumberMonthImage()
         fragment.binding.statText10.performClick()
         idle(400)
         assertEquals(View.VISIBLE, fragment.binding.topBarBinding.layoutDraw.visibility)
@@ -255,6 +256,9 @@ class HomeChatFragmentTest {
         val stored = serverMessages(fragment.chatEntities[0].conversationId).getJSONObject(0)
         assertEquals("5", stored.getJSONObject("inputs").getString("type"))
         assertTrue(stored.getString("query").contains("比例："))
+        // The picture's use is reported and the stored quota is read again from the server.
+        val left = { HomeStandIn.api("GET", "user/sendNumber", user.getString("token"), null).asJsonObject["imgOfMonth"].asInt }
+        assertTrue(waitUntil { left() < before && UserSession.getSendNumberMonthImage() == left() })
     }
 
     @Test
