@@ -39,8 +39,8 @@ import java.io.File
 
 /**
  * Faults seen in the chat tab of the home screen, each run through the tab against the stand-in
- * server: conversations in the drawer, the answering state, the answer text, uploads, read-aloud
- * and guest mode.
+ * server: conversations in the drawer, the answering state, the answer text, uploads, read-aloud,
+ * writing mode and guest mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeChatFaultsTest {
