@@ -352,6 +352,9 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         viewLifecycleOwner.lifecycleScope.launch {
             vm._chatsState.collect { state ->
                 if (state is UiState.Success) showHistory(state.data)
+                // A history that failed to load (the view model turned the input off for it) leaves
+                // the input as the login and the network allow.
+                if (state is UiState.Error) updateViewsForLoginState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -421,6 +424,12 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         UiStateHolder.openWebEvent.observe(viewLifecycleOwner) { bean ->
             if (bean != null && bean !== shownLink) WebBottomSheetActivity.start2(requireContext(), bean.title, bean.url, true)
         }
+        // A picture's "AI edit" in the image viewer opens the editor with it and its prompt; the
+        // event held from before this view is not taken again.
+        val editedPicture = UiStateHolder.complete.value
+        UiStateHolder.complete.observe(viewLifecycleOwner) { bean ->
+            if (bean != null && bean !== editedPicture) drawDelegate.openPtuEditor(bean.url, bean.title)
+        }
         vm.modelList.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success) {
                 selectedModel = result.data.firstOrNull { it.defaultSelection } ?: result.data.firstOrNull()
@@ -428,6 +437,8 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             }
         }
         vm.sessionsLiveData.observe(viewLifecycleOwner) { result -> onSendNumber(result) }
+        // A use reported (user/escalation, after each answer): the stored quota is read again.
+        vm._imageState.observe(viewLifecycleOwner) { result -> if (result is Resource.Success) vm.loadNotices() }
     }
 
     /**
@@ -592,7 +603,13 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             user = if (UserSession.isLoggedIn()) UserSession.getUserId() else DeviceIdProvider.getDeviceId(),
             files = requestFiles
         )
-        fileDelegate.clearAttachment()
+        // Only what the send used goes, the attachment: web search and deep thinking stay as chosen.
+        if (files.isNotEmpty()) {
+            uploadResult = UploadResult()
+            binding.attachRecyclerView.visibility = View.GONE
+            binding.lineView.visibility = View.GONE
+            applyThemeColor(true)
+        }
         // Keeps the answer going in the background; ChatDelegate's broadcast updates its notice.
         SSEForegroundService.start(requireContext(), "回答生成中")
         chatDelegate.sendRequest(request, homeChatAdapter)
@@ -755,7 +772,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         binding.viewInit.visibility = if (signedIn && chatEntities.isEmpty()) View.VISIBLE else View.GONE
         binding.recommendQuestionRecyclerView.visibility = binding.viewInit.visibility
         binding.mainChatRecyclerView.visibility = View.VISIBLE
-        mainViewModel.enabledState.value = signedIn
+        mainViewModel.enabledState.value = signedIn && networkDelegate.networkMonitor.isNetworkAvailable()
     }
 
     fun applyThemeColor(enabled: Boolean) {

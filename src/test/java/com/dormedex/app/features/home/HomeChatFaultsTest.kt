@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseListAdapter
 import app.base.UiState
+import app.common.DeviceIdProvider
 import app.common.PrefsStore
 import app.common.UserSession
 import app.resources.ViewIds
@@ -38,8 +39,8 @@ import java.io.File
 
 /**
  * Faults seen in the chat tab of the home screen, each run through the tab against the stand-in
- * server: conversations in the drawer, the answering state, the answer text, uploads, read-aloud
- * and guest mode.
+ * server: conversations in the drawer, the answering state, the answer text, uploads, read-aloud,
+ * writing mode and guest mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeChatFaultsTest {
@@ -47,8 +48,9 @@ class HomeChatFaultsTest {
 
     @After fun tearDown() = HomeStandIn.leave()
 
-    private fun openHome(): HomeChatFragment {
+    private fun openHome(beforeHome: () -> Unit = {}): HomeChatFragment {
         HomeStandIn.login()
+        beforeHome()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         idle(300)
         return chatTab(home.get())
@@ -74,11 +76,14 @@ class HomeChatFaultsTest {
         return (list.findViewHolderForAdapterPosition(0) as BaseListAdapter.ViewHolder).binding as ReaderPanelBinding
     }
 
-    private fun aiGet(path: String): JSONObject =
-        JSONObject(http("GET", path, headers = mapOf("Authorization" to "Bearer " + UserSession.getUserKey())))
+    /** Calls the AI server with the user's key. */
+    private fun ai(method: String, path: String, body: String? = null): String =
+        http(method, path, body, mapOf("Authorization" to "Bearer " + UserSession.getUserKey()))
 
-    private fun serverConversations(): List<String> {
-        val data = aiGet("v1/conversations?user=${UserSession.getUserId()}").getJSONArray("data")
+    private fun aiGet(path: String): JSONObject = JSONObject(ai("GET", path))
+
+    private fun serverConversations(user: String = UserSession.getUserId()): List<String> {
+        val data = aiGet("v1/conversations?user=$user").getJSONArray("data")
         return (0 until data.length()).map { data.getJSONObject(it).getString("id") }
     }
 
@@ -225,6 +230,32 @@ class HomeChatFaultsTest {
     }
 
     @Test
+    fun aHistoryThatFailsToLoadLeavesTheInputOn() {
+        // A conversation asked elsewhere (none of its rounds kept here), deleted there once the drawer lists it.
+        val fragment = openHome { ai("POST", "v1/chat-messages", """{"query":"黄山在哪里","user":"${UserSession.getUserId()}","inputs":{}}""") }
+        val id = serverConversations().single()
+        assertTrue(waitUntil { id in drawer(fragment) })
+        ai("DELETE", "v1/conversations/$id?user=${UserSession.getUserId()}")
+        drawerRow(fragment, id).performClick()
+        assertTrue(waitUntil { fragment.mainViewModel._chatsState.value is UiState.Error })
+        idle(100)
+        assertTrue(fragment.binding.editHomeContent.isEnabled)
+    }
+
+    @Test
+    fun writingModeIsLeftByItsClose() {
+        val fragment = openHome()
+        fragment.binding.statText9.performClick()
+        idle(100)
+        assertEquals(View.VISIBLE, fragment.binding.panelBinding.layoutWrite.visibility)
+        fragment.binding.panelBinding.actionIcon.performClick()
+        idle(100)
+        assertEquals(View.GONE, fragment.binding.panelBinding.layoutWrite.visibility)
+        ask(fragment, "今天适合做什么运动")
+        assertEquals("今天适合做什么运动", fragment.chatEntities[0].query)
+    }
+
+    @Test
     fun aGuestCanAsk() {
         HomeStandIn.start()
         val splash = AppDriver.follow(AppDriver.launch())
@@ -237,6 +268,8 @@ class HomeChatFaultsTest {
         idle(300)
         ask(fragment, "春天适合去哪里旅游")
         assertTrue(fragment.chatEntities[0].answer.contains("旅游"))
+        // A guest is no logged-in user: it is sent as its device id, which keys its conversations.
+        assertTrue(fragment.chatEntities[0].conversationId in serverConversations(DeviceIdProvider.getDeviceId()))
         assertEquals(1, PrefsStore.getInstance().getIntWithDefault("guestUsageCount", 0))
     }
 }
