@@ -8,12 +8,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.text.Spanned
+import android.text.style.ClickableSpan
 import androidx.core.content.FileProvider
 import app.common.UserSession
 import app.ui.binding.RecyclerListBinding
+import com.dormedex.app.AppDriver
 import com.dormedex.app.dialog.ChatShareDialog
 import com.dormedex.app.dialog.CitationsFragment
+import com.dormedex.app.features.imageviewer.ImageViewerActivity
 import com.dormedex.app.features.ptu.PtuActivity
+import com.dormedex.app.features.setting.views.click
 import com.dormedex.app.network.Resource
 import com.dormedex.app.service.SSEForegroundService
 import io.noties.markwon.image.AsyncDrawableSpan
@@ -211,15 +215,19 @@ class HomeChatFragmentTest {
     }
 
     @Test
-    fun deepThinkingAndWebSearchGoWithTheQuestion() {
+    fun deepThinkingAndWebSearchGoWithTheQuestionAndStayForTheNext() {
         val fragment = openHome()
         fragment.binding.leftCard.performClick()
         fragment.binding.rightCard.isSelected = false
         fragment.binding.rightCard.performClick()
         ask(fragment, "今天的新闻有哪些")
-        val inputs = serverMessages(fragment.chatEntities[0].conversationId).getJSONObject(0).getJSONObject("inputs")
-        assertEquals("1", inputs.getString("deepThinking"))
-        assertEquals("1", inputs.getString("webSearch"))
+        ask(fragment, "还有别的吗")
+        val messages = serverMessages(fragment.chatEntities[0].conversationId)
+        for (i in 0..1) {
+            val inputs = messages.getJSONObject(i).getJSONObject("inputs")
+            assertEquals("1", inputs.getString("deepThinking"))
+            assertEquals("1", inputs.getString("webSearch"))
+        }
     }
 
     @Test
@@ -236,9 +244,10 @@ class HomeChatFragmentTest {
     }
 
     @Test
-    fun imageGenerationSendsTypeFive() {
+    fun imageGenerationSendsTypeFiveAndTheQuotaFollows() {
         val fragment = openHome()
         assertTrue(waitUntil { app.common.UserSession.getSendNumberMonthImage() > 0 })
+        val before = UserSession.getSendNumberMonthImage()
         fragment.binding.statText10.performClick()
         idle(400)
         assertEquals(View.VISIBLE, fragment.binding.topBarBinding.layoutDraw.visibility)
@@ -247,6 +256,9 @@ class HomeChatFragmentTest {
         val stored = serverMessages(fragment.chatEntities[0].conversationId).getJSONObject(0)
         assertEquals("5", stored.getJSONObject("inputs").getString("type"))
         assertTrue(stored.getString("query").contains("比例："))
+        // The picture's use is reported and the stored quota is read again from the server.
+        val left = { HomeStandIn.api("GET", "user/sendNumber", user.getString("token"), null).asJsonObject["imgOfMonth"].asInt }
+        assertTrue(waitUntil { left() < before && UserSession.getSendNumberMonthImage() == left() })
     }
 
     @Test
@@ -459,18 +471,25 @@ class HomeChatFragmentTest {
     @Test
     fun inputIsDisabledWhileOffline() {
         val fragment = openHome()
+        ask(fragment, "你好")
         val connectivity = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java))
         assertTrue(fragment.binding.editHomeContent.isEnabled)
+        connectivity.setDefaultNetworkActive(false)
         connectivity.networkCallbacks.toList().forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         idle(50)
         assertFalse(fragment.binding.editHomeContent.isEnabled)
+        // A new chat started while offline keeps the input off.
+        fragment.conversationDelegate.resetToNewConversation()
+        idle(50)
+        assertFalse(fragment.binding.editHomeContent.isEnabled)
+        connectivity.setDefaultNetworkActive(true)
         connectivity.networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         idle(50)
         assertTrue(fragment.binding.editHomeContent.isEnabled)
     }
 
     @Test
-    fun drawnPictureIsShownInItsRow() {
+    fun drawnPictureIsShownInItsRowAndATapOpensItForAiEdit() {
         val fragment = openHome()
         assertTrue(waitUntil { UserSession.getSendNumberMonthImage() > 0 })
         fragment.binding.statText10.performClick()
@@ -482,5 +501,16 @@ class HomeChatFragmentTest {
         val picture = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
         assertEquals(url, picture.destination)
         assertTrue(waitUntil { picture.hasResult() })
+
+        // A tap opens the viewer with the picture, its prompt, conversation and message; its AI edit opens the editor.
+        val item = fragment.chatEntities[0]
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(row(fragment, 0).tvAnswer)
+        val opened = shadowOf(fragment.homeActivity).nextStartedActivity
+        assertEquals(listOf(url), opened.getStringArrayListExtra("image_urls"))
+        assertEquals(listOf(item.query, item.conversationId, item.id), listOf("prompt", "conversationId", "msgId").map { opened.getStringExtra(it) })
+        click((AppDriver.start(opened) as ImageViewerActivity).binding.btnAiEdit)
+        val editor = shadowOf(fragment.homeActivity).nextStartedActivityForResult.intent
+        assertEquals(PtuActivity::class.java.name, editor.component!!.className)
+        assertEquals(listOf(url, item.query), listOf(editor.getStringExtra("default_image_path"), editor.getStringExtra("prompt")))
     }
 }
