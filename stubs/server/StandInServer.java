@@ -806,7 +806,7 @@ public class StandInServer {
                         : "The user asks \"" + q + "\". Key words: " + String.join(", ", kw) + ". Summarise first, then go point by point.").append("\n</think>\n\n");
             }
             if (type.equals("5") || type.equals("1")) {         // image generation, or restyling the sent picture (1): prompt tags plus a picture
-                String url = base + "_stub/png/img-" + Integer.toHexString((type.equals("1") ? q + files : q).hashCode()) + ".png?size=512";
+                String url = base + "_stub/png/img-" + Integer.toHexString((type.equals("1") ? q + files : q).hashCode()) + ".png";
                 return b.append("[[prompt]]").append(q).append("[[/prompt]]\n\n").append(zh ? "已根据提示词生成图片：" : "Image generated from the prompt:")
                         .append("\n\n![").append(cut(q, 20).replace("]", " ")).append("](").append(url).append(")").toString();
             }
@@ -1045,7 +1045,7 @@ public class StandInServer {
             }
             case "page" -> ex.send(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>" + html(r.q("q"))
                     + "</title><h1>" + html(r.q("q")) + "</h1><p>本地替身服务为「" + html(r.q("q")) + "」生成的网页。</p>").getBytes(UTF8));
-            case "png" -> ex.send(200, "image/png", png(s.length > 2 ? s[2] : "x", Math.max(8, Math.min(1024, intOr(r.q("size"), 128)))));
+            case "png" -> ex.send(200, "image/png", png(s.length > 2 ? s[2] : "x", Math.max(8, Math.min(1024, intOr(r.q("size"), s.length > 2 && s[2].startsWith("img-") ? 512 : 128)))));
             case "share" -> {
                 StringBuilder h = new StringBuilder("<!doctype html><meta charset=utf-8><title>分享</title><body style='font-family:sans-serif'>");
                 synchronized (LOCK) {

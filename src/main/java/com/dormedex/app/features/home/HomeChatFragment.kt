@@ -352,9 +352,15 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         viewLifecycleOwner.lifecycleScope.launch {
             vm._chatsState.collect { state ->
                 if (state is UiState.Success) showHistory(state.data)
-                // A history that failed to load (the view model turned the input off for it) leaves
-                // the input as the login and the network allow.
-                if (state is UiState.Error) updateViewsForLoginState()
+                // A history that failed to load (the view model turned the input off for it) is not
+                // open any more: the next question starts a new conversation, and the input is left
+                // as the login and the network allow.
+                if (state is UiState.Error) {
+                    conversationId = ""
+                    messageText = ""
+                    isNewChatActive = true
+                    updateViewsForLoginState()
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -646,6 +652,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         binding.tvTitleHint.text = item.name
         chatEntities.clear()
         homeChatAdapter.notifyDataSetChanged()
+        homeActivity.binding.drawerView.close()
         mainViewModel.loadChatList(item.id)
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import io.noties.markwon.core.MarkwonTheme;
 import io.noties.markwon.image.AsyncDrawableSpan;
+import io.noties.markwon.utils.SpanUtils;
 
 /**
  * Draws a LaTeX drawable centered vertically in the line once its result is ready. Until then,
@@ -52,6 +53,7 @@ public class JLatexAsyncDrawableSpan extends AsyncDrawableSpan {
             return;
         }
 
+        asyncDrawable.initWithKnownDimensions(SpanUtils.width(canvas, text), paint.getTextSize());
         Drawable result = asyncDrawable.getResult();
         Rect result_rect = asyncDrawable.getBounds();
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.net.Uri
+import androidx.core.view.GravityCompat
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseListAdapter
 import app.base.UiState
@@ -230,16 +231,26 @@ class HomeChatFaultsTest {
     }
 
     @Test
-    fun aHistoryThatFailsToLoadLeavesTheInputOn() {
+    fun aHistoryThatFailsToLoadIsLeftForANewConversation() {
         // A conversation asked elsewhere (none of its rounds kept here), deleted there once the drawer lists it.
         val fragment = openHome { ai("POST", "v1/chat-messages", """{"query":"黄山在哪里","user":"${UserSession.getUserId()}","inputs":{}}""") }
         val id = serverConversations().single()
         assertTrue(waitUntil { id in drawer(fragment) })
         ai("DELETE", "v1/conversations/$id?user=${UserSession.getUserId()}")
+        val drawerView = fragment.homeActivity.binding.drawerView
+        drawerView.openDrawer(GravityCompat.START, false)
+        idle(500)
+        assertTrue(drawerView.isOpen)
         drawerRow(fragment, id).performClick()
+        repeat(40) { idle(16); drawerView.computeScroll() } // the frames of its slide, which draw would run
+        assertFalse("the drawer closes over the chosen conversation", drawerView.isOpen)
         assertTrue(waitUntil { fragment.mainViewModel._chatsState.value is UiState.Error })
         idle(100)
         assertTrue(fragment.binding.editHomeContent.isEnabled)
+        assertEquals(fragment.getString(R.string.home_chat_new_title), fragment.binding.tvTitleHint.text.toString())
+        ask(fragment, "泰山有多高")
+        assertTrue(fragment.chatEntities[0].answer.contains("泰山"))
+        assertTrue(fragment.chatEntities[0].conversationId.let { it != id && it in serverConversations() })
     }
 
     @Test

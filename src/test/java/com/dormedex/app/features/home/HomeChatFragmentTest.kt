@@ -508,7 +508,14 @@ class HomeChatFragmentTest {
         val opened = shadowOf(fragment.homeActivity).nextStartedActivity
         assertEquals(listOf(url), opened.getStringArrayListExtra("image_urls"))
         assertEquals(listOf(item.query, item.conversationId, item.id), listOf("prompt", "conversationId", "msgId").map { opened.getStringExtra(it) })
-        click((AppDriver.start(opened) as ImageViewerActivity).binding.btnAiEdit)
+        val viewer = AppDriver.start(opened) as ImageViewerActivity
+        // Its save keeps the picture in the phone's Pictures folder.
+        shadowOf(viewer.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        click(viewer.binding.btnSaveImage)
+        assertTrue(waitUntil { lastToast() == "保存成功！" })
+        assertEquals(URL(url).readBytes().toList(), pictures.listFiles()!!.single().readBytes().toList())
+        click(viewer.binding.btnAiEdit)
         val editor = shadowOf(fragment.homeActivity).nextStartedActivityForResult.intent
         assertEquals(PtuActivity::class.java.name, editor.component!!.className)
         assertEquals(listOf(url, item.query), listOf(editor.getStringExtra("default_image_path"), editor.getStringExtra("prompt")))

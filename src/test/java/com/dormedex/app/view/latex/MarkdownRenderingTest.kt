@@ -1,5 +1,7 @@
 package com.dormedex.app.view.latex
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +41,7 @@ class MarkdownRenderingTest {
         val image = HomeStandIn.start() + "_stub/png/md.png?size=64"
         val answer = "## 标题\n\n- 第一项\n- [x] 已完成\n\n| 名称 | 值 |\n| --- | --- |\n| a | 1 |\n\n" +
             "```kotlin\nval answer = 42\n```\n\n单美元 \$x^2\$ 与双美元 $\$E=mc^2$$ 见[来源](https://example.org/e)\n\n" +
-            "$$\n\\frac{a}{b}\n$$\n\n<think>\n先想一想\n</think>\n\n![图]($image)\n"
+            "$$\n\\int_0^1 x\\,dx=\\frac{1}{2}\n$$\n\n<think>\n先想一想\n</think>\n\n![图]($image)\n"
         // The answer arrives live in the open, still empty chat.
         val activity = HomeStandIn.openChat(bot)
         HomeStandIn.waitUntil(what = "socket open") { WebSocketManager.isSocketOpen() }
@@ -49,15 +51,16 @@ class MarkdownRenderingTest {
             activity.adapter.getData().any { (it as RobotChatEntity).content.startsWith("## 标题") }
         }
 
-        fun texts(): List<Spanned> {
-            val out = mutableListOf<Spanned>()
+        fun boxes(): List<TextView> {
+            val out = mutableListOf<TextView>()
             fun walk(v: View) {
-                if (v is TextView && v.text is Spanned) out.add(v.text as Spanned)
+                if (v is TextView && v.text is Spanned) out.add(v)
                 if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             }
             walk(activity.binding.suggestionList)
             return out
         }
+        fun texts(): List<Spanned> = boxes().map { it.text as Spanned }
         fun <T> spans(type: Class<T>) = texts().flatMap { t -> t.getSpans(0, t.length, type).map { t to it } }
         val picture = { spans(AsyncDrawableSpan::class.java).map { it.second.drawable }.filter { it.destination == image } }
         HomeStandIn.waitUntil(what = "image loaded") { picture().any { it.hasResult() } }
@@ -72,8 +75,15 @@ class MarkdownRenderingTest {
         val all = texts().joinToString("\n")
         assertTrue(all, all.contains("单美元 \$x^2\$ 与双美元"))
         assertEquals(listOf("E=mc^2"), spans(JLatexInlineAsyncDrawableSpan::class.java).map { it.second.drawable.destination })
-        assertEquals(listOf("\\frac{a}{b}"), spans(JLatexAsyncDrawableSpan::class.java)
+        assertEquals(listOf("\\int_0^1 x\\,dx=\\frac{1}{2}"), spans(JLatexAsyncDrawableSpan::class.java)
             .filter { it.second !is JLatexInlineAsyncDrawableSpan }.map { it.second.drawable().destination.trim() })
+        // The block formula was ready before its row was first drawn: that draw gives its text the picture's height.
+        val block = spans(JLatexAsyncDrawableSpan::class.java).single { it.second !is JLatexInlineAsyncDrawableSpan }
+        val box = boxes().single { it.text === block.first }
+        box.draw(Canvas(Bitmap.createBitmap(box.width, box.height, Bitmap.Config.ARGB_8888)))
+        HomeStandIn.pump(200)
+        val formula = block.second.drawable().bounds.height()
+        assertTrue("${box.height} < $formula", box.height >= formula)
         assertTrue(all, all.contains("先想一想"))
         assertFalse(all, all.contains("think>"))
 
