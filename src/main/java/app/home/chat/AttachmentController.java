@@ -50,10 +50,9 @@ public final class AttachmentController {
     }
 
     /**
-     * Resets the input area to its no-attachment state. It clears the upload result, restores the
-     * default attach list and collapses the bottom panel.
+     * Drops the attached file alone: the attach list and its divider, and the upload result.
      */
-    public final void clearAttachment() {
+    public final void clearAttachedFile() {
         View attachRecyclerView = this.binding.attachRecyclerView;
         Intrinsics.checkNotNullExpressionValue(attachRecyclerView, "attachRecyclerView");
         // 0 is VISIBLE. The divider is hidden together with the attach list, and only when that
@@ -65,6 +64,14 @@ public final class AttachmentController {
         // A new UploadResult replaces the old one, so no URL, type or file details carry over to
         // the next send.
         this.activity.setUploadResult(new UploadResult());
+    }
+
+    /**
+     * Resets the input area to its no-attachment state. It clears the upload result, restores the
+     * default attach list and collapses the bottom panel.
+     */
+    public final void clearAttachment() {
+        clearAttachedFile();
         this.activity.getAttachAdapter().setItems(HomeTypeAdapter.Companion.createDefaultList());
 
         ExpandAnimator expandAnimator = ExpandAnimator.INSTANCE;

@@ -611,9 +611,7 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
         )
         // Only what the send used goes, the attachment: web search and deep thinking stay as chosen.
         if (files.isNotEmpty()) {
-            uploadResult = UploadResult()
-            binding.attachRecyclerView.visibility = View.GONE
-            binding.lineView.visibility = View.GONE
+            fileDelegate.clearAttachedFile()
             applyThemeColor(true)
         }
         // Keeps the answer going in the background; ChatDelegate's broadcast updates its notice.
