@@ -43,6 +43,8 @@ class ChatMessageAdapter(
         fun onShare(position: Int)
         fun onSuggestion(question: String)
         fun onSearchContent(item: HomeChatEntity)
+        /** The rounds ticked in share mode changed; [count] are ticked now. */
+        fun onSelectionChanged(count: Int)
     }
 
     var actionListener: ActionListener? = null
@@ -115,6 +117,7 @@ class ChatMessageAdapter(
             if (!shareMode) return@OnClickListener
             item.isUserMessage = !item.isUserMessage
             notifyItemChanged(positionOf(item))
+            actionListener?.onSelectionChanged(items.count { it.isUserMessage })
         }
         binding.ivSelect.setOnClickListener(toggle)
         binding.layoutQuestion.setOnClickListener(toggle)
@@ -230,6 +233,7 @@ class ChatMessageAdapter(
         selectAll = all
         for (item in items) item.isUserMessage = all
         notifyDataSetChanged()
+        actionListener?.onSelectionChanged(items.count { it.isUserMessage })
     }
 
     fun isSelectAll(): Boolean = selectAll

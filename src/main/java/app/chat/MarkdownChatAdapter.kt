@@ -175,7 +175,8 @@ class MarkdownChatAdapter(
         binding.loading.visibility = View.GONE
         binding.layoutAnswer.visibility = View.VISIBLE
 
-        if (lastEntityId != item.id) {
+        // Rows made in one millisecond share an id: another row's views are not this row's.
+        if (lastEntityId != item.id || answerLayout !== binding.layoutAnswer) {
             lastEntityId = item.id
             binding.layoutAnswer.removeAllViews()
             segmentViews.clear()

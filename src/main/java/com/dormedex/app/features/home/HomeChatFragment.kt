@@ -344,11 +344,17 @@ class HomeChatFragment : BaseBindingFragment<PlayerBinding, MainViewModel>(), St
             KVStore.getJsonConfig().put(key, item.searchContent)
             dialogDelegate.showWebDialog(key)
         }
+
+        override fun onSelectionChanged(count: Int) {
+            binding.statusText.text = "已选中${count}轮对话"
+        }
     }
 
     private fun observeViewModel() {
         val vm = mainViewModel
         vm.agentState.observe(viewLifecycleOwner) { running -> onAgentStateChanged(running == true) }
+        // The open conversation's title: a new one's first question, or 新对话 on a new chat.
+        vm.draftState.observe(viewLifecycleOwner) { title -> if (!title.isNullOrEmpty()) binding.tvTitleHint.text = title }
         viewLifecycleOwner.lifecycleScope.launch {
             vm._chatsState.collect { state ->
                 if (state is UiState.Success) showHistory(state.data)

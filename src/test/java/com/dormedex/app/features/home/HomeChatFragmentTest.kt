@@ -110,6 +110,7 @@ class HomeChatFragmentTest {
         ask(fragment, "介绍一下长城的历史")
         val item = fragment.chatEntities[0]
         assertEquals("介绍一下长城的历史", item.query)
+        assertEquals("介绍一下长城的历史", fragment.binding.tvTitleHint.text.toString())
         assertTrue(item.conversationId.isNotEmpty())
         val shown = row(fragment, 0)
         assertEquals("介绍一下长城的历史", shown.tvQuestion.text.toString())
@@ -428,6 +429,12 @@ class HomeChatFragmentTest {
         idle(400)
         assertTrue(fragment.chatEntities[1].isUserMessage)
         assertFalse(fragment.chatEntities[0].isUserMessage)
+        // The label counts the ticked rounds as rows are ticked and unticked.
+        assertEquals("已选中1轮对话", fragment.binding.statusText.text.toString())
+        row(fragment, 0).ivSelect.performClick()
+        assertEquals("已选中2轮对话", fragment.binding.statusText.text.toString())
+        row(fragment, 0).ivSelect.performClick()
+        assertEquals("已选中1轮对话", fragment.binding.statusText.text.toString())
 
         // 复制链接: the link of a share holding the older round alone.
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)

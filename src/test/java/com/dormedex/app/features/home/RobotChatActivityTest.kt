@@ -1,5 +1,10 @@
 package com.dormedex.app.features.home
 
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import app.base.BaseListAdapter
+import app.ui.binding.RoundedCardBinding2
 import com.dormedex.app.entity.RobotChatEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +44,17 @@ class RobotChatActivityTest {
         val reply = rows().takeWhile { it.role != "USER" }
         assertTrue(reply.isNotEmpty() && reply.all { it.role == "BOT" && it.isEnd && it.content.isNotEmpty() })
         assertEquals("", activity.binding.editHomeContent.text.toString())
+
+        // Chunk rows made in one millisecond share their id; each row still shows its own text.
+        reply.indices.forEach { activity.adapter.getData()[it] = reply[it].copy(id = reply[0].id) }
+        activity.adapter.notifyDataSetChanged()
+        val list = activity.binding.suggestionList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        reply.forEachIndexed { i, row ->
+            val shown = ((list.findViewHolderForAdapterPosition(i) as BaseListAdapter.ViewHolder).binding as RoundedCardBinding2).layoutAnswer
+            assertEquals(row.content.replace("**", ""), shown.children.joinToString("") { (it as TextView).text.trim() })
+        }
 
         val stored = HomeStandIn.api("GET", "oc/bot/$botId/messages?cursor=&size=20", token, null).asJsonArray
         assertTrue(stored.any { it.asJsonObject["role"].asString == "USER" && it.asJsonObject["content"].asString == "长城有多长" })
