@@ -402,11 +402,12 @@ class MarkdownChatAdapter(
             }
 
             override fun onMessage(s: String) {
-                editListener?.onEdit(position - 1)
+                val index = getItems().indexOfFirst { it === item }
+                editListener?.onEdit(index - 1)
                 for (datum in getItems()) {
                     (datum as RobotChatEntity).isEdit = true
                 }
-                (getItems()[position] as RobotChatEntity).isEdit = false
+                (getItems()[index] as RobotChatEntity).isEdit = false
                 isEditing = true
                 notifyDataSetChanged()
             }

@@ -4,14 +4,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import app.base.BaseListAdapter
+import app.resources.ViewIds
+import app.ui.binding.DetailPageBinding
 import app.ui.binding.RoundedCardBinding2
 import com.dormedex.app.entity.RobotChatEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import websocket.WebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +42,12 @@ class RobotChatActivityTest {
         HomeStandIn.pump(200)
         activity.binding.editHomeContent.setText("长城有多长")
         activity.binding.imageMainSend.performClick()
+        val list = activity.binding.suggestionList
+        val layOut = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+        }
+        layOut()
         assertTrue(activity.viewModel.followState.value == true)
         assertEquals("长城有多长", rows().first { it.role == "USER" }.content)
         HomeStandIn.waitUntil(15_000, "stream end") { activity.viewModel.followState.value == false }
@@ -45,12 +55,18 @@ class RobotChatActivityTest {
         assertTrue(reply.isNotEmpty() && reply.all { it.role == "BOT" && it.isEnd && it.content.isNotEmpty() })
         assertEquals("", activity.binding.editHomeContent.text.toString())
 
+        // 编辑 on the answered question (now below its reply rows) recalls that question's own text.
+        layOut()
+        val question = list.findViewHolderForAdapterPosition(reply.size) as BaseListAdapter.ViewHolder
+        (question.binding as DetailPageBinding).content.performLongClick()
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(ViewIds.menuEdit).performClick()
+        assertEquals("长城有多长", activity.binding.editHomeContent.text.toString())
+        assertFalse(rows()[reply.size].isEdit)
+
         // Chunk rows made in one millisecond share their id; each row still shows its own text.
         reply.indices.forEach { activity.adapter.getData()[it] = reply[it].copy(id = reply[0].id) }
         activity.adapter.notifyDataSetChanged()
-        val list = activity.binding.suggestionList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut()
         reply.forEachIndexed { i, row ->
             val shown = ((list.findViewHolderForAdapterPosition(i) as BaseListAdapter.ViewHolder).binding as RoundedCardBinding2).layoutAnswer
             assertEquals(row.content.replace("**", ""), shown.children.joinToString("") { (it as TextView).text.trim() })
