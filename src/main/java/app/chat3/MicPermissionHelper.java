@@ -30,8 +30,8 @@ public final class MicPermissionHelper {
     }
 
     public static final Unit handlePermissionResult(MicPermissionHelper helper, boolean granted) {
-        // The requesting flag is cleared on both outcomes, before the result is checked.
-        helper.activity.getViewModel().getRequestingPermission().setValue(false);
+        // The prompt's flag is cleared on both outcomes, before the result is checked.
+        helper.activity.getViewModel().getSaveResult().setValue(false);
         // Only a denial shows feedback. A grant returns without further action here.
         if (!granted) {
             IconToast companion = IconToast.instance;

@@ -23,7 +23,6 @@ class BotViewModel : ViewModel() {
     // 加载状态
     val loadingState = MutableLiveData(false)
     val saveResult = MutableLiveData(false)
-    val requestingPermission = MutableLiveData(false)
     var followState = MutableLiveData<Boolean>().apply { value = false }
 
     // 创建毖虹结果

@@ -313,9 +313,8 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                 }
                 binding.ivEditExpand.visibility = if (imageShow) View.VISIBLE else View.GONE
 
-                // Only a truly empty input hides the send area. Whitespace-only text shows it,
-                // unlike updateInputMode, which checks isNotBlank.
-                if (binding.editHomeContent.text.toString().length == 0) {
+                // A blank input hides the send area, as in updateInputMode.
+                if (binding.editHomeContent.text.toString().isBlank()) {
                     binding.rlSend.visibility = View.GONE
                     return
                 }
@@ -389,7 +388,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
             // 麦克风权限&按住说话被点击
             if (!PermissionRequester.Companion.hasAudioPermission(this)) {
                 // saveResult guards against stacking dialogs: only one prompt per press while it
-                // is true. Cancel clears it, but confirm leaves it set.
+                // is true. Cancel clears it, and so does the permission result after confirm.
                 if (viewModel.saveResult.value == false) {
                     viewModel.saveResult.setValue(true)
                     val dialog = AgreementDialog(this, R.style.DialogStyle);

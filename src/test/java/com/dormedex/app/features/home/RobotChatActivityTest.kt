@@ -1,5 +1,7 @@
 package com.dormedex.app.features.home
 
+import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -7,6 +9,7 @@ import app.base.BaseListAdapter
 import app.resources.ViewIds
 import app.ui.binding.DetailPageBinding
 import app.ui.binding.RoundedCardBinding2
+import com.dormedex.app.dialog.AgreementDialog
 import com.dormedex.app.entity.RobotChatEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import websocket.WebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,9 @@ class RobotChatActivityTest {
         // back in chunks and stream_end unlocks the input.
         HomeStandIn.waitUntil(what = "socket open") { WebSocketManager.isSocketOpen() }
         HomeStandIn.pump(200)
+        // Blanks alone leave the send area hidden, so nothing can go out.
+        activity.binding.editHomeContent.setText("   ")
+        assertEquals(View.GONE, activity.binding.rlSend.visibility)
         activity.binding.editHomeContent.setText("长城有多长")
         activity.binding.imageMainSend.performClick()
         val list = activity.binding.suggestionList
@@ -75,5 +82,26 @@ class RobotChatActivityTest {
         val stored = HomeStandIn.api("GET", "oc/bot/$botId/messages?cursor=&size=20", token, null).asJsonArray
         assertTrue(stored.any { it.asJsonObject["role"].asString == "USER" && it.asJsonObject["content"].asString == "长城有多长" })
         assertEquals(reply.size + 2, stored.size())
+
+        // Hold to talk without the microphone: 确定, a denial and 取消 in 权限被拒绝; the next press
+        // asks again.
+        activity.binding.imageMainSpeech.performClick()
+        val press = {
+            val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+            activity.binding.subtitleText.dispatchTouchEvent(down)
+            down.recycle()
+            ShadowDialog.getLatestDialog() as AgreementDialog
+        }
+        val prompt = press()
+        assertEquals("允许访问麦克风", prompt.titleView.text.toString())
+        prompt.yesButton.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val denied = ShadowDialog.getLatestDialog() as AgreementDialog
+        assertEquals("权限被拒绝", denied.titleView.text.toString())
+        denied.noButton.performClick()
+        val again = press()
+        assertTrue(again !== denied && again.isShowing)
+        assertEquals("允许访问麦克风", again.titleView.text.toString())
     }
 }
