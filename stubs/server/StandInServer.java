@@ -1045,7 +1045,10 @@ public class StandInServer {
             }
             case "page" -> ex.send(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>" + html(r.q("q"))
                     + "</title><h1>" + html(r.q("q")) + "</h1><p>本地替身服务为「" + html(r.q("q")) + "」生成的网页。</p>").getBytes(UTF8));
-            case "png" -> ex.send(200, "image/png", png(s.length > 2 ? s[2] : "x", Math.max(8, Math.min(1024, intOr(r.q("size"), s.length > 2 && s[2].startsWith("img-") ? 512 : 128)))));
+            case "png" -> {
+                String name = s.length > 2 ? s[2] : "x";
+                ex.send(200, "image/png", png(name, Math.max(8, Math.min(1024, intOr(r.q("size"), name.startsWith("img-") ? 512 : 128)))));
+            }
             case "share" -> {
                 StringBuilder h = new StringBuilder("<!doctype html><meta charset=utf-8><title>分享</title><body style='font-family:sans-serif'>");
                 synchronized (LOCK) {
