@@ -106,7 +106,7 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
                 // The stream is copied to a cache file because asRequestBody needs a File. The
                 // resolved name becomes the temp-file suffix, so the uploaded name is "upload_"
                 // plus a random part plus the original name.
-                val tempFile = inputStream?.let { input ->
+                val tempFile = inputStream?.use { input ->
                     val temp = File.createTempFile("upload_", fileName, context.cacheDir)
                     temp.outputStream().use { output -> input.copyTo(output) }
                     temp
@@ -119,7 +119,7 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
                 }
                 val requestFile = tempFile.asRequestBody("multipart/form-data".toMediaType())
                 val multipartBody = MultipartBody.Part.createFormData("file", tempFile.name, requestFile)
-                val response = fileRepository.uploadAvatar(multipartBody)
+                val response = try { fileRepository.uploadAvatar(multipartBody) } finally { tempFile.delete() }
                 _fileUploadStatus.value = response
             } catch (e: Exception) {
                 _fileUploadStatus.value = Resource.Error("Upload failed: ${e.message}")
@@ -155,7 +155,7 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
                 val resolver = context.contentResolver
                 val (baseName, extension) = AndroidUtils.getFileNameParts(context, uri)
                 val inputStream = resolver.openInputStream(uri)
-                val tempFile = inputStream?.let { input ->
+                val tempFile = inputStream?.use { input ->
                     val temp = File.createTempFile("upload_", baseName, context.cacheDir)
                     temp.outputStream().use { output -> input.copyTo(output) }
                     temp
@@ -168,7 +168,7 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
                 // The part name is prefixed with the current time in milliseconds, for example
                 // "1700000000000_report".
                 val multipartBody = MultipartBody.Part.createFormData("file", "${System.currentTimeMillis()}_$baseName", requestFile)
-                val response = fileRepository.uploadFile(multipartBody)
+                val response = try { fileRepository.uploadFile(multipartBody) } finally { tempFile.delete() }
                 _attachmentUploadStatus.value = response
             } catch (e: Exception) {
                 _attachmentUploadStatus.value = Resource.Error(context.getString(StringRes.upload_failed, e.message))
@@ -255,12 +255,20 @@ class ChatViewModel(mainRepository: ApiRepository) : ViewModel() {
                             loadConversations(lastKnowledgeId)
                         }
                     } else {
-                        // With nothing returned there is nothing to delete, so completion is
-                        // reported right away.
-                        _conversationStatus.value = Resource.Success(true)
+                        // With nothing returned there are no more pages. Conversations collected
+                        // from earlier pages are deleted; otherwise completion is reported right away.
+                        if (conversations.isEmpty()) {
+                            _conversationStatus.value = Resource.Success(true)
+                        } else {
+                            conversations.forEach { conversation ->
+                                deleteConversation(conversation.id)
+                            }
+                        }
                     }
                 }
                 is Result.Error -> {
+                    conversations.clear()
+                    _conversationStatus.value = Resource.Error("Failed to load conversations")
                 }
             }
         }
