@@ -51,12 +51,16 @@ class FeedbackViewModel : ViewModel() {
                 if (file == null) {
                     _uploadResult.value = Resource.Error("Cannot read file")
                 } else {
-                    val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
-                    // file.name is the temporary name: "upload_", generated digits, then the
-                    // original name as suffix.
-                    val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
-                    val result = repository.uploadFile(part)
-                    _uploadResult.value = result
+                    try {
+                        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
+                        // file.name is the temporary name: "upload_", generated digits, then the
+                        // original name as suffix.
+                        val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
+                        val result = repository.uploadFile(part)
+                        _uploadResult.value = result
+                    } finally {
+                        file.delete()
+                    }
                 }
             } catch (e: Exception) {
                 // Query, copy and upload failures all end here; a null message shows as "null".
