@@ -156,7 +156,7 @@ class ChatMessageAdapter(
         binding.ivDislike.isSelected = item.bad
         binding.ivPlay.isSelected = position == currentPosition
         binding.ivCopy.setOnClickListener { copyAnswer(item) }
-        binding.ivPlay.setOnClickListener { actionListener?.onReadAloud(item, position) }
+        binding.ivPlay.setOnClickListener { actionListener?.onReadAloud(item, positionOf(item)) }
         binding.ivLike.setOnClickListener {
             item.good = !item.good
             item.bad = false
