@@ -301,11 +301,11 @@ public final class ConversationListAdapter extends BaseListAdapter<BaseConversat
 
         // 11. 横向调整
         if (x + popupW > screenWidth) x = (int) touchX - popupW - offsetX;
-        if (x < 0) x = offsetX;
+        if (x < 0) x = -offsetX;
 
         // 12. 纵向调整
         if (y < 0) y = (int) touchY + offsetY;
-        if (y + popupH > screenHeight) y = screenHeight - popupH - offsetY;
+        if (y + popupH > screenHeight) y = screenHeight - popupH + offsetY;
 
         // 13. 显示弹窗
         popup.showAtLocation(view, 0, x, y);
