@@ -129,8 +129,8 @@ class MarkdownChatAdapter(
         } else {
             binding.root.alpha = 1f
         }
-        if (position < getItems().size - 1) {
-            val nextRole = (getItems()[position + 1] as RobotChatEntity).role
+        if (position < getItems().size) {
+            val nextRole = (getItems().getOrNull(position + 1) as? RobotChatEntity)?.role
             if (nextRole == "BOT" || nextRole == "SYSTEM") {
                 binding.avatar.visibility = View.INVISIBLE
                 binding.itemView.setPadding(
@@ -154,7 +154,7 @@ class MarkdownChatAdapter(
         }
 
         item.content = item.content.replace(Regex("\\n{5,}"), "\n")
-        item.content = item.content.replace(Regex("(?<!`)(``)(.+?)\\2(?!`)"), "$2")
+        item.content = item.content.replace(Regex("(?<!`)(``)(.+?)\\1(?!`)"), "$2")
         item.content = item.content.replace(Regex("(?<!`)`([^`\\n]+)`(?!`)"), "$1")
 
         renderAnswer(binding, item)
@@ -526,6 +526,9 @@ class MarkdownChatAdapter(
                 if (isFormulaDelimiter(lastBuffer)) {
                     flushSegment()
                 }
+            } else if (isFormulaDelimiter(lastBuffer)) {
+                // Held back until its line ends: "$$" alone opens a formula block, "$$x$$" is
+                // an inline formula in text, so the segment's kind is not known yet.
             } else {
                 val isTableBuffer = lastBuffer.trim().startsWith("|")
                 when (currentIsTable) {
