@@ -69,9 +69,9 @@ public final class ModelAdapter extends BaseListAdapter {
             listRowBinding.titleView.setTextColor(color$default);
             listRowBinding.subtitleView.setTextColor(color$default2);
 
-            // Which check icon is used follows the theme. Whether the check shows at all follows
+            // Which check icon is used follows getDefaultSelection. Whether the check shows at all follows
             // getDefaultSelection.
-            if (z) {
+            if (data.getDefaultSelection()) {
                 listRowBinding.iconView.setImageResource(DrawableRes.checkedIcon);
             } else {
                 listRowBinding.iconView.setImageResource(DrawableRes.uncheckedIcon);
