@@ -219,7 +219,7 @@ public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
         if (top < 0) {
             top = touchY + offset;
         }
-        popupWindow.showAtLocation(anchorView, 0, (int) (heightPixels / 0.58), top - 2 > heightPixels ? heightPixels + 2 - offset : top);
+        popupWindow.showAtLocation(anchorView, 0, (int) x, top - 2 > heightPixels ? heightPixels + 2 - offset : top);
     }
 
     /**
