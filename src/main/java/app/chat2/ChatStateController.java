@@ -78,7 +78,7 @@ public final class ChatStateController {
             Integer pos = viewModel.getPageIndexState().e();
             // -1 means no conversation is selected. Any other index is deselected, passed to j()
             // on the file store, and the state is set back to -1.
-            if (pos == null || pos != -1) {
+            if (pos != null && pos != -1) {
                 mainActivity.getFileStore().D().get(
                          viewModel.getPageIndexState().e()).setSelected(false);
 
