@@ -71,7 +71,7 @@ class MediaPermissionController(private val activity: MainActivity) {
                     // The new Uri is stored on the activity so it is still available after this
                     // call returns.
                     activity.photoUri = createImageUri()
-                    activity.galleryLauncher.launch(activity.photoUri!!)
+                    activity.photoUri?.let { activity.galleryLauncher.launch(it) } ?: IconToast.show("无法创建图片文件")
                 }
             }
         } else {
@@ -102,7 +102,7 @@ class MediaPermissionController(private val activity: MainActivity) {
                 StringRes.uploadImage -> activity.cameraLauncher.launch("image/*")
                 StringRes.takePhoto -> {
                     activity.photoUri = createImageUri()
-                    activity.galleryLauncher.launch(activity.photoUri!!)
+                    activity.photoUri?.let { activity.galleryLauncher.launch(it) } ?: IconToast.show("无法创建图片文件")
                 }
             }
         } else {
