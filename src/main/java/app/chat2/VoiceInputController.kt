@@ -58,6 +58,7 @@ class VoiceInputController(
      * 释放语音输入资源
      */
     fun release() {
+        job?.cancel()
         // Each field is checked first, so release is safe to call before initialize or more than
         // once.
         if (::voiceMonitorUtil.isInitialized) {
