@@ -72,15 +72,21 @@ object ImageSaver {
             // This writes straight into the public Pictures folder with a second-resolution name.
             // A second save in the same second overwrites the first file.
             val file = File(picturesDir, "${buildTimestampName()}.jpg")
-            val output = FileOutputStream(file)
-
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            while (input.read(buffer).also { bytesRead = it } != -1) {
-                output.write(buffer, 0, bytesRead)
+            input.use {
+                val output = FileOutputStream(file)
+                try {
+                    output.use {
+                        val buffer = ByteArray(1024)
+                        var bytesRead: Int
+                        while (input.read(buffer).also { bytesRead = it } != -1) {
+                            output.write(buffer, 0, bytesRead)
+                        }
+                    }
+                } catch (e: Exception) {
+                    file.delete()
+                    throw e
+                }
             }
-            output.close()
-            input.close()
 
             // The scan makes the new file visible to gallery apps. The result callback does not
             // wait for the scan to finish.
