@@ -215,12 +215,12 @@ public final class PermissionRequester {
     }
 
     /**
-     * An empty result map skips the loop and leaves allGranted true, so it counts as granted.
+     * An empty result map skips the loop and leaves allGranted false, so it counts as denied.
      */
     private void handleMultipleResult(Map permissions) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Set entries = permissions.entrySet();
-        boolean allGranted = true;
+        boolean allGranted = !entries.isEmpty();
         // Granted only when every requested permission was granted
         if (!Objects.nonNull(entries) || !entries.isEmpty()) {
             Iterator iterator = entries.iterator();
