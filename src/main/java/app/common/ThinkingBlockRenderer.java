@@ -59,7 +59,7 @@ public final class ThinkingBlockRenderer {
                     // A run already queued when the timer was stopped does nothing.
                     if (!running.get()) return;
 
-                    if (!thinkCompleted && !item.isEnd()) {
+                    if (!thinkCompleted && !item.isThinkCompleted() && !item.isEnd()) {
                         // String.format uses the default locale, so the decimal separator may be a
                         // comma. Begin 1000.0 and now 1003.25 show "3.3".
                         double seconds = System.currentTimeMillis() / 1000.0 - item.getBeginThinkTime();
@@ -68,8 +68,8 @@ public final class ThinkingBlockRenderer {
                         // Re-posts every 100 ms, matching the one-decimal display.
                         mainHandler.postDelayed(this, 100);
                     } else {
-                        // thinkCompleted is only a snapshot taken in bindThinking, so item.isEnd()
-                        // is what usually stops a running timer.
+                        // thinkCompleted is only a snapshot taken in bindThinking, so
+                        // item.isThinkCompleted() or item.isEnd() is what usually stops a running timer.
                         cancelTimer();
                     }
                 }
