@@ -64,6 +64,7 @@ object UserSession {
         prefs.putValue(KEY_USER_ID, userId)
         prefs.putValue(KEY_MOBILE, mobile)
         prefs.putValue(KEY_USER_KEY, key)
+        prefs.putValue(KEY_GUEST_MODE, false)
         // JPush's answer to sequence 10002 makes PushMessageReceiver set the alias again (10001).
         JPushInterface.setAlias(AppContext.context, 10002, userId.replace("-", ""))
     }
