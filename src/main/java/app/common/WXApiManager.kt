@@ -1,6 +1,7 @@
 package app.common
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -85,7 +86,7 @@ object WXApiManager {
         try {
             // On failure defaultIcon stays null, and shareWebpage tries loading the icon again on
             // each share.
-            defaultIcon = loadAppIconBitmap()
+            defaultIcon = loadAppIconBitmap()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
         } catch (e: Exception) {
             Log.w("WXApiManager", "加载应用图标失败", e)
         }
@@ -994,7 +995,9 @@ object WXApiManager {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val authority = "${context.packageName}.fileprovider"
-                FileProvider.getUriForFile(context, authority, file).toString()
+                val uri = FileProvider.getUriForFile(context, authority, file)
+                context.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                uri.toString()
             } catch (e: Exception) {
                 Log.w("WXApiManager", "获取FileProvider路径失败，使用原路径", e)
                 file.absolutePath
