@@ -613,6 +613,7 @@ public final class ChatDelegate {
      * request_failed or has answer_interrupted appended, so partial text is kept.
      */
     public void failAnswer() {
+        clearStreamThreadStates();
         HomeChatEntity item = homeFragment.getCurrentChatEntity();
         Intrinsics.checkNotNull(item);
 
