@@ -87,7 +87,11 @@ public final class HomeBottomPanel {
      */
     public void showBottomPanelDelayed() {
         AndroidUtils.hideKeyboard(activity.getHomeActivity());
-        MainThreadScheduler.getInstance().postDelayed(300L, () -> showBottomPanel(this));
+        MainThreadScheduler.getInstance().postDelayed(300L, () -> {
+            if (activity.isAdded()) {
+                showBottomPanel(this);
+            }
+        });
     }
 
     public static void showBottomPanel(HomeBottomPanel panel) {
