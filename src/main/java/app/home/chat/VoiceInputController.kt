@@ -70,8 +70,8 @@ class VoiceInputController(
             }
             // 重置计时器并启动新的录音Job
             elapsedSeconds = 0
-            // This scope is not tied to the fragment's lifecycle. The job ends only through
-            // stopRecording's cancel or when isRecording turns false.
+            // This scope is not tied to the fragment's lifecycle. The job ends through the cancel
+            // in stopRecording or release, or when isRecording turns false.
             recordingJob = CoroutineScope(Dispatchers.Main).launch {
                 while (isRecording) {
                     delay(1000)
@@ -153,6 +153,8 @@ class VoiceInputController(
 
     /** 释放资源 */
     fun release() {
+        isRecording = false
+        recordingJob?.cancel()
         // The isInitialized guards let release() run safely even if init() never ran.
         if (::voiceMonitorUtil.isInitialized) voiceMonitorUtil.release()
         if (::waveLineView.isInitialized) waveLineView.stopAnimations()
