@@ -31,7 +31,7 @@ public final class EbmlIdReader {
         while (header != 0x1A45DFA3L) {
             if(++position== (int)scanLength)return false;
             input.peekFully(scratch.getData(), 0, 1); // 窥视下一个字节
-            header = (header<<8) & 0xFFFFFFFFFFFFFF00L | scratch.getData()[0]&0xFF; // 左移一字节并拼入新字节
+            header = (header<<8) & 0xFFFFFF00L | scratch.getData()[0]&0xFF; // 左移一字节并拼入新字节
         }
         long bodySize = readVarintSize(input);
         long bodyEnd = position + bodySize;
