@@ -231,11 +231,10 @@ public class MarkdownTheme {
     if (level >= 0 && level < this.headings.length) {
       // the shared presets are replaced by an own array before the first change
       if (this.headings == HeadingStyle.presets) {
-        // Six entries, the same length as presets, so valid levels stay 0 to 5.
-        this.headings = new HeadingStyle[6];
-        // Untouched levels get defaultLevel, not the earlier presets, so levels 0 to 2 lose the
-        // 1.3, 1.2 and 1.1 scales once any level is set.
-        Arrays.fill(this.headings, HeadingStyle.defaultLevel);
+        // Same length as presets, so valid levels stay 0 to 5.
+        this.headings = Arrays.copyOf(HeadingStyle.presets, HeadingStyle.presets.length);
+        // Untouched levels keep the earlier presets, including the 1.3, 1.2 and 1.1 scales of
+        // levels 0 to 2.
       }
 
       // Stores the caller's object itself; later changes to it show in this theme.
