@@ -241,9 +241,11 @@ fun Context.getFileInfo(uri: Uri?): Pair<String?, Long?> {
     // 尝试从 ContentResolver 中获取信息
     contentResolver.query(uri ?: return Pair(null, null), null, null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
-            fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+            fileName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME).let { nameIndex ->
+                if (nameIndex != -1) cursor.getString(nameIndex) else null
+            }
             fileSize = cursor.getColumnIndex(OpenableColumns.SIZE).let { sizeIndex ->
-                if (!cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex) else null
+                if (sizeIndex != -1 && !cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex) else null
             }
         }
     }
@@ -336,8 +338,8 @@ fun Context.isDarkMode(): Boolean {
     return when (mode) {
         AppCompatDelegate.MODE_NIGHT_YES -> true
         AppCompatDelegate.MODE_NIGHT_NO -> false
-        // Only follow-system mode reads the current configuration. Any other mode counts as light.
-        AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
+        // Follow-system and unspecified modes read the current configuration. Any other mode counts as light.
+        AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED -> resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
         else -> false
     }
 }
@@ -391,14 +393,15 @@ fun Context.saveDrawableToGallery(
         // 插入到 MediaStore
         val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         // 写入图片数据
+        var saved = false
         if (uri != null) {
-            contentResolver.openOutputStream(uri)?.use { out: OutputStream ->
+            saved = contentResolver.openOutputStream(uri)?.use { out: OutputStream ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            }
+            } == true
         }
 
-        // 成功提示
-        Toast.makeText(this, "图片已保存到相册", Toast.LENGTH_SHORT).show()
+        // 结果提示
+        Toast.makeText(this, if (saved) "图片已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         // 保存失败提示
         Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
