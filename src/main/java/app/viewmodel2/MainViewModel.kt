@@ -851,7 +851,11 @@ private val TAG="MainViewModel"
                 val uniqueFilename = "${timestamp}_${filename_sanitized}"
                 val filePart = MultipartBody.Part.createFormData("file", uniqueFilename, requestFile)
 
-                val result  = fileRepository.uploadFile(filePart)
+                val result  = try {
+                    fileRepository.uploadFile(filePart)
+                } finally {
+                    file.delete()
+                }
                 _uploadState.value =result
             } catch (e: Exception) {
                 // 获取上传失败的字符串资源并格式化消息
@@ -1026,6 +1030,7 @@ private val TAG="MainViewModel"
                     _clearState.value =UiState.Success(ResultEntity( System.currentTimeMillis().toString()))
                 }
                 is Result.Error -> {
+                    _clearState.value = UiState.Error(result.exception.message ?: "未知错误")
                 }
             }
         }
@@ -1138,4 +1143,9 @@ fun clearMessages(messageIds: List<String>, delay: Int = 0) {
         clearMessagesTask(delay, this@MainViewModel, chatBean)
     }
 }
+
+    override fun onCleared() {
+        stopAudio()
+        super.onCleared()
+    }
 }
