@@ -784,6 +784,9 @@ public abstract class DeviceTypeUtils {
         if (systemFeatureResult == 6) {
             return new DetectionResult(6, 4, "system feature");
         }
+        if (systemFeatureResult == 9) {
+            return new DetectionResult(9, 5, "system feature");
+        }
         if (uiModeResult == 5) {
             return new DetectionResult(5, 6, "ui mode");
         }
