@@ -140,8 +140,11 @@ public class ExceptionStatsManager {
             try {
                 // The cache file is moved aside before reading so saves made during the upload
                 // start a new cache file instead of mixing into the data being reported.
-                FileUtils.copy(cacheFileName, tempFileName);
-                FileUtils.delete(cacheFileName);
+                synchronized (ExceptionStatsManager.this) {
+                    FileUtils.copy(cacheFileName, tempFileName);
+                    FileUtils.delete(cacheFileName);
+                    cachedStats.set(new HashMap());
+                }
                 Logger.i(TAG, "file copied to temp");
             } catch (Throwable e) {
                 Logger.e(TAG, "file ops err: " + e.getMessage());
@@ -391,7 +394,7 @@ public class ExceptionStatsManager {
         return false;
     }
 
-    private void saveEntries(List<StatsEntry> bundles) {
+    private synchronized void saveEntries(List<StatsEntry> bundles) {
         if (bundles == null || bundles.isEmpty()) {
             return;
         }
