@@ -179,6 +179,7 @@ public class WakeLaunchHelper {
             Logger.debug("WakeLaunchHelper", "UID not available, skip report cached data");
             return;
         }
+        synchronized (CACHE_FILE_NAME) {
         Y8.a_2 cached = getCachedData(context);
         if (cached == null || cached.q() == 0) {
             Logger.debug("WakeLaunchHelper", "no cached data to report");
@@ -193,6 +194,7 @@ public class WakeLaunchHelper {
         }catch (Throwable th) {
             Logger.error("WakeLaunchHelper", "reportCachedData failed:" + th.getMessage(), th);
             return;
+        }
         }
     }
 
