@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * TCP性能统计管理类，统一管理各个场景的监控器
@@ -554,7 +555,7 @@ public class TcpTimeManager {
      * 监控器缓存管理类
      */
     public static class MonitorCache {
-        private static final Map<Integer, MonitorBase> monitors = new HashMap<>();
+        private static final Map<Integer, MonitorBase> monitors = new ConcurrentHashMap<>();
         
         public static MonitorBase getMonitor(Context context, int type) {
             if (context == null) {
