@@ -65,7 +65,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Queries are allowed on the main thread, and the rollback journal is truncated
                 // rather than deleted. An upgrade that starts from any version other than 1 has no
                 // migration path, so it drops and rebuilds the tables and loses their data.
-                Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "my_database")
+                AppDatabase.instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "my_database")
                     .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
                     .fallbackToDestructiveMigration()
                     .allowMainThreadQueries()
