@@ -78,6 +78,17 @@ public final class ChatShareDialog extends Dialog {
     public Bitmap shareBitmap;
     public View gradientMask;
     public PermissionRequester permissionManager;
+    private final RecyclerView.OnScrollListener maskScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+
+            // A direction of 1 means downward. The fade stays visible only while more
+            // content remains below.
+            boolean canScrollDown = recyclerView.canScrollVertically(1);
+            getGradientMask().setVisibility(canScrollDown ? View.VISIBLE : View.GONE);
+        }
+    };
 
     /**
      * The adapter is built on first use and shares the items list held by this dialog.
@@ -314,17 +325,8 @@ public final class ChatShareDialog extends Dialog {
             // 显示渐变遮罩
             getGradientMask().setVisibility(View.VISIBLE);
 
-            getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-
-                    // A direction of 1 means downward. The fade stays visible only while more
-                    // content remains below.
-                    boolean canScrollDown = recyclerView.canScrollVertically(1);
-                    getGradientMask().setVisibility(canScrollDown ? View.VISIBLE : View.GONE);
-                }
-            });
+            getRecyclerView().removeOnScrollListener(maskScrollListener);
+            getRecyclerView().addOnScrollListener(maskScrollListener);
 
         } else {
             // WRAP_CONTENT
