@@ -115,10 +115,12 @@ class InputDialog2(
         val container = overlayContainer ?: return
         val location = IntArray(2)
         anchorView.getLocationInWindow(location)
+        val containerLocation = IntArray(2)
+        container.getLocationInWindow(containerLocation)
         content.layoutParams = FrameLayout.LayoutParams(-1, -1).apply {
-            // Places the panel just below the anchor, e.g. anchor at window y 120 with height 56
-            // gives a top margin of 176.
-            topMargin = location[1] + anchorView.height
+            // Places the panel just below the anchor, relative to the container, e.g. anchor at
+            // window y 120 with height 56 in a container at window y 0 gives a top margin of 176.
+            topMargin = location[1] - containerLocation[1] + anchorView.height
         }
         content.alpha = 0f
         // Starts 50 px low and transparent; animateIn slides it to 0 and fades it in over 300 ms.
@@ -139,7 +141,9 @@ class InputDialog2(
         }
         val location = IntArray(2)
         anchorView.getLocationInWindow(location)
-        (content.layoutParams as ViewGroup.MarginLayoutParams).topMargin = location[1] + anchorView.height
+        val rootLocation = IntArray(2)
+        rootLayout.getLocationInWindow(rootLocation)
+        (content.layoutParams as ViewGroup.MarginLayoutParams).topMargin = location[1] - rootLocation[1] + anchorView.height
         content.alpha = 0f
         content.translationY = 50f
         content.elevation = 0f
@@ -468,9 +472,9 @@ class InputDialog2(
         layoutListener = null
         textWatcher?.let { searchInput?.removeTextChangedListener(it) }
         textWatcher = null
-        // When the keyboard is up it is left open here; restoreFocusAndKeyboard later decides
-        // whether the source input shows or hides it.
-        if (!keyboardVisible) {
+        // When the keyboard is up and the source input had focus it is left open here;
+        // restoreFocusAndKeyboard later decides whether the source input shows or hides it.
+        if (!shouldRestore) {
             hideKeyboard()
         }
         animateOut {
