@@ -77,6 +77,7 @@ class ModelSelectPopup(
         } else {
             showDirect()
         }
+        if (popupView == null) return
 
         // 根据深色模式设置背景
         if (AndroidUtils.isDarkMode(context)) {
@@ -218,8 +219,10 @@ class ModelSelectPopup(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
-        // Puts the popup's top edge at the anchor's bottom edge, in window coordinates.
-        layoutParams.topMargin = location[1] + anchorView.height * 1
+        val containerLocation = IntArray(2)
+        container.getLocationInWindow(containerLocation)
+        // Puts the popup's top edge at the anchor's bottom edge, relative to the container.
+        layoutParams.topMargin = location[1] - containerLocation[1] + anchorView.height * 1
 
         view.setLayoutParams(layoutParams)
         view.alpha = 0f
@@ -253,8 +256,10 @@ class ModelSelectPopup(
 
         val location = IntArray(2)
         anchorView.getLocationInWindow(location)
-        // Puts the popup's top edge at the anchor's bottom edge, in window coordinates.
-        layoutParams.topMargin = location[1] + anchorView.height *1
+        val rootLocation = IntArray(2)
+        rootLayout.getLocationInWindow(rootLocation)
+        // Puts the popup's top edge at the anchor's bottom edge, relative to the root layout.
+        layoutParams.topMargin = location[1] - rootLocation[1] + anchorView.height *1
 
         view.setLayoutParams(layoutParams)
         view.alpha = 0f
