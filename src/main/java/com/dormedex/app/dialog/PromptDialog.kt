@@ -69,6 +69,7 @@ class PromptDialog : BaseBottomSheetDialog<PromptBinding, PromptDialog>() {
         binding.resultHeader.visibility = View.VISIBLE
         binding.resultTitle.visibility = View.VISIBLE
         binding.resultMessage.visibility = View.VISIBLE
+        binding.promptText.visibility = View.VISIBLE
         binding.resultTitle.text = "生成失败"
         binding.resultMessage.text = "当前服务繁忙，请稍后再试"
         binding.promptText.text = lastPrompt
