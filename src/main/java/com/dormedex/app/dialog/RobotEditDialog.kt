@@ -208,7 +208,7 @@ class RobotEditDialog : BaseBottomSheetDialog<RoundedFormBinding, RobotEditDialo
             if (isGranted == true) {
                 // Assigned before launch so the TakePicture callback can read the same Uri.
                 cameraImageUri = createCameraImageUri()
-                cameraLauncher.launch(cameraImageUri!!)
+                cameraImageUri?.let { cameraLauncher.launch(it) } ?: IconToast.show("无法创建图片文件，请稍后重试")
             } else {
                 IconToast.show(getString(StringRes.camera_permission_denied))
             }
