@@ -168,6 +168,10 @@ class CreateRobotActivity : BaseActivity<EditFormBinding2>() {
     private fun onCameraPermissionResult(granted: Boolean) {
         if (granted) {
             val uri = createImageUri()
+            if (uri == null) {
+                IconToast.show("无法创建图片文件")
+                return
+            }
             // TakePicture only reports success as a Boolean, so the target Uri is kept here for
             // onCameraCaptured.
             photoUri = uri // 保存 Uri
