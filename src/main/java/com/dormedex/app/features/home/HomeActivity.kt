@@ -105,6 +105,13 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
         }
         permissionManager = PermissionRequester(this)
         permissionManager.registerLaunchers()
+        supportFragmentManager.fragments.forEach { f ->
+            when (f) {
+                is HomeChatFragment -> homeFragment = f
+                is RobotListFragment -> typeFragment = f
+                is SettingsFragment -> mineFragment = f
+            }
+        }
 
         // currentTab starts at 0, so tabs 1 and 2 get the inactive colors before the first
         // fragment is shown.
@@ -119,6 +126,10 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
         // Skips connect when the socket is already open, for example after this activity is
         // recreated.
         if (!WebSocketManager.isSocketOpen()) WebSocketManager.connect()
+        else if (!pinging) {
+            pinging = true
+            schedulePing()
+        }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) }
         AndroidUtils.observeKeyboardVisibility(this, { onKeyboardOpened() }, { onKeyboardClosed() })
@@ -475,9 +486,9 @@ class HomeActivity : BaseActivity<DrawerLayoutBinding>() {
                 MotionEvent.ACTION_CANCEL -> {
                     touchDownX = 0f
                     touchDownY = 0f
-                    // Unlike the recommend and chat handlers, this one re-enables without checking
-                    // login.
-                    if (currentTab == 0) {
+                    // Like the recommend and chat handlers, this one re-enables only when logged
+                    // in.
+                    if (UserSession.isLoggedIn() && currentTab == 0) {
                         binding.drawerView.setSwipeOpenEnabled(true)
                     }
                 }
