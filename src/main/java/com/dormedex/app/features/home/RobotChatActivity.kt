@@ -246,6 +246,8 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        speechJob?.cancel()
+        voiceDelegate.cancel()
         // 离开对话
         WebSocketManager.send(buildRequestParams("leave_chat", "botId" to (robotEntity?.botId)))
         WebSocketManager.removeListener(speechCallback)
@@ -499,6 +501,7 @@ class RobotChatActivity : BaseActivity<VoiceChatBinding>(), StringCallback {
                 MotionEvent.ACTION_CANCEL -> {
                     voiceDelegate.cancel()
                     speechJob?.cancel()
+                    speechManager.stop()
                 }
 
                 else -> {
