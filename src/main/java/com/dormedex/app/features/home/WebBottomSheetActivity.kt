@@ -148,6 +148,7 @@ class WebBottomSheetActivity : BaseActivity<WebPageBinding2>() {
                 super.onPageFinished(view, url)
 
                 Log.d("WebView", "Page finished loading: $url")
+                isRedirecting = false
 
                 // 注入拦截知乎 APP 重定向的代码
                 if (url.contains("zhihu.com")) {
@@ -309,7 +310,7 @@ class WebBottomSheetActivity : BaseActivity<WebPageBinding2>() {
             };
             
             // 拦截 location.href 设置
-            if (originalHref && originalHref.set) {
+            if (originalHref && originalHref.set && originalHref.configurable) {
                 Object.defineProperty(window.location, 'href', {
                     get: originalHref.get,
                     set: function(url) {
