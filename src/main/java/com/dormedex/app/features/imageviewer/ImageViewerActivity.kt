@@ -325,13 +325,13 @@ class ImageViewerActivity : BaseActivity<ViewPagerBinding>() {
             }
 
             val file = File(storageDir, fileName)
-            val outputStream = FileOutputStream(file)
+            FileOutputStream(file).use { outputStream ->
 
             // 设置图片质量
             val quality = 100
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
             outputStream.flush()
-            outputStream.close()
+            }
 
             // 通知系统媒体库更新
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
