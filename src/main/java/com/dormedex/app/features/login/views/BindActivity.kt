@@ -223,6 +223,7 @@ class BindActivity : BaseActivity<EditorRowBinding>(), TextWatcher {
             .setCanceledOnTouchOutside(true)
             .build()
         // Kept in a field so onDestroy can destroy it. Each submit builds a new client.
+        captchaClient?.destroy()
         captchaClient = AlicomCaptcha4Client.getClient(this)
             .init(UserSession.appHash, config)
             .addOnSuccessListener { verifyResult, verifyToken ->
