@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
             tabs[1] -> binding.accountInput.length() > 0 && binding.pwd.length() > 0
             else -> false
         }
-        binding.login.isEnabled = canLogin
+        binding.login.isEnabled = canLogin && !loggingIn
     }
 
     private fun positionUnderline(target: View) {
@@ -159,6 +159,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
                 is Resource.Loading -> {
                     // Loading disables the button; both Success and Error enable it again through
                     // resetLoginButton.
+                    loggingIn = true
                     binding.login.isEnabled = false
                     binding.login.text = getString(R.string.logging_in)
                 }
@@ -195,8 +196,11 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     }
 
     private var backButtonEnabled = false
+    private var loggingIn = false
+    private var countdownTimer: CountDownTimer? = null
 
     fun resetLoginButton() {
+        loggingIn = false
         binding.login.isEnabled = true
         binding.login.text = getString(R.string.login)
     }
@@ -305,6 +309,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
         )
 
         builder.addCustomView(line2Linear, false, null)
+        builder.addCustomView(root, false, null)
         val config = builder.build()
         JVerificationInterface.setCustomUIWithConfig(config)
     }
@@ -331,7 +336,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     fun startCountdown() {
         // Runs for 60 s with 1 s ticks, so the label counts down as "59s", "58s" and so on. The
         // button stays disabled until onFinish.
-        object : CountDownTimer(60000, 1000) {
+        countdownTimer?.cancel()
+        countdownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.getCode.text = "${millisUntilFinished / 1000}s"
                 binding.getCode.isEnabled = false
@@ -658,6 +664,12 @@ class LoginActivity : BaseActivity<LoginBinding>(), TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {}
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
+    }
 
     companion object {
 
