@@ -40,6 +40,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
      */
     private var alicomToken: String = ""
     private var captchaClient: AlicomCaptcha4Client? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun createViewBinding(): VerificationCodeBinding {
         return VerificationCodeBinding.inflate(layoutInflater)
@@ -55,6 +56,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
             .setCanceledOnTouchOutside(true)
             .build()
 
+        captchaClient?.destroy()
         captchaClient = AlicomCaptcha4Client.getClient(this)
             .init(UserSession.getAppHash(), config)
             .addOnSuccessListener { captchaIsClickOK, vaildate ->
@@ -161,7 +163,8 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
     private fun startCountdown() {
         // Sixty seconds with one tick per second. The label shows whole seconds left, so 59500 ms
         // shows "59s".
-        object : CountDownTimer(60 * 1000, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
             override fun onFinish() {
                 viewBinding.getCode.text = "重新发送"
                 viewBinding.getCode.setEnabled(true)
@@ -274,6 +277,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         // Null when the resend captcha was never started.
         captchaClient?.destroy()
     }
