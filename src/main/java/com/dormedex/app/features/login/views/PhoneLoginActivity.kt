@@ -7,6 +7,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.common.UserSession
@@ -41,6 +42,9 @@ class PhoneLoginActivity : BaseActivity<SearchInputBinding>(),  TextWatcher {
             .setCanceledOnTouchOutside(true)
             .build()
 
+        if (::alicomCaptcha4Client.isInitialized) {
+            alicomCaptcha4Client.destroy()
+        }
         alicomCaptcha4Client =
             AlicomCaptcha4Client.getClient(this).init(UserSession.getAppHash(), config)
                 .addOnSuccessListener { captchaIsClickOK: Boolean, vaildate: String? ->
@@ -55,6 +59,7 @@ class PhoneLoginActivity : BaseActivity<SearchInputBinding>(),  TextWatcher {
                     }
                 }.addOnFailureListener { errorMessage: String? ->
                     println(errorMessage)
+                    Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
                 }.verifyWithCaptcha()
     }
 
