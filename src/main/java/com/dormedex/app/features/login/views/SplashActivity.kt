@@ -39,7 +39,9 @@ class SplashActivity : BaseActivity<RootOnlyBinding>() {
         // The observer is attached before this delay, so it is already in place when checkVersion
         // is first called.
         MainThreadScheduler.getInstance().postDelayed(1500){
-            continueAfterDelay()
+            if (!isFinishing && !isDestroyed) {
+                continueAfterDelay()
+            }
         }
     }
 
