@@ -827,6 +827,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                isTouchInside = true
                 // 开始录音
                 speechRecognizerManagerDB.startListening()
 
@@ -852,11 +853,13 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                 return true
             }
 
-            // ACTION_CANCEL does not call stopListening, unlike ACTION_UP.
+            // ACTION_CANCEL ends recognition like ACTION_UP, but its result is dropped.
             MotionEvent.ACTION_CANCEL -> {
                 // 取消录音
+                isTouchInside = false
                 stopRecording()
                 recordJob?.cancel()
+                speechRecognizerManagerDB.stopListening()
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
@@ -1015,6 +1018,7 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                 } else {
                     // 恢复之前选择的模型
                     var foundSaved = false
+                    val originalDefaults = imageToImageModels.filter { it.defaultSelection }
                     imageToImageModels.forEach { it ->
                         it.defaultSelection = false
 
@@ -1028,7 +1032,8 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
                     // 如果没有找到保存的模型，则按默认选中项处理
                     if (!foundSaved) {
                         imageToImageModels.forEach { it ->
-                            if (it.defaultSelection) {
+                            if (it in originalDefaults) {
+                                it.defaultSelection = true
                                 PrefsStore.getInstance().putString(
                                     "modelDraw",
                                     Gson().toJson(it)
@@ -1378,6 +1383,8 @@ class PtuActivity : BaseActivity<VoiceSearchBinding>(), StringCallback {
      */
     override fun onDestroy() {
         super.onDestroy()
+        recordJob?.cancel()
+        countdownJob?.cancel()
         insetsCallback?.let { callback ->
             binding.root.removeCallbacks(callback)
         }
