@@ -74,8 +74,13 @@ class AvatarActivity : BaseActivity<PhotoViewBinding3>() {
         if (granted) {
             // Kept in a field because the TakePicture callback reports only success, not the URI
             // the photo was written to.
-            pendingPhotoUri = createImageUri()
-            cameraLauncher.launch(pendingPhotoUri!!)
+            val photoUri = createImageUri()
+            pendingPhotoUri = photoUri
+            if (photoUri == null) {
+                IconToast.show("无法创建图片文件")
+                return
+            }
+            cameraLauncher.launch(photoUri)
         } else {
             IconToast.show(getString(StringRes.camera_permission_denied))
         }
