@@ -269,9 +269,15 @@ class ImageCropActivity : BaseActivity<ImageDragBinding>() {
             val fileOutputStream: FileOutputStream = FileOutputStream(imageFile)
             // JPEG at quality 90. The stream is closed before the Uri is handed on, so the file is
             // fully written.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            try {
+                fileOutputStream.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
+                    fileOutputStream.flush()
+                }
+            } catch (e: IOException) {
+                imageFile.delete()
+                throw e
+            }
 
             // 获取保存文件的Uri
             val savedUri = FileProvider.getUriForFile(
