@@ -33,6 +33,7 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
 
     private var pwdVisible: Boolean = false
     private var confirmPwdVisible: Boolean = false
+    private var countDownTimer: CountDownTimer? = null
 
     override fun createViewBinding(): FormBinding = FormBinding.inflate(layoutInflater)
 
@@ -110,6 +111,7 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         // onDestroy can run before initViews has assigned the client, and reading an unassigned
         // lateinit property throws.
         if (::alicomCaptcha4Client.isInitialized) {
@@ -179,7 +181,8 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
     }
 
     private fun startCountdown() {
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 59500 ms left shows as "59s".
                 viewBinding.labelOne.text = (millisUntilFinished / 1000).toString() + "s"
