@@ -416,7 +416,6 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
                 LoadingDialogManager.postDismiss()
                 loadingDialog?.dismiss()
 
-                // This flag is written whether the clear succeeded or failed.
                 PrefsStore.getInstance().putValue(
                     UserSession.getDeleteConversation(),
                     true
@@ -429,11 +428,6 @@ class SettingActivity : BaseActivity<SettingsBinding>(), ThemeDialogFragment.OnT
             is Resource.Error -> {
                 LoadingDialogManager.postDismiss()
                 loadingDialog?.dismiss()
-
-                PrefsStore.getInstance().putValue(
-                    UserSession.getDeleteConversation(),
-                    true
-                )
 
                 val msg = this.getString(StringRes.clearDataFailed)
                 IconToast.show(msg)
