@@ -62,6 +62,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // "msg", so a listener must register for exactly this action string.
         Intent intent = new Intent("com.jiguang.demo.message");
         intent.putExtra("msg", customMessage.message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
@@ -128,6 +129,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(newintent);
         } catch (Throwable throwable) {
+            Log.e(TAG, "[onNotifyMessageOpened] failed to open HomeActivity", throwable);
         }
     }
 
