@@ -4,6 +4,7 @@ import app.common.AppLog
 import app.common.PrefsStore
 import retrofit2.HttpException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 网络管理器
@@ -62,6 +63,7 @@ object NetworkManager {
             }
         } catch (e: Exception) {
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> {
                     // The exception is classified by case-sensitive substrings of its message,
                     // tried in order. A null message falls through to the generic branch.
