@@ -31,10 +31,15 @@ class SafeLoggingInterceptor : Interceptor {
                 return
             }
 
+            if (contentLength < 0L || contentLength >= MAX_LOG_SIZE) {
+                AppLog.warn(TAG, "← Body not logged (unknown or large length)")
+                return
+            }
+
             val source = responseBody.source()
 
             // Pulls the whole body into the source buffer, until end of stream, so its size is
-            // known. MAX_LOG_SIZE below limits only what is printed, not what is buffered.
+            // known. Only bodies of known length below MAX_LOG_SIZE reach this point.
             source.request(Long.MAX_VALUE)
             val buffer = source.buffer
 
@@ -91,7 +96,11 @@ class SafeLoggingInterceptor : Interceptor {
             
             // 安全地记录 headers
             request.headers.forEach { (name, value) ->
-                AppLog.warn(TAG, "→ Header: $name: $value")
+                val shown = if (name.equals("Authorization", true) ||
+                    name.equals("Proxy-Authorization", true) ||
+                    name.equals("Cookie", true) ||
+                    name.equals("token", true)) "***" else value
+                AppLog.warn(TAG, "→ Header: $name: $shown")
             }
             
             // 安全地记录请求体
