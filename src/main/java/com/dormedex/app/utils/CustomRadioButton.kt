@@ -120,6 +120,9 @@ class CustomRadioButton @JvmOverloads constructor(
             // Resets the dot radius to a quarter of the new size, which replaces any radius set
             // earlier.
             innerCircleRadius = size / 4f
+            if (isChecked) {
+                animatedInnerCircleRadius = innerCircleRadius
+            }
             updatePadding()
             invalidate()
         }
@@ -215,8 +218,12 @@ class CustomRadioButton @JvmOverloads constructor(
     private fun getThemeAccentColor(): Int {
         return try {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(android.R.attr.colorAccent, typedValue, true)
-            ContextCompat.getColor(context, typedValue.resourceId)
+            val resolved = context.theme.resolveAttribute(android.R.attr.colorAccent, typedValue, true)
+            if (resolved && typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) {
+                typedValue.data
+            } else {
+                ContextCompat.getColor(context, typedValue.resourceId)
+            }
         } catch (e: Exception) {
             Color.parseColor("#6200EE")
         }
@@ -342,8 +349,8 @@ class CustomRadioButton @JvmOverloads constructor(
         }
 
         val centerX = if (layoutDirection == LAYOUT_DIRECTION_RTL) {
-            // In RTL the button is mirrored to the right edge, measured from paddingRight.
-            width - paddingRight - buttonSize / 2 - buttonMarginStart
+            // In RTL the button is mirrored to the right edge, measured from the view's right edge.
+            width - buttonSize / 2 - buttonMarginStart
         } else {
             buttonMarginStart + buttonSize / 2
         }
@@ -352,12 +359,12 @@ class CustomRadioButton @JvmOverloads constructor(
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = outerCircleWidth
 
-        // When unchecked, both blend inputs are the ring color, so the ring changes color only
-        // while checking, not while unchecking.
+        // Both branches blend by the animation progress, so the ring changes color while checking
+        // and while unchecking.
         val currentOuterColor = if (isChecked) {
             blendColors(outerCircleColor, outerCircleCheckedColor, animationProgress)
         } else {
-            blendColors(outerCircleColor, outerCircleColor, animationProgress)
+            blendColors(outerCircleColor, outerCircleCheckedColor, animationProgress)
         }
         paint.color = currentOuterColor
 
