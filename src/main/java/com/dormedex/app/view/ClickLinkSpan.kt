@@ -54,7 +54,7 @@ class ClickLinkSpan(
         val urlRegex =
             "https?:\\/\\/(?:www\\.|(?!www))[a-zA-Z0-9][a-zA-Z0-9-]+[a-zA-Z0-9]\\.[^\\s]{2,}|www\\.[a-zA-Z0-9][a-zA-Z0-9-]+[a-zA-Z0-9]\\.[^\\s]{2,}|https?:\\/\\/(?:www\\.|(?!www))[a-zA-Z0-9]+\\.[^\\s]{2,}|www\\.[a-zA-Z0-9]+\\.[^\\s]{2,}"
 
-        return urlRegex.toRegex().containsMatchIn(text)
+        return urlRegex.toRegex().matches(text)
     }
 
     companion object {
