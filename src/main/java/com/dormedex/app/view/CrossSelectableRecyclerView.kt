@@ -275,17 +275,17 @@ class CrossSelectableRecyclerView @JvmOverloads constructor(
                         pendingLongPress = false
                         return true
                     } else {
-                        // No text view under the finger makes this a tap candidate; returning
-                        // false leaves the gesture with the children.
+                        // No text view under the finger makes this a tap candidate; RecyclerView
+                        // still sees the DOWN, which normally leaves the gesture with the children.
                         val tv = findTextViewAt(ev.x, ev.y)
                         if (tv == null) {
                             pendingLongPress = true
                             allowScrollIntercept = true
-                            return false
+                            return super.onInterceptTouchEvent(ev)
                         }
                         pendingLongPress = false
                         allowScrollIntercept = true
-                        return false
+                        return super.onInterceptTouchEvent(ev)
                     }
                 }
             }
@@ -313,12 +313,12 @@ class CrossSelectableRecyclerView @JvmOverloads constructor(
                 if (allowScrollIntercept) {
                     val dx = Math.abs(ev.x - downX)
                     val dy = Math.abs(ev.y - downY)
-                    // Beyond slop, this event is left to the children; under slop RecyclerView
-                    // decides as usual.
+                    // Beyond slop, the move is recorded; in both cases RecyclerView decides as
+                    // usual.
                     if (dy > touchSlopPx || dx > touchSlopPx) {
                         hasMoved = true
                         pendingLongPress = false
-                        return false
+                        return super.onInterceptTouchEvent(ev)
                     }
                     return super.onInterceptTouchEvent(ev)
                 }
