@@ -249,6 +249,13 @@ public class CustomDrawerLayout extends DrawerLayout {
             return false;
         }
 
+        // Moves up to the nearest ancestor, up to contentView, that can scroll back in the swipe direction.
+        float swipeDx = event.getX() - touchStartX;
+        while (touchedView != contentView && touchedView.getParent() instanceof View
+                && !(isHorizontallyScrollable(touchedView) && touchedView.canScrollHorizontally(swipeDx > 0 ? -1 : 1))) {
+            touchedView = (View) touchedView.getParent();
+        }
+
         // 检查目标视图是否可横向滑动
         boolean isScrollable = isHorizontallyScrollable(touchedView);
         AppLog.instance.debug("CustomDrawerLayout", "isScrollable: " + isScrollable);
@@ -357,7 +364,7 @@ public class CustomDrawerLayout extends DrawerLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Acts only on a gesture claimed in onInterceptTouchEvent.
+        // Acts only on a claimed gesture, claimed in onInterceptTouchEvent or here when this layout took the down event.
         if (drawerOpened) {
             return super.onTouchEvent(event);
         }
@@ -377,6 +384,13 @@ public class CustomDrawerLayout extends DrawerLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && dx > touchSlop && dx > dy * HORIZONTAL_BIAS && !canChildScrollHorizontally(event)) {
+                    dragging = true;
+                    lastX = moveX;
+                    if (drawerView.getVisibility() != VISIBLE) {
+                        drawerView.setVisibility(VISIBLE);
+                    }
+                }
                 if (dragging) {
                     // Direction comes from the last step only, so a small final move left switches
                     // which release rule applies.
