@@ -148,7 +148,7 @@ class CustomSelectableTextView @JvmOverloads constructor(
         tvDelete.setOnClickListener { onDeleteAction(it) }
 
         // This is 60% of the screen width, for example 648px on a 1080px screen. The x placement
-        // below uses the content's unconstrained measured width instead.
+        // below uses this same width.
         val popupWidth = (ScreenUtils.getScreenSize(context)[0] * 0.6).toInt()
         popupWindow = PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             isOutsideTouchable = true
@@ -161,10 +161,10 @@ class CustomSelectableTextView @JvmOverloads constructor(
         val yPos = location[1]
 
         val screenWidth = context.resources.displayMetrics.widthPixels
-        // UNSPECIFIED in both directions gives the menu's natural size before it is shown, so it
-        // can be placed.
+        // Measuring at exactly popupWidth, with the height UNSPECIFIED, gives the menu's shown size
+        // before it is shown, so it can be placed.
         view.measure(
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(popupWidth, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val popupWidthMeasured = view.measuredWidth
