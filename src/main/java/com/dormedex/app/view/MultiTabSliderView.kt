@@ -51,6 +51,7 @@ class MultiTabSliderView @JvmOverloads constructor(
     var selectedTab = 0
         private set
     private var indicatorX = 0f
+    private var indicatorAnimator: ValueAnimator? = null
 
     // 拖动相关变量
     private var dragging = false
@@ -105,7 +106,7 @@ class MultiTabSliderView @JvmOverloads constructor(
         canvas.drawRoundRect(
             indicatorX + 2,
             padding + 2,
-            indicatorX + tabWidth,
+            indicatorX + tabWidth + 2,
             h - padding + 2,
             sliderCornerRadius,
             sliderCornerRadius,
@@ -211,12 +212,17 @@ class MultiTabSliderView @JvmOverloads constructor(
     }
 
     fun animateIndicatorTo(animate: Boolean) {
-        if (tabCount == 0) return
+        indicatorAnimator?.cancel()
+        indicatorAnimator = null
+        if (tabCount == 0) {
+            invalidate()
+            return
+        }
         val targetX = padding + selectedTab * tabWidth
         if (animate) {
             // The animation starts from the current indicatorX, so it continues from wherever a
             // drag left the slider.
-            ValueAnimator.ofFloat(indicatorX, targetX).apply {
+            indicatorAnimator = ValueAnimator.ofFloat(indicatorX, targetX).apply {
                 duration = 250
                 interpolator = DecelerateInterpolator()
                 addUpdateListener {
@@ -267,6 +273,8 @@ class MultiTabSliderView @JvmOverloads constructor(
                     moved = true
                     if (dragEnabled) {
                         dragging = true
+                        indicatorAnimator?.cancel()
+                        indicatorAnimator = null
                     }
                 }
                 if (dragging && dragEnabled) {
