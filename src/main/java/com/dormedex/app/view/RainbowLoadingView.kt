@@ -227,8 +227,10 @@ class RainbowLoadingView @JvmOverloads constructor(
         // Ignored while the animator is running. A second call neither resets progress nor starts
         // a second timer.
         if (running) return
-        progress = 0.0
-        progressComplete = false
+        synchronized(this) {
+            progress = 0.0
+            progressComplete = false
+        }
         progressText.text = "0%"
 
         // The animator is created lazily and reused across start/stop cycles.
@@ -246,11 +248,13 @@ class RainbowLoadingView @JvmOverloads constructor(
         // about 400 ticks, roughly 12 s, and never shows 100%.
         val step = targetProgress / 400
 
-        progressTimer = Timer().apply {
+        val timer = Timer().apply {
             scheduleAtFixedRate(object : TimerTask() {
                 // Runs on the Timer's own thread, so every change to the TextView is posted to the
                 // main looper.
                 override fun run() {
+                    synchronized(this@RainbowLoadingView) {
+                    if (progressTimer !== this@apply) return
                     if (progress < targetProgress && !progressComplete) {
                         progress += step
                         Handler(Looper.getMainLooper()).post { progressText.text = "${ProgressFormatter.format(progress * 100)}%" }
@@ -266,8 +270,13 @@ class RainbowLoadingView @JvmOverloads constructor(
                             progressTimer = null
                         }
                     }
+                    }
                 }
             }, 0, 30)
+        }
+        synchronized(this) {
+            progressTimer?.cancel()
+            progressTimer = timer
         }
     }
 
@@ -286,8 +295,10 @@ class RainbowLoadingView @JvmOverloads constructor(
         if (!running && progressTimer == null) return
         rainbowAnimator?.cancel()
         lottieView.pauseAnimation()
-        progressTimer?.cancel()
-        progressTimer = null
+        synchronized(this) {
+            progressTimer?.cancel()
+            progressTimer = null
+        }
         running = false
         // Resets the aurora offset to 0 so the next start() begins from the same position.
         animatedValue = 0f
