@@ -156,6 +156,7 @@ class RoundedTextView @JvmOverloads constructor(
     fun setBlurEnabled(enabled: Boolean) {
         blurEnabled = enabled
         updateBlurPaint()
+        updateBackground()
         
         // Switches the layer type, since the blur filter needs software rendering and the plain
         // background does not.
