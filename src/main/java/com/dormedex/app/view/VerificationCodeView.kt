@@ -127,6 +127,7 @@ class VerificationCodeView @JvmOverloads constructor(
 
     // 内部状态
     private val editTexts = mutableListOf<EditText>()
+    private var isFillingCode = false
 
     // 剪切板相关
     private val clipboardManager: ClipboardManager by lazy {
@@ -229,6 +230,7 @@ class VerificationCodeView @JvmOverloads constructor(
      */
     fun setEnablePaste(enable: Boolean) {
         enablePaste = enable
+        editTexts.forEach { it.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(if (enable) codeLength else 1)) }
     }
 
     fun setOnCodeChangeListener(listener: (String, Boolean) -> Unit) {
@@ -263,9 +265,10 @@ class VerificationCodeView @JvmOverloads constructor(
             // 基础设置
             gravity = Gravity.CENTER
             inputType = InputType.TYPE_CLASS_NUMBER
-            // Each box accepts up to codeLength characters, not one, so that a multi-digit paste
-            // into a single box arrives whole and can be spread across the boxes by fillBoxes.
-            filters = arrayOf<InputFilter>(InputFilter.LengthFilter(codeLength))
+            // With paste enabled each box accepts up to codeLength characters, not one, so that a
+            // multi-digit paste into a single box arrives whole and can be spread across the boxes
+            // by fillBoxes. With paste disabled each box accepts one character.
+            filters = arrayOf<InputFilter>(InputFilter.LengthFilter(if (enablePaste) codeLength else 1))
             setTextColor(textColor)
             // setTextSize takes sp while textSize holds pixels, so this converts it back. For
             // example, the 16sp default at scaledDensity 2.0 is stored as 32 px, and 32 / 2.0
@@ -282,12 +285,14 @@ class VerificationCodeView @JvmOverloads constructor(
                 // focus nor notifies a second time.
                 var isSelfChange = false
                 var previousText = ""
+                var typedStart = 0
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     previousText = s?.toString() ?: ""
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    typedStart = start
                     if (isSelfChange) return
 
                     val text = s?.toString() ?: ""
@@ -309,14 +314,20 @@ class VerificationCodeView @JvmOverloads constructor(
                         isSelfChange = false
                         return
                     }
+                    // A pass for text that fillBoxes has already replaced (a paste handled in
+                    // onTextChanged) is skipped, so the paste is not filled and reported again.
+                    if (isFillingCode || s !== this@apply.text) return
 
                     val text = s?.toString() ?: ""
 
                     // 再次检测是否是粘贴操作（处理一些边缘情况）
-                    val isPasteOperation = enablePaste && text.length > 1
+                    val isPasteOperation = enablePaste && text.length - previousText.length > 1
 
                     if (isPasteOperation) {
                         fillBoxes(text, index)
+                    } else if (text.length > 1) {
+                        // 已有数字的框中再输入一位时，只保留新输入的数字
+                        setText(text.getOrElse(typedStart) { text.last() }.toString())
                     } else {
                         // 正常输入处理
                         if (text.length == 1) {
@@ -417,6 +428,7 @@ class VerificationCodeView @JvmOverloads constructor(
      */
     private fun fillCode(codeStr: String) {
         val digits = codeStr.toCharArray()
+        isFillingCode = true
         for (i in editTexts.indices) {
             // A non-digit leaves its box empty but keeps its position. For example, "12a4" fills
             // the boxes as 1, 2, empty, 4, and focus then goes to the third box.
@@ -426,6 +438,7 @@ class VerificationCodeView @JvmOverloads constructor(
                 editTexts[i].setText("")
             }
         }
+        isFillingCode = false
         var firstEmptyIndex = -1
         for (i in editTexts.indices) {
             if (editTexts[i].text.isEmpty()) {
