@@ -176,6 +176,13 @@ class VoiceWaveView @JvmOverloads constructor(
         startIdleAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!speaking) {
+            startIdleAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cancelIdleAnimation()
