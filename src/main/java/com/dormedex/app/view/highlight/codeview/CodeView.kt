@@ -133,9 +133,9 @@ class CodeView @JvmOverloads constructor(
 
     fun setLineNumbersVisible(show: Boolean): CodeView {
         showLineNumbers = show
-        // Numbers are recomputed only on the next render, so turning them on shows whatever text
-        // was last set.
+        // Turning numbers on re-renders, so they match the current code.
         lineNumberView.visibility = if (show) VISIBLE else GONE
+        if (show) render()
         return this
     }
 
