@@ -232,10 +232,9 @@ public class DynamicItemEntry extends a_2.b_2 {
         while (child != null) {
             if (child instanceof BulletList) {
                 // The nested list is built inside this item's content, so its rows add their own
-                // level margin on top of this row's margin. The break means any sibling after a
-                // nested bullet list is not rendered.
+                // level margin on top of this row's margin. Siblings after a nested bullet list
+                // are rendered after it.
                 handleList(markwon, inflater, contentContainer, child);
-                break;
             } else if (child instanceof Paragraph) {
                 // Every chunk flushed from the paragraph gets the marker or number prefix. A
                 // paragraph split by a block formula therefore shows the prefix on each part.
@@ -464,7 +463,16 @@ public class DynamicItemEntry extends a_2.b_2 {
                 renderLatexBlockView(inflater, contentContainer, markwon, (JLatexMathBlock) child);
             } else if (child instanceof JLatexMathNode) {
                 JLatexMathNode latexNode = (JLatexMathNode) child;
-                int latexWidth = getInlineLatexWidthEstimate(latexNode);
+                int latexWidth;
+                try {
+                    latexWidth = getInlineLatexWidthEstimate(latexNode);
+                } catch (Exception e) {
+                    flushTextChunk(markwon, inflater, contentContainer, currentTextChunk, child, orderedNumber, level, false);
+                    currentTextChunk = null;
+                    handleItemError(contentContainer, "Error measuring inline LaTeX: " + e.getMessage());
+                    child = next;
+                    continue;
+                }
 
                 if (latexWidth > availableWidth * 0.95) {
                     flushTextChunk(markwon, inflater, contentContainer, currentTextChunk, child, orderedNumber, level, false);
