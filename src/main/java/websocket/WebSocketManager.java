@@ -31,9 +31,9 @@ import okhttp3.WebSocket;
  */
 public final class WebSocketManager {
     public static Context appContext;
-    public static WebSocket webSocket;
+    public static volatile WebSocket webSocket;
     public static OkHttpClient client;
-    public static boolean connected;
+    public static volatile boolean connected;
     public static NetworkMonitor networkMonitor;
     public static final WebSocketManager INSTANCE = new WebSocketManager();
     /**
@@ -54,7 +54,7 @@ public final class WebSocketManager {
     /**
      * Starts true, so a reconnect after failure is allowed before any network check has run.
      */
-    public static boolean networkAvailable = true;
+    public static volatile boolean networkAvailable = true;
     public static final okhttp3.WebSocketListener socketListener = new okhttp3.WebSocketListener() {
         // Runs 30 seconds after a failure. connect still returns early if already connected or
         // offline.
@@ -69,8 +69,14 @@ public final class WebSocketManager {
             AppLog.instance.debug("WebSocket", "WebSocket连接成功");
             // Store the connection before setting connected and notifying, so a listener that
             // calls send from onOpen finds a usable socket.
-            WebSocketManager.setWebSocket(connection);
-            WebSocketManager.setConnected(true);
+            synchronized (WebSocketManager.class) {
+                // A socket that disconnect closed while it was still opening is no longer current.
+                if (connection != WebSocketManager.webSocket) {
+                    return;
+                }
+                WebSocketManager.setWebSocket(connection);
+                WebSocketManager.setConnected(true);
+            }
             Iterator<WebSocketManager.WebSocketListener> it = WebSocketManager.getListeners().iterator();
             while (it.hasNext()) {
                 it.next().onOpen();
@@ -121,8 +127,12 @@ public final class WebSocketManager {
             AppLog.instance.debug("WebSocket", "WebSocket已关闭: code=" + code + ", reason=" + reason);
             // State is cleared before listeners run, so a listener that reconnects from here is
             // not stopped by connect's connected check.
-            WebSocketManager.setWebSocket(null);
-            WebSocketManager.setConnected(false);
+            synchronized (WebSocketManager.class) {
+                if (connection == WebSocketManager.webSocket) {
+                    WebSocketManager.setWebSocket(null);
+                    WebSocketManager.setConnected(false);
+                }
+            }
             Iterator<WebSocketManager.WebSocketListener> it = WebSocketManager.getListeners().iterator();
             while (it.hasNext()) {
                 it.next().onClosed(code, reason);
@@ -135,13 +145,19 @@ public final class WebSocketManager {
             Intrinsics.checkNotNullParameter(t, "t");
             AppLog.instance.error("WebSocket", "WebSocket连接失败: " + t.getMessage());
             // Cleared before notifying, for the same reason as in onClosed.
-            WebSocketManager.setWebSocket(null);
-            WebSocketManager.setConnected(false);
+            boolean current;
+            synchronized (WebSocketManager.class) {
+                current = connection == WebSocketManager.webSocket;
+                if (current) {
+                    WebSocketManager.setWebSocket(null);
+                    WebSocketManager.setConnected(false);
+                }
+            }
             Iterator<WebSocketManager.WebSocketListener> it = WebSocketManager.getListeners().iterator();
             while (it.hasNext()) {
                 it.next().onFailure(t);
             }
-            if (WebSocketManager.INSTANCE.isSocketOpen()) {
+            if (!current || WebSocketManager.INSTANCE.isSocketOpen()) {
                 return;
             }
             // Retry only while networkAvailable is true. Otherwise
@@ -261,11 +277,11 @@ public final class WebSocketManager {
     }
 
     /**
-     * Returns without connecting if already connected or offline. Every attempt builds a new
-     * OkHttpClient. connected only becomes true later, in onOpen.
+     * Returns without connecting if already connected, an attempt is pending, or offline. Every
+     * attempt builds a new OkHttpClient. connected only becomes true later, in onOpen.
      */
-    public static final void connect() {
-        if (connected) {
+    public static final synchronized void connect() {
+        if (connected || webSocket != null) {
             AppLog.instance.debug("WebSocket", "WebSocket已连接，无需重复连接");
             return;
         }
@@ -280,7 +296,7 @@ public final class WebSocketManager {
         AppLog.instance.debug("WebSocket", "正在连接: " + wsUrl + ", Authorization: Bearer ***");
         OkHttpClient okHttpClient = client;
         if (okHttpClient != null) {
-            okHttpClient.newWebSocket(request, socketListener);
+            webSocket = okHttpClient.newWebSocket(request, socketListener);
         }
     }
 
@@ -309,7 +325,7 @@ public final class WebSocketManager {
      * Clears state immediately instead of waiting for onClosed. 1000 is the WebSocket
      * normal-closure code.
      */
-    public static final void disconnect() {
+    public static final synchronized void disconnect() {
         AppLog.instance.debug("WebSocket", "主动断开WebSocket连接");
         WebSocket connection = webSocket;
         if (connection != null) {
