@@ -67,9 +67,10 @@ public class AndroidRes {
       throw new IllegalStateException("needs Debian's aapt: apt-get install -y aapt android-framework-res");
     }
 
-    // Up to date? (inputs: AAR list, app res, manifest, this tool)
+    // Up to date? (inputs: AAR list, app res, app assets, manifest, this tool)
     String appPackage = packageOf(manifest);
-    String stamp = fingerprint(allAars, appRes, manifest, Paths.get(args[0], "tools/AndroidRes.java"));
+    String stamp = fingerprint(allAars, appRes, manifest, Paths.get(args[0], "tools/AndroidRes.java"))
+        + fingerprint(List.of(), base.resolve("src/main/assets"), manifest, Paths.get(args[0], "tools/AndroidRes.java"));
     Path stampFile = target.resolve("android-res.stamp");
     if (Files.exists(apk) && Files.exists(classes.resolve(appPackage.replace('.', '/') + "/R.class"))
         && Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)) {
