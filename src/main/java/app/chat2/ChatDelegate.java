@@ -834,6 +834,7 @@ public final class ChatDelegate {
     }
 
     public final void handleErrorEvent() {
+        resetPendingState();
         HomeChatEntity chat = activity.getHomeChat();
         chat.setEnd(true);
         // One branch replaces the answer with the failure text. The other keeps the partial answer
