@@ -190,7 +190,11 @@ public final class HomeNetworkController {
         this.activity.updateHintText();
         if (Intrinsics.areEqual(this.viewModel.getSendingState().getValue(), false)) {
             // The 300 ms delay lets the visibility changes above apply before the keyboard opens.
-            new MainThreadScheduler().postDelayed(300L, () -> showInputMethod(this));
+            new MainThreadScheduler().postDelayed(300L, () -> {
+                if (activity.isAdded()) {
+                    showInputMethod(this);
+                }
+            });
         }
     }
 

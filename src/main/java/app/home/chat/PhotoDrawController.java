@@ -248,7 +248,11 @@ public final class PhotoDrawController {
         }
         if (Intrinsics.areEqual(this.viewModel.getSendingState().getValue(), Boolean.FALSE)) {
             // Keyboard focus is requested after 300 ms, and only while not sending.
-            new MainThreadScheduler().postDelayed(300L, () -> requestInputFocus(this));
+            new MainThreadScheduler().postDelayed(300L, () -> {
+                if (activity.isAdded()) {
+                    requestInputFocus(this);
+                }
+            });
         }
         // Dims the chat list behind the drawing panel to 5 % opacity.
         this.binding.listView.setAlpha(0.05f);

@@ -151,7 +151,11 @@ public final class SharePanelController {
             }
 
             // The bottom panel enters 300 ms later, after the layout changes above.
-            MainThreadScheduler.getInstance().postDelayed(300L, () -> animateShareBottom(shareCode, this));
+            MainThreadScheduler.getInstance().postDelayed(300L, () -> {
+                if (activity.isAdded()) {
+                    animateShareBottom(shareCode, this);
+                }
+            });
             return;
         }
         this.activity.getPanelController().setEnabled(true);
