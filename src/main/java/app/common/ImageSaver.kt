@@ -364,8 +364,11 @@ object ImageSaver {
                 return Pair(false, "创建图片文件失败")
             }
 
-            contentResolver.openOutputStream(imageUri)?.use { outputStream ->
+            val written = contentResolver.openOutputStream(imageUri)?.use { outputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+            } == true
+            if (!written) {
+                return Pair(false, "保存失败")
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -468,12 +468,13 @@ public final class ChatShareDialog extends Dialog {
         // toast.
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
+            boolean saved = false;
             try (OutputStream fos = resolver.openOutputStream(uri)) {
                 if (fos != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
             }
-            Toast.makeText(context, "已保存到相册", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, saved ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
         }

@@ -95,10 +95,10 @@ class ShareImageDialog(context: Context, themeResId: Int) : Dialog(context, them
         // and writes nothing.
         val uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         if (uri != null) {
-            resolver.openOutputStream(uri)?.use { out ->
+            val saved = resolver.openOutputStream(uri)?.use { out ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            }
-            android.widget.Toast.makeText(context, "已保存到相册", android.widget.Toast.LENGTH_SHORT).show()
+            } == true
+            android.widget.Toast.makeText(context, if (saved) "已保存到相册" else "保存失败", android.widget.Toast.LENGTH_SHORT).show()
         } else {
             android.widget.Toast.makeText(context, "保存失败", android.widget.Toast.LENGTH_SHORT).show()
         }
