@@ -175,6 +175,7 @@ class AgreementWebActivity : BaseActivity<WebPageBinding>() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 Log.d("WebView", "Page finished loading: $url")
+                redirected = false
                 // Each finished document loses earlier JavaScript overrides, so the interceptor is
                 // injected again for every zhihu.com page.
                 if (url.contains("zhihu.com")) {
@@ -286,7 +287,7 @@ class AgreementWebActivity : BaseActivity<WebPageBinding>() {
         };
         
         // 拦截 location.href 设置
-        if (originalHref && originalHref.set) {
+        if (originalHref && originalHref.set && originalHref.configurable) {
             Object.defineProperty(window.location, 'href', {
                 get: originalHref.get,
                 set: function(url) {
