@@ -255,6 +255,7 @@ class BindActivity : BaseActivity<EditorRowBinding>(), TextWatcher {
      */
     private fun logFailure(error: String) {
         println(error)
+        IconToast.show(error)
     }
 
     /**

@@ -67,6 +67,7 @@ class PhoneCodeActivity : BaseActivity<VerificationCodeBinding>() {
                 }
             }.addOnFailureListener { errorMessage: String? ->
                 println(errorMessage)
+                IconToast.show(errorMessage)
             }.verifyWithCaptcha()
     }
 

@@ -126,6 +126,7 @@ class SetPasswordActivity : BaseActivity<FormBinding>() {
 
         }.addOnFailureListener { error ->
             System.out.println(error)
+            IconToast.show(error)
         }.verifyWithCaptcha()
     }
 
