@@ -96,9 +96,6 @@ class DataManagerActivity : BaseActivity<ActivityDataManagerBinding>() {
                 is Resource.Error -> {
                     LoadingDialogManager.postDismiss()
                     dialog?.dismiss()
-                    // Failure writes the deleteConversation flag exactly as success does. Only the
-                    // toast text differs.
-                    PrefsStore.getInstance().putValue(UserSession.deleteConversation, true)
                     IconToast.show(getString(com.dormedex.app.R.string.delete_failed))
                 }
             }
