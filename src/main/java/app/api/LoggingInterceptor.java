@@ -18,7 +18,7 @@ public final class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Request request = chain.request();
-        AppLog.debug$default(AppLog.INSTANCE, null, "request: " + request.headers(), 1, null);
+        AppLog.debug$default(AppLog.INSTANCE, null, "request: " + request.headers().newBuilder().removeAll("token").removeAll("Authorization").removeAll("Cookie").build(), 1, null);
         Response response = chain.proceed(request);
         // Only 401, 404 and 500 are logged; every other status passes without a log line.
         switch (response.code()) {
