@@ -139,6 +139,14 @@ public class PrinterMarkDownTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!paused && pending.length() > 0) {
+            resume();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(step);
         super.onDetachedFromWindow();
