@@ -180,21 +180,21 @@ public class WakeLaunchHelper {
             return;
         }
         synchronized (CACHE_FILE_NAME) {
-        Y8.a_2 cached = getCachedData(context);
-        if (cached == null || cached.q() == 0) {
-            Logger.debug("WakeLaunchHelper", "no cached data to report");
-            return;
-        }
-        // The cache is cleared only when reportBatch returns normally. If it throws, the entries
-        // stay on disk for the next call.
-        try {
-            ReportSender.reportBatch(context, cached);
-            Logger.debug("WakeLaunchHelper", "report cached wake launch data, count: " + cached.q());
-            clearCachedData(context);
-        }catch (Throwable th) {
-            Logger.error("WakeLaunchHelper", "reportCachedData failed:" + th.getMessage(), th);
-            return;
-        }
+            Y8.a_2 cached = getCachedData(context);
+            if (cached == null || cached.q() == 0) {
+                Logger.debug("WakeLaunchHelper", "no cached data to report");
+                return;
+            }
+            // The cache is cleared only when reportBatch returns normally. If it throws, the entries
+            // stay on disk for the next call.
+            try {
+                ReportSender.reportBatch(context, cached);
+                Logger.debug("WakeLaunchHelper", "report cached wake launch data, count: " + cached.q());
+                clearCachedData(context);
+            }catch (Throwable th) {
+                Logger.error("WakeLaunchHelper", "reportCachedData failed:" + th.getMessage(), th);
+                return;
+            }
         }
     }
 
