@@ -254,22 +254,22 @@ class RainbowLoadingView @JvmOverloads constructor(
                 // main looper.
                 override fun run() {
                     synchronized(this@RainbowLoadingView) {
-                    if (progressTimer !== this@apply) return
-                    if (progress < targetProgress && !progressComplete) {
-                        progress += step
-                        Handler(Looper.getMainLooper()).post { progressText.text = "${ProgressFormatter.format(progress * 100)}%" }
+                        if (progressTimer !== this@apply) return
+                        if (progress < targetProgress && !progressComplete) {
+                            progress += step
+                            Handler(Looper.getMainLooper()).post { progressText.text = "${ProgressFormatter.format(progress * 100)}%" }
 
-                        // Clamps the last step to exactly 0.99. It then sets progressComplete so
-                        // that any tick still queued does nothing, and cancels the timer from
-                        // inside its own task.
-                        if (progress >= targetProgress) {
-                            progress = targetProgress
-                            progressComplete = true
-                            Handler(Looper.getMainLooper()).post { onProgressFinished() }
-                            progressTimer?.cancel()
-                            progressTimer = null
+                            // Clamps the last step to exactly 0.99. It then sets progressComplete so
+                            // that any tick still queued does nothing, and cancels the timer from
+                            // inside its own task.
+                            if (progress >= targetProgress) {
+                                progress = targetProgress
+                                progressComplete = true
+                                Handler(Looper.getMainLooper()).post { onProgressFinished() }
+                                progressTimer?.cancel()
+                                progressTimer = null
+                            }
                         }
-                    }
                     }
                 }
             }, 0, 30)
