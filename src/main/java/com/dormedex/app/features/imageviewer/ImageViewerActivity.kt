@@ -326,11 +326,10 @@ class ImageViewerActivity : BaseActivity<ViewPagerBinding>() {
 
             val file = File(storageDir, fileName)
             FileOutputStream(file).use { outputStream ->
-
-            // 设置图片质量
-            val quality = 100
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            outputStream.flush()
+                // 设置图片质量
+                val quality = 100
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                outputStream.flush()
             }
 
             // 通知系统媒体库更新
