@@ -25,8 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.text.StringsKt;
-
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -116,11 +114,10 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
                 AppLog.INSTANCE.debug("Main", "选中的选项: " + selectedItem.getText());
 
                 // 再次选中已选的选项时，清空该项的选择
-                List<String> strings = StringsKt.split(selector.getHintText(), new String[]{"|"}, false, 0);
                 // The hint is read back as the current choice. With hint "Tone | Formal", the whole
                 // hint is compared with the requirement joined to the picked option, and an exact
                 // match means the same option was picked again, so it is cleared instead of saved.
-                if (strings.size() >= 2 && String.valueOf(selector.getHintText()).equals(item + " | " + selectedItem.getText())) {
+                if (selector.getHintText().equals(item + " | " + selectedItem.getText())) {
                     // 清空单个项数据
                     selector.clearSelection();
                     // 移除选择数据
