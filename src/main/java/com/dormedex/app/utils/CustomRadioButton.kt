@@ -359,13 +359,9 @@ class CustomRadioButton @JvmOverloads constructor(
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = outerCircleWidth
 
-        // Both branches blend by the animation progress, so the ring changes color while checking
-        // and while unchecking.
-        val currentOuterColor = if (isChecked) {
-            blendColors(outerCircleColor, outerCircleCheckedColor, animationProgress)
-        } else {
-            blendColors(outerCircleColor, outerCircleCheckedColor, animationProgress)
-        }
+        // The blend follows the animation progress, so the ring changes color while checking and
+        // while unchecking.
+        val currentOuterColor = blendColors(outerCircleColor, outerCircleCheckedColor, animationProgress)
         paint.color = currentOuterColor
 
         // The radius is reduced by half the stroke so the ring stays inside buttonSize; for
