@@ -318,7 +318,6 @@ class CrossSelectableRecyclerView @JvmOverloads constructor(
                     if (dy > touchSlopPx || dx > touchSlopPx) {
                         hasMoved = true
                         pendingLongPress = false
-                        return super.onInterceptTouchEvent(ev)
                     }
                     return super.onInterceptTouchEvent(ev)
                 }
