@@ -67,14 +67,13 @@ public final class WebSocketManager {
             Intrinsics.checkNotNullParameter(connection, "webSocket");
             Intrinsics.checkNotNullParameter(response, "response");
             AppLog.instance.debug("WebSocket", "WebSocket连接成功");
-            // Store the connection before setting connected and notifying, so a listener that
-            // calls send from onOpen finds a usable socket.
+            // connect has already stored the connection, and connected is set before notifying, so
+            // a listener that calls send from onOpen finds a usable socket.
             synchronized (WebSocketManager.class) {
                 // A socket that disconnect closed while it was still opening is no longer current.
                 if (connection != WebSocketManager.webSocket) {
                     return;
                 }
-                WebSocketManager.setWebSocket(connection);
                 WebSocketManager.setConnected(true);
             }
             Iterator<WebSocketManager.WebSocketListener> it = WebSocketManager.getListeners().iterator();
