@@ -20,7 +20,6 @@ import json.JsonList;
 import json.JsonMap;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
