@@ -69,8 +69,7 @@ public final class ModelAdapter extends BaseListAdapter {
             listRowBinding.titleView.setTextColor(color$default);
             listRowBinding.subtitleView.setTextColor(color$default2);
 
-            // Which check icon is used follows getDefaultSelection. Whether the check shows at all follows
-            // getDefaultSelection.
+            // Both the check icon used and whether it shows at all follow getDefaultSelection.
             if (data.getDefaultSelection()) {
                 listRowBinding.iconView.setImageResource(DrawableRes.checkedIcon);
             } else {
