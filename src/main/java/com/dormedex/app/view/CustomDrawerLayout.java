@@ -364,7 +364,8 @@ public class CustomDrawerLayout extends DrawerLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Acts only on a claimed gesture, claimed in onInterceptTouchEvent or here when this layout took the down event.
+        // Acts only on a gesture claimed in onInterceptTouchEvent, or here when this layout took
+        // the down event.
         if (drawerOpened) {
             return super.onTouchEvent(event);
         }
