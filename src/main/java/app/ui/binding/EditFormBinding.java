@@ -88,9 +88,9 @@ public final class EditFormBinding implements ViewBinding {
     }
 
     /**
-     * Finds the twelve children in field order and stops at the first one that b_2.a returns as
-     * null; later ids are not checked. A child of another widget type fails its cast with
-     * ClassCastException.
+     * Finds the twelve children in field order and stops at the first one that findChildViewById
+     * returns as null; later ids are not checked. A child of another widget type fails its cast
+     * with ClassCastException.
      */
     public static EditFormBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view

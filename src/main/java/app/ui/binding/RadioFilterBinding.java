@@ -47,9 +47,9 @@ public final class RadioFilterBinding implements ViewBinding {
     }
 
     /**
-     * Finds the children in field order and stops at the first one that b_2.a returns as null, so
-     * only the first missing view is reported. A child of another widget type fails its cast with
-     * ClassCastException instead.
+     * Finds the children in field order and stops at the first one that findChildViewById returns
+     * as null, so only the first missing view is reported. A child of another widget type fails its
+     * cast with ClassCastException instead.
      */
     public static RadioFilterBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view

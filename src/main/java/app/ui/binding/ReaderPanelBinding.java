@@ -987,7 +987,7 @@ public final class ReaderPanelBinding implements ViewBinding {
       }
 
       // llIcon is passed twice, once as rootView and once as the llIcon field, so both fields and
-      // a() refer to the same RelativeLayout.
+      // getRoot() refer to the same RelativeLayout.
       ReaderPanelBinding binding = new ReaderPanelBinding(llIcon, actorAvatar, animationButton,
           animationPreview, animationPreviewContainer, animationThumbnail1, animationThumbnail2,
           animationThumbnail3, authorDate, authorName, characterSubtitle, characterTitle,

@@ -140,10 +140,10 @@ public final class SettingsBinding implements ViewBinding {
     }
 
     /**
-     * Checks the 47 children in field order and stops at the first one that b_2.a returns as null.
-     * A layout missing several views reports only the earliest one in this list; once that is
-     * restored, the next one surfaces. A child of another widget type fails its cast with
-     * ClassCastException rather than raising this error.
+     * Checks the 47 children in field order and stops at the first one that findChildViewById
+     * returns as null. A layout missing several views reports only the earliest one in this list;
+     * once that is restored, the next one surfaces. A child of another widget type fails its cast
+     * with ClassCastException rather than raising this error.
      */
     public static SettingsBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view

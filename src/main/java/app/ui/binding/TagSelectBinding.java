@@ -50,8 +50,8 @@ public final class TagSelectBinding implements ViewBinding {
     }
 
     /**
-     * Checks the children in field order and stops at the first one that b_2.a returns as null. A
-     * child of another widget type fails its cast with ClassCastException.
+     * Checks the children in field order and stops at the first one that findChildViewById returns
+     * as null. A child of another widget type fails its cast with ClassCastException.
      */
     public static TagSelectBinding bind(View view) {
         // i always holds the id of the last lookup, so the error names the missing view

@@ -29,7 +29,7 @@ import com.dormedex.app.view.VoiceWaveView;
  */
 public final class VoiceChatBinding implements ViewBinding {
     /**
-     * The root of the layout, and the value a() returns.
+     * The root of the layout, and the value getRoot() returns.
      */
     public final ConstraintLayout rootLayout;
 
