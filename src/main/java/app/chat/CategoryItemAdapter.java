@@ -54,8 +54,8 @@ public final class CategoryItemAdapter extends BaseListAdapter<WritingTemplates.
             FooterBinding binding = ((FooterBinding) holder.getBinding());
             View viewLine = binding.viewLine;
             Intrinsics.checkNotNullExpressionValue(viewLine, "viewLine");
-            // Divider is shown only on the row at position d() - 1, the same as in the selector
-            // list.
+            // Divider is shown only on the row at position getItemCount() - 1, the same as in the
+            // selector list.
             viewLine.setVisibility(position == getItemCount() - 1 ? 0 : 8);
 
 

@@ -68,8 +68,8 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
             SelectorBinding binding = ((SelectorBinding) holder.getBinding());
             View viewLine = binding.viewLine;
             Intrinsics.checkNotNullExpressionValue(viewLine, "viewLine");
-            // Divider is VISIBLE (0) only on the row whose position equals d() - 1, and GONE (8)
-            // on all others.
+            // Divider is VISIBLE (0) only on the row whose position equals getItemCount() - 1, and
+            // GONE (8) on all others.
             viewLine.setVisibility(position == getItemCount() - 1 ? 0 : 8);
 
             // get(categoryIndex) throws if the index is outside the template list.
@@ -146,7 +146,7 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
      */
     public final void select(int position, String selectedText) {
         Intrinsics.checkNotNullParameter(selectedText, "selectedText");
-        // Positions not below d() are ignored without error.
+        // Positions not below getItemCount() are ignored without error.
         if (position < getItemCount()) {
             String str = (String) getData().get(position);
             selections.put(position, new SelectionData(str, selectedText));
@@ -175,8 +175,8 @@ public final class ExpandableSelectorAdapter extends BaseListAdapter<String> {
      * 获取所有选择结果
      */
     public final List<SelectionData> getSelections() {
-        // Results come back in position order from 0 to d() - 1, and entries stored at positions
-        // at or past d() are left out.
+        // Results come back in position order from 0 to getItemCount() - 1, and entries stored at
+        // positions at or past getItemCount() are left out.
         List<SelectionData> result = new ArrayList<>();
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
