@@ -150,7 +150,7 @@ public final class AttachmentController {
     }
 
     /**
-     * True only for a URL that is not null and also passes the C_2.a0 check.
+     * True only for a URL that is not null and also not blank.
      */
     public final boolean hasUrl() {
         String url = this.activity.getUploadResult().getUrl();

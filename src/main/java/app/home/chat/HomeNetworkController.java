@@ -69,7 +69,7 @@ public final class HomeNetworkController {
     /**
      * networkMonitor is assigned only by initNetworkMonitor or setNetworkMonitor. Call one of them
      * before isNetworkAvailable, startNetworkMonitoring or stopNetworkMonitoring, or this reaches
-     * l_2.t with no monitor.
+     * Intrinsics.throwUninitializedPropertyAccessException with no monitor.
      */
     public final NetworkMonitor getNetworkMonitor() {
         NetworkMonitor networkMonitor = this.networkMonitor;
