@@ -175,14 +175,14 @@ public final class AttachmentController {
         }
         Context requireContext = this.activity.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        // Filename, size and MIME type from AndroidUtils.getFileDetails are copied onto the upload
-        // result as returned.
+        // Filename, size and extension from AndroidUtils.getFileDetails are copied onto the upload
+        // result as returned; the extension goes into its MIME type field.
         Triple<String, Long, String> fileDetails = AndroidUtils.getFileDetails(requireContext, uri);
-        String str = (String) fileDetails.getFirst();
-        Long l = (Long) fileDetails.getSecond();
-        String str2 = (String) fileDetails.getThird();
-        this.activity.getUploadResult().setFilename(str);
-        this.activity.getUploadResult().setSize(l);
-        this.activity.getUploadResult().setMimeType(str2);
+        String filename = fileDetails.getFirst();
+        Long size = fileDetails.getSecond();
+        String extension = fileDetails.getThird();
+        this.activity.getUploadResult().setFilename(filename);
+        this.activity.getUploadResult().setSize(size);
+        this.activity.getUploadResult().setMimeType(extension);
     }
 }
