@@ -739,26 +739,23 @@ public final class ChatDelegate {
         // Splits homeFragment.getStreamingText() into thinking content (inside <think>…</think>)
         // and the answer that follows the closing tag.
 
-        boolean z = item.isThinkCompleted();
+        boolean thinkCompleted = item.isThinkCompleted();
 
 
 
         // Skipped once thinking is completed, so the thinking content and end time set at the
         // closing tag are kept.
-        if (!z && StringsKt.contains(homeFragment.getStreamingText(), "<think>", false)) {
+        if (!thinkCompleted && StringsKt.contains(homeFragment.getStreamingText(), "<think>", false)) {
 
-            boolean z1 = true;
+            boolean firstNodeFinished = true;
             List<Node> nodes = item.getNodes();
             if (!nodes.isEmpty()) {
-                List<Node> nodes2 = item.getNodes();
-
-                Intrinsics.checkNotNullExpressionValue(nodes2, "getNodes(...)");
-                z1 = ((Node) nodes2.get(0)).getFinish() == 1;
+                firstNodeFinished = nodes.get(0).getFinish() == 1;
             }
 
 
             // drop nodes whose first entry is not finished yet
-            if (!nodes.isEmpty() && !z1) {
+            if (!nodes.isEmpty() && !firstNodeFinished) {
                 item.getNodes().clear();
                 homeFragment.getHomeChatAdapter().notifyItemChanged(0);
             }
