@@ -87,13 +87,13 @@ public final class SharePanelController {
     }
 
     /**
-     * z enters or leaves share mode. shareCode picks which bottom panel animates: "share" for
-     * progressLayout, "del" for actionLayoutOne. Any other code animates none, but both panels are
-     * still hidden after the delay on exit.
+     * enabled enters (true) or leaves (false) share mode. shareCode picks which bottom panel
+     * animates: "share" for progressLayout, "del" for actionLayoutOne. Any other code animates none,
+     * but both panels are still hidden after the delay on exit.
      */
-    public final void setShareMode(boolean z, int position, String shareCode) {
+    public final void setShareMode(boolean enabled, int position, String shareCode) {
         Intrinsics.checkNotNullParameter(shareCode, "shareCode");
-        if (z) {
+        if (enabled) {
             Context context = this.activity.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             // Top padding equal to the status bar height keeps the share bar clear of it.
