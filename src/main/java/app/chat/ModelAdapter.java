@@ -61,13 +61,13 @@ public final class ModelAdapter extends BaseListAdapter {
             ListRowBinding listRowBinding = (ListRowBinding) holder.getBinding();
             Context context = holder.itemView.getContext();
 
-            boolean z  = AndroidUtils.isDarkMode(context);
+            boolean darkMode = AndroidUtils.isDarkMode(context);
             // This uses the same primary and secondary palette as the robot rows.
-            int color$default = Color.parseColor(z ? "#FFFFFF" : "#1B1F26");
-            int color$default2 = Color.parseColor(z ? "#BABBBC" : "#7A7C80");
+            int primaryColor = Color.parseColor(darkMode ? "#FFFFFF" : "#1B1F26");
+            int secondaryColor = Color.parseColor(darkMode ? "#BABBBC" : "#7A7C80");
 
-            listRowBinding.titleView.setTextColor(color$default);
-            listRowBinding.subtitleView.setTextColor(color$default2);
+            listRowBinding.titleView.setTextColor(primaryColor);
+            listRowBinding.subtitleView.setTextColor(secondaryColor);
 
             // Both the check icon used and whether it shows at all follow getDefaultSelection.
             if (data.getDefaultSelection()) {

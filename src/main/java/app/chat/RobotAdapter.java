@@ -83,8 +83,8 @@ public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
         if (holder.getBinding() instanceof UserInfoBinding) {
             UserInfoBinding userInfoBinding = (UserInfoBinding) holder.getBinding();
             Context context = holder.itemView.getContext();
-            boolean z = AndroidUtils.isDarkMode(context);
-            if (z) {
+            boolean darkMode = AndroidUtils.isDarkMode(context);
+            if (darkMode) {
                 userInfoBinding.infoLayout.setBackgroundResource(DrawableRes.bgDark);
             } else {
                 userInfoBinding.infoLayout.setBackgroundResource(DrawableRes.bgLight);
@@ -92,11 +92,11 @@ public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
             // Colours are chosen on every bind so recycled rows follow the current dark or light
             // mode. detailView gets the primary colour, and statusView and nameView get the
             // secondary one.
-            int color$default = Color.parseColor(z ? "#FFFFFF" : "#1B1F26");
-            int color$default2 = Color.parseColor(z ? "#BABBBC" : "#7A7C80");
-            userInfoBinding.detailView.setTextColor(color$default);
-            userInfoBinding.statusView.setTextColor(color$default2);
-            userInfoBinding.nameView.setTextColor(color$default2);
+            int primaryColor = Color.parseColor(darkMode ? "#FFFFFF" : "#1B1F26");
+            int secondaryColor = Color.parseColor(darkMode ? "#BABBBC" : "#7A7C80");
+            userInfoBinding.detailView.setTextColor(primaryColor);
+            userInfoBinding.statusView.setTextColor(secondaryColor);
+            userInfoBinding.nameView.setTextColor(secondaryColor);
             userInfoBinding.detailView.setText(robot.getName());
             // A null or empty last message falls back to the description.
             if (robot.getLastMessage() == null || robot.getLastMessage().length() == 0) {
@@ -193,9 +193,9 @@ public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
      */
     public final void showPopup(View anchorView, Context context, int position, float x, float y) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.popupMenuLayout, null);
-        boolean z = AndroidUtils.isDarkMode(context);
+        boolean darkMode = AndroidUtils.isDarkMode(context);
         ToolbarBinding binding = ToolbarBinding.bind(view);
-        binding.containerLayout.setBackgroundResource(z ? DrawableRes.popupBgDark : DrawableRes.popupBgLight);
+        binding.containerLayout.setBackgroundResource(darkMode ? DrawableRes.popupBgDark : DrawableRes.popupBgLight);
         PopupWindow popupWindow = new PopupWindow(view, (int) (ScreenUtils.getScreenSize(context)[0] * 0.5), -2, true);
         popupWindow.setOutsideTouchable(true);
         // A transparent background together with outside-touchable lets a tap outside close the
