@@ -204,11 +204,8 @@ public final class RobotAdapter extends BaseListAdapter<RobotEntity> {
         popupWindow.setElevation(10.0F);
         binding.contentLayout.setOnClickListener(it -> onMenuItemClicked(this, position, popupWindow, it));
 
-        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-        int screenWidth = ScreenUtils.getScreenSize(context)[0];
         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        dp2px(10, context);
         // The offset is 25dp in pixels, so 75 at density 3.0.
         int offset = dp2px(25, context);
         int touchY = (int) y;
