@@ -2,6 +2,7 @@ package com.dormedex.app.features.home
 
 import com.dormedex.app.AppDriver
 import com.dormedex.app.features.setting.views.SetAccountActivity
+import com.dormedex.app.features.setting.views.serverState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,14 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aRecreatedHomeKeepsOneChatTab() {
+        HomeStandIn.login()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().recreate().get()
+        HomeStandIn.pump(100)
+        assertTrue(activity.supportFragmentManager.fragments.single() is HomeChatFragment)
+    }
+
+    @Test
     fun settingsTabAndAccountScreenShowTheUserOfTheServer() {
         // logged in (the login keeps token, id and mobile) by a user who has bound WeChat
         val token = HomeStandIn.login()
@@ -76,6 +85,9 @@ class HomeActivityTest {
             override fun onFailure(t: Throwable) {}
             override fun onClosed(code: Int, reason: String) {}
         })
+        HomeStandIn.waitUntil(what = "earlier sockets closed") { serverState().getInt("sockets") == 0 }
+        // sends while the socket is still opening (a chat screen's first frames) open no second one
+        repeat(2) { WebSocketManager.send("{\"type\":\"ping\"}") }
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         HomeStandIn.waitUntil(what = "socket open") { WebSocketManager.isSocketOpen() }
 
@@ -83,5 +95,6 @@ class HomeActivityTest {
         HomeStandIn.pump(50)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30))
         HomeStandIn.waitUntil(what = "pong") { synchronized(received) { received.any { it.contains("\"pong\"") } } }
+        assertEquals(1, serverState().getInt("sockets"))
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * Faults seen in the chat tab of the home screen, each run through the tab against the stand-in
@@ -162,6 +163,17 @@ class HomeChatFaultsTest {
     }
 
     @Test
+    fun deletingAllConversationsDeletesAFullLastPage() {
+        HomeStandIn.login()
+        // exactly one full page of 100: the page after it comes back empty
+        (1..100).map { thread { ai("POST", "v1/chat-messages", JSONObject().put("query", "第$it").put("user", UserSession.getUserId()).toString()) } }.forEach { it.join() }
+        val settings = Robolectric.buildActivity(DataManagerActivity::class.java).setup().get()
+        click(settings.viewBinding.deleteConversations)
+        AppDriver.latestDialog()!!.findViewById<View>(R.id.yesButton).performClick()
+        assertTrue(waitUntil { serverConversations().isEmpty() && PrefsStore.getInstance().getBoolean(UserSession.deleteConversation) })
+    }
+
+    @Test
     fun theAnswerEndsForGoodAndTheNextQuestionIsSent() {
         val fragment = openHome()
         ask(fragment, "如何学习Kotlin")
@@ -218,6 +230,14 @@ class HomeChatFaultsTest {
     }
 
     @Test
+    fun leavingRightAfterOpeningTheAttachPanelDoesNotCrash() {
+        val fragment = openHome()
+        fragment.binding.imageMainAddAttach.performClick()
+        home.pause().stop().destroy()
+        idle(400)
+    }
+
+    @Test
     fun thePlayIconIsReleasedWhenReadingEnds() {
         val fragment = openHome()
         ask(fragment, "你好")
@@ -228,6 +248,12 @@ class HomeChatFaultsTest {
         assertTrue(waitUntil(15_000) { fragment.mainViewModel._audioState.value == UiState.Success("finish") })
         idle(100)
         assertFalse(row(fragment).ivPlay.isSelected)
+
+        // reading stops when the home screen closes
+        row(fragment).ivPlay.performClick()
+        assertTrue(waitUntil(15_000) { fragment.mainViewModel._audioState.value == UiState.Success("playing") })
+        home.pause().stop().destroy()
+        assertEquals(UiState.Success("finish"), fragment.mainViewModel._audioState.value)
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.dormedex.app.features.home
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.resources.ViewIds
 import app.ui.binding.DialogShareBinding
@@ -24,6 +26,15 @@ class WebBottomSheetActivityTest {
         stopKoin()
     }
 
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun pageLoadsInTheSheetAndItsLinkCanBeCopied() {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -43,6 +54,14 @@ class WebBottomSheetActivityTest {
         DialogShareBinding.bind(sheet.requireView()).tvCopyLink.performClick()
         val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals(url, clip.getItemAt(0).text.toString())
+
+        // An app link (zhihu://) opens its page in the sheet; the next one does too, once that page has loaded.
+        val webView = activity.binding.webView
+        val client = shadowOf(webView).webViewClient
+        client.shouldOverrideUrlLoading(webView, request("zhihu://articles/1"))
+        client.onPageFinished(webView, "https://zhuanlan.zhihu.com/p/1")
+        client.shouldOverrideUrlLoading(webView, request("zhihu://articles/2"))
+        assertEquals("https://zhuanlan.zhihu.com/p/2", shadowOf(webView).lastLoadedUrl)
 
         activity.binding.viewBack.performClick()
         assertTrue(activity.isFinishing)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.text.InputType
+import android.widget.EditText
 import app.common.PrefsStore
 import app.common.UserSession
 import cn.jpush.android.api.JPushInterface
@@ -126,7 +127,18 @@ class HubLoginTest {
     }
 
     @Test
+    fun aWholeCodeCommittedIntoOneBoxLogsInOnce() {
+        val mobile = newMobile()
+        val (_, code) = codeScreen(hub(), mobile)
+        (code.viewBinding.codeView.getChildAt(0) as EditText).append(StandIn.smsCode(mobile))
+        assertEquals(HomeActivity::class.java.name, started(code)!!.component!!.className)
+        // a second login with the same code would be refused
+        assertFalse(AppDriver.waitUntil(2000) { lastToastText() == ErrorCodeConstants.getErrorMessage(20003) })
+    }
+
+    @Test
     fun passwordLogin() {
+        PrefsStore.getInstance().putValue("guest_mode", true)
         val mobile = newMobile()
         Server.smsUser(mobile)
         Server.setPassword(mobile, "secret-1")
