@@ -40,12 +40,12 @@ import java.io.File
 import kotlin.concurrent.thread
 
 /**
- * Faults seen in the chat tab of the home screen, each run through the tab against the stand-in
+ * Further cases of the chat tab of the home screen, each run through the tab against the stand-in
  * server: conversations in the drawer, the answering state, the answer text, uploads, read-aloud,
  * writing mode and guest mode.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeChatFaultsTest {
+class HomeChatTabTest {
     private lateinit var home: ActivityController<HomeActivity>
 
     @After fun tearDown() = HomeStandIn.leave()
