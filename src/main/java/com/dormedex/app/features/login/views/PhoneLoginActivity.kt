@@ -7,9 +7,9 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.common.IconToast
 import app.common.UserSession
 import app.ui.binding.SearchInputBinding
 import app.util.setDebouncedClickListener
@@ -59,7 +59,7 @@ class PhoneLoginActivity : BaseActivity<SearchInputBinding>(),  TextWatcher {
                     }
                 }.addOnFailureListener { errorMessage: String? ->
                     println(errorMessage)
-                    Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
+                    IconToast.show(errorMessage)
                 }.verifyWithCaptcha()
     }
 
