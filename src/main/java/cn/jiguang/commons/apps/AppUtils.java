@@ -31,6 +31,7 @@ public abstract class AppUtils {
    private static volatile List cachedAppList = null;
    private static volatile List cachedAppListAlt = null;
    private static List backupAppList = null;
+   private static boolean loadingBackup = false;
    public static int MODE_API = 1;
    private static final byte[] methodNameBytes = {};
    public static int MODE_CMD = 2;
@@ -606,12 +607,18 @@ public abstract class AppUtils {
       try {
          if (backupAppList != null && backupAppList.size() > 0) {
             return backupAppList;
+         } else if (loadingBackup) {
+            // The backup itself failed to parse, and parseAppList fell back to it again.
+            return Collections.EMPTY_LIST;
          } else {
+            loadingBackup = true;
             String content = FileUtils.readFile(AppCacheKeys.backupFile);
             return backupAppList = parseAppList(content);
          }
       } catch (Exception e) {
          return Collections.EMPTY_LIST;
+      } finally {
+         loadingBackup = false;
       }
    }
 
