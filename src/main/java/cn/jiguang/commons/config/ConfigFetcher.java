@@ -139,11 +139,15 @@ public abstract class ConfigFetcher {
     }
 
     private void doRequest(ConfigCallback callback) {
+        boolean acquired = false;
         try {
             if (!NetworkUtils.isNetworkAvailable()) {
                 Logger.w(tag, "network not available, using cached/default config");
-                Object config = getDefaultConfig();
-                configRef.set(config);
+                Object config = configRef.get();
+                if (config == null) {
+                    config = getDefaultConfig();
+                    configRef.set(config);
+                }
                 notifyCallback(callback, config);
                 return;
             }
@@ -155,6 +159,7 @@ public abstract class ConfigFetcher {
                 }
                 return;
             }
+            acquired = true;
 
             Logger.i(tag, "requesting config from network");
             String requestResult = requestFromNetwork();
@@ -173,10 +178,13 @@ public abstract class ConfigFetcher {
         } catch (Exception e) {
             notifyCallback(callback, null);
         } finally {
-            requesting.set(false);
-            ConfigCallback queued;
-            while ((queued = (ConfigCallback) callbacks.poll()) != null) {
-                queued.onResult(configRef.get());
+            // Only the call that set the in-progress flag clears it and answers the queued callbacks.
+            if (acquired) {
+                requesting.set(false);
+                ConfigCallback queued;
+                while ((queued = (ConfigCallback) callbacks.poll()) != null) {
+                    queued.onResult(configRef.get());
+                }
             }
         }
     }
