@@ -421,9 +421,10 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
     }
 
     private fun toggleZoomAt(focusX: Float, focusY: Float) {
-        // Targets are absolute matrix scales, not multiples of the fit scale, and this path does
-        // not check minScale or maxScale.
-        val targetScale = if (currentScale > 1.5f) 1.0f else 2.0f
+        // Targets are multiples of the fit scale, which is twice minScale, so they stay within
+        // minScale and maxScale.
+        val fitScale = minScale * 2f
+        val targetScale = if (currentScale > fitScale * 1.5f) fitScale else fitScale * 2.0f
         animateScaleTo(targetScale, focusX, focusY)
     }
 
@@ -486,10 +487,10 @@ class FixedImageCropPreviewView @JvmOverloads constructor(
                 // as the display to match what was framed on screen.
                 val finalBitmap = rotateBitmap(croppedBitmap, currentRotation)
 
-                // rotateBitmap returns its input unchanged at 0°, so the intermediate bitmap is
-                // recycled only when a new one was made. Recycling the returned bitmap would break
-                // the result.
-                if (croppedBitmap != finalBitmap) {
+                // rotateBitmap returns its input unchanged at 0°, and createBitmap returns the
+                // immutable source itself when the crop covers all of it, so the intermediate
+                // bitmap is recycled only when it is neither the result nor the shown source.
+                if (croppedBitmap != finalBitmap && croppedBitmap != bitmap) {
                     croppedBitmap.recycle()
                 }
 
